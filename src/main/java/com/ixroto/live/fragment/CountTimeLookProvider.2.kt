@@ -1,0 +1,11 @@
+package com.ixroto.live.fragment
+
+import com.ixroto.base.utils.CountTime
+
+object CountTimeLookProvider : () -> CountTime {
+  override fun invoke(): CountTime {
+    // No setTime call here, so the CountTime keeps its own defaults.
+    return CountTime().apply {
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package com.ixroto.live.fragment
+
+import com.ixroto.base.utils.CountTime
+
+import java.util.concurrent.TimeUnit
+
+object DoubleLiveFragmentZoomCountTime : kotlin.Function0<CountTime> {
+    override fun invoke(): CountTime {
+        // Each call returns its own CountTime with 3 and a 1 second step.
+        return CountTime().apply { setTime(3, 1, TimeUnit.SECONDS) }
+    }
+}

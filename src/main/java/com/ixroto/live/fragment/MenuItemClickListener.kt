@@ -1,0 +1,12 @@
+package com.ixroto.live.fragment
+
+import com.ixroto.live.adapter.GridPageAdapter
+
+private class MenuItemClickListener : GridPageAdapter.ItemClickListener {
+    /**
+     * Does nothing on click, for any position or menu.
+     */
+    override fun onItemClick(position: Int, menu: GridPageAdapter.Menu) {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixroto.live.fragment
+
+/**
+ * No-op callback with no arguments; invoking it has no effect.
+ */
+internal object MonthFlagEmptyAction : () -> Unit {
+	override fun invoke() = Unit
+}

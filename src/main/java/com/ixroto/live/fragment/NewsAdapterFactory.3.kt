@@ -1,0 +1,10 @@
+package com.ixroto.live.fragment
+
+import com.ixroto.base.adapter.PlaybackNewsAdapter
+
+/**
+ * Returns a new PlaybackNewsAdapter on every call, never a shared instance.
+ */
+internal object NewsAdapterFactory : () -> PlaybackNewsAdapter {
+	override fun invoke() = PlaybackNewsAdapter()
+}

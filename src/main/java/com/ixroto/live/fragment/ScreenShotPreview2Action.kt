@@ -1,0 +1,13 @@
+package com.ixroto.live.fragment
+
+import android.net.Uri
+
+class ScreenShotPreview2Action(
+    private val fragment: ThreeLiveFragment,
+    private val path: String
+) : () -> Unit {
+    override fun invoke() {
+        // Same as the first preview, but fills the second slot.
+        fragment.binding.ivScreenShotShow2.setImageURI(Uri.parse(path))
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixroto.live.fragment
+
+import com.ixroto.live.dialog.LocalSoundAiAlarmAdDialog
+
+class SoundAiAlarmAdCancelListener : LocalSoundAiAlarmAdDialog.OnCancelListener {
+    /**
+     * Cancelling this dialog triggers nothing.
+     */
+    override fun onCancelListener() {
+    }
+}

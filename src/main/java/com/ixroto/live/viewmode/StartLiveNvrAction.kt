@@ -1,0 +1,4 @@
+package com.ixroto.live.viewmode
+
+// No-op action
+val StartLiveNvrAction: () -> Unit = { }

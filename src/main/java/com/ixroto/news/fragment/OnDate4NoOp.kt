@@ -1,0 +1,11 @@
+package com.ixroto.news.fragment
+
+/**
+ * No-op callback used by onDate.
+ */
+internal object OnDate4NoOp : () -> Unit {
+    /**
+     * Does nothing, so it fills a required callback without adding any behavior.
+     */
+    override fun invoke() { }
+}

@@ -1,0 +1,4 @@
+package com.ixroto.news.viewmodel
+
+val GetFreeSearchCountCallback: (Int) -> Unit = {
+}

@@ -1,0 +1,12 @@
+package com.ixroto.setting.viewmode
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Each call returns a new holder; its value stays null until posted.
+ */
+internal object FeedPetManualLiveDataFactory : () -> MutableLiveData<Int> {
+    override fun invoke(): MutableLiveData<Int> {
+        return MutableLiveData()
+    }
+}
