@@ -1,0 +1,183 @@
+// Stand-in for the app's cloud server (the *.camvendor.example hosts behind com.ixroto.base.http.Api):
+// HTTPS on 127.0.0.1:443 with a certificate made at start, its CA trusted through the JVM's trust-store
+// settings; the host names reach it through the hosts file stubs/server/hosts (-Djdk.net.hosts.file).
+package standin.cloud
+
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.File
+import java.net.InetAddress
+import java.security.KeyStore
+import java.util.function.BiFunction
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MultipartReader
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
+
+/** One request as the routes see it: query, form, multipart and JSON fields merged into params. */
+class Call(val method: String, val host: String, val path: String, val headers: Map<String, String>,
+           val params: Map<String, String>, val json: JsonObject?, val files: Map<String, ByteArray>) {
+    /** The first non-empty value among these parameter names. */
+    fun p(vararg names: String): String = names.firstNotNullOfOrNull { n -> params[n]?.takeIf { it.isNotEmpty() } } ?: ""
+}
+
+/** The answer of a route: an error code of ErrorCode's, or data inside the BaseRepo envelope. */
+class ApiError(val code: Int, message: String) : Exception(message)
+
+class StandInServer private constructor(
+    /** The state of the server in this class loader; null when the server runs in another one. */
+    val state: CloudState?,
+    private val control: BiFunction<String, String, String?>,
+    val trustStore: String,
+) {
+    /** The verification code the server logged for this account, as the user would read it. */
+    fun lastCode(account: String): String? = control.apply("lastCode", account)
+
+    /** For tests only: sets a plan ("cloud", "cloudCard", "ai" or "lte") of one device paid. */
+    fun setPaid(did: String, plan: String) {
+        control.apply("setPaid", "$did $plan")
+    }
+
+    companion object {
+        const val PORT = 443
+        private const val PASSWORD = "standin"
+        private const val KEY_CA = "standin.cloud.ca"
+        private const val KEY_CONTROL = "standin.cloud.control"
+        private const val KEY_STORE = "standin.cloud.truststore"
+        private var instance: StandInServer? = null
+        private val gson = Gson()
+
+        /** Names the certificate covers: every host of hosts beside this file, and the wildcards. */
+        val HOSTS = listOf(
+            "localhost", "user.camvendor.example", "push.camvendor.example", "public.camvendor.example",
+            "cloud-storage.camvendor.example", "databuried.camvendor.example", "ai-voice.camvendor.example",
+            "public.adsvendor.example", "*.camvendor.example", "*.camera-cloud.example", "public.ipc-hub.example",
+        )
+
+        /** Starts the server once per JVM and returns it; later calls return the same one. */
+        @JvmStatic
+        @Synchronized
+        fun start(): StandInServer {
+            instance?.let { return it }
+            // A copy of this class in another class loader (another Robolectric sandbox) finds the running
+            // server through the system properties and talks to it with java.* types only.
+            @Suppress("UNCHECKED_CAST")
+            val other = System.getProperties()[KEY_CONTROL] as BiFunction<String, String, String?>?
+            if (other != null) {
+                return StandInServer(null, other, System.getProperty(KEY_STORE)).also { instance = it }
+            }
+            val state = CloudState()
+            val routes = Routes(state)
+            val ca = System.getProperty(KEY_CA)?.let { HeldCertificate.decode(it) } ?: HeldCertificate.Builder()
+                .certificateAuthority(0).commonName("stand-in cloud CA").build()
+                .also { System.setProperty(KEY_CA, it.certificatePem() + it.privateKeyPkcs8Pem()) }
+            val cert = HeldCertificate.Builder().commonName("stand-in cloud").signedBy(ca)
+                .apply { HOSTS.forEach { addSubjectAlternativeName(it) } }
+                .addSubjectAlternativeName("127.0.0.1").build()
+            val handshake = HandshakeCertificates.Builder().heldCertificate(cert, ca.certificate).build()
+            val store = writeTrustStore(ca)
+            val web = MockWebServer()
+            web.useHttps(handshake.sslSocketFactory(), false)
+            web.dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse = answer(routes, request)
+            }
+            web.start(InetAddress.getByName("127.0.0.1"), PORT)
+            val control = BiFunction<String, String, String?> { op, arg ->
+                when (op) {
+                    "lastCode" -> state.lastCode(arg)
+                    "setPaid" -> arg.split(" ").let { state.setPaid(it[0], it[1]); "ok" }
+                    else -> null
+                }
+            }
+            System.getProperties()[KEY_CONTROL] = control
+            state.say("listening on https://127.0.0.1:$PORT, trust store $store")
+            return StandInServer(state, control, store).also { instance = it }
+        }
+
+        /** Writes the CA to a new PKCS12 trust store under target/ and makes it the JVM's trust store. */
+        private fun writeTrustStore(ca: HeldCertificate): String {
+            val dir = File(System.getProperty("standin.cloud.dir") ?: "target").apply { mkdirs() }
+            val file = File(dir, "standin-cloud-trust-${System.nanoTime()}.p12")
+            val ks = KeyStore.getInstance("PKCS12")
+            ks.load(null, null)
+            ks.setCertificateEntry("standin-cloud-ca", ca.certificate)
+            file.outputStream().use { ks.store(it, PASSWORD.toCharArray()) }
+            System.setProperty("javax.net.ssl.trustStore", file.absolutePath)
+            System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD)
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+            System.setProperty(KEY_STORE, file.absolutePath)
+            return file.absolutePath
+        }
+
+        private fun answer(routes: Routes, request: RecordedRequest): MockResponse {
+            val target = request.path ?: "/"
+            val path = target.substringBefore('?')
+            val host = request.headers[":authority"] ?: request.headers["Host"] ?: ""
+            val params = LinkedHashMap<String, String>()
+            val query = ("https://h/?" + target.substringAfter('?', "")).toHttpUrl()
+            query.queryParameterNames.forEach { params[it] = query.queryParameter(it) ?: "" }
+            val type = request.headers["Content-Type"] ?: ""
+            var json: JsonObject? = null
+            val files = HashMap<String, ByteArray>()
+            val body = request.body
+            when {
+                type.startsWith("multipart/") -> MultipartReader(body, type.substringAfter("boundary=").trim('"'))
+                    .use { reader ->
+                        while (true) {
+                            val part = reader.nextPart() ?: break
+                            val disposition = part.headers["Content-Disposition"] ?: ""
+                            val name = Regex("name=\"([^\"]*)\"").find(disposition)?.groupValues?.get(1) ?: ""
+                            val fileName = Regex("filename=\"([^\"]*)\"").find(disposition)?.groupValues?.get(1)
+                            val bytes = part.body.readByteArray()
+                            if (fileName != null) files[fileName] = bytes else params[name] = String(bytes)
+                        }
+                    }
+                type.startsWith("application/x-www-form-urlencoded") -> {
+                    val form = ("https://h/?" + body.readUtf8().replace("+", "%20")).toHttpUrl()
+                    form.queryParameterNames.forEach { params[it] = form.queryParameter(it) ?: "" }
+                }
+                body.size > 0 -> {
+                    val text = body.readUtf8()
+                    json = runCatching { JsonParser.parseString(text).asJsonObject }.getOrNull()
+                    json?.entrySet()?.forEach { (k, v) ->
+                        params[k] = if (v.isJsonPrimitive) v.asString else if (v.isJsonNull) "" else v.toString()
+                    }
+                }
+            }
+            val headers = request.headers.associate { it.first.lowercase() to it.second }
+            val call = Call(request.method ?: "GET", host, path, headers, params, json, files)
+            routes.file(call)?.let { return it }
+            val (code, msg, data) = try {
+                Triple("200", "success", routes.handle(call))
+            } catch (e: ApiError) {
+                Triple(e.code.toString(), e.message ?: "", null)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                Triple("10003", e.toString(), null)
+            }
+            val envelope = JsonObject().apply {
+                addProperty("code", code)
+                addProperty("msg", msg)
+                add("data", data)
+            }
+            return MockResponse().setResponseCode(if (code == "404") 404 else 200)
+                .setHeader("Content-Type", "application/json; charset=utf-8").setBody(gson.toJson(envelope))
+        }
+
+        /** Runs the server on its own until the process is stopped (the README's start command or a test run). */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = start()
+            println("stand-in cloud server running; trust store ${server.trustStore} (password $PASSWORD)")
+            Thread.currentThread().join()
+        }
+
+        internal fun toJson(value: Any?): JsonElement? = if (value is JsonElement) value else gson.toJsonTree(value)
+    }
+}
