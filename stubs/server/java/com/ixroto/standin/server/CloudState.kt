@@ -1,6 +1,6 @@
 // Stand-in for the app's cloud server (the hosts behind com.ixroto.base.http.Api): the state it keeps in
 // memory, built only from the requests it gets. Nothing here is paid; a test alone may set a plan paid.
-package standin.cloud
+package com.ixroto.standin.server
 
 import java.time.Instant
 import java.time.LocalDate

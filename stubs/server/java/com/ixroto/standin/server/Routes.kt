@@ -1,6 +1,6 @@
 // Stand-in for the app's cloud server: each endpoint com.ixroto.base.http.Api declares, at its path and
 // method, answering from CloudState in the JSON shapes the app's beans read (stubs/server/README.md).
-package standin.cloud
+package com.ixroto.standin.server
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -69,7 +69,7 @@ class Routes(private val s: CloudState) {
     }
 
     private fun login(a: Account): JsonObject = obj(
-        "uid" to a.uid, "account" to a.account, "email" to a.email, "phone" to a.phone,
+        "uid" to a.uid, "pwd" to "", "account" to a.account, "email" to a.email, "phone" to a.phone,
         "tk" to s.issueToken(a.uid).value, "userType" to "1", "nickName" to a.account,
     ).also { it.addProperty("token", it["tk"].asString) }
 
@@ -78,6 +78,7 @@ class Routes(private val s: CloudState) {
 
     private fun plainId(raw: String): String {
         if (raw.isEmpty() || s.devices.containsKey(raw) || s.accounts.containsKey(raw)) return raw
+        if (raw.length < 24 || raw.length % 4 != 0 || !raw.matches(Regex("[A-Za-z0-9+/=\\s]+"))) return raw
         val candidates = KEYS.mapNotNull { key -> decrypt?.invoke(raw, key)?.takeIf { it.isNotBlank() } }
         return candidates.firstOrNull { s.devices.containsKey(it) || s.accounts.containsKey(it) }
             ?: candidates.firstOrNull { it.matches(Regex("[A-Za-z0-9_-]{3,64}")) } ?: raw
@@ -132,9 +133,11 @@ class Routes(private val s: CloudState) {
 
     private fun tagsOf(d: Dev): JsonArray = JsonArray().apply {
         (TAGS.map { it.first to it.second } + d.customTags.map { 0 to it }).forEachIndexed { i, (etype, name) ->
-            add(obj("id" to (i + 1), "did" to d.did, "etype" to etype, "tagType" to if (etype == 0) 2 else 1,
-                "trainType" to 1, "tagShowName" to name, "tagName" to name, "status" to (d.tagStats[name] ?: "1").toInt(),
-                "push" to ((d.tagPush[name] ?: "1") == "1")))
+            val push = (d.tagPush[name] ?: "1").toInt()
+            add(obj("id" to (i + 1), "did" to d.did, "tagName" to name, "tagType" to if (etype == 0) 2 else 1,
+                "isPush" to push, "etype" to etype, "tagShowName" to name, "tagIcon" to "",
+                "status" to (d.tagStats[name] ?: "1").toInt(), "isCustom" to (etype == 0), "sp" to "",
+                "createTime" to d.bindTime.toString(), "updateTime" to d.bindTime.toString(), "trainType" to 1, "push" to push))
         }
     }
 
@@ -159,7 +162,7 @@ class Routes(private val s: CloudState) {
         val page = c.p("page").toIntOrNull()?.coerceAtLeast(1) ?: 1
         val count = c.p("count", "rows", "pageSize").toIntOrNull()?.coerceAtLeast(1) ?: 10
         val items = list.drop((page - 1) * count).take(count)
-        return obj("page" to page, "count" to count, "total" to list.size,
+        return obj("page" to page, "count" to count, "total" to list.size, "pages" to (list.size + count - 1) / count,
             "data" to JsonArray().apply { items.forEach { add(msgJson(it)) } })
     }
 
@@ -181,8 +184,7 @@ class Routes(private val s: CloudState) {
             .map { (day, list) ->
                 val overview = list.groupingBy { it.tag }.eachCount().entries.joinToString(", ") { "${it.value} ${it.key}" }
                 obj("eventId" to day, "title" to "$day: ${list.size} events", "overview" to overview,
-                    "eventUpdateTime" to list.maxOf { it.time }.toString(), "noOpenServerUrl" to "", "summaries" to overview,
-                    "did" to d.did)
+                    "eventUpdateTime" to list.maxOf { it.time }, "did" to d.did)
             }
     }
 
@@ -244,7 +246,7 @@ class Routes(private val s: CloudState) {
         post("/v3/user/oneClickLogin", auth = false) { _, _ -> throw ApiError(11006, "one-click login is not offered") }
         post("/v3/user/thirdPartyLogin", auth = false) { _, _ -> throw ApiError(11006, "third-party login is not offered") }
         get("/v3/user/checkTkApp") { c, a ->
-            obj("uid" to a!!.uid, "account" to a.account, "email" to a.email, "phone" to a.phone,
+            obj("uid" to a!!.uid, "pwd" to "", "account" to a.account, "email" to a.email, "phone" to a.phone,
                 "tk" to tokenOf(c), "token" to tokenOf(c), "userType" to "1", "nickName" to a.account)
         }
         get("/v3/user/logOut") { c, _ ->
@@ -298,9 +300,8 @@ class Routes(private val s: CloudState) {
         }
         get("/v3/user/getOpenCountryCode", auth = false) { _, _ -> JsonArray().apply { OPEN_COUNTRIES.forEach { add(it) } } }
         get("/v3/domainname/all", auth = false) { _, _ ->
-            obj("user" to "https://user.camvendor.example", "push" to "https://push.camvendor.example",
-                "public" to "https://public.camvendor.example", "cloud" to "https://cloud-storage.camvendor.example",
-                "databuried" to "https://databuried.camvendor.example", "aiVoice" to "https://ai-voice.camvendor.example")
+            obj("userApi" to "https://user.camvendor.example", "pushApi" to "https://push.camvendor.example",
+                "publicApi" to "https://public.camvendor.example", "cloudApi" to "https://cloud-storage.camvendor.example")
         }
 
         // ---- user: devices and shares
@@ -366,7 +367,7 @@ class Routes(private val s: CloudState) {
         }
         post("/v3/device/getLsFls") { c, a ->
             JsonArray().apply { dids(c, a!!).mapNotNull { s.devices[it] }.forEach { d ->
-                add(obj("did" to d.did, "devType" to d.devType, "ls" to d.recordType, "functions" to StandInServer.toJson(d.functions)))
+                add(obj("did" to d.did, "fl" to d.recordType))
             } }
         }
         post("/v3/device/getHangersByDevTypeCtrl") { c, a ->
@@ -376,12 +377,12 @@ class Routes(private val s: CloudState) {
                 val cloud = if (s.isPaid(did, "cloud")) "1" else "0"
                 val ai = if (s.isPaid(did, "ai")) "1" else "0"
                 add(obj("did" to did, "list" to JsonArray().apply {
-                    add(obj("ifCsto" to cloud, "ifAi" to ai, "ifWarn" to ai, "module" to "default"))
+                    add(obj("module" to "default", "ifCsto" to cloud, "ifAi" to ai, "ifWarn" to ai, "ifHl" to cloud))
                 }))
             } }
         }
         get("/v3/device/display/getImproveCtrlNew") { _, a ->
-            JsonArray().apply { s.devicesOf(a!!.uid).forEach { add(obj("did" to it.did, "status" to 0, "isSupport" to 0)) } }
+            JsonArray().apply { s.devicesOf(a!!.uid).forEach { add(obj("did" to it.did, "isSupport" to 0)) } }
         }
         post("/v3/preadd/checkDidByToken") { _, _ -> JsonArray() }
         post("/v3/deviceShare/getSign") { c, a ->
@@ -390,8 +391,8 @@ class Routes(private val s: CloudState) {
             val sign = java.util.UUID.randomUUID().toString().replace("-", "")
             val auth = c.p("auth").ifEmpty { "0" }
             s.signs[sign] = QrSign(sign, d.did, a.uid, auth, System.currentTimeMillis() + 10 * 60_000)
-            obj("sign" to sign, "did" to d.did, "fromId" to a.uid, "devId" to d.did, "auth" to auth,
-                "time" to System.currentTimeMillis().toString(), "appId" to "5", "expire" to 600)
+            obj("devId" to d.did, "sign" to sign, "time" to System.currentTimeMillis().toString(), "did" to d.did,
+                "fromId" to a.uid, "auth" to auth)
         }
         post("/v3/deviceShare/shareByQrcode") { c, a ->
             val sign = s.signs[c.p("sign")] ?: throw ApiError(12007, "invalid sign")
@@ -421,7 +422,7 @@ class Routes(private val s: CloudState) {
             val d = dev(c, a)
             JsonArray().apply { s.shares.filter { it.did == d.did }.forEach { sh ->
                 val u = s.accounts[sh.toUid]
-                add(obj("did" to sh.did, "toId" to sh.toUid, "userId" to sh.toUid, "account" to (u?.account ?: ""),
+                add(obj("sharedId" to sh.toUid, "did" to sh.did, "toId" to sh.toUid, "userId" to sh.toUid, "account" to (u?.account ?: ""),
                     "email" to (u?.email ?: ""), "phone" to (u?.phone ?: ""), "auth" to sh.auth, "time" to sh.time.toString()))
             } }
         }
@@ -432,7 +433,7 @@ class Routes(private val s: CloudState) {
         }
         post("/device/queryIfLimitSpeed4g") { c, a ->
             val d = dev(c, a)
-            obj("did" to d.did, "isLimit" to if (s.isPaid(d.did, "lte")) 0 else 1, "paying" to d.lteLimitPaying)
+            obj("ifLimit" to if (s.isPaid(d.did, "lte")) "0" else "1")
         }
         post("/device/recordLimitSpeed4gPaying") { c, a ->
             dev(c, a).lteLimitPaying = c.p("paying", "state", "status").ifEmpty { "1" }
@@ -479,7 +480,7 @@ class Routes(private val s: CloudState) {
         get("/v3/icp/getMsgVideoCall") { _, a ->
             val mine = s.devicesOf(a!!.uid).map { it.did }.toSet()
             val m = s.messages.filter { it.did in mine && it.etype == VIDEO_CALL && !it.consumed }.maxByOrNull { it.time }
-            obj("id" to (m?.id ?: ""), "did" to (m?.did ?: ""), "dsIndex" to "0",
+            obj("id" to (m?.id ?: ""), "did" to (m?.did ?: ""), "dsIndex" to "0", "etype" to (m?.etype?.toString() ?: ""),
                 "dname" to (m?.let { s.devices[it.did]?.name } ?: ""), "msgTime" to (m?.time?.toString() ?: ""))
         }
         post("/v3/icp/queryMessageVideoUrl") { c, a ->
@@ -550,7 +551,7 @@ class Routes(private val s: CloudState) {
         post("/v3/icp/tag/getSummaryList") { c, a ->
             val d = dev(c, a)
             val list = summaries(d, normalDate(c.p("msgDate")))
-            obj("list" to StandInServer.toJson(list), "total" to list.size,
+            obj("summaries" to StandInServer.toJson(list),
                 "noOpenServerUrl" to if (s.isPaid(d.did, "ai")) "" else "https://public.camvendor.example/ai/buy?did=${d.did}")
         }
         post("/v3/icp/tag/getSummaryDetail") { c, a ->
@@ -560,13 +561,11 @@ class Routes(private val s: CloudState) {
             obj("total" to list.size, "data" to JsonArray().apply { list.forEach { add(msgJson(it)) } })
         }
         post("/v3/icp/getWarnDevs") { _, a ->
-            obj("list" to JsonArray().apply { s.devicesOf(a!!.uid).forEach { d ->
-                add(obj("did" to d.did, "devName" to d.name, "devType" to d.devType, "count" to s.messages.count { it.did == d.did }))
-            } })
+            obj("list" to JsonArray().apply { s.devicesOf(a!!.uid).filter { d -> s.messages.any { it.did == d.did } }.forEach { add(it.did) } })
         }
         post("/v3/icp/deviceCloudGiftCheck") { c, a ->
             val d = dev(c, a)
-            obj("did" to d.did, "state" to d.giftCloud.toInt(), "status" to d.giftCloud.toInt(), "isGift" to 0)
+            obj("cloudType" to if (s.isPaid(d.did, "cloud")) 1 else 0, "giftType" to d.giftCloud.toInt(), "expireTime" to "")
         }
         post("/v3/icp/deviceCloudGiftPut") { c, a ->
             val v = c.p("type", "state", "status", "open").ifEmpty { "1" }
@@ -578,9 +577,9 @@ class Routes(private val s: CloudState) {
         // ---- public: versions, ads, uploads, event points
         post("/v3/public/checkVer", auth = false) { _, _ -> obj("isUpdate" to "0", "content" to "", "updateUrl" to "") }
         post("/v3/public/checkDevVer") { _, _ -> JsonArray() }
-        post("/v3/public/checkAdv", auth = false) { _, _ -> obj("isShow" to 0, "list" to JsonArray()) }
-        post("/operation-manage/cst/queryAdvList", auth = false) { _, _ -> obj("list" to JsonArray(), "total" to 0) }
-        get("/v3/public/getAdvBlockCusBtn") { _, a -> obj("ifOff" to a!!.adBlockOff, "list" to JsonArray()) }
+        post("/v3/public/checkAdv", auth = false) { _, _ -> obj(*AD_FIELDS.map { it to "0" }.toTypedArray()) }
+        post("/operation-manage/cst/queryAdvList", auth = false) { _, _ -> obj("msgList" to JsonArray(), "liveList" to JsonArray(), "cardReplayList" to JsonArray()) }
+        get("/v3/public/getAdvBlockCusBtn") { _, a -> obj("ifPop" to "0", "ifOff" to a!!.adBlockOff, "cycle" to "0") }
         get("/v3/public/fitAdvBlockCusBtn") { c, a ->
             a!!.adBlockOff = c.p("ifOff")
             ok()
@@ -606,13 +605,13 @@ class Routes(private val s: CloudState) {
         // ---- cloud storage, AI and LTE plans: unpaid unless a test set one paid
         get("/v3/smartDetect/getDeviceService") { c, a ->
             val d = dev(c, a)
-            JsonArray().apply { if (s.isPaid(d.did, "ai")) add(obj("did" to d.did, "serviceType" to "ai", "status" to 1)) }
+            JsonArray().apply { if (s.isPaid(d.did, "ai")) add(obj("did" to d.did, "service" to "ai")) }
         }
         post("/v3/smartDetect/getDeviceServiceList") { c, a ->
-            JsonArray().apply { dids(c, a!!).filter { s.isPaid(it, "ai") }.forEach { add(obj("did" to it, "status" to 1, "level" to 1)) } }
+            JsonArray().apply { dids(c, a!!).filter { s.isPaid(it, "ai") }.forEach { add(obj("did" to it, "status" to 1, "level" to 1, "remainSeconds" to 30L * 86_400)) } }
         }
         post("/v3/smartDetect/getOrderReminders") { c, a ->
-            JsonArray().apply { dids(c, a!!).filter { s.isPaid(it, "ai") }.forEach { add(obj("did" to it, "level" to 0)) } }
+            JsonArray().apply { dids(c, a!!).filter { s.isPaid(it, "ai") }.forEach { add(obj("did" to it, "orderNo" to "ai-$it", "status" to 1, "level" to "1", "dailyPrice" to "", "storeDuration" to "7")) } }
         }
         for (kind in listOf("access" to "cloud", "cloudCard" to "cloudCard")) {
             get("/v3/${kind.first}/monthFlg") { c, a ->
@@ -624,17 +623,21 @@ class Routes(private val s: CloudState) {
             get("/v3/${kind.first}/getPlayUrl") { c, a ->
                 val d = dev(c, a)
                 val day = normalDate(c.p("date"))
-                val records = if (s.isPaid(d.did, kind.second)) s.messages.filter { it.did == d.did && it.date == day }
+                val ts = if (s.isPaid(d.did, kind.second)) s.messages.filter { it.did == d.did && it.date == day }
                     .sortedBy { it.time }.map { m ->
-                        obj("ts" to m.time.toString(), "tslt" to "15", "startTime" to m.time.toString(), "recTime" to 15,
-                            "moveIndex" to 1, "playUrl" to "https://$PUBLIC${FILES}rec-${m.id}.ts")
+                        val second = java.time.Instant.ofEpochMilli(m.time).atZone(ZoneId.systemDefault()).toLocalTime().toSecondOfDay()
+                        obj("ts" to m.time.toString(), "tslt" to "15", "playUrl" to "https://$PUBLIC${FILES}rec-${m.id}.ts",
+                            "startTime" to second, "realStartTime" to second, "recTime" to 15, "type" to 0, "moveIndex" to 0)
                     } else emptyList()
-                obj("records" to StandInServer.toJson(records), "playUrl" to "", "list" to StandInServer.toJson(records))
+                val records = if (ts.isEmpty()) JsonArray() else JsonArray().apply {
+                    add(obj("playUrl" to "https://$PUBLIC${FILES}rec-${d.did}-$day.m3u8", "list" to StandInServer.toJson(ts)))
+                }
+                obj("records" to records)
             }
             get("/v3/${kind.first}/downTs") { c, a ->
                 val d = dev(c, a)
                 if (!s.isPaid(d.did, kind.second)) throw ApiError(12005, "device has no cloud plan")
-                obj("url" to "https://$PUBLIC${FILES}rec-${c.p("ts")}.ts", "ts" to c.p("ts"), "tslt" to c.p("tslt"))
+                obj("tsUrl" to "https://$PUBLIC${FILES}rec-${c.p("ts")}.ts")
             }
         }
         post("/v3/access/delTs") { c, a ->
@@ -644,10 +647,9 @@ class Routes(private val s: CloudState) {
         }
         get("/v3/suit/getDeviceList") { c, a ->
             val d = dev(c, a)
-            JsonArray().apply { add(obj("did" to d.did, "state" to if (s.isPaid(d.did, "cloudCard")) 1 else 0,
-                "cloudCard" to if (s.isPaid(d.did, "cloudCard")) 1 else 0)) }
+            JsonArray().apply { add(obj("did" to d.did, "suitState" to if (s.isPaid(d.did, "cloudCard")) 1 else 0)) }
         }
-        get("/v3/cloudCard/deviceSdCard") { c, a -> obj("recordType" to dev(c, a).recordType.toInt()) }
+        get("/v3/cloudCard/deviceSdCard") { c, a -> obj("recordMode" to dev(c, a).recordType.toInt()) }
         get("/v3/cloudCard/switchRecord") { c, a ->
             val d = dev(c, a)
             if (!s.isPaid(d.did, "cloudCard")) throw ApiError(12005, "device has no cloud card plan")
@@ -656,8 +658,8 @@ class Routes(private val s: CloudState) {
         }
         get("/v3/cloudCard/getCardCapacity") { c, a ->
             val d = dev(c, a)
-            if (s.isPaid(d.did, "cloudCard")) obj("total" to 32768, "free" to 32768 - 64 * s.messages.count { it.did == d.did }, "used" to 0)
-            else obj("total" to -1, "free" to 0, "used" to 0)
+            if (s.isPaid(d.did, "cloudCard")) obj("totalCapacity" to "32768", "remainCapacity" to (32768 - 64 * s.messages.count { it.did == d.did }).toString())
+            else obj("totalCapacity" to "0", "remainCapacity" to "0")
         }
         get("/v3/cloudCard/delete") { c, a ->
             val d = dev(c, a)
@@ -672,17 +674,17 @@ class Routes(private val s: CloudState) {
         get("/v3/cstOrder/queryDeviceSuitTime") { c, a ->
             val d = dev(c, a)
             val left = if (s.isPaid(d.did, "cloud")) (d.bindTime + 30L * 86_400_000 - System.currentTimeMillis()) / 1000 else 0
-            obj("did" to d.did, "seconds" to left.coerceAtLeast(0).toString(), "suitServiceDuration" to if (left > 0) 30 else 0)
+            obj("seconds" to left.coerceAtLeast(0).toString(), "suitServiceDuration" to if (left > 0) 30 else 0, "free" to 0)
         }
         get("/v3/cstOrder/queryCloudOrderList") { c, a ->
             val d = dev(c, a)
             JsonArray().apply { if (s.isPaid(d.did, "cloud")) add(obj("did" to d.did, "orderNo" to "order-${d.did}",
-                "state" to "1", "buyTime" to d.bindTime.toString(), "endTime" to (d.bindTime + 30L * 86_400_000).toString(),
-                "suitName" to "cloud 30 days", "devType" to d.devType)) }
+                "orderState" to "1", "buyTime" to d.bindTime.toString(), "suitType" to "1", "suitStoreDuration" to "7",
+                "suitServiceDuration" to "30", "free" to "0", "autoRenew" to "0", "activePrice" to "")) }
         }
         get("/ai/deviceSuit/getDeviceSuit") { c, a ->
             val d = dev(c, a)
-            obj("did" to d.did, "status" to if (s.isPaid(d.did, "ai")) 1 else 0)
+            obj("did" to d.did, "status" to if (s.isPaid(d.did, "ai")) "1" else "0")
         }
     }
 
@@ -692,12 +694,12 @@ class Routes(private val s: CloudState) {
 
     private fun JsonArray.getOrNull(i: Int) = if (i in 0 until size()) get(i) else null
 
-    private fun groupTags(d: Dev?): JsonObject = obj("list" to JsonArray().apply {
+    private fun groupTags(d: Dev?): JsonObject = obj("groupList" to JsonArray().apply {
         add(obj("group" to "default", "desc" to "alarm types", "tags" to JsonArray().apply {
-            TAGS.forEach { add(obj("etype" to it.first, "tagName" to it.second, "tagShowName" to it.second)) }
-            d?.customTags?.forEach { add(obj("etype" to 0, "tagName" to it, "tagShowName" to it)) }
+            TAGS.forEach { add(obj("name" to it.second, "etype" to it.first, "trainType" to 1)) }
+            d?.customTags?.forEach { add(obj("name" to it, "etype" to 0, "trainType" to 1)) }
         }))
-    })
+    }, "tagsDeviceInfoList" to (d?.let { tagsOf(it) } ?: JsonArray()))
 
     /** Days of the month a paid cloud plan has recordings for: each day with an alarm. */
     private fun recordDays(d: Dev, month: YearMonth): List<String> =
@@ -719,6 +721,8 @@ class Routes(private val s: CloudState) {
         const val FILES = "/public/support/files/"
         const val VIDEO_CALL = 21
         val TAGS = CloudState.TAGS
+        val AD_FIELDS = listOf("openScreen", "inScreen", "native", "coldStartCtrl", "coldStartInr", "hotStartCtrl",
+            "hotStartInr", "ldgWaitInr", "ldgWaitOt", "switchNum")
         val OPEN_COUNTRIES = listOf("86", "1", "44", "49", "33", "81")
 
         /** The keys the app's code passes to aesEncrypt for ids it sends. */

@@ -1,7 +1,7 @@
 // Stand-in for the app's cloud server (the *.camvendor.example hosts behind com.ixroto.base.http.Api):
 // HTTPS on 127.0.0.1:443 with a certificate made at start, its CA trusted through the JVM's trust-store
 // settings; the host names reach it through the hosts file stubs/server/hosts (-Djdk.net.hosts.file).
-package standin.cloud
+package com.ixroto.standin.server
 
 import com.google.gson.Gson
 import com.google.gson.JsonElement
