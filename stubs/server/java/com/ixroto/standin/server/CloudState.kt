@@ -10,6 +10,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.random.Random
 
+/** Wall-clock time; java.time is not rewritten by Robolectric's instrumentation as System.currentTimeMillis is. */
+fun now(): Long = Instant.now().toEpochMilli()
+
 class Account(val uid: String, var account: String, var pwd: String) {
     var email = if (account.contains("@")) account else ""
     var phone = if (account.contains("@")) "" else account
@@ -23,7 +26,7 @@ class Account(val uid: String, var account: String, var pwd: String) {
 class Token(val value: String, val uid: String, val expiresAt: Long)
 
 class Dev(val did: String, var name: String, val devType: String, var pwd: String, val ownerUid: String) {
-    val bindTime = System.currentTimeMillis()
+    val bindTime = now()
     var sort = 0
     var isCloud = "1"
     var push = true
@@ -38,7 +41,7 @@ class Dev(val did: String, var name: String, val devType: String, var pwd: Strin
 }
 
 class Share(val did: String, val fromUid: String, val toUid: String, val auth: String) {
-    val time = System.currentTimeMillis()
+    val time = now()
 }
 
 class Msg(val id: String, val did: String, val etype: Int, val tag: String, val time: Long, val score: Float) {
@@ -63,7 +66,7 @@ class CloudState {
     /** did -> plans a test set paid: "cloud", "cloudCard", "ai", "lte". */
     val paid = ConcurrentHashMap<String, MutableSet<String>>()
     private val ids = AtomicLong(10000)
-    private val random = Random(System.nanoTime())
+    private val random = Random.Default
 
     /** Token lifetime; a token older than this gets the expired code. */
     var tokenMillis = 30L * 24 * 3600 * 1000
@@ -91,7 +94,7 @@ class CloudState {
 
     fun issueToken(uid: String): Token {
         val t = Token("tk" + java.util.UUID.randomUUID().toString().replace("-", ""), uid,
-            System.currentTimeMillis() + tokenMillis)
+            now() + tokenMillis)
         tokens[t.value] = t
         return t
     }
@@ -119,7 +122,7 @@ class CloudState {
         for (d in 0 until days) {
             val day = today.minusDays(d.toLong())
             val start = day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
-            val limit = if (d == 0) (System.currentTimeMillis() - start).coerceAtLeast(60_000) else 86_400_000L
+            val limit = if (d == 0) (now() - start).coerceAtLeast(60_000) else 86_400_000L
             repeat(2 + random.nextInt(3)) {
                 val (etype, tag) = kinds[random.nextInt(kinds.size)]
                 val time = start + (random.nextLong(limit) / 1000) * 1000

@@ -52,7 +52,7 @@ class Routes(private val s: CloudState) {
     /** The signed-in account of the call, or the token code the app reacts to (ErrorCode 11041/11050). */
     private fun user(c: Call): Account {
         val t = tokenOf(c)?.let { s.tokens[it] } ?: throw ApiError(11041, "token invalid")
-        if (System.currentTimeMillis() > t.expiresAt) {
+        if (now() > t.expiresAt) {
             s.tokens.remove(t.value)
             throw ApiError(11050, "token expired")
         }
@@ -390,13 +390,13 @@ class Routes(private val s: CloudState) {
             if (d.ownerUid != a!!.uid) throw ApiError(12008, "only the owner can share")
             val sign = java.util.UUID.randomUUID().toString().replace("-", "")
             val auth = c.p("auth").ifEmpty { "0" }
-            s.signs[sign] = QrSign(sign, d.did, a.uid, auth, System.currentTimeMillis() + 10 * 60_000)
-            obj("devId" to d.did, "sign" to sign, "time" to System.currentTimeMillis().toString(), "did" to d.did,
+            s.signs[sign] = QrSign(sign, d.did, a.uid, auth, now() + 10 * 60_000)
+            obj("devId" to d.did, "sign" to sign, "time" to now().toString(), "did" to d.did,
                 "fromId" to a.uid, "auth" to auth)
         }
         post("/v3/deviceShare/shareByQrcode") { c, a ->
             val sign = s.signs[c.p("sign")] ?: throw ApiError(12007, "invalid sign")
-            if (System.currentTimeMillis() > sign.expiresAt) throw ApiError(12007, "sign expired")
+            if (now() > sign.expiresAt) throw ApiError(12007, "sign expired")
             val d = s.devices[sign.did] ?: throw ApiError(12001, "device is not added")
             if (d.ownerUid == a!!.uid) throw ApiError(12012, "the owner can't share to itself")
             if (s.shares.none { it.did == d.did && it.toUid == a.uid }) s.shares.add(Share(d.did, sign.fromUid, a.uid, sign.auth))
@@ -673,7 +673,7 @@ class Routes(private val s: CloudState) {
         }
         get("/v3/cstOrder/queryDeviceSuitTime") { c, a ->
             val d = dev(c, a)
-            val left = if (s.isPaid(d.did, "cloud")) (d.bindTime + 30L * 86_400_000 - System.currentTimeMillis()) / 1000 else 0
+            val left = if (s.isPaid(d.did, "cloud")) (d.bindTime + 30L * 86_400_000 - now()) / 1000 else 0
             obj("seconds" to left.coerceAtLeast(0).toString(), "suitServiceDuration" to if (left > 0) 30 else 0, "free" to 0)
         }
         get("/v3/cstOrder/queryCloudOrderList") { c, a ->

@@ -103,7 +103,7 @@ class StandInServer private constructor(
         /** Writes the CA to a new PKCS12 trust store under target/ and makes it the JVM's trust store. */
         private fun writeTrustStore(ca: HeldCertificate): String {
             val dir = File(System.getProperty("standin.cloud.dir") ?: "target").apply { mkdirs() }
-            val file = File(dir, "standin-cloud-trust-${System.nanoTime()}.p12")
+            val file = File(dir, "standin-cloud-trust-${java.util.UUID.randomUUID()}.p12")
             val ks = KeyStore.getInstance("PKCS12")
             ks.load(null, null)
             ks.setCertificateEntry("standin-cloud-ca", ca.certificate)
