@@ -79,10 +79,18 @@ class Routes(private val s: CloudState) {
     private fun plainId(raw: String): String {
         if (raw.isEmpty() || s.devices.containsKey(raw) || s.accounts.containsKey(raw)) return raw
         if (raw.length < 24 || raw.length % 4 != 0 || !raw.matches(Regex("[A-Za-z0-9+/=\\s]+"))) return raw
-        val candidates = KEYS.mapNotNull { key -> decrypt?.invoke(raw, key)?.takeIf { it.isNotBlank() } }
-        return candidates.firstOrNull { s.devices.containsKey(it) || s.accounts.containsKey(it) }
-            ?: candidates.firstOrNull { it.matches(Regex("[A-Za-z0-9_-]{3,64}")) } ?: raw
+        val plausible = ArrayList<String>()
+        for (key in (listOf(lastKey) + KEYS).distinct()) {
+            val v = decrypt?.invoke(raw, key)?.takeIf { it.isNotBlank() } ?: continue
+            if (s.devices.containsKey(v) || s.accounts.containsKey(v)) return v.also { lastKey = key }
+            if (v.matches(Regex("[A-Za-z0-9_-]{3,64}"))) plausible.add(v)
+        }
+        return plausible.firstOrNull() ?: raw
     }
+
+    /** The key that last opened an id: the app sends most ids under the same key. */
+    @Volatile
+    private var lastKey = KEYS[0]
 
     private val decrypt: ((String, String) -> String?)? by lazy {
         runCatching {
