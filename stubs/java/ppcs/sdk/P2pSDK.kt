@@ -117,10 +117,9 @@ object P2pSDK : P2pDevices() {
     fun initP2p(context: Context) {
     }
 
-    /** Drops every connection; callbacks registered so far are forgotten. */
+    /** Drops every connection and forgets the devices; a later connect starts afresh. */
     fun unInitP2p() {
         disConnectAll()
-        links.clear()
         devices.clear()
     }
 
@@ -381,29 +380,31 @@ object P2pSDK : P2pDevices() {
 
     // ---- PTZ, zoom ----
 
-    /** Moves the camera one step: 1 up, 2 down, 3 left, 4 up-left, 5 down-left, 6 right, 7 up-right, 8 down-right, 0 stop. */
-    fun ptz(did: String, cmd: Int, channel: Int, speed: Int, x: Int): Int {
+    /**
+     * Moves the camera one step: 1 up, 2 down, 3 left, 4 up-left, 5 down-left, 6 right, 7 up-right,
+     * 8 down-right, 0 stop. cmd and channel come as Int or Byte.
+     */
+    fun ptz(did: String, cmd: Number, channel: Number, speed: Int, x: Int): Int {
         online(did) ?: return -1
         val cam = camera(did)
-        val step = maxOf(1, speed).toShort()
-        when (cmd) {
-            1 -> cam.ptzY = (cam.ptzY + step).toShort()
-            2 -> cam.ptzY = (cam.ptzY - step).toShort()
-            3 -> cam.ptzX = (cam.ptzX - step).toShort()
-            6 -> cam.ptzX = (cam.ptzX + step).toShort()
-            4 -> { cam.ptzX = (cam.ptzX - step).toShort(); cam.ptzY = (cam.ptzY + step).toShort() }
-            5 -> { cam.ptzX = (cam.ptzX - step).toShort(); cam.ptzY = (cam.ptzY - step).toShort() }
-            7 -> { cam.ptzX = (cam.ptzX + step).toShort(); cam.ptzY = (cam.ptzY + step).toShort() }
-            8 -> { cam.ptzX = (cam.ptzX + step).toShort(); cam.ptzY = (cam.ptzY - step).toShort() }
+        val step = maxOf(1, speed)
+        val (dx, dy) = when (cmd.toInt()) {
+            1 -> 0 to 1
+            2 -> 0 to -1
+            3 -> -1 to 0
+            6 -> 1 to 0
+            4 -> -1 to 1
+            5 -> -1 to -1
+            7 -> 1 to 1
+            8 -> 1 to -1
+            else -> 0 to 0
         }
+        cam.ptzX = (cam.ptzX + dx * step).toShort()
+        cam.ptzY = (cam.ptzY + dy * step).toShort()
         return 0
     }
 
-    fun ptz(did: String, cmd: Byte, channel: Int, speed: Int, x: Int): Int = ptz(did, cmd.toInt(), channel, speed, x)
-
-    fun ptz(did: String, cmd: Byte, channel: Int, speed: Int, x: Int, sub: Byte): Int = ptz(did, cmd.toInt(), channel, speed, x)
-
-    fun ptz(did: String, cmd: Int, channel: Int, speed: Int, x: Int, sub: Byte): Int = ptz(did, cmd, channel, speed, x)
+    fun ptz(did: String, cmd: Number, channel: Number, speed: Int, x: Int, sub: Byte): Int = ptz(did, cmd, channel, speed, x)
 
     /** Reply 4113: one entry per lens, each with the PTZ channel of its windows. */
     fun getPtzChannel(did: String): Int {
@@ -438,24 +439,27 @@ object P2pSDK : P2pDevices() {
     /** Moves to a position; reply 4109. */
     fun setAdJustPosition(did: String, n: Int, x: Short, y: Short): Int = setPtzPosition(did, x, y)
 
-    /** Reply 33221. */
+    /** Reply 33221: one stream, with each lens's zoom. */
     fun getZoomInfo(did: String): Int {
         val link = online(did) ?: return -1
         val cam = camera(did)
+        val lenses = lenses(did)
         return reply(link, 33221, CMD.IOTYPE_USER_ZOOM_INFO_REQ.IOTYPE_USER_GET_ZOOM_INFO_RESP().apply {
-            zoomInfoList = (0 until lenses(did)).map { i ->
-                CMD.IOTYPE_USER_ZOOM_INFO_REQ.IOTYPE_USER_GET_ZOOM_INFO_RESP.ZoomInfo().apply {
-                    videoChn = i; zoomChn = i.toByte(); zoomNum = cam.zoomNum[i]; zoomMaxNum = cam.zoomMaxNum
-                }
-            }
+            zoomInfoList = listOf(CMD.IOTYPE_USER_ZOOM_INFO_REQ.IOTYPE_USER_GET_ZOOM_INFO_RESP.ZoomInfo().apply {
+                videoChn = 0
+                zoomChn = ByteArray(lenses) { it.toByte() }
+                zoomNum = cam.zoomNum.copyOf(lenses)
+                zoomMaxNum = ByteArray(lenses) { cam.zoomMaxNum }
+                zoomFlexed = ByteArray(lenses)
+            })
         })
     }
 
-    /** Sets a lens's zoom (add 0: to zoomNum, otherwise by zoomNum steps, kept within 1..max); reply 33219. */
+    /** Sets lens zoomChn's zoom (add 0: to zoomNum, otherwise by zoomNum steps, kept within 1..max); reply 33219. */
     fun setZoomInfo(did: String, videoChn: Int, zoomChn: Byte, zoomNum: Byte, add: Byte): Int {
         val link = online(did) ?: return -1
         val cam = camera(did)
-        val lens = videoChn.coerceIn(0, cam.zoomNum.lastIndex)
+        val lens = zoomChn.toInt().coerceIn(0, cam.zoomNum.lastIndex)
         val target = if (add.toInt() == 0) zoomNum.toInt() else cam.zoomNum[lens] + zoomNum
         cam.zoomNum[lens] = target.coerceIn(1, cam.zoomMaxNum.toInt()).toByte()
         return reply(link, 33219, CMD.IOTYPE_USER_ZOOM_INFO_REQ.IOTYPE_USER_SET_ZOOM_INFO_RESP().apply {
@@ -624,7 +628,7 @@ object P2pSDK : P2pDevices() {
             this.model = ByteArray(20).also { model.copyInto(it) }
             vendor = ByteArray(16).also { "StandIn".toByteArray().copyInto(it) }
             this.did = did
-            v1 = 1; v2 = 0; v3 = 0; version = 1; mcuVersion = 1
+            v1 = 1; v2 = 0; v3 = 0; version = 1
             isHaveTF = true
             total = cam.cardTotalMb
             free = cam.cardTotalMb - cam.usedMb()
@@ -1168,11 +1172,7 @@ object P2pSDK : P2pDevices() {
 
     private fun copyWeek(list: List<List<Protection>>): ArrayList<ArrayList<Protection>> =
         ArrayList(list.map { day ->
-            ArrayList(day.map { p ->
-                Protection().apply {
-                    enable = p.enable; startHour = p.startHour; startMin = p.startMin; endHour = p.endHour; endMin = p.endMin
-                }
-            })
+            ArrayList(day.map { p -> Protection().apply { value = p.value } })
         })
 
     private fun dateTimeOf(t: STimeDay): LocalDateTime? = runCatching {

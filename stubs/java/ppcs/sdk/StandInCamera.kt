@@ -21,8 +21,8 @@ internal class StandInCamera(val did: String) {
     var aovFrameSeconds = 0
     var recordType = 0
     val timerPlans = ArrayList<TimerPlan>()
-    var motionPlan: ArrayList<ArrayList<Protection>> = weekOfPeriods()
-    var lampPlan: ArrayList<ArrayList<Protection>> = weekOfPeriods()
+    var motionPlan: ArrayList<ArrayList<Protection>> = week(1)
+    var lampPlan: ArrayList<ArrayList<Protection>> = week(0)
     var motionChannel = 0
     var motionSensitivity = 50
     var wifiSsid = "StandIn-WiFi"
@@ -129,8 +129,9 @@ internal class StandInCamera(val did: String) {
         const val RECORD_MB = 18
         val DEVICE_ZONE: ZoneId = ZoneId.of("UTC+8")
 
-        fun weekOfPeriods(): ArrayList<ArrayList<Protection>> =
-            ArrayList((0 until 7).map { ArrayList<Protection>() })
+        /** Seven days of 24 hourly slots, all set to value. */
+        fun week(value: Int): ArrayList<ArrayList<Protection>> =
+            ArrayList((0 until 7).map { ArrayList((0 until 24).map { Protection().also { p -> p.value = value } }) })
 
         fun sTimeDayOf(t: LocalDateTime) = STimeDay().apply {
             year = t.year.toShort()

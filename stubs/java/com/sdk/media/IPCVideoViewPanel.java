@@ -61,7 +61,7 @@ public class IPCVideoViewPanel extends FrameLayout {
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                if (onClickListener != null) onClickListener.onSingleClick();
+                performClick();
                 return true;
             }
 
@@ -90,6 +90,17 @@ public class IPCVideoViewPanel extends FrameLayout {
         scaleGestureDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
         return true;
+    }
+
+    /** A tap (or performClick) reaches both a View click listener and the panel's onSingleClick. */
+    @Override
+    public boolean performClick() {
+        boolean handled = super.performClick();
+        if (onClickListener != null) {
+            onClickListener.onSingleClick();
+            return true;
+        }
+        return handled;
     }
 
     /** With a ratio above 0 the panel keeps width / height at it; -1 fills whatever it is given. */
@@ -215,6 +226,11 @@ public class IPCVideoViewPanel extends FrameLayout {
 
     /** Turns the media library's AI processing on or off (shown with an animation by the app). */
     public void useAi(boolean use) {
+        useAi(use, false);
+    }
+
+    /** forceAnim: show the switch animation even when the state does not change. */
+    public void useAi(boolean use, boolean forceAnim) {
         useAi = use;
         getVideoRender().getVideoMedia().useAi(use);
     }

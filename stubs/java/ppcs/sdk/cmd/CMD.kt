@@ -29,7 +29,7 @@ class CMD {
     class IOCTRL_LOGIN {
         /** Reply 16: ret 0 logged in, 1 wrong password; rev[3] bit 2 marks an AP-mode device. */
         class IOCTRL_DEV_LOGIN {
-            var ret: Byte = 0
+            var ret: Int = 0
             var rev: ByteArray = ByteArray(4)
             var ip: String = ""
         }
@@ -67,7 +67,8 @@ class CMD {
             var v2: Int = 0
             var v3: Int = 0
             var version: Int = 0
-            var mcuVersion: Int = 0
+            /** Version bytes of the micro-controller; all zero when the device has none. */
+            var mcuVersion: ByteArray = ByteArray(4)
             var total: Int = 0
             var free: Int = 0
             var isHaveTF: Boolean = false
@@ -680,17 +681,17 @@ class CMD {
             var zoomNum: Byte = 0
         }
 
-        /** Reply 33221: one entry per zoomable lens. */
+        /** Reply 33221: per video stream, the zoom of each lens (arrays indexed by lens). */
         class IOTYPE_USER_GET_ZOOM_INFO_RESP {
             var result: Int = 0
             var zoomInfoList: List<ZoomInfo> = ArrayList()
 
             class ZoomInfo {
                 var videoChn: Int = 0
-                var zoomChn: Byte = 0
-                var zoomNum: Byte = 1
-                var zoomMaxNum: Byte = 0
-                var zoomFlexed: Byte = 0
+                var zoomChn: ByteArray = ByteArray(0)
+                var zoomNum: ByteArray = ByteArray(0)
+                var zoomMaxNum: ByteArray = ByteArray(0)
+                var zoomFlexed: ByteArray = ByteArray(0)
             }
         }
     }

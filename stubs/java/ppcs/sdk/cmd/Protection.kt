@@ -1,11 +1,7 @@
-// Stand-in for the camera P2P SDK's protection-period bean (ppcs.sdk.cmd), written from its callers.
+// Stand-in for the camera P2P SDK's schedule-slot bean (ppcs.sdk.cmd), written from its callers.
 package ppcs.sdk.cmd
 
-/** One guarded period of a day (motion plan, street lamp schedule): on/off and start/end times. */
+/** One hour of a day's schedule (a day is a list of 24, by hour): value 0 off, otherwise on. */
 class Protection {
-    var enable: Int = 0
-    var startHour: Int = 0
-    var startMin: Int = 0
-    var endHour: Int = 0
-    var endMin: Int = 0
+    var value: Int = 0
 }
