@@ -41,9 +41,8 @@ object DownloadManagerUtil {
             .setUrl(url)
             .setPath(filePath)
             .build()
-        downloadInfo.downloadListener = object : DownloadListener() {
+        downloadInfo.downloadListener = object : DownloadListener {
             override fun onStart() {
-                super.onStart()
                 callback?.onStart(taskId)
             }
 

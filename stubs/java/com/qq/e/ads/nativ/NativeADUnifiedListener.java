@@ -1,0 +1,12 @@
+// Stands in for GDT's NativeADUnifiedListener (com.qq.e, the Tencent ad SDK, not served here).
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+public interface NativeADUnifiedListener {
+    void onADLoaded(List<NativeUnifiedADData> ads);
+
+    void onNoAD(AdError adError);
+}
