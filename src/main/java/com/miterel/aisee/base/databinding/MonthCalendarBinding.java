@@ -1,0 +1,195 @@
+package com.miterel.aisee.base.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.kizitonwose.calendar.view.CalendarView;
+import com.miterel.aisee.base.R;
+
+/**
+ * Holds the views of R.layout.month_calendar, found once by bind.
+ * The constructor is private, so only bind creates instances and no public field is ever null.
+ */
+public final class MonthCalendarBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final Button btnCancel;
+
+  @NonNull
+  public final Button btnSure;
+
+  @NonNull
+  public final ImageView ivMonthNext;
+
+  @NonNull
+  public final ImageView ivMonthPre;
+
+  @NonNull
+  public final LinearLayout llBottomMenuLayout;
+
+  @NonNull
+  public final MonthCalendarWeekBinding llMonthContainer;
+
+  @NonNull
+  public final LinearLayout llMonthLayout;
+
+  @NonNull
+  public final TextView tvDate;
+
+  @NonNull
+  public final TextView tvTopCancel;
+
+  @NonNull
+  public final TextView tvTopSure;
+
+  @NonNull
+  public final View vBottomShadow;
+
+  @NonNull
+  public final CalendarView wcvMonthCalendar;
+
+  private MonthCalendarBinding(@NonNull LinearLayout rootView, @NonNull Button btnCancel,
+      @NonNull Button btnSure, @NonNull ImageView ivMonthNext, @NonNull ImageView ivMonthPre,
+      @NonNull LinearLayout llBottomMenuLayout, @NonNull MonthCalendarWeekBinding llMonthContainer,
+      @NonNull LinearLayout llMonthLayout, @NonNull TextView tvDate, @NonNull TextView tvTopCancel,
+      @NonNull TextView tvTopSure, @NonNull View vBottomShadow,
+      @NonNull CalendarView wcvMonthCalendar) {
+    this.rootView = rootView;
+    this.btnCancel = btnCancel;
+    this.btnSure = btnSure;
+    this.ivMonthNext = ivMonthNext;
+    this.ivMonthPre = ivMonthPre;
+    this.llBottomMenuLayout = llBottomMenuLayout;
+    this.llMonthContainer = llMonthContainer;
+    this.llMonthLayout = llMonthLayout;
+    this.tvDate = tvDate;
+    this.tvTopCancel = tvTopCancel;
+    this.tvTopSure = tvTopSure;
+    this.vBottomShadow = vBottomShadow;
+    this.wcvMonthCalendar = wcvMonthCalendar;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static MonthCalendarBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static MonthCalendarBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout parameters here; attaching is done below, once.
+    View root = inflater.inflate(R.layout.month_calendar, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Looks up the required views under rootView in the order below and throws NullPointerException
+   * naming the first one absent.
+   */
+  @NonNull
+  public static MonthCalendarBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.btn_cancel;
+      Button btnCancel = ViewBindings.findChildViewById(rootView, id);
+      if (btnCancel == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_sure;
+      Button btnSure = ViewBindings.findChildViewById(rootView, id);
+      if (btnSure == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_month_next;
+      ImageView ivMonthNext = ViewBindings.findChildViewById(rootView, id);
+      if (ivMonthNext == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_month_pre;
+      ImageView ivMonthPre = ViewBindings.findChildViewById(rootView, id);
+      if (ivMonthPre == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_bottom_menu_layout;
+      LinearLayout llBottomMenuLayout = ViewBindings.findChildViewById(rootView, id);
+      if (llBottomMenuLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_month_container;
+      View llMonthContainer = ViewBindings.findChildViewById(rootView, id);
+      if (llMonthContainer == null) {
+        break missingId;
+      }
+      MonthCalendarWeekBinding binding_llMonthContainer =
+          MonthCalendarWeekBinding.bind(llMonthContainer);
+
+      id = R.id.ll_month_layout;
+      LinearLayout llMonthLayout = ViewBindings.findChildViewById(rootView, id);
+      if (llMonthLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_date;
+      TextView tvDate = ViewBindings.findChildViewById(rootView, id);
+      if (tvDate == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_top_cancel;
+      TextView tvTopCancel = ViewBindings.findChildViewById(rootView, id);
+      if (tvTopCancel == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_top_sure;
+      TextView tvTopSure = ViewBindings.findChildViewById(rootView, id);
+      if (tvTopSure == null) {
+        break missingId;
+      }
+
+      id = R.id.v_bottom_shadow;
+      View vBottomShadow = ViewBindings.findChildViewById(rootView, id);
+      if (vBottomShadow == null) {
+        break missingId;
+      }
+
+      id = R.id.wcv_month_calendar;
+      CalendarView wcvMonthCalendar = ViewBindings.findChildViewById(rootView, id);
+      if (wcvMonthCalendar == null) {
+        break missingId;
+      }
+
+      return new MonthCalendarBinding((LinearLayout) rootView, btnCancel, btnSure, ivMonthNext,
+          ivMonthPre, llBottomMenuLayout, binding_llMonthContainer, llMonthLayout, tvDate,
+          tvTopCancel, tvTopSure, vBottomShadow, wcvMonthCalendar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
