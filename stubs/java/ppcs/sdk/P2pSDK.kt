@@ -479,7 +479,8 @@ object P2pSDK : P2pDevices() {
         })
     }
 
-    fun switchFlip(did: String, channel: Int, flip: Byte, sub: Byte): Int = switchFlip(did, channel, flip)
+    /** An NVR's channel sub. */
+    fun switchFlip(did: String, channel: Int, flip: Byte, sub: Byte): Int = switchFlip(did, sub.toInt(), flip)
 
     /** Reply 883. */
     fun getFlip(did: String, channel: Int): Int {
@@ -490,16 +491,24 @@ object P2pSDK : P2pDevices() {
         })
     }
 
-    fun getFlip(did: String, channel: Int, sub: Byte): Int = getFlip(did, channel)
+    fun getFlip(did: String, channel: Int, sub: Byte): Int {
+        val link = online(did) ?: return -1
+        val cam = camera(did)
+        return reply(link, 883, CMD.IOCTRL_USER_IPCAM_GET_VIDEOMODE.IOTYPE_USER_IPCAM_GET_VIDEOMODE_RESP().apply {
+            this.channel = channel; this.sub = sub.toInt(); mode = cam.flip[sub.toInt().coerceIn(0, cam.flip.lastIndex)]
+        })
+    }
 
     /** Reply 867. */
     fun getEnvironment(did: String): Int = get(did, 867) {
-        CMD.IOCTRL_USER_GET_IPCAM_ENVIRONMENT.IOTYPE_USER_IPCAM_GET_ENVIRONMENT_RESP().apply { mode = it.environmentMode }
+        CMD.IOCTRL_USER_GET_IPCAM_ENVIRONMENT.IOTYPE_USER_IPCAM_GET_ENVIRONMENT_RESP().apply {
+            mode = it.environmentMode; mode2 = it.mainsFrequency
+        }
     }
 
-    /** Reply 865. */
+    /** Anti-flicker off (value 0) or on (1), or the mains frequency (4: 50 Hz, 5: 60 Hz); reply 865. */
     fun setEnvironment(did: String, mode: CMD.IOCTRL_USER_SET_IPCAM_ENVIRONMENT.IENUM_ENVIRONMENT_MODE): Int =
-        set(did, 865, { it.environmentMode = mode.value }) {
+        set(did, 865, { if (mode.value >= 4) it.mainsFrequency = mode.value else it.environmentMode = mode.value }) {
             CMD.IOCTRL_USER_SET_IPCAM_ENVIRONMENT.IOTYPE_USER_IPCAM_SET_ENVIRONMENT_RESP()
         }
 
@@ -766,15 +775,19 @@ object P2pSDK : P2pDevices() {
         CMD.IOTYPE_USER_IPCAM_GET_TIMER_PLAN.IOTYPE_USER_IPCAM_GET_TIMER_PLAN_RESP().apply { timerPlans = it.timerPlanList() }
     }
 
-    /** Reply 33141. */
-    fun addTimeRecordPlan(did: String, plan: TimerPlan): Int = set(did, 33141, { it.timerPlans.add(copyPlan(plan)) }) {
+    /** Adds the plan, replacing the one in the same slot (index); reply 33141. */
+    fun addTimeRecordPlan(did: String, plan: TimerPlan): Int = set(did, 33141, { cam ->
+        cam.timerPlans.removeAll { it.index == plan.index }
+        cam.timerPlans.add(copyPlan(plan))
+        cam.timerPlans.sortBy { it.index }
+    }) {
         CMD.IOTYPE_USER_IPCAM_ADD_TIMER_PLAN.IOTYPE_USER_IPCAM_ADD_TIMER_PLAN_RESP()
     }
 
-    /** Removes the plan with the same times; reply 33143 (result -1 when there is none). */
+    /** Removes the plan in the plan's slot (index); reply 33143 (result -1 when there is none). */
     fun deleteTimeRecordPlan(did: String, plan: TimerPlan): Int {
         val link = online(did) ?: return -1
-        val removed = camera(did).timerPlans.removeAll { it.startTime == plan.startTime && it.endTime == plan.endTime }
+        val removed = camera(did).timerPlans.removeAll { it.index == plan.index }
         return reply(link, 33143, CMD.IOTYPE_USER_IPCAM_DELETE_TIMER_PLAN.IOTYPE_USER_IPCAM_DELETE_TIMER_PLAN_RESP().apply {
             result = if (removed) 0 else -1
         })
@@ -997,7 +1010,7 @@ object P2pSDK : P2pDevices() {
     /** Reply 33125. */
     fun getDoubleLight(did: String): Int = get(did, 33125) {
         CMD.IOTYPE_USER_IPCAM_GET_DOUBLE_LIGHT_MODE.IOTYPE_USER_IPCAM_GET_DOUBLE_LIGHT_MODE_RESP().apply {
-            mode = it.lightMode; isOpenDimLight = it.dimLight; supportDimLight = 1
+            mode = it.lightMode; isOpenDimLight = it.dimLight != 0; supportDimLight = true
         }
     }
 
@@ -1167,7 +1180,7 @@ object P2pSDK : P2pDevices() {
     }
 
     private fun copyPlan(plan: TimerPlan) = TimerPlan().apply {
-        startHour = plan.startHour; startMin = plan.startMin; endHour = plan.endHour; endMin = plan.endMin
+        index = plan.index; startHour = plan.startHour; startMin = plan.startMin; endHour = plan.endHour; endMin = plan.endMin
     }
 
     private fun copyWeek(list: List<List<Protection>>): ArrayList<ArrayList<Protection>> =

@@ -27,6 +27,7 @@ internal class StandInCamera(val did: String) {
     var motionSensitivity = 50
     var wifiSsid = "StandIn-WiFi"
     var environmentMode = 0
+    var mainsFrequency = 4
     val flip = IntArray(8)
     var batteryLevel = 100
     var usbCharging = 0
@@ -112,7 +113,9 @@ internal class StandInCamera(val did: String) {
         recTime = rec.seconds
     }
 
-    fun timerPlanList(): ArrayList<TimerPlan> = ArrayList(timerPlans)
+    fun timerPlanList(): ArrayList<TimerPlan> = ArrayList(timerPlans.map { p ->
+        TimerPlan().apply { index = p.index; startHour = p.startHour; startMin = p.startMin; endHour = p.endHour; endMin = p.endMin }
+    })
 
     fun feedPlanNodes(): MutableList<CMD.FeedPetPlanNode> =
         feedPlan.filter { it.any { b -> b.toInt() != 0 } }.map { bytes ->

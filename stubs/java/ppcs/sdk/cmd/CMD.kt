@@ -187,10 +187,8 @@ class CMD {
         enum class IENUM_ENVIRONMENT_MODE(val value: Int) {
             AVIOCTRL_ENVIRONMENT_INDOOR_5OHZ(0),
             AVIOCTRL_ENVIRONMENT_INDOOR_60HZ(1),
-            AVIOCTRL_ENVIRONMENT_INDOOR_50HZ_2(2),
-            AVIOCTRL_ENVIRONMENT_INDOOR_60HZ_2(3);
-
-            fun toInt(): Int = value
+            AVIOCTRL_ENVIRONMENT_INDOOR_50HZ_2(4),
+            AVIOCTRL_ENVIRONMENT_INDOOR_60HZ_2(5)
         }
 
         /** Reply 865. */
@@ -200,10 +198,11 @@ class CMD {
     }
 
     class IOCTRL_USER_GET_IPCAM_ENVIRONMENT {
-        /** Reply 867. */
+        /** Reply 867: mode 1 anti-flicker on; mode2 the mains frequency, 4 for 50 Hz, 5 for 60 Hz. */
         class IOTYPE_USER_IPCAM_GET_ENVIRONMENT_RESP {
             var result: Int = 0
             var mode: Int = 0
+            var mode2: Int = 0
         }
     }
 
@@ -220,6 +219,7 @@ class CMD {
         class IOTYPE_USER_IPCAM_GET_VIDEOMODE_RESP {
             var result: Int = 0
             var channel: Int = 0
+            var sub: Int = 0
             var mode: Int = 0
         }
     }
@@ -493,8 +493,8 @@ class CMD {
         class IOTYPE_USER_IPCAM_GET_DOUBLE_LIGHT_MODE_RESP {
             var result: Int = 0
             var mode: Int = 0
-            var isOpenDimLight: Int = 0
-            var supportDimLight: Int = 0
+            var isOpenDimLight: Boolean = false
+            var supportDimLight: Boolean = false
         }
     }
 

@@ -3,6 +3,8 @@ package ppcs.sdk.cmd
 
 /** A timed recording plan of one day; startTime/endTime are its bounds in minutes of the day. */
 class TimerPlan {
+    /** The plan's slot on the device; adding a plan with a slot in use replaces that plan. */
+    var index: Byte = 0
     var startHour: Byte = 0
     var startMin: Byte = 0
     var endHour: Byte = 0
