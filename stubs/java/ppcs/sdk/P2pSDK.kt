@@ -55,8 +55,10 @@ object P2pSDK : P2pDevices() {
 
     private val cameras = ConcurrentHashMap<String, StandInCamera>()
     private val links = ConcurrentHashMap<String, Link>()
-    private var heartBeat = false
-    private var voiceType = VoiceEffect.NORMAL
+    /** The voice effect for talk audio (the stand-in carries no audio to apply it to). */
+    @Volatile
+    var voiceType = VoiceEffect.NORMAL
+        private set
 
     /** What the SDK holds for one device id: callbacks, sinks and stream state. */
     private class Link(val did: String) {
@@ -182,11 +184,11 @@ object P2pSDK : P2pDevices() {
         links.remove(did)
     }
 
+    /** Keep-alive of the connections: the stand-in's links never time out, so there is nothing to send. */
     fun startHeartBeat() {
-        heartBeat = true
     }
 
-    /** Low-power devices stop being kept awake; they go on answering while connected. */
+    /** Stops keeping a low-power device awake; the stand-in's devices stay awake while connected. */
     fun removeHeartBeatLowDevice(did: String) {
     }
 
