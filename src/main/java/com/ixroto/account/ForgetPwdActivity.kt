@@ -1,5 +1,6 @@
 package com.ixroto.account
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -14,6 +15,7 @@ import com.ixroto.base.BaseActivity
 import com.ixroto.base.app.App
 import com.ixroto.base.utils.PictureCheck
 
+@Route(path = "/account/ForgetPwdActivity")
 class ForgetPwdActivity : BaseActivity<AccountForgetPwdActivityBinding>() {
 
     val forgetPwdFragment by lazy {

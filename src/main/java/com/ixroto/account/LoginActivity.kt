@@ -1,5 +1,6 @@
 package com.ixroto.account
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 
 import com.miterel.aisee.account.R
@@ -8,6 +9,7 @@ import com.ixroto.account.fragment.AccountLoginFragment
 import com.ixroto.base.BaseActivity
 import com.ixroto.base.utils.PictureCheck
 
+@Route(path = "/account/LoginActivity")
 class LoginActivity : BaseActivity<AccountLoginActivityBinding>() {
 
     /**

@@ -113,7 +113,7 @@ class PrivacyActivity : BaseActivity<AccountPrivacyActivityBinding>() {
             )
             spannable.setSpanAction(
                 oneKeyTipText,
-                ForegroundColorSpan(getColorByResId(this,R.color.color_1bc7cf))
+                ForegroundColorSpan(getColorByResId(R.color.color_1bc7cf))
             )
         }
         spannable.setSpanAction(
@@ -135,7 +135,7 @@ class PrivacyActivity : BaseActivity<AccountPrivacyActivityBinding>() {
         )
         spannable.setSpanAction(
             userReportText,
-            ForegroundColorSpan(getColorByResId(this,R.color.color_1bc7cf))
+            ForegroundColorSpan(getColorByResId(R.color.color_1bc7cf))
         )
 
         spannable.setSpanAction(
@@ -155,7 +155,7 @@ class PrivacyActivity : BaseActivity<AccountPrivacyActivityBinding>() {
         )
         spannable.setSpanAction(
             privacyReportText,
-            ForegroundColorSpan(getColorByResId(this,R.color.color_1bc7cf))
+            ForegroundColorSpan(getColorByResId(R.color.color_1bc7cf))
         )
         // Clickable spans get no taps without LinkMovementMethod. The transparent highlight stops
         // the tapped text from flashing.

@@ -1,5 +1,6 @@
 package com.ixroto.scan
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -32,6 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
+@Route(path = "/scan/ScanActivity")
 class ScanActivity : BaseActivity<ScanActivityBinding>() {
 
     /**
@@ -158,16 +160,13 @@ class ScanActivity : BaseActivity<ScanActivityBinding>() {
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             showConfirmDialog(
-                msg = getString(R.string.request_camera_permission_content),
-                leftBtnClickListener = {
+                getString(R.string.request_camera_permission_content),
+                sureListener = {
                     checkCameraPermission()
                 },
-                rightBtnClickListener = {
-
-                },
-                leftBtnText = getString(R.string.not_open),
-                rightBtnText = getString(R.string.open),
-                rightBtnTextColor = R.color.color_666666,
+                cancel = getString(R.string.not_open),
+                sure = getString(R.string.open),
+                colorId = R.color.color_666666,
                 title = getString(R.string.request_camera_permission_title)
             )
         } else {
@@ -184,16 +183,13 @@ class ScanActivity : BaseActivity<ScanActivityBinding>() {
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             showConfirmDialog(
-                msg = getString(R.string.request_storage_permission_content),
-                leftBtnClickListener = {
+                getString(R.string.request_storage_permission_content),
+                sureListener = {
                     checkFileReadPermission()
                 },
-                rightBtnClickListener = {
-
-                },
-                leftBtnText = getString(R.string.not_open),
-                rightBtnText = getString(R.string.open),
-                rightBtnTextColor = R.color.color_666666,
+                cancel = getString(R.string.not_open),
+                sure = getString(R.string.open),
+                colorId = R.color.color_666666,
                 title = getString(R.string.request_storage_permission_title)
             )
         } else {

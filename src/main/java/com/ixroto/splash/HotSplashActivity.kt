@@ -3,6 +3,7 @@ package com.ixroto.splash
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.miterel.aisee.splash.databinding.SplashSplashActivityBinding
 import com.ixroto.base.BaseActivity
 import com.ixroto.base.ad.AdInterface
@@ -13,6 +14,7 @@ import com.ixroto.base.utils.CountTime
 import java.util.concurrent.TimeUnit
 import me.jessyan.autosize.internal.CancelAdapt
 
+@Route(path = "/splash/HotSplashActivity")
 class HotSplashActivity : BaseActivity<SplashSplashActivityBinding>(), CancelAdapt {
 
 

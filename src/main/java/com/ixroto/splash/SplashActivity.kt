@@ -18,6 +18,7 @@ import com.ixroto.base.bean.VideoCallMsg
 import com.ixroto.base.data.sp.SharedPreferencesUtil
 import com.ixroto.base.extra.httpRequest
 import com.ixroto.base.extra.toObject
+import com.ixroto.base.http.HttpClient
 import com.ixroto.base.third.PushManager
 import com.ixroto.base.utils.CountTime
 import com.sdk.debug.LogUtils
@@ -180,7 +181,7 @@ class SplashActivity : BaseActivity<SplashSplashActivityBinding>(), CancelAdapt 
 
     private fun getVideoCallMsg() =
         httpRequest({
-            videoCallStart()
+            HttpClient.api.getVideoCallMsg()
         }, { it: VideoCallMsg ->
             if (it.id.isNotEmpty()) {
                 splashEvent(

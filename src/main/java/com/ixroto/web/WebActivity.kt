@@ -1,5 +1,6 @@
 package com.ixroto.web
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -34,6 +35,7 @@ import com.ixroto.base.bean.WebDownImg
 import com.ixroto.base.data.database.Interface.ObserverSelect
 import com.ixroto.base.data.database.RoomDataBase
 import com.ixroto.base.data.entity.DeviceInfo
+import com.ixroto.base.data.sp.SharedPreferencesUtil
 import com.ixroto.base.data.sp.device.DeviceInfoSp
 import com.ixroto.base.data.sp.setting.AppSettingSp
 import com.ixroto.base.data.sp.shop.CloudStorage
@@ -66,7 +68,8 @@ import java.util.TimeZone
 
 import ppcs.sdk.interfaces.DeviceConnectCallBack
 
-class WebActivity : BaseActivity<WebActivityBinding>() {
+@Route(path = "/web/WebActivity")
+open class WebActivity : BaseActivity<WebActivityBinding>() {
 
     private var isAliPay = false //是否支付宝支付
     private var isNowPaying = false //是否已调起过微信或支付宝支付
@@ -98,7 +101,7 @@ class WebActivity : BaseActivity<WebActivityBinding>() {
         if (url.contains("/cloudstorge/cloudSee/cloudIntroduce")) {
             setStatusBarColor(
                 com.miterel.aisee.res.R.color.color_1bc7cf,
-                isLightMode = false
+                false
             )
             binding.title.setBackgroundColor(
                 getColor(com.miterel.aisee.res.R.color.color_1bc7cf)
@@ -421,8 +424,8 @@ class WebActivity : BaseActivity<WebActivityBinding>() {
                 val device = viewMode.getDevice(dev.did)
                 if (device.status == DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                     showConfirmDialog(
-                        tip = getString(com.miterel.aisee.res.R.string.please_sure_device_reboot),
-                        confirm = {
+                        getString(com.miterel.aisee.res.R.string.please_sure_device_reboot),
+                        {
                             showLocalingDialog()
                             viewMode.rebootDevice(dev.did)
                         }
@@ -475,6 +478,16 @@ class WebActivity : BaseActivity<WebActivityBinding>() {
 
     private val url: String by lazy {
         handleTkParam(intent.getStringExtra("url") ?: "")
+    }
+
+    /**
+     * A tk query parameter is given the token stored now, so a page opened again after a new
+     * login is not sent an old one.
+     */
+    private fun handleTkParam(url: String): String {
+        val token = SharedPreferencesUtil.getString("token")
+        if (token.isEmpty() || !url.contains("tk=")) return url
+        return url.replace(Regex("([?&])tk=[^&]*"), "$1tk=$token")
     }
 
     private val isOpenKeFu: Boolean by lazy {
@@ -703,7 +716,7 @@ class WebActivity : BaseActivity<WebActivityBinding>() {
             when (type) {
                 1 -> WxManager.shareTextToWeChat(this@WebActivity, url, true)
                 2 -> WxManager.shareTextToWeChat(this@WebActivity, url, false)
-                3 -> this@WebActivity.copyToClipboard(url)
+                3 -> copyToClipboard(this@WebActivity, url)
             }
         }
 
@@ -1075,14 +1088,13 @@ class WebActivity : BaseActivity<WebActivityBinding>() {
     // 跳转到设置界面
     private fun jumpToSetting(listDes: Array<String>) {
         showConfirmDialog(
-            tip = getString(com.miterel.aisee.res.R.string.request_upload_permission_content),
-            confirm = {
+            getString(com.miterel.aisee.res.R.string.request_upload_permission_content),
+            sureListener = {
                 XXPermissions.startPermissionActivity(this)
             },
-            cancel = {},
-            confirmText = getString(com.miterel.aisee.res.R.string.cancel),
-            cancelText = getString(com.miterel.aisee.res.R.string.go_set_up),
-            cancelColor = com.miterel.aisee.res.R.color.color_424F5C,
+            cancel = getString(com.miterel.aisee.res.R.string.cancel),
+            sure = getString(com.miterel.aisee.res.R.string.go_set_up),
+            colorId = com.miterel.aisee.res.R.color.color_424F5C,
             title = getString(com.miterel.aisee.res.R.string.tip)
         )
     }

@@ -170,7 +170,7 @@ class ForgetPwdFragment : BaseFragment<AccountForgetPwdFragmentBinding>() {
                         // printed and no request is made.
                         val responseObject = JsonParser.parseString(response).asJsonObject
                         showLoading()
-                        viewMode.checkCaptcha(responseObject, SendCheckCodeCallback(this), { _, _ ->
+                        viewMode.checkCaptcha(responseObject, phoneNumber, SendCheckCodeCallback(this), { _, _ ->
                         }, {
                         })
                     } catch (pException: Exception) {

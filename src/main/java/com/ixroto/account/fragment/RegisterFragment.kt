@@ -376,7 +376,7 @@ class RegisterFragment : BaseFragment<AccountRegisterFragmentBinding>() {
                         // loading view appears.
                         val parseObject = JsonParser.parseString(response).asJsonObject
                         showLoading()
-                        viewMode.checkCaptcha(parseObject, {
+                        viewMode.checkCaptcha(parseObject, phoneNumber, {
                             // captcha passed: start the resend countdown
                             hindLoading()
                             CheckCodeSentAction(this).invoke()
@@ -448,5 +448,5 @@ class RegisterFragment : BaseFragment<AccountRegisterFragmentBinding>() {
     /**
      * Set to true; onMessageEvent depends on the event bus for privacy results.
      */
-    override val isRegisterEvent: Boolean = true
+    override fun isRegisterEvent(): Boolean = true
 }

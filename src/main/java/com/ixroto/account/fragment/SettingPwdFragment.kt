@@ -157,7 +157,7 @@ class SettingPwdFragment : BaseFragment<AccountSettingPwdFragmentBinding>() {
             viewMode.forgetChangePwd(account, pwd, captcha, {
                 // The stored user info is updated with the new password and returned token only
                 // when no captcha was supplied.
-                if (captcha.isEmpty()) updateUserInfo(pwd, token = it)
+                if (captcha.isEmpty()) updateUserInfo(pwd, mTk = it)
                 sucAction()
             }, { code, msg ->
                 showErrorMsg(msg)
