@@ -53,11 +53,12 @@ class StandInServer private constructor(
         private var instance: StandInServer? = null
         private val gson = Gson()
 
-        /** Names the certificate covers: every host of hosts beside this file, and the wildcards. */
+        /** Names the certificate covers: every host of stubs/server/hosts (through the wildcards too). */
         val HOSTS = listOf(
             "localhost", "user.camvendor.example", "push.camvendor.example", "public.camvendor.example",
             "cloud-storage.camvendor.example", "databuried.camvendor.example", "ai-voice.camvendor.example",
             "public.adsvendor.example", "*.camvendor.example", "*.camera-cloud.example", "public.ipc-hub.example",
+            "video-files.example",
         )
 
         /** Starts the server once per JVM and returns it; later calls return the same one. */
