@@ -10,6 +10,25 @@ val SuitOrderList: Vector<SuitOrder> by lazy {
     Vector()
 }
 
-val ExpiredAndExpiringAlarmOrderList: Vector<DeviceInfo> by lazy {
+val expiredAndExpiringAlarmOrderList: Vector<DeviceInfo> by lazy {
     Vector()
 }
+
+/**
+ * Time left on a device's cloud plan: seconds as a whole number (negative once expired),
+ * suitServiceDuration in months, free 1 during a trial.
+ */
+data class Suit(
+    val seconds: String = "",
+    val suitServiceDuration: Int = 0,
+    val free: Int = 0,
+)
+
+/**
+ * A device whose cloud plan is near its end, with the days and hours left.
+ */
+data class SuitOrder(
+    val deviceInfo: DeviceInfo,
+    val day: Int,
+    val hour: Int,
+)

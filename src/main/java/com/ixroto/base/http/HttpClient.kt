@@ -58,7 +58,7 @@ object HttpClient {
         // The cast assumes the first manager is an X509TrustManager, as the default algorithm
         // provides.
         val trustManager = trustManagerFactory.trustManagers[0] as X509TrustManager
-        log.level(HttpLoggingInterceptor.Level.BODY)
+        log.setLevel(HttpLoggingInterceptor.Level.BODY)
         val sslContext = SSLContext.getInstance("TLS")
         // The same trustManager is passed to sslSocketFactory below, so OkHttp validates chains
         // with the trust source that built this context.

@@ -11,7 +11,9 @@ import com.ixroto.base.data.database.RoomDataBase
 import com.ixroto.base.data.entity.DeviceInfo
 import com.ixroto.base.data.sp.setting.AppSettingSp
 import com.ixroto.base.extra.httpRequest
+import com.ixroto.base.extra.json
 import com.ixroto.base.extra.safeToInt
+import com.ixroto.base.http.HttpClient
 import com.ixroto.base.utils.DeviceUtil
 import com.sdk.debug.LogUtils
 
@@ -48,7 +50,7 @@ object PushDistributeManager {
     private fun startDeviceLive(pushNotify: PushNotify) {
         try {
             RoomDataBase.getDeviceInfo(pushNotify.did, object : ObserverSelect {
-                override fun onSelect(deviceList: MutableList<DeviceInfo>) {
+                override fun onSelect(deviceList: List<DeviceInfo>) {
                     LogUtils.e("startDeviceLive")
                     for (deviceInfo in deviceList) {
                         // Rows from the did lookup are checked against pushNotify.did again before
@@ -146,7 +148,7 @@ object PushDistributeManager {
     fun disIntent(pushNotify: PushNotify, context: Context, result: (Intent) -> Unit) {
         try {
             RoomDataBase.getDeviceInfo(pushNotify.did, object : ObserverSelect {
-                override fun onSelect(deviceList: MutableList<DeviceInfo>) {
+                override fun onSelect(deviceList: List<DeviceInfo>) {
                     LogUtils.e("disIntent")
                     // Takes the first row without comparing its did to pushNotify.did, unlike
                     // startDeviceLive.
@@ -278,11 +280,12 @@ object PushDistributeManager {
                 "msgTime" to pushNotify.msgTime //时间
             )
         LogUtils.e("getMessage: params = $params")
-        // Navigation happens only in onSuccess. onRequest and onFinish do nothing, so a failed
+        // Navigation happens only in result. error and complete do nothing, so a failed
         // request opens no page and result is never called.
         httpRequest(
-            { getMessage2(params) },
-            onSuccess = { it: MessageVideoUrlDetail ->
+            { HttpClient.api.getMessageVideoUrl(params.json()) },
+            result = { detail: MessageVideoUrlDetail? ->
+                val it = detail ?: return@httpRequest
                 LogUtils.e("getMessage: messageDetail = $it")
                 val message = MessageDetail(
                     it.msgId,
@@ -326,8 +329,8 @@ object PushDistributeManager {
                     result(toIntent)
                 }
             },
-            onRequest = { _, _ -> },
-            onFinish = {}
+            error = { _, _ -> },
+            complete = {}
         )
     }
 }
