@@ -57,8 +57,7 @@ object P2pSDK : P2pDevices() {
     private val links = ConcurrentHashMap<String, Link>()
     /** The voice effect for talk audio (the stand-in carries no audio to apply it to). */
     @Volatile
-    var voiceType = VoiceEffect.NORMAL
-        private set
+    private var voiceType = VoiceEffect.NORMAL
 
     /** What the SDK holds for one device id: callbacks, sinks and stream state. */
     private class Link(val did: String) {
@@ -672,7 +671,6 @@ object P2pSDK : P2pDevices() {
             ip = "192.168.1.${(did.hashCode() and 0x7f) + 100}"
             mac = "02:00:00:00:00:%02x".format(did.hashCode() and 0xff)
             ssid = it.wifiSsid
-            signal = 90
         }
     }
 
@@ -701,7 +699,7 @@ object P2pSDK : P2pDevices() {
     /** Reply 1138. */
     fun getDeviceTimeZone(did: String): Int = get(did, 1138) {
         CMD.IOCTRL_USER_IPCAM_GET_TIMEZONE.IOTYPE_USER_IPCAM_GET_TIMEZONE_RESP().apply {
-            timeZone = it.timeZone; timeStr = it.timeStr; localUtc = it.localUtc; dstOn = it.dstOn
+            timeZone = it.timeZone
         }
     }
 
@@ -975,7 +973,7 @@ object P2pSDK : P2pDevices() {
     /** Reply 33147. */
     fun getMoveTrackerMode(did: String): Int = get(did, 33147) {
         CMD.IOTYPE_USER_IPCAM_GET_FLOW_MOTION_STATUS.IOTYPE_USER_IPCAM_GET_FLOW_MOTION_STATUS_RESP().apply {
-            status = it.moveTracker; autoZoom = it.autoZoom
+            status = it.moveTracker
         }
     }
 
@@ -1062,7 +1060,7 @@ object P2pSDK : P2pDevices() {
     /** Reply 33165 with the pictures last set. */
     fun getDevicePic(did: String, seq: Int): Int = get(did, 33165) {
         CMD.IOTYPE_USER_GET_SCREEN_PIC.IOTYPE_USER_GET_SCREEN_PIC_RESP().apply {
-            this.seq = it.picSeq; width = it.picWidth; height = it.picHeight
+            width = it.picWidth; height = it.picHeight
             picLength = it.picLength.copyOf(); picData = it.picData.copyOf()
         }
     }

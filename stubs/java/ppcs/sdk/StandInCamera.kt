@@ -78,8 +78,8 @@ internal class StandInCamera(val did: String) {
 
     val cardTotalMb = 30436
     val wifiAps = listOf(
-        WifiAp().apply { ssid = "StandIn-WiFi"; mode = 1; enctype = 4; signal = 90 },
-        WifiAp().apply { ssid = "StandIn-Guest"; mode = 1; enctype = 0; signal = 60 },
+        WifiAp().apply { ssid = "StandIn-WiFi"; mode = 1; enctype = 4 },
+        WifiAp().apply { ssid = "StandIn-Guest"; mode = 1; enctype = 0 },
     )
 
     /**

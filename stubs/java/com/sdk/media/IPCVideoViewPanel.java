@@ -16,8 +16,8 @@ import android.widget.FrameLayout;
 import com.sdk.media.interfaces.ShotCallBack;
 
 public class IPCVideoViewPanel extends FrameLayout {
-    public static final float MIN_SCALE = 1f;
-    public static final float MAX_SCALE = 8f;
+    private static final float MIN_SCALE = 1f;
+    private static final float MAX_SCALE = 8f;
     private static final float SCALE_STEP = 1f;
 
     public interface OnClickListener {
@@ -286,10 +286,6 @@ public class IPCVideoViewPanel extends FrameLayout {
 
     public Bitmap getBitmap(int width, int height) {
         return videoView.getBitmap(width, height);
-    }
-
-    public IPCVideoView getVideoView() {
-        return videoView;
     }
 
     public void release() {

@@ -245,9 +245,6 @@ class CMD {
         class IOTYPE_USER_IPCAM_GET_TIMEZONE_RESP {
             var result: Int = 0
             var timeZone: Int = 0
-            var timeStr: String = ""
-            var localUtc: Int = 0
-            var dstOn: Int = 0
         }
     }
 
@@ -509,7 +506,6 @@ class CMD {
         /** Reply 33147: motion tracking on (1) or off (0). */
         class IOTYPE_USER_IPCAM_GET_FLOW_MOTION_STATUS_RESP {
             var status: Int = 0
-            var autoZoom: Int = 0
         }
     }
 
@@ -543,7 +539,6 @@ class CMD {
         class IOTYPE_USER_GET_SCREEN_PIC_RESP {
             var resultCode: Int = 0
             var state: Int = 0
-            var seq: Int = 0
             var width: Int = 0
             var height: Int = 0
             var picLength: IntArray = IntArray(5)
@@ -733,7 +728,6 @@ class CMD {
             var ip: String = ""
             var mac: String = ""
             var ssid: String = ""
-            var signal: Int = 0
         }
     }
 

@@ -1,11 +1,9 @@
 // Stand-in for the camera P2P SDK's Wi-Fi access point bean (ppcs.sdk.cmd), written from its callers.
 package ppcs.sdk.cmd
 
-/** An access point the device sees: name, mode, encryption type and signal strength (0..100). */
+/** An access point the device sees: name, mode and encryption type. */
 class WifiAp {
     var ssid: String = ""
     var mode: Byte = 0
     var enctype: Byte = 0
-    var signal: Byte = 0
-    var status: Byte = 0
 }
