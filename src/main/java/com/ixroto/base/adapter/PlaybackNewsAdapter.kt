@@ -224,7 +224,7 @@ class PlaybackNewsAdapter : RecyclerView.Adapter<PlaybackNewsAdapter.NewsViewHol
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning false lets Glide still set the placeholder and result on the
@@ -233,10 +233,10 @@ class PlaybackNewsAdapter : RecyclerView.Adapter<PlaybackNewsAdapter.NewsViewHol
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         val totalSplits = DeviceUtil.totalSplits(deviceInfo?.devType ?: "")

@@ -26,9 +26,16 @@ class SelectDeviceDialog(context: Context): AppCompatDialog(context) {
      * Must be a valid index into selectDeviceList before the dialog is shown.
      */
     var nowSelectIndex = 0
+        @JvmName("putNowSelectIndex") set
     private var selectDevice: DeviceInfo? = null
     var selectDeviceList: MutableList<DeviceInfo>? = null
-    var onItemClickListener: SelectDeviceAdapter.OnItemClickListener? = null
+        @JvmName("putSelectDeviceList") set
+    private var onItemClickListener: SelectDeviceAdapter.OnItemClickListener? = null
+
+    // Callers use both the property and the setter form.
+    fun setNowSelectIndex(index: Int) { nowSelectIndex = index }
+    fun setSelectDeviceList(list: MutableList<DeviceInfo>?) { selectDeviceList = list }
+    fun setOnItemClickListener(listener: SelectDeviceAdapter.OnItemClickListener?) { onItemClickListener = listener }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,7 +76,7 @@ class SelectDeviceDialog(context: Context): AppCompatDialog(context) {
 
         // The adapter gets the starting index along with the list.
         selectDeviceList?.let { adapter.addDeviceInfos(it, nowSelectIndex) }
-        adapter.setOnItemClick(object: SelectDeviceAdapter.OnItemClickListener {
+        adapter.onItemClick = (object: SelectDeviceAdapter.OnItemClickListener {
             override fun onItemClick(deviceInfo: DeviceInfo) {
                 // A tap only records the choice; the outside listener is called only from the
                 // confirm button.

@@ -41,9 +41,13 @@ class QnMonthCalender constructor(
         fun onCancel()
         fun isPoint(select:LocalDate): Boolean
     }
-    var callBack: QnCalenderCallBack? = null
-    var scrollCallBack: MonthScrollCallBack? = null
-    var showBottomShadow = true
+    // Set through the setters below, the form every caller uses.
+    private var callBack: QnCalenderCallBack? = null
+    private var scrollCallBack: MonthScrollCallBack? = null
+    private var showBottomShadow = true
+    fun setCallBack(callBack: QnCalenderCallBack?) { this.callBack = callBack }
+    fun setScrollCallBack(scrollCallBack: MonthScrollCallBack?) { this.scrollCallBack = scrollCallBack }
+    fun setShowBottomShadow(show: Boolean) { showBottomShadow = show }
     //月视图日历切换时的当前月份
     var monthDate: LocalDate = LocalDate.now()
 
@@ -109,7 +113,7 @@ class QnMonthCalender constructor(
             onSureBtnClick(selectedDate)
         }
         // Passes false so scrolling updates the title but never fires onSelectDay.
-        monthCalendarView.setMonthScrollListener {
+        monthCalendarView.monthScrollListener = {
             monthDate = it.yearMonth.atDay(1)
             //当月视图所指向的日期改变时，改变对应的日期显示
             upDateMonthCalendarTvDate(monthDate, false)
@@ -138,9 +142,9 @@ class QnMonthCalender constructor(
 
 
     private fun updateMonthView(){
-        initCalendar(maxDate, minMonthCount, 0L, selectedDate) { config ->
-            setupMonthCalendar(
-                monthCalendarView,
+        maxDate.initCalendar(minMonthCount, 0L, selectedDate) {
+            val config = this
+            monthCalendarView.setupMonthCalendar(
                 config.startMonth,
                 config.endMonth,
                 selectedDate.yearMonth,

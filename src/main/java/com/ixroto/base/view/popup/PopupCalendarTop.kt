@@ -36,7 +36,7 @@ class PopupCalendarTop constructor(
      * Only the "zh" and "tc" languages get the week array. Every other language falls back to
      * week_en.
      */
-    private val weekRes = if (LanguageUtil.nowLanguage == "zh" || LanguageUtil.nowLanguage == "tc")
+    private val weekRes = if (LanguageUtil.getNowLanguage() == "zh" || LanguageUtil.getNowLanguage() == "tc")
         com.miterel.aisee.res.R.array.week
     else com.miterel.aisee.res.R.array.week_en
     /**
