@@ -1115,11 +1115,21 @@ object P2pSDK : P2pDevices() {
 
     private fun link(did: String) = links.getOrPut(did) { Link(did) }
 
-    /** The link of a device that is connected, or null: an unreachable device does not answer. */
+    /**
+     * The link of a device that is connected or connecting, or null: a device never connected (or
+     * disconnected) does not answer. Commands sent while it connects are answered once it is up.
+     */
     private fun online(did: String): Link? {
         val status = devices[did]?.status ?: return null
-        if (status != ConnectStatus.CONNECT_SUCCESS && status != ConnectStatus.CONNECT_ONLINE) return null
+        if (status != ConnectStatus.CONNECT_SUCCESS && status != ConnectStatus.CONNECT_ONLINE && status != ConnectStatus.CONNECTING) {
+            return null
+        }
         return link(did)
+    }
+
+    private fun isUp(did: String): Boolean {
+        val status = devices[did]?.status
+        return status == ConnectStatus.CONNECT_SUCCESS || status == ConnectStatus.CONNECT_ONLINE
     }
 
     private fun lenses(did: String): Int = when (devices[did]?.cameraMode) {
@@ -1142,8 +1152,19 @@ object P2pSDK : P2pDevices() {
     }
 
     private fun reply(link: Link, code: Int, resp: Any): Int {
-        cmdThread.schedule({ deliver(link, code, resp) }, REPLY_MS, TimeUnit.MILLISECONDS)
+        val session = link.session
+        cmdThread.schedule({ deliverWhenUp(link, session, code, resp) }, REPLY_MS, TimeUnit.MILLISECONDS)
         return 0
+    }
+
+    /** Delivers once the link is up; a reply of a session that has since ended is dropped. */
+    private fun deliverWhenUp(link: Link, session: Int, code: Int, resp: Any) {
+        if (link.session != session) return
+        when {
+            isUp(link.did) -> deliver(link, code, resp)
+            devices[link.did]?.status == ConnectStatus.CONNECTING ->
+                cmdThread.schedule({ deliverWhenUp(link, session, code, resp) }, 50, TimeUnit.MILLISECONDS)
+        }
     }
 
     private fun deliver(link: Link, code: Int, resp: Any) {
@@ -1220,7 +1241,7 @@ object P2pSDK : P2pDevices() {
                 synchronized(link) { link.frameTask?.cancel(false); link.frameTask = null }
                 return
             }
-            if (now < link.lagUntil) return
+            if (now < link.lagUntil || !isUp(link.did)) return
             val second = link.tick % (1000 / FRAME_MS) == 0L
             link.tick++
             if (link.liveOn && link.liveDataOn) liveTick(link, now, second)

@@ -448,6 +448,7 @@ class CMD {
             var ptzInfoList: List<PtzInfo> = ArrayList()
 
             class PtzInfo {
+                var videoChn: Byte = 0 // video channel of the lens; 0: the lens has no PTZ
                 var ptzChn: ByteArray = ByteArray(4) { -1 }
                 var x: Short = 0
                 var y: Short = 0
