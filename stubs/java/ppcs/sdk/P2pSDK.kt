@@ -33,7 +33,6 @@ import java.io.File
 import java.io.FileOutputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.YearMonth
 import java.util.concurrent.ConcurrentHashMap
@@ -79,7 +78,6 @@ object P2pSDK : P2pDevices() {
         @Volatile var liveOn = false
         @Volatile var liveDataOn = false
         @Volatile var soundOn = false
-        @Volatile var talkOn = false
         @Volatile var resolution = CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE
         @Volatile var liveStartedAt = 0L
         @Volatile var playing: StandInCamera.Recording? = null
@@ -89,7 +87,6 @@ object P2pSDK : P2pDevices() {
         @Volatile var tick = 0L
         @Volatile var download: StandInCamera.Recording? = null
         @Volatile var downloadCancelled = false
-        @Volatile var sentVideoBytes = 0L
         var frameTask: ScheduledFuture<*>? = null
     }
 
@@ -132,11 +129,7 @@ object P2pSDK : P2pDevices() {
      */
     fun connect(device: Device) {
         val did = device.did
-        val old = devices.put(did, device)
-        if (old != null && old !== device) {
-            device.status = old.status
-            device.loginStatus = old.loginStatus
-        }
+        devices[did] = device
         camera(did)
         val link = link(did)
         val session = ++link.session
@@ -320,7 +313,6 @@ object P2pSDK : P2pDevices() {
     /** Talk to the device; reply 6. */
     fun startTalkAudio(did: String): Int {
         val link = online(did) ?: return -1
-        link.talkOn = true
         return reply(link, 6, CMD.IOCTRL_SPEAKER.IOCTRL_TYPE_SPEAKER_START().apply { result = 0 })
     }
 
@@ -329,7 +321,6 @@ object P2pSDK : P2pDevices() {
     /** Reply 7. */
     fun stopTalkAudio(did: String): Int {
         val link = online(did) ?: return -1
-        link.talkOn = false
         return reply(link, 7, CMD.IOCTRL_SPEAKER.IOCTRL_TYPE_SPEAKER_STOP().apply { result = 0 })
     }
 
@@ -358,9 +349,8 @@ object P2pSDK : P2pDevices() {
 
     /** The phone's camera frames for a video call; the stand-in takes them at once. */
     fun writeVideoData(did: String, data: ByteArray, type: Int, count: Int): Int {
-        val link = online(did) ?: return -1
-        link.sentVideoBytes += minOf(count, data.size)
-        return count
+        online(did) ?: return -1
+        return minOf(count, data.size)
     }
 
     /** buffer[0] gets the bytes still waiting to be sent: none, since the stand-in takes each frame at once. */
@@ -1237,9 +1227,13 @@ object P2pSDK : P2pDevices() {
     private fun frameTick(link: Link) {
         try {
             val now = System.currentTimeMillis()
-            if (links[link.did] !== link) {
-                synchronized(link) { link.frameTask?.cancel(false); link.frameTask = null }
-                return
+            synchronized(link) {
+                // Nothing left to stream (or the link was removed): the task ends until the next start.
+                if (links[link.did] !== link || (!link.liveOn && link.playing == null)) {
+                    link.frameTask?.cancel(false)
+                    link.frameTask = null
+                    return
+                }
             }
             if (now < link.lagUntil || !isUp(link.did)) return
             val second = link.tick % (1000 / FRAME_MS) == 0L
