@@ -5,7 +5,7 @@ package com.ixroto.base.bean
  */
 data class GroupTags(
     val groupList: List<GroupList> = listOf(),
-    val tagsDeviceInfoList: List<Tag> = listOf(),
+    val tagsDeviceInfoList: MutableList<Tag> = mutableListOf(),
 )
 
 data class GroupList(

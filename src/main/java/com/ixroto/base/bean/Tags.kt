@@ -5,5 +5,5 @@ package com.ixroto.base.bean
  */
 data class Tags(
     val openStatus: Int = 0,
-    val tagsDeviceInfoList: List<Tag> = listOf(),
+    val tagsDeviceInfoList: MutableList<Tag> = mutableListOf(),
 )
