@@ -73,7 +73,6 @@ class AuthenticationActivity : BaseActivity<AuthenticationActivityBinding>() {
             }
             SharedPreferencesUtil.putString("token", "")
             jumpCallBack(
-                this,
                 "/account/LoginActivity", {
                     App.app.finishAll()
                 }

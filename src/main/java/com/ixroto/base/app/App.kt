@@ -322,8 +322,8 @@ class App : Application() {
             // Both requests run in sequence before either is used. The online result wins, the
             // backup is used only if the online call fails, and if both fail nothing is emitted
             // and the stored domain stays unchanged.
-            val appConfig = ApiManager.getOnlineApi().getDomain(NetWorkUtil.params)
-            val appConfigBackup = ApiManager.getBackUpApi().getDomain(NetWorkUtil.params)
+            val appConfig = ApiManager.getOnlineApi().getDomain()
+            val appConfigBackup = ApiManager.getBackUpApi().getDomain()
             val flow: Flow<AppConfig?> = flow {
                 if (appConfig.isSuccess) {
                     emit(appConfig.data)
@@ -345,7 +345,7 @@ class App : Application() {
     private fun getAdConfig() {
         GlobalScope.launch(Dispatchers.IO) {
             try { // 接口获取
-                val ad = ApiManager.getApi().adPop(NetWorkUtil.params)
+                val ad = ApiManager.getApi().checkAd(NetWorkUtil.params)
                 if (ad.isSuccess) {
                     // Only a successful response replaces the stored config, so a failed call
                     // keeps the previous one.
@@ -491,8 +491,8 @@ class App : Application() {
         // The check is skipped when no token is saved. Failures are ignored and only a success
         // updates appCheckTokenBean.
         if (!token.isNullOrEmpty()) {
-            httpRequest({ ApiManager.getApi().getTokenState(NetWorkUtil.getTokenParam(NetWorkUtil.loginParam)) },
-                { AppSettingSp.appCheckTokenBean = it.data },
+            httpRequest({ ApiManager.getApi().checkLoginToken() },
+                { AppSettingSp.appCheckTokenBean = it },
                 { _, _ -> },
                 { })
         }

@@ -86,6 +86,8 @@ fun Map<String, String>.json(): RequestBody {
     return jsonObject.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
 }
 
+fun jsonObject(map: Map<String, String?>): JsonObject = JsonObject().apply { map.forEach { (k, v) -> addProperty(k, v) } }
+
 fun Map<String, String>.jsonObject(): JsonObject {
     val jsonObject = JsonObject()
     for (key in this.keys) {
@@ -124,7 +126,7 @@ inline fun Device.convertDeviceInfo(action: (DeviceInfo)->Unit = {})
         sharedDevId = this@convertDeviceInfo.sharedDevId?.aesDecrypt("YOUR_AES_KEY")
         sharedAuth = this@convertDeviceInfo.sharedAuth
         fromAccount = this@convertDeviceInfo.fromAccount
-        fromId = this@convertDeviceInfo.fromId?.aesDecrypt("YOUR_AES_KEY")
+        fromId = this@convertDeviceInfo.fromId.aesDecrypt("YOUR_AES_KEY")
         fromAuth = this@convertDeviceInfo.fromAuth
         toId = this@convertDeviceInfo.toId?.aesDecrypt("YOUR_AES_KEY")
         isCsto = this@convertDeviceInfo.isCsto?.asBoolean() ?: false
@@ -898,3 +900,30 @@ fun Float.slicing(): Int {
         else -> 10
     }
 }
+
+// Other call forms of the functions above, joined to them.
+@JvmName("aesDecryptOf") fun aesDecrypt(data: String, key: String) = data.aesDecrypt(key)
+@JvmName("aesEncryptOf") fun aesEncrypt(data: String, key: String) = data.aesEncrypt(key)
+@JvmName("urlEncodeOf") fun urlEncode(s: String): String = s.urlEncode()
+@JvmName("toJsonOf") fun toJson(any: Any) = any.toJson()
+@JvmName("toObjectOf") fun <T> toObject(json: String, clazz: Class<T>): T = json.toObject(clazz)
+@JvmName("runOnUIOf") fun runOnUI(fragment: Fragment, run: () -> Unit) = fragment.runOnUI(run)
+@JvmName("postActionOf") fun postAction(fragment: Fragment, type: Int) = fragment.postAction(type)
+@JvmName("openEditOf") fun openEdit(fragment: Fragment, open: Boolean) = fragment.openEdit(open)
+@JvmName("getColorByResIdOf") fun getColorByResId(context: Context, colorRes: Int) = context.getColorByResId(colorRes)
+@JvmName("setImageGrayOf") fun setImageGray(view: ImageView, openGray: Boolean = true) = view.setImageGray(openGray)
+@JvmName("checkPwdRuleOf") fun checkPwdRule(s: String) = s.checkPwdRule()
+@JvmName("toYYYYMMDD_HHMMSSOf") fun toYYYYMMDD_HHMMSS(time: Long) = time.toYYYYMMDD_HHMMSS()
+@JvmName("toYYYYMMDD_Of") fun toYYYYMMDD_(time: Long) = time.toYYYYMMDD_()
+@JvmName("toYYYYMMDDSTROf") fun toYYYYMMDDSTR(time: Long) = time.toYYYYMMDDSTR()
+@JvmName("toHHMMTROf") fun toHHMMTR(time: Long) = time.toHHMMTR()
+@JvmName("toHHMMSSSTROf") fun toHHMMSSSTR(time: Long) = time.toHHMMSSSTR()
+@JvmName("toYYYYMMDDENOf") fun toYYYYMMDDEN(date: LocalDate) = date.toYYYYMMDDEN()
+@JvmName("DatePatternOf") fun DatePattern(date: LocalDate) = date.DatePattern()
+@JvmName("parseMsgDateOf") fun parseMsgDate(date: LocalDate, pattern: String = "yyyy-MM-dd") = date.parseMsgDate(pattern)
+@JvmName("toEtypeNameOf") fun toEtypeName(type: Int, context: Context) = type.toEtypeName(context)
+@JvmName("isCloudTfCardOf") fun String.isCloudTfCard() = isCloudTfCard(this)
+val String.isCloudTfCard: Boolean @JvmName("cloudTfCard") get() = isCloudTfCard(this)
+val currentTime: String get() = getCurrentTime()
+val currentTimeMMDD: String get() = getCurrentTimeMMDD()
+val userInfo: Login get() = getUserInfo()

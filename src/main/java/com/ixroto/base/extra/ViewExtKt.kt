@@ -367,3 +367,10 @@ fun FragmentManager.showOfflineTip(isLow:Boolean=false, is4g:Boolean=false, layo
     dialog.setWidthMatch(true)     //是否为宽度充满屏幕
     dialog.show()
 }
+
+// Other call forms of isLandscape, joined to it.
+@JvmName("isLandscapeOf") fun isLandscape(activity: Activity) = activity.isLandscape()
+val Activity.isLandscape: Boolean @JvmName("landscape") get() = isLandscape()
+fun View.visible() { visibility = View.VISIBLE }
+fun View.gone() { visibility = View.GONE }
+fun View.visibleIs(visible: Boolean) = hide(!visible)

@@ -27,7 +27,7 @@ fun LocalDate.initCalendar(
     monthsBack: Long = 12,
     monthsForward: Long = 12,
     selectedDate: LocalDate? = null,
-    action: CalendarConfig.() -> Unit
+    action: CalendarConfig4Week.() -> Unit
 ) {
     // Fixed English locale, so the week start does not follow the device.
     val firstDayOfWeek = WeekFields.of(Locale.ENGLISH).firstDayOfWeek
@@ -39,7 +39,7 @@ fun LocalDate.initCalendar(
     val startMonth = currentMonth.minusMonths(monthsBack)
     val endMonth = currentMonth.plusMonths(monthsForward)
 
-    CalendarConfig(
+    CalendarConfig4Week(
         startMonth = startMonth,
         endMonth = endMonth,
         currentMonth = currentMonth,

@@ -28,7 +28,7 @@ fun LocalDate.initCalendar4Week(
     monthsBack: Long = 12,
     monthsForward: Long = 12,
     selectedDate: LocalDate? = null,
-    action: CalendarConfig.() -> Unit
+    action: CalendarConfig4Week.() -> Unit
 ) {
     // Week start is taken from a fixed English locale, not from the device.
     val firstDayOfWeek = WeekFields.of(Locale.ENGLISH).firstDayOfWeek
@@ -38,7 +38,7 @@ fun LocalDate.initCalendar4Week(
     val startMonth = currentMonth.minusMonths(monthsBack)
     val endMonth = currentMonth.plusMonths(monthsForward)
 
-    CalendarConfig(
+    CalendarConfig4Week(
         startMonth = startMonth,
         endMonth = endMonth,
         currentMonth = currentMonth,

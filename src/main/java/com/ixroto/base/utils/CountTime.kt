@@ -3,6 +3,8 @@ package com.ixroto.base.utils
 import android.os.Handler
 import android.os.Looper
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 /**
  * 计时器 on the main thread: after start, the callback gets the tick number 1, 2, … every period,
@@ -27,6 +29,11 @@ class CountTime() {
         this.periodMs = periodMs
         this.count = count
         this.unit = TimeUnit.MILLISECONDS
+    }
+
+    /** Stops with scope (e.g. a lifecycleScope). */
+    constructor(scope: CoroutineScope) : this() {
+        scope.coroutineContext[Job]?.invokeOnCompletion { handler.post { cancel() } }
     }
 
     private val runnable = object : Runnable {
