@@ -254,7 +254,7 @@ class MenuItemView : FrameLayout {
     }
 
     fun setRightOvalContent(content: String?) {
-        layout.setTextContentById(content, R.id.tv_oval_content, isOval = true)
+        layout.setTextContentById(content, R.id.tv_oval_content, isNullHide = true)
     }
 
     fun setRightContent(content: String?) {

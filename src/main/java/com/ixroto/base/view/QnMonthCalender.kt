@@ -238,7 +238,7 @@ class QnMonthCalender constructor(
     fun setAllSelectEvent(content:String, action:()->Unit){
         binding.llMonthLayout.isVisible = false
         binding.tvTopSure.also {
-            it.setTextContentById(content,isShowDot = true)
+            it.setTextContentById(content)
             it.setOnClickListener { action.invoke() }
         }
     }
