@@ -86,7 +86,7 @@ fun Map<String, String>.json(): RequestBody {
     return jsonObject.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
 }
 
-fun jsonObject(map: Map<String, String?>): JsonObject = JsonObject().apply { map.forEach { (k, v) -> addProperty(k, v) } }
+@JvmName("jsonObjectOf") fun jsonObject(map: Map<String, String?>): JsonObject = JsonObject().apply { map.forEach { (k, v) -> addProperty(k, v) } }
 
 fun Map<String, String>.jsonObject(): JsonObject {
     val jsonObject = JsonObject()
@@ -924,6 +924,6 @@ fun Float.slicing(): Int {
 @JvmName("toEtypeNameOf") fun toEtypeName(type: Int, context: Context) = type.toEtypeName(context)
 @JvmName("isCloudTfCardOf") fun String.isCloudTfCard() = isCloudTfCard(this)
 val String.isCloudTfCard: Boolean @JvmName("cloudTfCard") get() = isCloudTfCard(this)
-val currentTime: String get() = getCurrentTime()
-val currentTimeMMDD: String get() = getCurrentTimeMMDD()
-val userInfo: Login get() = getUserInfo()
+val currentTime: String @JvmName("currentTimeValue") get() = getCurrentTime()
+val currentTimeMMDD: String @JvmName("currentTimeMMDDValue") get() = getCurrentTimeMMDD()
+val userInfo: Login @JvmName("userInfoValue") get() = getUserInfo()
