@@ -397,13 +397,14 @@ object P2pSDK : P2pDevices() {
 
     fun ptz(did: String, cmd: Number, channel: Number, speed: Int, x: Int, sub: Byte): Int = ptz(did, cmd, channel, speed, x)
 
-    /** Reply 4113: one entry per lens, each with the PTZ channel of its windows. */
+    /** Reply 4113: one entry per lens (video channel 1, 2, …; every lens turns), each with the PTZ channel of its windows. */
     fun getPtzChannel(did: String): Int {
         val link = online(did) ?: return -1
         val lenses = lenses(did)
         return reply(link, 4113, CMD.IOTYPE_GET_PTZ_INFO.IOTYPE_GET_PTZ_INFO_RESP().apply {
             ptzInfoList = (0 until lenses).map { i ->
                 CMD.IOTYPE_GET_PTZ_INFO.IOTYPE_GET_PTZ_INFO_RESP.PtzInfo().apply {
+                    videoChn = (i + 1).toByte()
                     ptzChn = ByteArray(8) { k ->
                         (if (i == 0) { if (k < lenses) k else -1 } else { if (k == 0) i else -1 }).toByte()
                     }
