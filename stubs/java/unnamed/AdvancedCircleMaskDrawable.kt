@@ -16,19 +16,15 @@ class AdvancedCircleMaskDrawable : Drawable() {
     private val maskPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.argb(0x99, 0, 0, 0) }
     private var circleCenterX = 0f
     private var circleCenterY = 0f
-    private var circleRadius = 0f
     private var shouldDrawCircle = false
     private var shouldDrawRect = false
     private var rectF: RectF? = null
-    private var rectRadius = 0f
 
     fun setCircleCenterX(x: Int) { circleCenterX = x.toFloat(); invalidateSelf() }
     fun setCircleCenterY(y: Int) { circleCenterY = y.toFloat(); invalidateSelf() }
-    fun setCircleRadius(radius: Float) { circleRadius = radius; invalidateSelf() }
     fun setShouldDrawCircle(draw: Boolean) { shouldDrawCircle = draw; invalidateSelf() }
     fun setShouldDrawRect(draw: Boolean) { shouldDrawRect = draw; invalidateSelf() }
     fun setRectF(rect: RectF) { rectF = RectF(rect); invalidateSelf() }
-    fun setRectRadius(radius: Float) { rectRadius = radius; invalidateSelf() }
 
     override fun draw(canvas: Canvas) {
         val b = bounds
@@ -36,11 +32,10 @@ class AdvancedCircleMaskDrawable : Drawable() {
             fillType = Path.FillType.EVEN_ODD
             addRect(b.left.toFloat(), b.top.toFloat(), b.right.toFloat(), b.bottom.toFloat(), Path.Direction.CW)
             if (shouldDrawCircle) {
-                // Without a set radius the hole is a quarter of the shorter side.
-                val r = if (circleRadius > 0) circleRadius else minOf(b.width(), b.height()) / 8f
-                addCircle(circleCenterX, circleCenterY, r, Path.Direction.CW)
+                // The hole's diameter is a quarter of the shorter side.
+                addCircle(circleCenterX, circleCenterY, minOf(b.width(), b.height()) / 8f, Path.Direction.CW)
             }
-            rectF?.takeIf { shouldDrawRect }?.let { addRoundRect(it, rectRadius, rectRadius, Path.Direction.CW) }
+            rectF?.takeIf { shouldDrawRect }?.let { addRect(it, Path.Direction.CW) }
         }
         canvas.drawPath(path, maskPaint)
     }
