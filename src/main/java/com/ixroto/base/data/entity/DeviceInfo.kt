@@ -66,8 +66,14 @@ class DeviceInfo() : Parcelable {
 
     /** AI报警服务生效中 */
     fun isHaveSmartAlarm(): Boolean = (smartAlarmState ?: DeviceInfoSp.getSmartAlarmState(did)) == "1"
+    val isHaveSmartAlarm: Boolean @JvmName("haveSmartAlarm") get() = isHaveSmartAlarm()
     fun isHaveSoundSmartAlarm(): Boolean = DeviceInfoSp.getSmartSoundAlarmState(did)
     val isHaveSoundSmartAlarm: Boolean @JvmName("haveSoundSmartAlarm") get() = isHaveSoundSmartAlarm()
+
+    /** The device name under its other name. */
+    var name: String
+        get() = devName
+        set(value) { devName = value }
 
     fun equalsSuitState(state: String): Boolean = cstoSuitState == state
 
