@@ -122,5 +122,8 @@ class Event {
 
     data class CurrentTrainType(val trainType: Int)
     class Device4GCloudChange(val did: String, val isCloud: Boolean)
+    class DeviceUpdateDevName(val deviceInfo: DeviceInfo)
+    class DeviceDelete(val deviceInfo: DeviceInfo)
+    class DeleteDeviceError(val msg: String)
 
 }
