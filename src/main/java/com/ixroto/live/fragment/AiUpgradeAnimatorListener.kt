@@ -5,8 +5,9 @@ import android.view.View
 import com.miterel.aisee.live.databinding.LiveUpgradeAiFragmentBinding
 import com.miterel.aisee.res.R
 
-class AiUpgradeAnimatorListener(private val binding: LiveUpgradeAiFragmentBinding) :
-    Animator.AnimatorListener {
+class AiUpgradeAnimatorListener(
+    private    val binding: LiveUpgradeAiFragmentBinding
+) : Animator.AnimatorListener {
     /**
      * Only onAnimationEnd acts; a cancelled animation still reaches onAnimationEnd.
      */

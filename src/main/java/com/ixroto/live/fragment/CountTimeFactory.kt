@@ -1,15 +1,18 @@
 package com.ixroto.live.fragment
 
 import com.ixroto.base.utils.CountTime
-
 import java.util.concurrent.TimeUnit
 
 /**
- * Each call builds a new CountTime, so no timer state is shared between callers.
+ * Each invocation builds a new CountTime, so callers never share timer state.
  */
-object CountTimeFactory : () -> CountTime {
+internal object CountTimeFactory : () -> CountTime {
     /**
-     * setTime is applied before the instance is handed out, so callers never see it unconfigured.
+     * Each call returns a new CountTime, never a shared one.
      */
-    override fun invoke(): CountTime = CountTime().also { it.setTime(-1, 1, TimeUnit.SECONDS) }
+    override fun invoke(): CountTime {
+        return CountTime().apply {
+            setTime(-1, 1, TimeUnit.SECONDS)
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.ixroto.live.fragment
 
+
+
 private class DeleteDeviceErrorAction(
     private val fragment: FakeThreeLiveFragment
 ) : (String, String) -> Unit {

@@ -5,9 +5,10 @@ import com.miterel.aisee.res.R
 private class DeleteDeviceSuccessAction(
     private val fragment: FakeThreeLiveFragment
 ) : () -> Unit {
-    override fun invoke() {
-        fragment.showSuccessMsg(fragment.getString(R.string.delete_device_success))
-        // Closes the host activity right after the success message.
-        fragment.requireActivity().finish()
-    }
+  override fun invoke() {
+    val string = fragment.getString(R.string.delete_device_success)
+    fragment.showSuccessMsg(string)
+    // Finishes the hosting activity, not just this fragment, once the message is shown.
+    fragment.requireActivity().finish()
+  }
 }

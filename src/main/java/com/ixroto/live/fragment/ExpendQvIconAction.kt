@@ -2,19 +2,13 @@ package com.ixroto.live.fragment
 
 import android.graphics.drawable.Drawable
 import android.widget.TextView
-
 import com.miterel.aisee.live.databinding.LiveCloudPlayBackFragmentBinding
 import com.miterel.aisee.res.R
+import android.annotation.SuppressLint
 
-/**
- * Lambda 函数文件，用于替代匿名内部类
- */
-
-// ExpendQvIconAction 替代 object : Function0<Unit>
-// 功能：切换展开/收起图标状态
-class ExpendQvIconAction(
+private class ExpendQvIconAction(
     private val expend: Boolean,
-    private val fragment: CloudPlayBackFragment,
+    private val fragment: FakeThreeLiveFragment,
     private val textView: TextView
 ) : () -> Unit {
     override fun invoke() {

@@ -1,5 +1,7 @@
 package com.ixroto.live.fragment
 
+
+
 private class HideLoadingAction(
     private val fragment: FakeThreeLiveFragment
 ) : () -> Unit {

@@ -1,11 +1,10 @@
 package com.ixroto.live.fragment
 
 import com.miterel.aisee.res.R
+import com.ixroto.base.app.App
 
-// LoadingDotsAction 替代 object : Function1<Int, Unit>
-// 功能：动画加载中效果
-class LoadingDotsAction(
-    private val fragment: CloudPlayBackFragment
+internal class LoadingDotsAction(
+	private val fragment: LocalPlayBackFragment
 ) : (Int) -> Unit {
     // 动画加载中效果
     override fun invoke(i: Int) {

@@ -2,9 +2,14 @@ package com.ixroto.live.fragment
 
 import com.ixroto.base.adapter.PlaybackNewsAdapter
 
-object NewsAdapterFactory : () -> PlaybackNewsAdapter {
+/**
+ * Returns a new PlaybackNewsAdapter on every call, never a shared instance.
+ */
+internal object NewsAdapterFactory : () -> PlaybackNewsAdapter {
     /**
-     * Each call creates a separate adapter instance.
+     * Returns a new adapter on every call; nothing is cached.
      */
-    override fun invoke(): PlaybackNewsAdapter = PlaybackNewsAdapter()
+    override fun invoke(): PlaybackNewsAdapter {
+        return PlaybackNewsAdapter()
+    }
 }

@@ -1,26 +1,25 @@
 package com.ixroto.live.fragment
 
 import androidx.lifecycle.Observer
-
 import kotlin.jvm.internal.FunctionAdapter
+import kotlin.Function
 
-/**
- * Wraps a function as a LiveData Observer.
- */
-class ObserverAdapter(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
+internal class ObserverAdapter(
+    private val function: (Any?) -> Unit
+) : Observer<Any?>, FunctionAdapter {
     override fun onChanged(value: Any?) {
         function.invoke(value)
     }
 
-    override val functionDelegate = function
+    override val functionDelegate: Function<*>
+        get() = function
 
-    /**
-     * Two adapters wrapping the same function compare equal, so a fresh wrapper can stand in for
-     * an earlier one.
-     */
+    // 包装同一函数的适配器视为相等
     override fun equals(other: Any?): Boolean {
-        if (other is Observer<*>) {
-            return other is FunctionAdapter && (functionDelegate == other.functionDelegate)
+        // Equality and hash follow the wrapped function, so a new adapter around the same function
+        // matches one already registered.
+        if (other is Observer<*> && other is FunctionAdapter) {
+            return getFunctionDelegate() == other.getFunctionDelegate()
         }
         return false
     }
@@ -31,4 +30,6 @@ class ObserverAdapter(private val function: (Any?) -> Unit) : Observer<Any?>, Fu
     override fun hashCode(): Int {
         return functionDelegate.hashCode()
     }
+
+    override fun getFunctionDelegate(): Function<*> = function
 }

@@ -1,10 +1,10 @@
 package com.ixroto.live.fragment
 
 import android.graphics.Bitmap
-
 import com.miterel.aisee.res.R
 import com.ixroto.base.extra.copyFileToAnyWhere
 import com.ixroto.base.extra.saveToFile
+import com.ixroto.base.extra.createPicPath
 
 // ScreenShotSaveAction 替代 object : Function0<Unit>
 // 功能：执行截屏图片的保存、复制操作，显示成功提示
@@ -14,19 +14,16 @@ class ScreenShotSaveAction(
     private val picturePath: String,
     private val fragment: CloudPlayBackFragment
 ) : () -> Unit {
-    /**
-     * The bitmap is written to imagePath first because the copy to picturePath reads that file;
-     * the success message shows only after both calls return.
-     */
     override fun invoke() {
-        // 保存截图到指定路径
-        saveToFile(bitmap, imagePath)
-
-        // 复制截图到 picturePath
-        copyFileToAnyWhere(imagePath, picturePath)
-
-        // 提示截图成功
-        val message = fragment.getString(R.string.screenshot_picture_success)
-        fragment.showSuccessMsg(message)
+        // Cleared before copying, so a new screenshot can start even if the copy throws.
+        fragment.screenShoting = false
+        val did = fragment.viewMode.deviceInfo.did
+        // The album path is built from this device's did.
+        path.copyFileToAnyWhere(
+            fileName.createPicPath(did, false)
+        )
+        fragment.getString(R.string.screenshot_picture_success).run {
+            fragment.showErrorMsg(this)
+        }
     }
 }

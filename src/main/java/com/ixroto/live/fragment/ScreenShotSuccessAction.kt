@@ -6,6 +6,7 @@ import com.miterel.aisee.res.R
 import com.ixroto.base.extra.copyFileToAnyWhere
 import com.ixroto.base.extra.isLandscape
 import com.ixroto.base.extra.screenShopAnima
+import com.ixroto.base.extra.start3SecondShowHind
 
 internal class ScreenShotSuccessAction(
     private val fragment: SingleLiveFragment,

@@ -2,10 +2,11 @@ package com.ixroto.live.fragment
 
 import com.ixroto.live.dialog.LocalSoundAiAlarmAdDialog
 
-class SoundAiAlarmAdCancelListener : LocalSoundAiAlarmAdDialog.OnCancelListener {
+class SoundAiAlarmAdCancelListener(private val fragment: LocalPlayBackFragment) : LocalSoundAiAlarmAdDialog.OnCancelListener {
     /**
-     * Cancelling this dialog triggers nothing.
+     * Cancelling the ad dialog resets the fragment's tags adapter.
      */
     override fun onCancelListener() {
+        fragment.tagsAdapter.resetTag()
     }
 }

@@ -2,7 +2,6 @@ package com.ixroto.live.fragment
 
 import android.graphics.drawable.Drawable
 import android.view.View
-
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
@@ -22,8 +21,10 @@ class SummaryHintTarget(
         fragment.viewMode.cancelDotAnimation()
     }
 
+    
     /**
-     * The drawable set above stays on the view after the request is cleared.
+     * Left empty: no view state is reset when the request is cleared.
      */
-    override fun onLoadCleared(placeholder: Drawable?) {}
+    override fun onLoadCleared(placeholder: Drawable?) {
+    }
 }

@@ -4,7 +4,9 @@ import com.ixroto.live.adapter.SummaryListAdapter
 
 object SummaryListAdapterFactory : () -> SummaryListAdapter {
     /**
-     * Each call creates a separate adapter instance.
+     * Returns a new adapter on every call; nothing is cached.
      */
-    override fun invoke(): SummaryListAdapter = SummaryListAdapter()
+    override fun invoke(): SummaryListAdapter {
+        return SummaryListAdapter()
+    }
 }

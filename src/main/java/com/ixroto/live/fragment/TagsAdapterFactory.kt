@@ -4,7 +4,9 @@ import com.ixroto.base.adapter.TagsAdapter
 
 object TagsAdapterFactory : () -> TagsAdapter {
     /**
-     * Each call creates a separate adapter instance.
+     * Returns a new adapter on every call; nothing is cached.
      */
-    override fun invoke(): TagsAdapter = TagsAdapter()
+    override fun invoke(): TagsAdapter {
+        return TagsAdapter()
+    }
 }

@@ -5,7 +5,8 @@ import java.util.concurrent.TimeUnit
 
 private object ZoomCountTimeProvider : () -> CountTime {
     override fun invoke(): CountTime {
-        // Each call builds a new CountTime, set with 3 and 1 in seconds.
-        return CountTime().apply { setTime(3, 1, TimeUnit.SECONDS) }
+        return CountTime().apply {
+            setTime(3, 1, TimeUnit.SECONDS)
+        }
     }
 }

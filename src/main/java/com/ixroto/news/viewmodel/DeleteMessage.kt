@@ -17,3 +17,8 @@ suspend fun deleteMessage(jsonObject: JsonObject): BaseRepo<Any> {
         )
     )
 }
+
+/**
+ * Sends the object's JSON text as the body, typed application/json with UTF-8 charset.
+ */
+suspend fun WarnMsgViewModel.deleteMessage(jsonObject: JsonObject) = HttpClient.api.delMessage(jsonObject.toString().toRequestBody("application/json; charset=utf-8".toMediaType()))

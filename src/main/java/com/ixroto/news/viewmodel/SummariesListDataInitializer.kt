@@ -1,7 +1,6 @@
 package com.ixroto.news.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-
 import com.ixroto.base.bean.SummariesList
 
 /**
