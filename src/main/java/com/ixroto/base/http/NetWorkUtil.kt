@@ -1,0 +1,28 @@
+package com.ixroto.base.http
+
+import com.ixroto.base.data.sp.SharedPreferencesUtil
+import com.ixroto.base.extra.json
+import com.ixroto.base.utils.LanguageUtil
+import okhttp3.RequestBody
+
+/**
+ * Request bodies shared by the app-level calls (domain, ad config, token check).
+ */
+object NetWorkUtil {
+
+    /** The common fields as a JSON body, built anew on each read. */
+    val params: RequestBody
+        get() = mapOf(
+            "platform" to "ANDROID",
+            "version" to "6.7.6",
+            "appId" to "5",
+            "lang" to LanguageUtil.getNowLanguage(),
+        ).json()
+
+    /** The stored token, read on each access. */
+    val loginParam: Map<String, String>
+        get() = mapOf("token" to SharedPreferencesUtil.getString("token"))
+
+    fun getTokenParam(param: Map<String, String>): RequestBody =
+        (mapOf("platform" to "ANDROID", "appId" to "5") + param).json()
+}
