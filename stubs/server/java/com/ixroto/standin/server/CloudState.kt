@@ -8,7 +8,6 @@ import java.time.ZoneId
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
-import kotlin.random.Random
 
 /** Wall-clock time; java.time is not rewritten by Robolectric's instrumentation as System.currentTimeMillis is. */
 fun now(): Long = Instant.now().toEpochMilli()
@@ -66,7 +65,8 @@ class CloudState {
     /** did -> plans a test set paid: "cloud", "cloudCard", "ai", "lte". */
     val paid = ConcurrentHashMap<String, MutableSet<String>>()
     private val ids = AtomicLong(10000)
-    private val random = Random.Default
+    // java.util.Random: kotlin.random probes android.os.Build, which must not load before Robolectric sets it up.
+    private val random = java.util.Random()
 
     /** Token lifetime; a token older than this gets the expired code. */
     var tokenMillis = 30L * 24 * 3600 * 1000
@@ -125,7 +125,7 @@ class CloudState {
             val limit = if (d == 0) (now() - start).coerceAtLeast(60_000) else 86_400_000L
             repeat(2 + random.nextInt(3)) {
                 val (etype, tag) = kinds[random.nextInt(kinds.size)]
-                val time = start + (random.nextLong(limit) / 1000) * 1000
+                val time = start + (Math.floorMod(random.nextLong(), limit) / 1000) * 1000
                 messages.add(Msg(nextId(), dev.did, etype, tag, time, 60f + random.nextInt(40)))
             }
         }

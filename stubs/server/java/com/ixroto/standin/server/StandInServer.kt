@@ -61,10 +61,14 @@ class StandInServer private constructor(
             "video-files.example",
         )
 
+        /** One lock for every copy of this class in the JVM (each Robolectric sandbox loads its own). */
+        private val lock: Any = System.getProperties().computeIfAbsent("standin.cloud.lock") { Any() }
+
         /** Starts the server once per JVM and returns it; later calls return the same one. */
         @JvmStatic
-        @Synchronized
-        fun start(): StandInServer {
+        fun start(): StandInServer = synchronized(lock) { startLocked() }
+
+        private fun startLocked(): StandInServer {
             instance?.let { return it }
             // A copy of this class in another class loader (another Robolectric sandbox) finds the running
             // server through the system properties and talks to it with java.* types only.
@@ -73,16 +77,14 @@ class StandInServer private constructor(
             if (other != null) {
                 return StandInServer(null, other, System.getProperty(KEY_STORE)).also { instance = it }
             }
+            val store = prepareLocked()
+            val ca = HeldCertificate.decode(System.getProperty(KEY_CA))
             val state = CloudState()
             val routes = Routes(state)
-            val ca = System.getProperty(KEY_CA)?.let { HeldCertificate.decode(it) } ?: HeldCertificate.Builder()
-                .certificateAuthority(0).commonName("stand-in cloud CA").build()
-                .also { System.setProperty(KEY_CA, it.certificatePem() + it.privateKeyPkcs8Pem()) }
             val cert = HeldCertificate.Builder().commonName("stand-in cloud").signedBy(ca)
                 .apply { HOSTS.forEach { addSubjectAlternativeName(it) } }
                 .addSubjectAlternativeName("127.0.0.1").build()
             val handshake = HandshakeCertificates.Builder().heldCertificate(cert, ca.certificate).build()
-            val store = writeTrustStore(ca)
             val web = MockWebServer()
             web.useHttps(handshake.sslSocketFactory(), false)
             web.dispatcher = object : Dispatcher() {
@@ -99,6 +101,35 @@ class StandInServer private constructor(
             System.getProperties()[KEY_CONTROL] = control
             state.say("listening on https://127.0.0.1:$PORT, trust store $store")
             return StandInServer(state, control, store).also { instance = it }
+        }
+
+        /**
+         * Makes the CA (once per JVM) and its trust store, and sets the JVM's trust-store settings: plain JDK work,
+         * safe before Robolectric has set up the sandbox. Returns the trust store's path.
+         */
+        @JvmStatic
+        fun prepare(): String = synchronized(lock) { prepareLocked() }
+
+        private fun prepareLocked(): String {
+            System.getProperty(KEY_STORE)?.let { return it }
+            val ca = HeldCertificate.Builder().certificateAuthority(0).commonName("stand-in cloud CA").build()
+            System.setProperty(KEY_CA, ca.certificatePem() + ca.privateKeyPkcs8Pem())
+            return writeTrustStore(ca)
+        }
+
+        /**
+         * Under Robolectric: the trust store now, the server once the sandbox has put Conscrypt first (JSSE's own TLS
+         * breaks on Conscrypt's EC parameters, so the server's TLS must be Conscrypt's, as the app's is).
+         */
+        @JvmStatic
+        fun startWhenSandboxReady() {
+            prepare()
+            if (instance != null || System.getProperties()[KEY_CONTROL] != null) return
+            Thread({
+                val end = now() + 20_000
+                while (java.security.Security.getProviders().firstOrNull()?.name != "Conscrypt" && now() < end) Thread.sleep(5)
+                start()
+            }, "stand-in cloud start").apply { isDaemon = true }.start()
         }
 
         /** Writes the CA to a new PKCS12 trust store under target/ and makes it the JVM's trust store. */

@@ -1,11 +1,12 @@
-// Stand-in for the app's cloud server: started before each test's Application, so that the trust store is set
-// when App.onCreate's first calls build HttpClient (it reads the trust-store settings once per sandbox).
+// Stand-in for the app's cloud server: its trust store is set before each test's Application, so that App.onCreate's
+// first calls build HttpClient (which reads the trust-store settings once per sandbox) trusting it; it listens as
+// soon as the sandbox is ready.
 package com.ixroto.standin.server
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
 class StandInServerPlugin : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
-        StandInServer.start()
+        StandInServer.startWhenSandboxReady()
     }
 }
