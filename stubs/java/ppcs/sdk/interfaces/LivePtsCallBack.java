@@ -1,11 +1,7 @@
 // Stand-in for the camera P2P SDK's live time callback (ppcs.sdk.interfaces), written from its callers.
 package ppcs.sdk.interfaces;
 
-/** The device time (seconds) of the live frame being shown, and snapshot events with their time. */
+/** The device time (seconds) of the live frame being shown. */
 public interface LivePtsCallBack {
-    default void onLivePts(int time) {
-    }
-
-    default void onShot(int shot, int pts) {
-    }
+    void onLivePts(int time);
 }
