@@ -617,6 +617,18 @@ inline fun <reified T>httpRequest(
 }
 
 /**
+ * httpRequest under the names api/success/error/finish; the unused last parameter keeps
+ * positional calls on the function above.
+ */
+inline fun <reified T> httpRequest(
+    crossinline api: suspend () -> BaseRepo<T>,
+    noinline success: suspend (T?) -> Unit,
+    noinline error: suspend (String, String) -> Unit = { _, _ -> },
+    noinline finish: suspend () -> Unit = {},
+    @Suppress("UNUSED_PARAMETER") named: Unit = Unit
+) = httpRequest({ api() }, success, error, finish)
+
+/**
  * 协程+IO切换
  */
 inline fun <reified T>ioSwitchMain(
