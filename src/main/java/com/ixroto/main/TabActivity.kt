@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.miterel.aisee.main.R
 import com.miterel.aisee.main.databinding.MainActivityTabBinding
@@ -43,6 +44,7 @@ import com.ixroto.base.extra.aesDecrypt
 import com.ixroto.base.extra.createLocalFilePath
 import com.ixroto.base.extra.getColorByResId
 import com.ixroto.base.extra.httpRequest
+import com.ixroto.base.extra.json
 import com.ixroto.base.extra.setImageResourceById
 import com.ixroto.base.extra.setOnClickListenerById
 import com.ixroto.base.extra.setTextColorById
@@ -60,6 +62,7 @@ import com.ixroto.main.fragment.PlayBackFragment
 import com.sdk.debug.LogUtils
 import java.io.File
 
+@Route(path = "/main/TabActivity")
 class TabActivity : BaseActivity<MainActivityTabBinding>() {
     override fun getViewBind(): MainActivityTabBinding {
         return MainActivityTabBinding.inflate(layoutInflater)
@@ -441,9 +444,9 @@ class TabActivity : BaseActivity<MainActivityTabBinding>() {
     private fun checkAppVersion() {
         val map = mapOf("isActiveClick" to "0")
         httpRequest({
-            RetrofitManager.api.checkVer(map)
+            RetrofitManager.api.checkVer(map.json())
         }, {
-            showUpdateDialog(it)
+            it?.let { showUpdateDialog(it) }
         }, { _, _ -> }, {})
     }
 
@@ -619,7 +622,7 @@ class TabActivity : BaseActivity<MainActivityTabBinding>() {
         httpRequest({
             RetrofitManager.api.getVideoCallMsg()
         }, {
-            if (it.id.isNotEmpty()) {
+            if (it != null && it.id.isNotEmpty()) {
                 val pushNotify = PushNotify(it.did,it.dsIndex,it.dname,"21","14","5","","","")
                 PushDistributeManager.distribute(pushNotify,true)
                 LogUtils.e("getVideoCallMsg  distribute")

@@ -6,7 +6,7 @@ import com.sdk.debug.LogUtils
 import kotlinx.coroutines.delay
 import ppcs.sdk.interfaces.DeviceConnectCallBack
 
-private suspend fun MyDeviceListFragment.refreshCloudStorageAfterConnect(deviceInfo: DeviceInfo) {
+internal suspend fun MyDeviceListFragment.refreshCloudStorageAfterConnect(deviceInfo: DeviceInfo) {
     // Polls once a second while this did is marked as just bought. On CONNECT_SUCCESS it refreshes
     // cloud storage and clears the mark, ending the loop. Any other status or an unknown device
     // keeps polling.
@@ -17,6 +17,7 @@ private suspend fun MyDeviceListFragment.refreshCloudStorageAfterConnect(deviceI
                 viewMode.notifyCloudStorage(deviceInfo.did, 1)
                 CloudStorage.setNowBuyDid(deviceInfo.did, false)
             }
+            else -> {}
         }
         delay(1000)
     }

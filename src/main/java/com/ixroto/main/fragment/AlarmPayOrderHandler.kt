@@ -3,7 +3,7 @@ package com.ixroto.main.fragment
 import com.ixroto.base.bean.AlarmOrder
 import com.ixroto.base.data.entity.DeviceInfo
 
-private class AlarmPayOrderHandler(
+internal class AlarmPayOrderHandler(
     private val fragment: MyDeviceListFragment,
     private val info: DeviceInfo,
 ) : (List<AlarmOrder>) -> Unit {

@@ -6,7 +6,7 @@ import com.sdk.debug.LogUtils
 import kotlinx.coroutines.delay
 import ppcs.sdk.interfaces.DeviceConnectCallBack
 
-private suspend fun MyDeviceListFragment.refreshCloudStorageAfterCloudPay(deviceInfo: DeviceInfo) {
+internal suspend fun MyDeviceListFragment.refreshCloudStorageAfterCloudPay(deviceInfo: DeviceInfo) {
     // Behaves like refreshCloudStorageAfterConnect. It loops every second until a successful
     // connection triggers the refresh and clears the bought mark. Other statuses or a missing
     // device keep it waiting.
@@ -17,6 +17,7 @@ private suspend fun MyDeviceListFragment.refreshCloudStorageAfterCloudPay(device
                 viewMode.notifyCloudStorage(deviceInfo.did, 1)
                 CloudStorage.setNowBuyDid(deviceInfo.did, false)
             }
+            else -> {}
         }
         delay(1000)
     }

@@ -450,7 +450,7 @@ class PlayBackFragment : BaseFragment<MainPlayBackFragmentBinding>() {
             })
             // getLocalDevs stores the list before calling back, so this is the same list as it.
             val deviceList = deviceInfoList
-            dialog.setSelectDeviceList(deviceList)
+            dialog.setSelectDeviceList(deviceList?.toMutableList())
             // This is -1 when the current did is not in the list.
             dialog.setNowSelectIndex(deviceList!!.indexOfFirst { it.did == currentDeviceInfo?.did })
             dialog.show()

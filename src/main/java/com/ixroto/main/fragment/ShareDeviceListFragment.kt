@@ -19,7 +19,7 @@ class ShareDeviceListFragment : MyDeviceListFragment() {
         super.onHiddenChanged(hidden)
         // On becoming visible, hides the alarm-order banner when the list is empty or a
         // cloud-order banner is shown or flagged.
-        if(!hidden && (adapter.itemCount == 0 || binding.flButtomCloudOrder.visibility == View.VISIBLE || adapter.isShowCloudOrder)){
+        if(!hidden && (adapter.itemCount == 0 || binding.flButtomCloudOrder.visibility == View.VISIBLE || adapter.isShowCloudOrder())){
             runOnUI {
                 binding.flButtomAlarmOrder.visibility = View.GONE
             }

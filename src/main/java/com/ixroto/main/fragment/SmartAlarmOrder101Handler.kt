@@ -16,7 +16,7 @@ class SmartAlarmOrder101Handler(private val fragment: MyDeviceListFragment, priv
                 fragment.requireContext(),
                 deviceInfo,
                 order[0].toJson(),
-                eventCode = "Gjbj101"
+                markType = "Gjbj101"
             )
             // The same event code goes to the page and to the point call.
             PointUtil.appPoint(deviceInfo, "", "A12", "Gjbj101", "2")

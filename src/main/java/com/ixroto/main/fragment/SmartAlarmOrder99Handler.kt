@@ -16,7 +16,7 @@ class SmartAlarmOrder99Handler(private val fragment: MyDeviceListFragment, priva
                 fragment.requireContext(),
                 deviceInfo,
                 order[0].toJson(),
-                eventCode = "Gjbj99"
+                markType = "Gjbj99"
             )
             // The same event code goes to the page and to the point call.
             PointUtil.appPoint(deviceInfo, "", "A12", "Gjbj99", "2")

@@ -8,7 +8,7 @@ import com.ixroto.base.http.HttpClient
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
-private suspend fun hookByDevTypeRequest(jsonObject: JsonObject): BaseRepo<List<Hook>> {
+internal suspend fun hookByDevTypeRequest(jsonObject: JsonObject): BaseRepo<List<Hook>> {
     // Serializes the JSON object and posts it as a UTF-8 JSON request body.
     return HttpClient.api.getHookByDevType(jsonObject.toString().toRequestBody("application/json; charset=utf-8".toMediaType()))
 }

@@ -3,7 +3,7 @@ package com.ixroto.main.viewmode
 import com.ixroto.base.bean.Hook
 import com.ixroto.base.data.sp.device.DeviceInfoSp
 
-private suspend fun updateHookSupport(hooks : List<Hook>){
+internal suspend fun updateHookSupport(hooks : List<Hook>){
     hooks.forEach {
         for (scene in it.list){
             // Every scene overwrites the same device keys, so the last scene in the list wins.

@@ -8,7 +8,7 @@ import com.ixroto.base.http.HttpClient
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
-private suspend fun orderRemindersRequest(jsonObject: JsonObject): BaseRepo<List<AlarmOrder>> {
+internal suspend fun orderRemindersRequest(jsonObject: JsonObject): BaseRepo<List<AlarmOrder>> {
     // Serializes the JSON object and posts it as a UTF-8 JSON request body.
     return HttpClient.api.getOrderReminders(jsonObject.toString().toRequestBody("application/json; charset=utf-8".toMediaType()))
 }

@@ -4,7 +4,7 @@ import com.ixroto.base.data.entity.DeviceInfo
 import com.ixroto.base.data.sp.device.DeviceInfoSp
 import com.sdk.debug.LogUtils
 
-private suspend fun handleSmartDeviceServiceError(
+internal suspend fun handleSmartDeviceServiceError(
     code : String,
     msg : String,
     list: List<DeviceInfo>

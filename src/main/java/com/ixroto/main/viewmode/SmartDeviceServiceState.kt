@@ -9,7 +9,7 @@ import com.ixroto.base.data.entity.DeviceInfo
 import com.ixroto.base.data.sp.device.DeviceInfoSp
 import com.sdk.debug.LogUtils
 
-private suspend fun updateSmartDeviceServiceState(
+internal suspend fun updateSmartDeviceServiceState(
     service : List<AlarmService>,
     list: List<DeviceInfo>,
     mode: DeviceViewMode,

@@ -8,7 +8,7 @@ import com.ixroto.base.http.HttpClient
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
-private suspend fun smartDeviceServiceStateRequest(jsonObject: JsonObject): BaseRepo<List<AlarmService>> {
+internal suspend fun smartDeviceServiceStateRequest(jsonObject: JsonObject): BaseRepo<List<AlarmService>> {
     // Calls the same endpoint as deviceAlarmServiceRequest and returns the response wrapper
     // unchanged.
     return HttpClient.api.getDeviceServiceList(jsonObject.toString().toRequestBody("application/json; charset=utf-8".toMediaType()))
