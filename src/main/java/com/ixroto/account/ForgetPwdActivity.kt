@@ -112,7 +112,7 @@ class ForgetPwdActivity : BaseActivity<AccountForgetPwdActivityBinding>() {
      * else just finishes this screen.
      */
     private fun thirdBackAction(){
-        if (thirdLogin == 1 && currentVisibleFragment is SettingPwdFragment) {
+        if (thirdLogin == 1 && getCurrentVisibleFragment() is SettingPwdFragment) {
             App.app.finishAll()
             ARouter.getInstance().build("/main/TabActivity").navigation()
         } else {

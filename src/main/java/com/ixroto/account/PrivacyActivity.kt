@@ -109,7 +109,7 @@ class PrivacyActivity : BaseActivity<AccountPrivacyActivityBinding>() {
         if (oneKey) {
             // The link and its colour are two separate spans on the same label.
             spannable.setSpanAction(
-                oneKeyTipText, toLinkClickableSpan("https://wap.cmpassport.com/resources/html/contract.html")
+                oneKeyTipText, "https://wap.cmpassport.com/resources/html/contract.html".toLinkClickableSpan()
             )
             spannable.setSpanAction(
                 oneKeyTipText,

@@ -182,19 +182,19 @@ class SplashActivity : BaseActivity<SplashSplashActivityBinding>(), CancelAdapt 
     private fun getVideoCallMsg() =
         httpRequest({
             HttpClient.api.getVideoCallMsg()
-        }, { it: VideoCallMsg ->
-            if (it.id.isNotEmpty()) {
+        }, { it: VideoCallMsg? ->
+            if (it != null && it.id.isNotEmpty()) {
                 splashEvent(
                     PushNotify(
                         did = it.did,
                         dsIndex = it.dsIndex,
-                        dname = it.dname,
-                        pushType = "21",
-                        stream_type = it.etype,
-                        type = if (it.etype == "14") "5" else "6",
-                        errCode = "",
-                        guardPlanTriggerTime = "",
-                        triggerName = ""
+                        devName = it.dname,
+                        devType = "",
+                        messageType = "21",
+                        jumpType = if (it.etype == "14") "5" else "6",
+                        msgId = it.id,
+                        msgDate = "",
+                        msgTime = ""
                     )
                 )
             } else {

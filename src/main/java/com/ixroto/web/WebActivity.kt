@@ -291,7 +291,7 @@ open class WebActivity : BaseActivity<WebActivityBinding>() {
     private fun getDeviceInfoListData() {
         RoomDataBase.getAllDeviceInfo(object : ObserverSelect {
             val addList = ArrayList<String>()
-            override fun onSelect(deviceList: MutableList<DeviceInfo>) {
+            override fun onSelect(deviceList: List<DeviceInfo>) {
                 deviceList.forEach {
                     val isSupportCloudRenewal =
                         if (it.iS4g && !it.is4gSupportCloud) "0" else "1"
@@ -314,7 +314,7 @@ open class WebActivity : BaseActivity<WebActivityBinding>() {
                         "secretFriendId", URLEncoder.encode(
                             aesEncrypt(
                                 aesDecrypt(
-                                    it.sharedDevId,
+                                    it.sharedDevId ?: "",
                                     "YOUR_CLOUD_AES_KEY"
                                 ), "YOUR_URL_AES_KEY"
                             ), "UTF-8"
@@ -410,7 +410,7 @@ open class WebActivity : BaseActivity<WebActivityBinding>() {
             webView.go("javascript:getRestartState('" + "${isSuccess}" + "')")
             //-设备存在
             deviceInfo?.did?.let {
-                DeviceInfoSp.setDeviceRestartState(it, isSuccess)
+                DeviceInfoSp.setDeviceRestartState(it, isSuccess == 1)
             }
             showRestartDialog(it != null && it == 0)
         }
@@ -793,7 +793,7 @@ open class WebActivity : BaseActivity<WebActivityBinding>() {
             (this@WebActivity).runOnUiThread {
                 if (type == "0") {
                     binding.title.visibility = View.GONE
-                    webError.navBarToggleHandle(mutableListOf<View?>(binding.progressBar))
+                    webError.navBarToggleHandle(mutableListOf<View>(binding.progressBar))
                 } else if (type == "1") {
                     binding.title.visibility = View.VISIBLE
                 }
@@ -875,13 +875,13 @@ open class WebActivity : BaseActivity<WebActivityBinding>() {
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
-            webError.onPageStarted(mutableListOf<View?>(binding.progressBar))
+            webError.onPageStarted(mutableListOf<View>(binding.progressBar))
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
 
-            webError.onPageFinished(view, url, mutableListOf<View?>(binding.progressBar)) {
+            webError.onPageFinished(view, url, mutableListOf<View>(binding.progressBar)) {
                 binding.progressBar.progress = it
             }
         }

@@ -67,8 +67,8 @@ class WebError(
                                 "",
                                 if (it.contains("/cloudstorge/birds/suit")) "L251" else "Bj141",
                                 "",
-                                otherLandLogisId = s,
-                                isSuccess ="1"
+                                p6 = s,
+                                p7 = "1"
                             )
                         }
                     }
@@ -98,8 +98,8 @@ class WebError(
                             "",
                             if (it.contains("/cloudstorge/birds/suit")) "L251" else "Bj141",
                             "",
-                            otherLandLogisId = s,
-                            isSuccess ="0"
+                            p6 = s,
+                            p7 = "0"
                         )
                     }
                 }
@@ -130,8 +130,8 @@ class WebError(
                             "",
                             if (it.contains("/cloudstorge/birds/suit")) "L251" else "Bj141",
                             "",
-                            otherLandLogisId = s,
-                            isSuccess ="0"
+                            p6 = s,
+                            p7 = "0"
                         )
                     }
                 }
