@@ -1,12 +1,11 @@
 package com.ixroto.base.http
 
-import com.ixroto.base.data.sp.SharedPreferencesUtil
 import com.ixroto.base.extra.json
 import com.ixroto.base.utils.LanguageUtil
 import okhttp3.RequestBody
 
 /**
- * Request bodies shared by the app-level calls (domain, ad config, token check).
+ * Request bodies shared by the app-level calls (the ad configuration).
  */
 object NetWorkUtil {
 
@@ -18,11 +17,4 @@ object NetWorkUtil {
             "appId" to "5",
             "lang" to LanguageUtil.getNowLanguage(),
         ).json()
-
-    /** The stored token, read on each access. */
-    val loginParam: Map<String, String>
-        get() = mapOf("token" to SharedPreferencesUtil.getString("token"))
-
-    fun getTokenParam(param: Map<String, String>): RequestBody =
-        (mapOf("platform" to "ANDROID", "appId" to "5") + param).json()
 }
