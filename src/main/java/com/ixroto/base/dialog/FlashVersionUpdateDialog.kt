@@ -64,7 +64,11 @@ class FlashVersionUpdateDialog : DialogFragment() {
     /**
      * This is read only once, in onViewCreated, so it must be set before the view exists.
      */
-    var updateMessageContent = ""
+    private var updateMessageContent = ""
+
+    fun setUpdateMessageContent(content: String) {
+        updateMessageContent = content
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -32,7 +32,7 @@ import java.time.format.DateTimeFormatter
 class QnMonthCalender constructor(
     private val binding: MonthCalendarBinding,
     var selectedDate: LocalDate = LocalDate.now(),
-    var maxDate: LocalDate = selectedDate,
+    @set:JvmName("putMaxDate") var maxDate: LocalDate = selectedDate,
     private val minMonthCount: Long = 3
 ) {
     interface QnCalenderCallBack {
@@ -48,6 +48,7 @@ class QnMonthCalender constructor(
     fun setCallBack(callBack: QnCalenderCallBack?) { this.callBack = callBack }
     fun setScrollCallBack(scrollCallBack: MonthScrollCallBack?) { this.scrollCallBack = scrollCallBack }
     fun setShowBottomShadow(show: Boolean) { showBottomShadow = show }
+    fun setMaxDate(date: LocalDate) { maxDate = date }
     //月视图日历切换时的当前月份
     var monthDate: LocalDate = LocalDate.now()
 

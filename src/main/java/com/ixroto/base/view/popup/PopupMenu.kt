@@ -18,10 +18,17 @@ class PopupMenu(context: Context) : BasePopupWindow(context) {
     private lateinit var binding:PopupMenuBinding
     private val adapter :MenuAdapter by lazy { MenuAdapter() }
 
+    // Callers use the setters below (and once the property form for the item listener), as
+    // PopupCalendarTop does.
     var onItemListener:OnItemListener?=null
-    var onDismissListener:OnDismissListener ? = null
-    var showPoint:ShowPoint?=null
-    var showPointHint:ShowPointHint?=null
+        @JvmName("putOnItemListener") set
+    private var onDismissListener:OnDismissListener ? = null
+    private var showPoint:ShowPoint?=null
+    private var showPointHint:ShowPointHint?=null
+    fun setOnItemListener(listener: OnItemListener?) { onItemListener = listener }
+    fun setOnDismissListener(listener: OnDismissListener?) { onDismissListener = listener }
+    fun setShowPoint(showPoint: ShowPoint?) { this.showPoint = showPoint }
+    fun setShowPointHint(showPointHint: ShowPointHint?) { this.showPointHint = showPointHint }
     init {
         setContentView(R.layout.popup_menu)
     }

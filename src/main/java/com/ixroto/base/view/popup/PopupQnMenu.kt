@@ -18,9 +18,15 @@ class PopupQnMenu(context: Context) : BasePopupWindow(context) {
     private lateinit var binding:PopupQnMenuBinding
     private val adapter :MenuAdapter by lazy { MenuAdapter() }
 
+    // Callers use the setters below (and once the property form for the item listener), as
+    // PopupCalendarTop does.
     var onItemListener:OnItemListener?=null
-    var onDismissListener:OnDismissListener ? = null
-    var showPoint:ShowPoint?=null
+        @JvmName("putOnItemListener") set
+    private var onDismissListener:OnDismissListener ? = null
+    private var showPoint:ShowPoint?=null
+    fun setOnItemListener(listener: OnItemListener?) { onItemListener = listener }
+    fun setOnDismissListener(listener: OnDismissListener?) { onDismissListener = listener }
+    fun setShowPoint(showPoint: ShowPoint?) { this.showPoint = showPoint }
     init {
         setContentView(R.layout.popup_qn_menu)
     }
