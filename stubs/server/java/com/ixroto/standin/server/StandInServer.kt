@@ -193,6 +193,7 @@ class StandInServer private constructor(
                 e.printStackTrace()
                 Triple("10003", e.toString(), null)
             }
+            println("[stand-in cloud] ${call.method} $host$path -> $code${if (code == "200") "" else " $msg"}")
             val envelope = JsonObject().apply {
                 addProperty("code", code)
                 addProperty("msg", msg)
