@@ -27,13 +27,13 @@ import java.time.format.DateTimeFormatter
  * @param binding 绑定的视图
  * @param selectedDate 选中的日期
  * @param maxDate 极限日期
- * @param minMonthCount 支持显示多少个月份
+ * @param months 支持显示多少个月份
  */
 class QnMonthCalender constructor(
     private val binding: MonthCalendarBinding,
     var selectedDate: LocalDate = LocalDate.now(),
     @set:JvmName("putMaxDate") var maxDate: LocalDate = selectedDate,
-    private val minMonthCount: Long = 3
+    private val months: Long = 3
 ) {
     interface QnCalenderCallBack {
         fun onSelectDay(select:LocalDate)
@@ -143,7 +143,7 @@ class QnMonthCalender constructor(
 
 
     private fun updateMonthView(){
-        maxDate.initCalendar(minMonthCount, 0L, selectedDate) {
+        maxDate.initCalendar(months, 0L, selectedDate) {
             val config = this
             monthCalendarView.setupMonthCalendar(
                 config.startMonth,
