@@ -1,0 +1,47 @@
+package com.ixroto.web
+
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.webkit.WebView
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.ixroto.account.EntryKit
+import com.ixroto.account.PrivacyActivity
+import com.ixroto.base.http.URLConfig
+import com.miterel.aisee.account.R
+import com.miterel.aisee.res.R as RES_R
+import com.miterel.aisee.web.R as WEB_R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class WebPageTest {
+
+    /** The user-agreement link opens WebActivity with the address the code builds, and the page loads it. */
+    @Test
+    fun userAgreementOpensTheWebPage() {
+        val privacy = Robolectric.buildActivity(PrivacyActivity::class.java).setup().get()
+        val content = privacy.findViewById<TextView>(R.id.tv_content)
+        val label = privacy.getString(RES_R.string.user_report)
+        val text = content.text as Spanned
+        val at = text.indexOf(label)
+        text.getSpans(at, at + label.length, ClickableSpan::class.java)[0].onClick(content)
+
+        val next = EntryKit.nextStarted()!!
+        assertEquals(WebActivity::class.java.name, next.component!!.className)
+        val url = URLConfig.SUPPORT_API + "/dist/agreed/UserTerms?lang=en&appkey=" + privacy.packageName +
+            "&topStatusHeight=20&navHeight=60"
+        assertEquals(url, next.getStringExtra("url"))
+
+        val web = Robolectric.buildActivity(WebActivity::class.java, next).setup().get()
+        val container = web.findViewById<FrameLayout>(WEB_R.id.web_container)
+        val view = generateSequence(container.getChildAt(0)) { (it as? android.view.ViewGroup)?.getChildAt(0) }
+            .first { it is WebView } as WebView
+        assertTrue(shadowOf(view).lastLoadedUrl.startsWith("$url&is4GDevice=0"))
+    }
+}
