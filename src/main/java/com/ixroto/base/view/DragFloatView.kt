@@ -9,11 +9,12 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import androidx.appcompat.widget.AppCompatImageView
+import com.miterel.aisee.res.R
 import kotlin.math.abs
 
 /**
  * Floating button (customer service) that can be dragged anywhere inside its parent. On release
- * it snaps to the nearer side; a few seconds later it tucks half of itself behind that edge,
+ * it snaps to the nearer side; a few seconds later it docks there, showing that side's icon,
  * until touched again. A tap without a drag is a normal click.
  */
 class DragFloatView @JvmOverloads constructor(
@@ -37,7 +38,10 @@ class DragFloatView @JvmOverloads constructor(
     private var dragging = false
     private val tuck = Runnable {
         val parentWidth = (parent as? View)?.width ?: return@Runnable
-        x = if (x + width / 2f < parentWidth / 2f) -width / 2f else parentWidth - width / 2f
+        val left = x + width / 2f < parentWidth / 2f
+        setImageResource(if (left) R.mipmap.ic_customer_service_left else R.mipmap.ic_customer_service_right)
+        // The docked icon has its own width: align it to the edge once it is measured.
+        post { x = if (left) 0f else (parentWidth - width).toFloat() }
     }
 
     fun setDid(did: String) {
@@ -57,6 +61,7 @@ class DragFloatView @JvmOverloads constructor(
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 cancelCountdown()
+                setImageResource(R.mipmap.ic_customer_service_default)
                 downRawX = event.rawX
                 downRawY = event.rawY
                 startX = x.coerceIn(0f, (parentView.width - width).toFloat().coerceAtLeast(0f))
