@@ -939,3 +939,6 @@ val String.isCloudTfCard: Boolean @JvmName("cloudTfCard") get() = isCloudTfCard(
 val currentTime: String @JvmName("currentTimeValue") get() = getCurrentTime()
 val currentTimeMMDD: String @JvmName("currentTimeMMDDValue") get() = getCurrentTimeMMDD()
 val userInfo: Login @JvmName("userInfoValue") get() = getUserInfo()
+@JvmName("slicingOf") fun slicing(scale: Float) = scale.slicing()
+@JvmName("toHHMMSSOfInt") fun Int.toHHMMSS() = toLong().toHHMMSS()
+@JvmName("screenShopAnimaOf") fun screenShopAnima(view: View, isHp: Boolean = false, finish: () -> Unit) = view.screenShopAnima(isHp, finish)

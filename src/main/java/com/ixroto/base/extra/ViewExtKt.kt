@@ -374,3 +374,4 @@ val Activity.isLandscape: Boolean @JvmName("landscape") get() = isLandscape()
 fun View.visible() { visibility = View.VISIBLE }
 fun View.gone() { visibility = View.GONE }
 fun View.visibleIs(visible: Boolean) = hide(!visible)
+@JvmName("splitBitmapOf") fun splitBitmap(bitmap: Bitmap, totalSplits: Int, showSplits: Int) = bitmap.splitBitmap(totalSplits, showSplits)
