@@ -14,8 +14,9 @@ import kotlinx.coroutines.launch
 object PointUtil {
 
     /**
-     * App event point. The first four strings name the point; p5..p19 are the extra fields of
-     * a point (p5 = dataPointType, p15 = module, p16 = tab id), each sent only when not null.
+     * App event point. The first four strings name the point; the rest are its extra fields, by
+     * position, each sent only when not null: dataPointType; p11 AI in use ("1"/"0"); p14 video
+     * size "WxH"; p15 module ("020"); p16 tab ("1"); p17 AI start result; p18 AI started.
      */
     fun appPoint(
         deviceInfo: DeviceInfo?,
