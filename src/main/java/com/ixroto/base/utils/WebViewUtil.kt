@@ -55,8 +55,8 @@ object WebViewUtil {
         open(context, "/cloud/buy", deviceInfo, mapOf("code" to code, "lowPower" to if (isLowPower) 1 else 0), close)
 
     /** 云存储续费 */
-    fun gotoCloudRenew(context: Context?, deviceInfo: DeviceInfo?, orderJson: String, close: Boolean = false) =
-        open(context, "/cloud/renew", deviceInfo, mapOf("order" to orderJson), close)
+    fun gotoCloudRenew(context: Context?, deviceInfo: DeviceInfo?, orderJson: String, close: Boolean = false, marketId: Int = 0) =
+        open(context, "/cloud/renew", deviceInfo, mapOf("order" to orderJson, "marketId" to marketId), close)
 
     /** 购买AI识别 */
     fun gotoBuyXiaoDuAi(context: Context?, deviceInfo: DeviceInfo?) = open(context, "/ai/buy", deviceInfo)

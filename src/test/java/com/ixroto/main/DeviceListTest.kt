@@ -1,0 +1,94 @@
+package com.ixroto.main
+
+import android.view.View
+import android.widget.TextView
+import com.ixroto.base.data.temp.DeviceTempCache
+import com.ixroto.base.view.LoadMoreRecycler
+import com.ixroto.main.fragment.DeviceListFragment
+import com.ixroto.main.fragment.MyDeviceListFragment
+import com.ixroto.standin.server.StandInServer
+import com.miterel.aisee.main.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The home tab: the account's cameras with their state, their menus, and unbinding one. */
+@RunWith(RobolectricTestRunner::class)
+class DeviceListTest {
+
+    private fun openList(): MyDeviceListFragment {
+        val home = MainUser.open(TabActivity::class.java).deviceListFragment as DeviceListFragment
+        MainUser.waitFor { home.isAdded && home.childFragmentManager.fragments.isNotEmpty() }
+        val list = home.childFragmentManager.fragments.first { it is MyDeviceListFragment } as MyDeviceListFragment
+        // The server's answer has come once the list stops loading.
+        MainUser.waitFor { !list.requireView().findViewById<LoadMoreRecycler>(R.id.lmr_list).isLoadMore }
+        return list
+    }
+
+    private fun rows(list: MyDeviceListFragment): List<View> = MainUser.rows(list.requireView().findViewById(R.id.lmr_list))
+    private fun row(list: MyDeviceListFragment, name: String) = rows(list).first { it.text(R.id.tv_device_name) == name }
+    private fun View.text(id: Int) = findViewById<TextView>(id)?.text.toString()
+    private fun View.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
+
+    @Test
+    fun listShowsTheCamerasWithTheirState() {
+        MainUser.signIn("list@example.com", Triple("LST-000001-AAAAA", "1", "Garden"), Triple("LST-000002-AAAAA", "46", "Porch"))
+        val list = openList()
+        assertEquals(listOf("Garden", "Porch"), list.getMyDevList().map { it.devName }.sorted())
+        // The wired camera connects and shows its play icon; its cloud plan, unpaid, waits for activation.
+        MainUser.waitFor { row(list, "Garden").shown(R.id.iv_play_icon) }
+        assertFalse(row(list, "Garden").shown(R.id.fl_offline_layout))
+        assertEquals("Will activation", row(list, "Garden").text(R.id.tv_cloud_state))
+        // The battery camera reports its level, so its row shows a battery; the wired one has none.
+        MainUser.waitFor { row(list, "Porch").shown(R.id.iv_battery) }
+        assertFalse(row(list, "Garden").shown(R.id.iv_battery))
+    }
+
+    @Test
+    fun emptyAccountShowsTheAddDeviceView() {
+        MainUser.signIn("empty@example.com")
+        val empty = rows(openList()).single()
+        assertTrue(empty.shown(R.id.tv_add_device))
+        assertFalse(empty.shown(R.id.tv_no_device))
+    }
+
+    @Test
+    fun cloudMenuOpensThePurchasePage() {
+        MainUser.signIn("buy@example.com", Triple("BUY-000001-AAAAA", "1", "Shop"))
+        val list = openList()
+        row(list, "Shop").findViewById<View>(R.id.fl_cloud_storage_layout).performClick()
+        val page = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("com.ixroto.web.WebActivity", page.component!!.className)
+        val url = page.getStringExtra("url")!!
+        assertTrue(url, url.contains("/cloud/buy") && url.contains("did=BUY-000001-AAAAA"))
+    }
+
+    @Test
+    fun lteMenuWithoutCardShopSaysSo() {
+        MainUser.signIn("lte@example.com", Triple("LTE-000001-AAAAA", "14", "Van"))
+        val list = openList()
+        row(list, "Van").findViewById<View>(R.id.fl_lte_layout).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals("No out LTE car", dialog.findViewById<TextView>(com.miterel.aisee.base.R.id.tv_content).text.toString())
+    }
+
+    @Test
+    fun cameraWithRefusedPasswordIsUnboundFromListAndServer() {
+        MainUser.signIn("del@example.com", Triple("DEL-000001-AAAAA", "1", "Old"), Triple("DEL-000002-AAAAA", "1", "New"))
+        // The camera refused the stored password: the row offers to delete it.
+        DeviceTempCache.addPasswordError("DEL-000001-AAAAA", true)
+        val list = openList()
+        row(list, "Old").findViewById<View>(R.id.iv_pass_error).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.miterel.aisee.base.R.id.tv_sure).performClick()
+        MainUser.waitFor { list.getMyDevList().size == 1 }
+        assertEquals("New", row(list, "New").text(R.id.tv_device_name))
+        assertFalse(StandInServer.start().state!!.devices.containsKey("DEL-000001-AAAAA"))
+    }
+}
