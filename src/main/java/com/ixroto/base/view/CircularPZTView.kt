@@ -3,10 +3,12 @@ package com.ixroto.base.view
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
-import android.graphics.Paint
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import androidx.core.content.ContextCompat
+import com.miterel.aisee.res.R
 import kotlin.math.atan2
 import kotlin.math.hypot
 import kotlin.math.min
@@ -42,8 +44,8 @@ class CircularPZTView @JvmOverloads constructor(
     private var lastDirection: CarViewDirection? = null
     private var knobX = 0f
     private var knobY = 0f
-    private val padPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0x66000000 }
-    private val knobPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0xFF1BC7CF.toInt() }
+    private val pad: Drawable? = ContextCompat.getDrawable(context, R.mipmap.ic_car_bg)
+    private val knob: Drawable? = ContextCompat.getDrawable(context, R.mipmap.ic_car_round)
 
     fun setDelegate(listener: CarViewDirectionListener?) {
         delegate = listener
@@ -58,10 +60,39 @@ class CircularPZTView @JvmOverloads constructor(
         knobY = h / 2f
     }
 
+    /**
+     * The pad, the highlighted direction over it while one is held, and the knob.
+     */
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        canvas.drawCircle(width / 2f, height / 2f, radius, padPaint)
-        canvas.drawCircle(knobX, knobY, knobRadius, knobPaint)
+        val l = (width / 2f - radius).toInt()
+        val t = (height / 2f - radius).toInt()
+        val size = (radius * 2).toInt()
+        pad?.setBounds(l, t, l + size, t + size)
+        pad?.draw(canvas)
+        lastDirection?.let { directionIcon(it) }?.let {
+            ContextCompat.getDrawable(context, it)?.apply {
+                setBounds(l, t, l + size, t + size)
+                draw(canvas)
+            }
+        }
+        knob?.setBounds(
+            (knobX - knobRadius).toInt(), (knobY - knobRadius).toInt(),
+            (knobX + knobRadius).toInt(), (knobY + knobRadius).toInt()
+        )
+        knob?.draw(canvas)
+    }
+
+    private fun directionIcon(direction: CarViewDirection): Int? = when (direction) {
+        CarViewDirection.DirectionUp -> R.mipmap.ic_car_up
+        CarViewDirection.DirectionDown -> R.mipmap.ic_car_down
+        CarViewDirection.DirectionLeft -> R.mipmap.ic_car_left
+        CarViewDirection.DirectionRight -> R.mipmap.ic_car_right
+        CarViewDirection.DirectionUpLeft -> R.mipmap.ic_car_left_up
+        CarViewDirection.DirectionUpRight -> R.mipmap.ic_car_right_up
+        CarViewDirection.DirectionDownLeft -> R.mipmap.ic_car_left_down
+        CarViewDirection.DirectionDownRight -> R.mipmap.ic_car_right_down
+        CarViewDirection.DirectionCenter -> null
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -6,15 +6,20 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
-import android.widget.ProgressBar;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.miterel.aisee.res.R;
+
 /**
  * Pull-to-refresh around one scrolling child: pulling down while the child is at its top past
- * the trigger distance calls onRefresh once and shows a spinner until stopRefreshing.
+ * the trigger distance calls onRefresh once and shows the turning refresh icon until stopRefreshing.
  * With setCanRefreshable(false) pulls are ignored.
  */
 public class RefreshLayout extends FrameLayout {
@@ -27,7 +32,7 @@ public class RefreshLayout extends FrameLayout {
     private IRefreshListener mOnRefreshListener;
     private boolean canRefreshable = true;
     private boolean refreshing = false;
-    private final ProgressBar header;
+    private final ImageView header;
     private final int touchSlop;
     private final float triggerDistance;
     private float downY;
@@ -43,7 +48,8 @@ public class RefreshLayout extends FrameLayout {
         float density = getResources().getDisplayMetrics().density;
         triggerDistance = 64 * density;
         int size = (int) (32 * density);
-        header = new ProgressBar(context);
+        header = new ImageView(context);
+        header.setImageResource(R.mipmap.ic_refresh);
         LayoutParams lp = new LayoutParams(size, size, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
         lp.topMargin = (int) (8 * density);
         header.setLayoutParams(lp);
@@ -75,6 +81,8 @@ public class RefreshLayout extends FrameLayout {
 
     public void stopRefreshing() {
         refreshing = false;
+        header.clearAnimation();
+        header.setImageResource(R.mipmap.ic_refresh);
         header.setVisibility(GONE);
     }
 
@@ -107,6 +115,7 @@ public class RefreshLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 if (ev.getY() - downY > touchSlop && contentAtTop()) {
                     pulling = true;
+                    header.setVisibility(VISIBLE);
                 }
                 break;
             default:
@@ -121,10 +130,15 @@ public class RefreshLayout extends FrameLayout {
             return super.onTouchEvent(ev);
         }
         int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+        if (action == MotionEvent.ACTION_MOVE) {
+            // The arrow turns with the pull: a full turn at the trigger distance.
+            header.setRotation(360 * Math.min(1f, (ev.getY() - downY) / triggerDistance));
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             pulling = false;
             if (action == MotionEvent.ACTION_UP && ev.getY() - downY >= triggerDistance) {
                 refresh();
+            } else {
+                header.setVisibility(GONE);
             }
         }
         return true;
@@ -132,7 +146,15 @@ public class RefreshLayout extends FrameLayout {
 
     private void refresh() {
         refreshing = true;
+        header.setRotation(0);
+        header.setImageResource(R.mipmap.ic_refresh_load);
         header.setVisibility(VISIBLE);
+        RotateAnimation spin = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
+        spin.setDuration(800);
+        spin.setRepeatCount(Animation.INFINITE);
+        spin.setInterpolator(new LinearInterpolator());
+        header.startAnimation(spin);
         if (mOnRefreshListener != null) {
             mOnRefreshListener.onRefresh();
         }
