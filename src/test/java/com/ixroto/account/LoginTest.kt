@@ -6,8 +6,10 @@ import android.widget.EditText
 import com.ixroto.base.data.sp.SharedPreferencesUtil
 import com.miterel.aisee.account.R
 import com.miterel.aisee.res.R as RES_R
+import com.ixroto.base.app.AppStatusManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +17,12 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
+
+    /** Screens opened here come after the splash, as in the app. */
+    @Before
+    fun afterSplash() {
+        AppStatusManager.APP_STATUS = 1
+    }
 
     private fun logIn(account: String, pwd: String): LoginActivity {
         val a = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

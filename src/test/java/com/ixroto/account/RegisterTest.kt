@@ -10,9 +10,11 @@ import com.ixroto.base.extra.json
 import com.ixroto.base.http.HttpClient
 import com.miterel.aisee.account.R
 import com.miterel.aisee.res.R as RES_R
+import com.ixroto.base.app.AppStatusManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +23,12 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RegisterTest {
+
+    /** Screens opened here come after the splash, as in the app. */
+    @Before
+    fun afterSplash() {
+        AppStatusManager.APP_STATUS = 1
+    }
 
     private fun View.set(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 

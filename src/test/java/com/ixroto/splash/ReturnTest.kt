@@ -7,8 +7,10 @@ import com.ixroto.account.LoginActivity
 import com.ixroto.base.AuthenticationActivity
 import com.ixroto.base.data.sp.SharedPreferencesUtil
 import com.miterel.aisee.res.R as RES_R
+import com.ixroto.base.app.AppStatusManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +18,12 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ReturnTest {
+
+    /** Screens opened here come after the splash, as in the app. */
+    @Before
+    fun afterSplash() {
+        AppStatusManager.APP_STATUS = 1
+    }
 
     private fun waitForStart(cls: Class<*>): Intent? {
         var found: Intent? = null

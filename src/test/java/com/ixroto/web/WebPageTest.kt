@@ -11,8 +11,10 @@ import com.ixroto.base.http.URLConfig
 import com.miterel.aisee.account.R
 import com.miterel.aisee.res.R as RES_R
 import com.miterel.aisee.web.R as WEB_R
+import com.ixroto.base.app.AppStatusManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +23,12 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WebPageTest {
+
+    /** Screens opened here come after the splash, as in the app. */
+    @Before
+    fun afterSplash() {
+        AppStatusManager.APP_STATUS = 1
+    }
 
     /** The user-agreement link opens WebActivity with the address the code builds, and the page loads it. */
     @Test
