@@ -46,9 +46,18 @@ object WebViewUtil {
     fun gotoByAiAlarm(context: Context?, did: String?, code: String, deviceInfo: DeviceInfo?) =
         open(context, "/aiAlarm/buy", deviceInfo, mapOf("code" to code) + if (deviceInfo == null) mapOf("did" to did) else emptyMap(), isShopAiAlarm = true)
 
-    /** AI报警续费 with the order to renew; markType is the event code of the entry. */
-    fun gotoAiAlarmRenew(context: Context?, deviceInfo: DeviceInfo?, orderJson: String, close: Boolean = false, markType: String = "") =
-        open(context, "/aiAlarm/renew", deviceInfo, mapOf("order" to orderJson, "code" to markType), close, true)
+    /**
+     * AI报警续费 with the order to renew; markType is the event code of the entry, which the
+     * callers also pass under the names after it.
+     */
+    fun gotoAiAlarmRenew(
+        context: Context?, deviceInfo: DeviceInfo?, orderJson: String, close: Boolean = false, markType: String = "",
+        piDate: String = "", pointId: String = "", pointCode: String = "", pointName: String = "", point: String = "",
+        source: String = "", eventCode: String = ""
+    ) {
+        val code = listOf(markType, piDate, pointId, pointCode, pointName, point, source, eventCode).firstOrNull { it.isNotEmpty() } ?: ""
+        open(context, "/aiAlarm/renew", deviceInfo, mapOf("order" to orderJson, "code" to code), close, true)
+    }
 
     /** 购买云存储 */
     fun gotoBuyCloud(context: Context?, deviceInfo: DeviceInfo?, code: String = "", isLowPower: Boolean = false, close: Boolean = false) =
