@@ -41,6 +41,8 @@ class DeviceListTest {
         MainUser.signIn("list@example.com", Triple("LST-000001-AAAAA", "1", "Garden"), Triple("LST-000002-AAAAA", "46", "Porch"))
         val list = openList()
         assertEquals(listOf("Garden", "Porch"), list.getMyDevList().map { it.devName }.sorted())
+        val title = list.requireParentFragment().requireView().findViewById<TextView>(R.id.tv_my_device_list)
+        MainUser.waitFor { title.text.toString() == "My device（2）" }
         // The wired camera connects and shows its play icon; its cloud plan, unpaid, waits for activation.
         MainUser.waitFor { row(list, "Garden").shown(R.id.iv_play_icon) }
         assertFalse(row(list, "Garden").shown(R.id.fl_offline_layout))

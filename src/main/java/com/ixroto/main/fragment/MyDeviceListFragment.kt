@@ -123,6 +123,10 @@ open class MyDeviceListFragment : BaseFragment<MainMyDeviceListFragmentBinding>(
             onFail = { _, _ -> },
             onComplete = {
                 RoomDataBase.addObserver(deviceDataObserver)
+                // The account's total is stored once the answer has been handled.
+                if (type == DeviceListFragment.LIST_ALL_TYPE) {
+                    EventBusUtil.eventBus.post(Event.HomeDevNumber(SharedPreferencesUtil.getInt("device_all_count")))
+                }
                 if (viewBingIsInit()) {
                     binding.rlRefreshLayout.stopRefreshing()
                     binding.lmrList.isLoadMore = false
@@ -138,9 +142,6 @@ open class MyDeviceListFragment : BaseFragment<MainMyDeviceListFragmentBinding>(
         adapter.addDevices(devices)
         hasMore = devices.size >= PAGE_SIZE
         viewMode.connectDevice(devices)
-        if (type == DeviceListFragment.LIST_ALL_TYPE) {
-            EventBusUtil.eventBus.post(Event.HomeDevNumber(SharedPreferencesUtil.getInt("device_all_count")))
-        }
         devices.forEach {
             if (CloudStorage.getNowBuyDid(it.did)) {
                 lifecycleScope.launch { refreshCloudStorageAfterConnect(it) }
