@@ -61,14 +61,16 @@ class DeviceListTest {
     }
 
     @Test
-    fun cloudMenuOpensThePurchasePage() {
+    fun cloudAndAiAlarmMenusOpenTheirPurchasePages() {
         MainUser.signIn("buy@example.com", Triple("BUY-000001-AAAAA", "1", "Shop"))
         val list = openList()
-        row(list, "Shop").findViewById<View>(R.id.fl_cloud_storage_layout).performClick()
-        val page = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals("com.ixroto.web.WebActivity", page.component!!.className)
-        val url = page.getStringExtra("url")!!
-        assertTrue(url, url.contains("/cloud/buy") && url.contains("did=BUY-000001-AAAAA"))
+        for ((menu, page) in listOf(R.id.fl_cloud_storage_layout to "/cloud/buy", R.id.fl_ai_alarm_layout to "/aiAlarm/buy")) {
+            row(list, "Shop").findViewById<View>(menu).performClick()
+            val web = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals("com.ixroto.web.WebActivity", web.component!!.className)
+            val url = web.getStringExtra("url")!!
+            assertTrue(url, url.contains(page) && url.contains("did=BUY-000001-AAAAA"))
+        }
     }
 
     @Test
