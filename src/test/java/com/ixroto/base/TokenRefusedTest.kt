@@ -1,12 +1,12 @@
 package com.ixroto.base
 
+import android.content.Intent
 import android.os.Looper
 import com.ixroto.base.app.AppStatusManager
 import com.ixroto.base.bean.base.BaseRepo
 import com.ixroto.base.data.sp.SharedPreferencesUtil
 import com.ixroto.base.extra.httpRequest
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -29,11 +29,18 @@ class TokenRefusedTest {
         return error
     }
 
+    /** The authentication screens opened for code (other calls of the app may open some too). */
+    private fun authenticationFor(code: String): List<Intent> {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        return generateSequence { app.nextStartedActivity }.filter {
+            it.component?.className == AuthenticationActivity::class.java.name && it.getStringExtra("ERROR_CODE") == code
+        }.toList()
+    }
+
     @Test
     fun expiredTokenOpensTheAuthenticationScreen() {
         assertEquals("11050" to "token expired", request("11050", "token expired"))
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(AuthenticationActivity::class.java.name, intent.component!!.className)
+        val intent = authenticationFor("11050").single()
 
         AppStatusManager.APP_STATUS = 1
         SharedPreferencesUtil.putString("token", "tk-1")
@@ -46,6 +53,6 @@ class TokenRefusedTest {
     @Test
     fun otherRefusalsOnlyReachTheErrorBranch() {
         assertEquals("11001" to "wrong password", request("11001", "wrong password"))
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertTrue(authenticationFor("11001").isEmpty())
     }
 }

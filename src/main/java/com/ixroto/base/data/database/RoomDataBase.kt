@@ -19,19 +19,27 @@ object RoomDataBase {
 
     @Volatile
     private var db: DeviceDataBase? = null
+    private var dbApp: App? = null
 
+    /** The database of the running App (opened again for a new App, as tests start one each). */
     private val dao: DeviceInfoDao
-        get() = (db ?: synchronized(this) {
-            db ?: androidx.room.Room.databaseBuilder(App.app, DeviceDataBase::class.java, DB_NAME)
-                .allowMainThreadQueries()
-                .build().also { db = it }
-        }).deviceInfoDao()
+        get() = synchronized(this) {
+            if (db == null || dbApp !== App.app) {
+                db?.close()
+                db = androidx.room.Room.databaseBuilder(App.app, DeviceDataBase::class.java, DB_NAME)
+                    .allowMainThreadQueries()
+                    .build()
+                dbApp = App.app
+            }
+            db!!
+        }.deviceInfoDao()
 
     /** Closes the database; the next call opens it again (as after an app restart). */
     fun close() {
         synchronized(this) {
             db?.close()
             db = null
+            dbApp = null
         }
     }
 
