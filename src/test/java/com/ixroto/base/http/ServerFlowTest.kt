@@ -4,6 +4,7 @@ import android.os.Looper
 import com.google.gson.JsonObject
 import com.ixroto.account.viewmode.LoginViewMode
 import com.ixroto.base.bean.base.BaseRepo
+import com.ixroto.base.extra.convertDeviceInfo
 import com.ixroto.base.extra.httpRequest
 import com.ixroto.standin.server.StandInServer
 import java.util.UUID
@@ -47,7 +48,7 @@ class ServerFlowTest {
         val (listCode, devices) = request { HttpClient.api.queryDevPage(body("page" to "1", "tabType" to "0")) }
         assertEquals("200", listCode)
         assertEquals(1, devices!!.total)
-        assertEquals(did, devices.list[0].did)
+        assertEquals(did, devices.list[0].convertDeviceInfo().did)
         assertEquals("Porch", devices.list[0].devName)
 
         val refused = await { done -> viewMode.login(account, "Wrong123", { done("200") }, { c, _ -> done(c) }, {}) }

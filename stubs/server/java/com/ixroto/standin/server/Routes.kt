@@ -101,6 +101,18 @@ class Routes(private val s: CloudState) {
         }.getOrNull()
     }
 
+    /** The ids of a device record, encrypted as the app's convertDeviceInfo decrypts them (its own AesUtil and key). */
+    private fun enc(v: String): String = if (v.isEmpty()) v else encrypt?.invoke(v, "YOUR_AES_KEY") ?: v
+
+    private val encrypt: ((String, String) -> String?)? by lazy {
+        runCatching {
+            val cls = Class.forName("com.ixroto.base.utils.AesUtil", true, javaClass.classLoader)
+            val target = runCatching { cls.getField("INSTANCE").get(null) }.getOrNull()
+            val m = cls.getMethod("encrypt", String::class.java, String::class.java);
+            { v: String, k: String -> runCatching { m.invoke(target, v, k) as String? }.getOrNull() }
+        }.getOrNull()
+    }
+
     /** A device the caller may use, or 12001 (device not added). */
     private fun dev(c: Call, a: Account?): Dev {
         val did = did(c)
@@ -114,10 +126,10 @@ class Routes(private val s: CloudState) {
         val owner = s.accounts[d.ownerUid]
         val cloud = s.isPaid(d.did, "cloud") || s.isPaid(d.did, "cloudCard")
         return obj(
-            "devName" to d.name, "did" to d.did, "devType" to d.devType, "pwd" to d.pwd,
-            "isSharedDev" to if (share != null) "1" else "0", "sharedDevId" to (share?.did ?: ""),
+            "devName" to d.name, "did" to enc(d.did), "devType" to d.devType, "pwd" to enc(d.pwd),
+            "isSharedDev" to if (share != null) "1" else "0", "sharedDevId" to enc(share?.did ?: ""),
             "sharedAuth" to (share?.auth ?: ""), "fromAccount" to (if (share != null) owner?.account ?: "" else ""),
-            "fromId" to d.ownerUid, "fromAuth" to (share?.auth ?: ""), "toId" to (share?.toUid ?: ""),
+            "fromId" to enc(d.ownerUid), "fromAuth" to (share?.auth ?: ""), "toId" to enc(share?.toUid ?: ""),
             "isCsto" to d.isCloud, "iccid" to "", "simType" to "", "appletId" to "", "simBuyUrl" to "",
             "simState" to if (s.isPaid(d.did, "lte")) "1" else "0", "alertStop" to if (d.push) "0" else "1",
             "cstoSuitState" to if (cloud) "1" else "0", "isCstoSuitAutoFee" to "0",
