@@ -5,10 +5,13 @@ import androidx.appcompat.app.AppCompatDialog
 import com.ixroto.account.EntryKit
 import com.ixroto.account.LoginActivity
 import com.ixroto.base.data.sp.SharedPreferencesUtil
+import com.ixroto.base.extra.json
+import com.ixroto.base.http.HttpClient
 import com.miterel.aisee.splash.R as SplashR
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -39,5 +42,19 @@ class StartTest {
         last.performClick()
         assertEquals(LoginActivity::class.java.name, EntryKit.nextStarted()!!.component!!.className)
         assertTrue(!SharedPreferencesUtil.getBoolean("guide", true))
+    }
+
+    /** With a saved token the splash asks for a pending call, gets no ad and opens the main tabs. */
+    @Test
+    fun savedTokenGoesToMainTabs() {
+        EntryKit.signUp("start@example.com", "abc12345")
+        val login = runBlocking {
+            HttpClient.api.login(mapOf("account" to "start@example.com", "pwd" to "abc12345").json())
+        }
+        SharedPreferencesUtil.putString("token", login.data!!.tk)
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        var next = EntryKit.nextStarted()
+        EntryKit.waitFor { next = next ?: EntryKit.nextStarted(); next != null }
+        assertEquals("com.ixroto.main.TabActivity", next!!.component!!.className)
     }
 }
