@@ -2,7 +2,10 @@ package com.ixroto.main
 
 import android.view.View
 import android.widget.TextView
+import com.ixroto.base.data.sp.shop.CloudStorage
 import com.ixroto.base.data.temp.DeviceTempCache
+import com.ixroto.base.event.Event
+import com.ixroto.base.event.EventBusUtil
 import com.ixroto.base.view.LoadMoreRecycler
 import com.ixroto.main.fragment.DeviceListFragment
 import com.ixroto.main.fragment.MyDeviceListFragment
@@ -94,5 +97,20 @@ class DeviceListTest {
         MainUser.waitFor { list.getMyDevList().size == 1 }
         assertEquals("New", row(list, "New").text(R.id.tv_device_name))
         assertFalse(StandInServer.start().state!!.devices.containsKey("DEL-000001-AAAAA"))
+    }
+
+    @Test
+    fun paidCloudPlanIsSwitchedOnInTheCameraAndShownWhenThePayPageCloses() {
+        MainUser.signIn("paid@example.com", Triple("PAY-000001-AAAAA", "1", "Shop"))
+        val list = openList()
+        row(list, "Shop").findViewById<View>(R.id.fl_cloud_storage_layout).performClick()
+        MainUser.waitFor { row(list, "Shop").shown(R.id.iv_play_icon) }
+        // Paid on the shop page; the page, closing, tells the list (as WebActivity does).
+        StandInServer.start().setPaid("PAY-000001-AAAAA", "cloudCard")
+        EventBusUtil.eventBus.post(Event.ClickPayButtonShouldRefresh("PAY-000001-AAAAA", 1))
+        MainUser.waitFor { list.getMyDevList().firstOrNull()?.cstoSuitState == "1" }
+        MainUser.waitFor { !CloudStorage.getNowBuyDid("PAY-000001-AAAAA") }
+        assertFalse(CloudStorage.getDeviceClickPayButton("PAY-000001-AAAAA"))
+        assertFalse(row(list, "Shop").shown(R.id.tv_cloud_state))
     }
 }

@@ -9,7 +9,8 @@ import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import android.app.Activity
 import android.content.Intent
-import com.ixroto.testing.AppHost
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -38,19 +39,32 @@ object MainUser {
         throw AssertionError("timed out")
     }
 
-    /** Opens the app from its launcher screen and follows the screens it opens until one of type T is up. */
+    private val opened = ArrayList<ActivityController<*>>()
+
+    /**
+     * Opens the app from its launcher screen and follows the screens it opens until one of type T is up. The
+     * screens an earlier test opened are closed first (the event bus and the device table outlive a test).
+     */
     fun <T : Activity> open(cls: Class<T>): T {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
+        opened.clear()
         val app = RuntimeEnvironment.getApplication()
-        var top: Activity = AppHost.start(Intent().setClassName(app, "com.ixroto.splash.SplashActivity"))
+        var top: Activity = start(Intent().setClassName(app, "com.ixroto.splash.SplashActivity"))
         while (!cls.isInstance(top)) {
             var next: Intent? = null
             waitFor(30) {
                 next = shadowOf(app).nextStartedActivity ?: shadowOf(top).nextStartedActivity
                 next != null
             }
-            top = AppHost.start(next!!)
+            top = start(next!!)
         }
         return cls.cast(top)!!
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun start(intent: Intent): Activity {
+        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        return Robolectric.buildActivity(cls, intent).setup().also { opened.add(it) }.get()
     }
 
     /** The rows a list shows, laid out on a phone-sized screen. */

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.ixroto.testing.AppHost
 import com.miterel.aisee.main.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,8 +23,12 @@ class SearchTest {
         val tab = MainUser.open(TabActivity::class.java)
         MainUser.waitFor { tab.findViewById<View>(R.id.tv_search) != null }
         tab.findViewById<View>(R.id.tv_search).performClick()
-        val search = AppHost.start(shadowOf(tab).nextStartedActivity) as SearchActivity
+        val search = MainUser.start(shadowOf(tab).nextStartedActivity) as SearchActivity
         val rv = search.findViewById<RecyclerView>(R.id.rv_search_list)
+
+        // An empty name is not searched.
+        search.findViewById<View>(R.id.btn_search).performClick()
+        assertEquals("Please input device name", ShadowToast.getTextOfLatestToast())
 
         search.findViewById<EditText>(R.id.et_search).setText("Gar")
         search.findViewById<View>(R.id.btn_search).performClick()
