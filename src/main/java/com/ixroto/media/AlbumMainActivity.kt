@@ -1,5 +1,6 @@
 package com.ixroto.media
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -23,6 +24,7 @@ import com.ixroto.media.fragment.PreVideoFragment
  * Hosts the album list and the picture and video previews in one container, and returns to the
  * list when a preview reports a deleted picture.
  */
+@Route(path = "/media/AlbumActivity")
 class AlbumMainActivity : BaseActivity<MediaAlbumMainActivityBinding>(),
     PrePictureFragment.PrePictureDelCallBack {
     companion object {
@@ -32,10 +34,10 @@ class AlbumMainActivity : BaseActivity<MediaAlbumMainActivityBinding>(),
             activity.startActivity(intent)
         }
 
-        internal fun ALBUM_QUERY_TIME_DEFAULT(): String =
+        internal val ALBUM_QUERY_TIME_DEFAULT: String get() =
             App.app.getStr(com.miterel.aisee.res.R.string.no_limit_time)
 
-        internal fun ALBUM_QUERY_DEV_DEFAULT(): String =
+        internal val ALBUM_QUERY_DEV_DEFAULT: String get() =
             App.app.getStr(com.miterel.aisee.res.R.string.no_limit_device)
     }
 
@@ -186,14 +188,14 @@ class AlbumMainActivity : BaseActivity<MediaAlbumMainActivityBinding>(),
             )
         } else if (jumpAction == ALBUM_JUMP_PREVIEW_PIC) {
             val prePictureFragment = prePictureFragment
-            prePictureFragment.setCallBack(this)
-            prePictureFragment.setResource(
+            prePictureFragment.callBack = this
+            prePictureFragment.resource =
                 if (jumpRes.isNotEmpty()) {
                     jumpRes[0].path
                 } else {
                     ""
                 }
-            )
+
             prePictureFragment.preViewImg()
             showFragment(prePictureFragment, com.miterel.aisee.media.R.id.fl_fragment_container)
         } else if (jumpAction == ALBUM_JUMP_PREVIEW_VIDEO) {

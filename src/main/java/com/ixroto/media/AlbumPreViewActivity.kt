@@ -41,7 +41,7 @@ class AlbumPreViewActivity : BaseActivity<MediaAlbumPreviewActivityBinding>() {
         // isVideo is nullable, so a missing extra (null) is treated as a picture.
         jumpAction = if (isVideo == true) ALBUM_JUMP_PREVIEW_VIDEO else ALBUM_JUMP_PREVIEW_PIC
         // Always a one-item list built from the extras, so jumpIndex 0 is its only valid index.
-        jumpRes= listOf(AlbumItem(false,0,isVideo==true,false,url,date,null,time))
+        jumpRes= listOf(AlbumItem(false,0,isVideo==true,false,url,date,"",time))
     }
 
     override fun onViewBing() {
@@ -56,7 +56,7 @@ class AlbumPreViewActivity : BaseActivity<MediaAlbumPreviewActivityBinding>() {
             when (jumpAction) {
                 ALBUM_JUMP_PREVIEW_PIC -> {
                     prePictureFragment.apply {
-                        setResource( if (jumpRes.isNotEmpty())jumpRes[0].path else "")
+                        resource = if (jumpRes.isNotEmpty())jumpRes[0].path else ""
                         preViewImg()
                         showFragment(this, com.miterel.aisee.media.R.id.fl_fragment_container)
                     }

@@ -87,7 +87,7 @@ class AccountInfoActivity : BaseActivity<MineAccountInfoActivityBinding>() {
         viewMode.logout({
             // Clear cached preferences of every stored device before wiping the database
             RoomDataBase.getAllDeviceInfo(object :ObserverSelect{
-                override fun onSelect(deviceList: MutableList<DeviceInfo>) {
+                override fun onSelect(deviceList: List<DeviceInfo>) {
                     for (info in deviceList) {
                         // Any preference key that contains the device id anywhere is removed, not
                         // only keys that start with it.

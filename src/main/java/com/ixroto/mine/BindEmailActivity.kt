@@ -22,7 +22,7 @@ class BindEmailActivity : VerifyActivity<MineInfoBindEmailActivityBinding>() {
     override fun confirmAction() {
         // Nothing happens on confirm if no email has been entered.
         viewMode.mAccount.value?.let {
-            updateUserInfo(email = it)
+            updateUserInfo(mEmail = it)
             showSuccessMsg(getString(MiterelResR.string.bind_email_success)) { finish() }
             // This runs right away. It does not wait for the success message to close and finish
             // the screen.

@@ -26,7 +26,7 @@ class BindPhoneActivity : VerifyActivity<MineInfoBindPhoneActivityBinding>() {
         val phone = viewMode.mAccount.value
         // With no account value, nothing is saved and the screen stays open.
         if (phone != null) {
-            updateUserInfo(phone = phone)
+            updateUserInfo(mPhone = phone)
             val successTip = getString(com.miterel.aisee.res.R.string.bind_phone_success)
             showSuccessMsg(successTip) { finish() }
             // This runs right after the message is shown; finish() waits for the message callback.
@@ -44,7 +44,7 @@ class BindPhoneActivity : VerifyActivity<MineInfoBindPhoneActivityBinding>() {
             ARouter.getInstance().build("/account/CountryCityActivity").navigation(this@BindPhoneActivity, 33)
         }
 
-        binding.tvCountryCity.text = locale.displayCountry
+        binding.tvCountryCity.text = getLocale().displayCountry
         // The tag keeps the numeric country code next to the displayed name. onActivityResult
         // updates both together.
         binding.tvCountryCity.tag = countryCode

@@ -110,8 +110,8 @@ class ResetPwdActivity : BaseActivity<MineInfoChangePwdActivityBinding>() {
      * unchanged. Length is capped at 32 characters.
      */
     private fun EditText.addInputBackCall(backCall: (String) -> Unit) {
-        addInputConfig(this, backCall, arrayOf(
-            newInputFilter(this) { src: CharSequence, start: Int, end: Int ->
+        addInputConfig(backCall, arrayOf(
+            newInputFilter { src: CharSequence, start: Int, end: Int ->
                 val specialStr = "[0-9a-zA-Z]+"
                 val p = Pattern.compile(specialStr)
                 val m = p.matcher(src.toString())

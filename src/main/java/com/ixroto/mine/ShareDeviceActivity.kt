@@ -1,5 +1,6 @@
 package com.ixroto.mine
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -12,6 +13,7 @@ import com.ixroto.mine.fragment.NumberShareDeviceFragment
 import com.ixroto.mine.fragment.QrcodeShareDeviceFragment
 import com.ixroto.mine.fragment.ShareDeviceMenuFragment
 
+@Route(path = "/mine/ShareDeviceActivity")
 class ShareDeviceActivity : BaseActivity<MineShareDeviceActivityBinding>() {
 
     /**
@@ -44,6 +46,13 @@ class ShareDeviceActivity : BaseActivity<MineShareDeviceActivityBinding>() {
     }
 
     override fun onViewBing() {
+        // The menu hands on the share way the user picked.
+        supportFragmentManager.setFragmentResultListener("share_qrcode", this) { _, b ->
+            showQrcodeShareFragment(b.getBoolean("shareVideo"), b.getBoolean("shareAll"))
+        }
+        supportFragmentManager.setFragmentResultListener("share_number", this) { _, b ->
+            showNumberShareFragment(b.getBoolean("shareVideo"), b.getBoolean("shareAll"))
+        }
         showFragment(shareDeviceMenuFragment, R.id.fl_fragment_container)
     }
 

@@ -111,6 +111,9 @@ class DeviceListTest {
         MainUser.waitFor { list.getMyDevList().firstOrNull()?.cstoSuitState == "1" }
         MainUser.waitFor { !CloudStorage.getNowBuyDid("PAY-000001-AAAAA") }
         assertFalse(CloudStorage.getDeviceClickPayButton("PAY-000001-AAAAA"))
+        // The camera now records to the cloud.
+        list.viewMode.getDeviceInfo("PAY-000001-AAAAA")
+        MainUser.waitFor { list.viewMode.deviceInfoLiveData.value?.isKCloudFlag == true }
         assertFalse(row(list, "Shop").shown(R.id.tv_cloud_state))
     }
 }

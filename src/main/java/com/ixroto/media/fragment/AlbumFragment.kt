@@ -1,5 +1,6 @@
 package com.ixroto.media.fragment
 
+import com.ixroto.base.view.selector.SelectorGroup
 import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.os.Build
@@ -71,7 +72,7 @@ class AlbumFragment : BaseFragment<MediaAlbumActivityBinding>(),
 
     override fun onDate(savedInstanceState: Bundle?) {
         viewMode.apply {
-            isLoading().observe(this@AlbumFragment) {
+            isLoading.observe(this@AlbumFragment) {
                 if (it) {
                     showLoading()
                 } else {
@@ -79,20 +80,20 @@ class AlbumFragment : BaseFragment<MediaAlbumActivityBinding>(),
                 }
             }
 
-            isEdit().observe(this@AlbumFragment) {
+            isEdit.observe(this@AlbumFragment) {
                 openEdit(this@AlbumFragment, it)
                 resetAlbumView(it)
             }
 
             //数据
             mData.observe(this@AlbumFragment) {
-                val binding = getBinding()
+                val binding = this@AlbumFragment.binding
                 val emptyPicCl = MediaAlbumEmptyPicItemBinding.bind(binding.llEmptyPic.root)
                 // At most one placeholder is visible, chosen by the current query type. Both are
                 // hidden while the list has items.
-                emptyPicCl.root.visibility = if (it.isNullOrEmpty() && isQueryPic()) View.VISIBLE else View.GONE
+                emptyPicCl.root.visibility = if (it.isNullOrEmpty() && isQueryPic) View.VISIBLE else View.GONE
                 val root = MediaAlbumEmptyVideoItemBinding.bind(binding.llEmptyVideo.root).root
-                root.visibility = if (it.isNullOrEmpty() && !isQueryPic()) View.VISIBLE else View.GONE
+                root.visibility = if (it.isNullOrEmpty() && !isQueryPic) View.VISIBLE else View.GONE
                 adapter.refresh(it)
             }
             mTimeData.observe(this@AlbumFragment) {
@@ -136,22 +137,22 @@ class AlbumFragment : BaseFragment<MediaAlbumActivityBinding>(),
             }
             //时间切换
             mTimeToggle.observe(this@AlbumFragment) { check ->
-                val iv = getBinding().ivToggleTime
+                val iv = binding.ivToggleTime
                 iv.startImageRotate(check)
-                val ell = getBinding().ellTime
+                val ell = binding.ellTime
                 ell.hide(!check)
                 if (check) {
                     getQueryItem()
                 }
             }
             mQueryTime.observe(this@AlbumFragment) {
-                getBinding().tvToggleTime.text = it
+                binding.tvToggleTime.text = it
             }
 
             mDeviceToggle.observe(this@AlbumFragment) { check ->
-                val iv = getBinding().ivToggleDevice
+                val iv = binding.ivToggleDevice
                 iv.startImageRotate(check)
-                val ell = getBinding().ellDevice
+                val ell = binding.ellDevice
                 ell.hide(!check)
                 if (check) {
                     getQueryItem()
@@ -159,7 +160,7 @@ class AlbumFragment : BaseFragment<MediaAlbumActivityBinding>(),
             }
 
             mQueryDevice.observe(this@AlbumFragment) {
-                getBinding().tvToggleDevice.text = it
+                binding.tvToggleDevice.text = it
             }
 
             addLocalQueryCallBack(this@AlbumFragment)
@@ -168,7 +169,7 @@ class AlbumFragment : BaseFragment<MediaAlbumActivityBinding>(),
 
 
     override fun onViewBing() {
-        val binding = getBinding()
+        val binding = this.binding
         // Delete starts disabled because nothing is selected yet.
         setDelView(false)
         adapter.apply {
@@ -206,7 +207,7 @@ class AlbumFragment : BaseFragment<MediaAlbumActivityBinding>(),
                     preViewPicture(data[position])
                 }
             }
-            setCallBack(this@AlbumFragment)
+            callBack = this@AlbumFragment
 
             val footView = LayoutInflater.from(context).inflate(R.layout.media_album_list_footer, null)
             addFooterView(footView)
@@ -283,13 +284,13 @@ class AlbumFragment : BaseFragment<MediaAlbumActivityBinding>(),
     }
 
     private fun setDelView(enable: Boolean) {
-        val binding = getBinding()
+        val binding = this.binding
         binding.tvDel.isEnabled = enable
         binding.ivDel.isEnabled = enable
     }
 
     private fun bindMonthCalendar() {
-        val viewBind = MonthCalendarBinding.bind(getBinding().monthCalender.root)
+        val viewBind = MonthCalendarBinding.bind(binding.monthCalender.root)
         qnMonthCalender = QnMonthCalender(viewBind, queryDate).also {
             it.setCallBack(object : QnMonthCalender.QnCalenderCallBack {
                 override fun onSureClick(day: LocalDate) {
@@ -339,11 +340,11 @@ class AlbumFragment : BaseFragment<MediaAlbumActivityBinding>(),
     }
 
     private fun addAlbumSingleView() {
-        val rootView = getBinding().root
+        val rootView = binding.root
         AlbumSingleHelper.crete(rootView).apply {
             // Only a checked button in the album group triggers a query, so unchecking a button
             // loads nothing.
-            setListener { group, tag, check ->
+            listener = SelectorGroup.StateListener { group, tag, check ->
                 if (check && group == ALBUM_TAG_GROUP) {
                     when (tag) {
                         ALBUM_TAG_PIC -> {
@@ -357,8 +358,8 @@ class AlbumFragment : BaseFragment<MediaAlbumActivityBinding>(),
                 }
             }
             build()
-            mPicBtn = getPicBtn()
-            mVideoBtn = getVideoBtn()
+            mPicBtn = picBtn
+            mVideoBtn = videoBtn
 
             mPicBtn?.apply {
                 // Clicking the picture button after 100 ms selects it, and through the listener
@@ -391,15 +392,15 @@ class AlbumFragment : BaseFragment<MediaAlbumActivityBinding>(),
                 android.Manifest.permission.READ_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            showConfirmDialog(msg = getString(RES_R.string.request_storage_permission_content), itemClick = {
+            showConfirmDialog(content = getString(RES_R.string.request_storage_permission_content), sureListener = {
                 if (requireActivity() is AlbumMainActivity) {
                     (requireActivity() as AlbumMainActivity).checkPermissionAndJump {
                         action()
                     }
                 }
-            }, cancelClick = {
+            }, cancelListener = {
                 //取消
-            }, cancel = getString(RES_R.string.not_open), ok = getString(RES_R.string.open), okTextColor = RES_R.color.color_666666, title = getString(RES_R.string.request_storage_permission_title))
+            }, cancel = getString(RES_R.string.not_open), sure = getString(RES_R.string.open), colorId = RES_R.color.color_666666, title = getString(RES_R.string.request_storage_permission_title))
         }
     }
 
@@ -408,7 +409,7 @@ class AlbumFragment : BaseFragment<MediaAlbumActivityBinding>(),
      * picture and video buttons. Leaving edit mode reverses all of this.
      */
     private fun resetAlbumView(it: Boolean) {
-        val binding = getBinding()
+        val binding = this.binding
         binding.llDel.visibility = if (it) View.VISIBLE else View.GONE
         toggleAction(viewMode)
         binding.rlToggleTime.isClickable = !it
@@ -479,7 +480,7 @@ class AlbumFragment : BaseFragment<MediaAlbumActivityBinding>(),
                 it.select
             }
             if (size.isNotEmpty()) {
-                showConfirmDialog(msg = getString(if (isQueryPic()) RES_R.string.del_selected_picture else RES_R.string.del_selected_video), itemClick = {
+                showConfirmDialog(content = getString(if (isQueryPic) RES_R.string.del_selected_picture else RES_R.string.del_selected_video), sureListener = {
                     delSelectItems()
                 })
             }
@@ -504,16 +505,16 @@ class AlbumFragment : BaseFragment<MediaAlbumActivityBinding>(),
 
     fun backAction() {
         // Back leaves edit mode first. It finishes the activity only when not editing.
-        if (viewMode.isEdit().value == true) {
+        if (viewMode.isEdit.value == true) {
             editAlbumList(false)
         } else {
             requireActivity().finish()
         }
     }
 
-    override fun queryAlbum(isPic: Boolean): List<Album> {
+    override fun queryAlbum(isPic: Boolean): MutableList<Album> {
         LogUtils.e("deviceName:${isPic}")
-        return getLocalAlbumByType(isPic)
+        return getLocalAlbumByType(isPic).toMutableList()
     }
 
     override fun delAlbum(item: AlbumItem): Boolean {

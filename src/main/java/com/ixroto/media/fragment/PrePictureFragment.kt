@@ -64,7 +64,7 @@ class PrePictureFragment(
                 showLoading()
                 binding.sivPreview.apply {
                     maxScale = 8f
-                    doubleTapZoomScale = 6f
+                    setDoubleTapZoomScale(6f)
                     visibility = View.GONE
                 }
                 // Delete and share stay disabled until a bitmap is actually shown.
@@ -112,12 +112,11 @@ class PrePictureFragment(
                 if (llDel.isClickable) {
                     // Only local paths are shared; http resources are ignored.
                     if (!resource.toString().startsWith("http"))
-                        ShareFileUtil.shareImg(
-                            resource.toString(),
+                        ShareFileUtil.run { resource.toString().shareImg(
                             requireActivity()
                         ) {
                             showErrorMsg(it)
-                        }
+                        } }
                 }
             }
         }

@@ -77,7 +77,7 @@ class PreVideoFragment : BaseFragment<MediaAlbumPreviewVideoFragmentBinding>(),
 
     override fun onViewBing() {
         if (resPath.isNotEmpty()) {
-            getBinding().apply {
+            binding.apply {
                 //1.创建ControlView
                 val standardVideoController = StandardVideoController(requireContext()).apply {
                     //隐藏 LockView
@@ -108,9 +108,9 @@ class PreVideoFragment : BaseFragment<MediaAlbumPreviewVideoFragmentBinding>(),
                             setTitle(date)
                             setTime(this.barTime)
                             addShareListener {
-                                ShareFileUtil.shareVideo(path, requireActivity()) {
+                                ShareFileUtil.run { path.shareVideo(requireActivity()) {
                                     showErrorMsg(it)
-                                }
+                                } }
                             }
                         }
                     }
@@ -144,7 +144,7 @@ class PreVideoFragment : BaseFragment<MediaAlbumPreviewVideoFragmentBinding>(),
                 }
                 // The size is read 300 ms after start() rather than right away; a null videoSize
                 // keeps the current ratio.
-                getBinding().root.postDelayed({
+                binding.root.postDelayed({
                     checkVideoSize()
                 }, 300)
 
@@ -175,7 +175,7 @@ class PreVideoFragment : BaseFragment<MediaAlbumPreviewVideoFragmentBinding>(),
         // applied.
         var bs = bs
         var isPort = false
-        getBinding().vVideoPreview.videoSize?.apply {
+        binding.vVideoPreview.videoSize?.apply {
             LogUtils.e("---ext videoSize ${this.toJson()}")
             // Ratio is this[1] over this[0], e.g. 1080 / 1920 = 0.5625, equal to the default, so
             // no relayout. The division is in floats, so a zero size gives Infinity or NaN instead
@@ -214,9 +214,9 @@ class PreVideoFragment : BaseFragment<MediaAlbumPreviewVideoFragmentBinding>(),
             if (playPosition <= resPath.size - 1) {
                 val path = resPath[playPosition].path
                 if (path.isNotEmpty()) {
-                    ShareFileUtil.shareVideo(path, requireActivity()) {
+                    ShareFileUtil.run { path.shareVideo(requireActivity()) {
                         showErrorMsg(it)
-                    }
+                    } }
                 }
             }
         }
@@ -229,7 +229,7 @@ class PreVideoFragment : BaseFragment<MediaAlbumPreviewVideoFragmentBinding>(),
     fun backListen(): Boolean {
         // In full screen, back only leaves full screen and returns false; otherwise the host
         // activity handles it and true is returned.
-        if (getBinding().vVideoPreview.isFullScreen) {
+        if (binding.vVideoPreview.isFullScreen) {
             vodControlView.toggleFullScreen()
             return false
         }
@@ -245,25 +245,25 @@ class PreVideoFragment : BaseFragment<MediaAlbumPreviewVideoFragmentBinding>(),
     }
 
     override fun setProgress(progress: Int) {
-        getBinding().seekBarNormal.progress = progress
+        binding.seekBarNormal.progress = progress
     }
 
     override fun setSeekBarEnabled(enabled: Boolean) {
-        getBinding().seekBarNormal.isEnabled = enabled
+        binding.seekBarNormal.isEnabled = enabled
     }
 
     override fun setPlayBtnSelected(enabled: Boolean) {
         // Selected means playing, so the label offers pause.
-        getBinding().ivPlay.isSelected = enabled
-        getBinding().tvPlayOrPause.setText(if (enabled) RES_R.string.pause else RES_R.string.play)
+        binding.ivPlay.isSelected = enabled
+        binding.tvPlayOrPause.setText(if (enabled) RES_R.string.pause else RES_R.string.play)
     }
 
     override fun totalTime(time: String) {
-        getBinding().totalTimeNormal.text = time
+        binding.totalTimeNormal.text = time
     }
 
     override fun currTime(time: String) {
-        getBinding().currTimeNormal.text = time
+        binding.currTimeNormal.text = time
     }
 
     override fun playNext() {
@@ -293,14 +293,14 @@ class PreVideoFragment : BaseFragment<MediaAlbumPreviewVideoFragmentBinding>(),
     }
 
     override fun addOnSeekBarChangeListener(listener: SeekBar.OnSeekBarChangeListener?) {
-        getBinding().seekBarNormal.setOnSeekBarChangeListener(listener)
+        binding.seekBarNormal.setOnSeekBarChangeListener(listener)
     }
 
     /**
      * 直接播放改变播放顺序都调用此方法
      */
     private fun playVideoByPosition(position: Int) {
-        val videoView = getBinding().vVideoPreview
+        val videoView = binding.vVideoPreview
         isPlayFullScreen = videoView.isFullScreen
         videoView.apply {
             // The view is released and detached from a FrameLayout parent before playVideo()
@@ -355,7 +355,7 @@ class PreVideoFragment : BaseFragment<MediaAlbumPreviewVideoFragmentBinding>(),
 
     private fun portraitView() {
         val width = Screen.getWindowSize(requireContext()).width
-        getBinding().vVideoPreview.apply {
+        binding.vVideoPreview.apply {
             val layoutParams = layoutParams
             layoutParams.width = width
             // Portrait: full window width, height wraps the content.
@@ -367,7 +367,7 @@ class PreVideoFragment : BaseFragment<MediaAlbumPreviewVideoFragmentBinding>(),
     private fun landscapeView() {
         val width = Screen.getWindowSize(requireContext()).width
         val height = Screen.getWindowSize(requireContext()).height
-        getBinding().vVideoPreview.apply {
+        binding.vVideoPreview.apply {
             val layoutParams = layoutParams
             layoutParams.width = width
             layoutParams.height = height
@@ -382,7 +382,7 @@ class PreVideoFragment : BaseFragment<MediaAlbumPreviewVideoFragmentBinding>(),
      */
     override fun onHiddenChanged(hidden: Boolean) {
         if (hidden) {
-            getBinding().vVideoPreview.release()
+            binding.vVideoPreview.release()
         } else {
             onViewBing()
         }
@@ -394,7 +394,7 @@ class PreVideoFragment : BaseFragment<MediaAlbumPreviewVideoFragmentBinding>(),
 
     override fun onPause() {
         super.onPause()
-        getBinding().vVideoPreview.apply {
+        binding.vVideoPreview.apply {
             // Only a player still preparing is paused here; onStop() pauses in every state.
             if (currentPlayState == BaseVideoView.STATE_PREPARING) {
                 pause()
@@ -404,11 +404,11 @@ class PreVideoFragment : BaseFragment<MediaAlbumPreviewVideoFragmentBinding>(),
 
     override fun onStop() {
         super.onStop()
-        getBinding().vVideoPreview.pause()
+        binding.vVideoPreview.pause()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        getBinding().vVideoPreview.release()
+        binding.vVideoPreview.release()
     }
 }

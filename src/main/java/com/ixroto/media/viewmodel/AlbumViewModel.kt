@@ -99,7 +99,7 @@ class AlbumViewModel : ViewModel() {
                     if (addAlbum(item.path, time, device)) {
                         // The number is formatted as milliseconds: 125000 gives 02:05 in a
                         // whole-hour time zone, and whole hours are dropped.
-                        items.add(AlbumItem(isVideo = !isPic, path = item.path, duration = SimpleDateFormat("mm:ss").format(item.duration)))
+                        items.add(AlbumItem(isVideo = !isPic, path = item.path, time = SimpleDateFormat("mm:ss").format(item.duration)))
                     }
                 }
                 refreshAlbumData(items, refresh)
@@ -165,7 +165,7 @@ class AlbumViewModel : ViewModel() {
                 it.forEach { itemAlbum ->
                     itemAlbum.isEdit = open
                     if (open.not())
-                        itemAlbum.isSelect = false
+                        itemAlbum.select = false
                 }
                 refreshAlbumData(it)
             }
@@ -186,7 +186,7 @@ class AlbumViewModel : ViewModel() {
                 // Only items whose delAlbum returned true are removed. Failed ones stay listed,
                 // unselected.
                 it.removeAll { state -> delData.contains(state) }
-            it.forEach { m -> m.isSelect = false; m.isEdit = false }
+            it.forEach { m -> m.select = false; m.isEdit = false }
             refreshAlbumData(it)
         }
         isEdit.postValue(false)

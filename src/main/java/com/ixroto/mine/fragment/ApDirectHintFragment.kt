@@ -94,11 +94,11 @@ class ApDirectHintFragment:BaseFragment<MineApDirectHintFragmentBinding>() {
         ) {
             showConfirmDialog(
                 content = getString(com.miterel.aisee.res.R.string.request_local_permission_content),
-                confirmListener = { checkPermission() },
+                sureListener = { checkPermission() },
                 cancelListener = {},
-                cancelBtnContent = getString(com.miterel.aisee.res.R.string.not_allow),
-                confirmBtnContent = getString(com.miterel.aisee.res.R.string.allow),
-                confirmBtnColor = com.miterel.aisee.res.R.color.color_424F5C,
+                cancel = getString(com.miterel.aisee.res.R.string.not_allow),
+                sure = getString(com.miterel.aisee.res.R.string.allow),
+                colorId = com.miterel.aisee.res.R.color.color_424F5C,
                 title = getString(com.miterel.aisee.res.R.string.request_local_permission_title)
 
             )
@@ -162,14 +162,14 @@ class ApDirectHintFragment:BaseFragment<MineApDirectHintFragmentBinding>() {
     private fun showLocationTip() {
         showConfirmDialog(
             content = getString(com.miterel.aisee.res.R.string.location_tip_desc),
-            confirmListener = {
+            sureListener = {
                 val path = "/add/LocationSettingActivity"
                 ARouter.getInstance().build(path).navigation()
             },
             cancelListener = {},
-            cancelBtnContent = getString(com.miterel.aisee.res.R.string.not_allow),
-            confirmBtnContent = getString(com.miterel.aisee.res.R.string.allow),
-            confirmBtnColor = com.miterel.aisee.res.R.color.color_424F5C,
+            cancel = getString(com.miterel.aisee.res.R.string.not_allow),
+            sure = getString(com.miterel.aisee.res.R.string.allow),
+            colorId = com.miterel.aisee.res.R.color.color_424F5C,
             title = getString(com.miterel.aisee.res.R.string.location_tip_title)
         )
     }

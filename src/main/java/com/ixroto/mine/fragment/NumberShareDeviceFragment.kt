@@ -1,5 +1,6 @@
 package com.ixroto.mine.fragment
 
+import com.ixroto.base.view.selector.SelectorGroup
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import com.miterel.aisee.mine.databinding.MineNumberShareDeviceFragmentBinding
@@ -43,11 +44,11 @@ class NumberShareDeviceFragment : BaseFragment<MineNumberShareDeviceFragmentBind
     override fun onViewBing() {
 
         inputBox = InputVerifyBoxHelper.create(binding.root).apply {
-            setCallback(object : InputVerifyBoxHelper.InputBoxCallback {
+            callback = object : InputVerifyBoxHelper.InputBoxCallback {
                 override fun onInputResult(result: String) {
                     viewMode.mToAccount.value = result
                 }
-            })
+            }
             build()
         }
 
@@ -70,7 +71,7 @@ class NumberShareDeviceFragment : BaseFragment<MineNumberShareDeviceFragmentBind
 
     private fun addShareSingleView() {
         helper = ShareSingleHelper.crete(binding.root).apply {
-            setListener { group: String, tag: String, enable: Boolean ->
+            listener = SelectorGroup.StateListener { group: String, tag: String, enable: Boolean ->
                 if (enable && group == this.SHARE_TAG_GROUP) {
                     when (tag) {
                         this.SHARE_TAG_LOOK -> viewMode.mAuth.value = 1

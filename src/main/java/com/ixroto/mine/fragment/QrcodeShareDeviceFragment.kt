@@ -1,5 +1,6 @@
 package com.ixroto.mine.fragment
 
+import com.ixroto.base.view.selector.SelectorGroup
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -79,8 +80,8 @@ class QrcodeShareDeviceFragment : BaseFragment<MineQrcodeShareDeviceFragmentBind
 	private fun addShareSingleView() {
 
 		val shareSingleViewBinding = ShareSingleHelper.crete(binding.root)
-		shareSingleViewBinding.setListener { groupTag, tag, isChecked ->
-			if (!isChecked) return@setListener
+		shareSingleViewBinding.listener = SelectorGroup.StateListener { groupTag, tag, isChecked ->
+			if (!isChecked) return@StateListener
 			if (groupTag == shareSingleViewBinding.SHARE_TAG_GROUP) {
 				if (tag == shareSingleViewBinding.SHARE_TAG_LOOK) {
 					authType = 1

@@ -69,13 +69,13 @@ class SelectShareDevFragment : BaseFragment<MineSelectDeviceListFragmentBinding>
             }, { mbIsLoadMore })
         }
 
-        adapter.setOnMenuClickListener(object : SelectShareDeviceAdapter.OnMenuClickListener {
+        adapter.onMenuClickListener = object : SelectShareDeviceAdapter.OnMenuClickListener {
             override fun onMenuClick(deviceInfo: ShareDevice, resId: Int) {
                 if (resId == R.id.iv_del) {
                     delDev(deviceInfo.dev)
                 }
             }
-        })
+        }
 
         adapter.addFooterView(
             LayoutInflater.from(adapter.context).inflate(R.layout.mine_list_footer, null)

@@ -67,7 +67,7 @@ class ShareDeviceMenuFragment(private var mDid: String) : BaseFragment<MineShare
             adapter.setOnItemClickListener { _, _, position ->
                 itemClickEvent(adapter.data[position])
             }
-            adapter.setDelCallBack { user ->
+            adapter.delCallBack = { user ->
                 showConfirmDialog(
                     getString(com.miterel.aisee.res.R.string.del_the_share_user),
                     {
@@ -88,7 +88,7 @@ class ShareDeviceMenuFragment(private var mDid: String) : BaseFragment<MineShare
                 }
                 shareAction {
                     // The parent listens on this key and reads shareAll to decide the share scope.
-                    setFragmentResult("share_qrcode", bundleOf("shareAll" to shareAll))
+                    setFragmentResult("share_qrcode", bundleOf("shareAll" to shareAll, "shareVideo" to shareVideo))
                 }
             }
             rlNumber.setOnClickListener {
@@ -97,7 +97,7 @@ class ShareDeviceMenuFragment(private var mDid: String) : BaseFragment<MineShare
                     return@setOnClickListener
                 }
                 shareAction {
-                    setFragmentResult("share_number", bundleOf("shareAll" to shareAll))
+                    setFragmentResult("share_number", bundleOf("shareAll" to shareAll, "shareVideo" to shareVideo))
                 }
             }
         }

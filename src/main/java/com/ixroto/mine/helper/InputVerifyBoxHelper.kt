@@ -27,7 +27,7 @@ class InputVerifyBoxHelper(
         val editText = contentView.findViewById<EditText>(R.id.edit_input_verify)?:return
         this.editText = editText
         editText.maxLines = 1
-        val textChangedCallback = { editable:Editable? ->
+        val textChangedCallback: (Editable?) -> Unit = { editable:Editable? ->
             callback?.onInputResult(editable?.toString()?:"")
         }
         // Only the after-change callback reports text; every edit, including clear(), sends the

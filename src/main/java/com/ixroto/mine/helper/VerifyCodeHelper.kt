@@ -106,9 +106,9 @@ fun EditText.addTextChanged(
     })
 }
 
-fun EditText.newInputFilter(action: (CharSequence, Int, Int) -> CharSequence): InputFilter {
+fun EditText.newInputFilter(checkValidity: (CharSequence, Int, Int) -> CharSequence?): InputFilter {
     // The returned text replaces source[start, end). toString() drops any spans in the source.
-    return InputFilter { source, start, end, _, _, _ -> action(source.toString(), start, end) }
+    return InputFilter { source, start, end, _, _, _ -> checkValidity(source.toString(), start, end) }
 }
 
 

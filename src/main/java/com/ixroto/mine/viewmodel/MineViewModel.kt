@@ -6,7 +6,9 @@ import com.ixroto.base.bean.QrcodeShareInfo
 import com.ixroto.base.data.database.Interface.ObserverSelect
 import com.ixroto.base.data.database.RoomDataBase
 import com.ixroto.base.data.entity.DeviceInfo
+import com.ixroto.base.extra.convertDeviceInfo
 import com.ixroto.base.extra.httpRequest
+import com.ixroto.base.extra.json
 import com.ixroto.base.http.HttpManager
 import com.ixroto.base.utils.AesUtil
 
@@ -25,10 +27,10 @@ class MineViewModel :ViewModel(){
         )
         // The callbacks are only forwarded; error and complete keep their suspend signatures.
         httpRequest(
-            request = { HttpManager.apiService.shareByQrcode(map) },
-            success = { deviceInfo -> result(deviceInfo) },
-            error = { code, msg -> error(code, msg) },
-            complete = { complete() }
+            { HttpManager.apiService.shareByQrcode(map.json()) },
+            { device -> device?.let { result(it.convertDeviceInfo()) } },
+            { code, msg -> error(code, msg) },
+            { complete() }
         )
     }
 
@@ -38,7 +40,7 @@ class MineViewModel :ViewModel(){
     fun getNowAllDeviceList(){
         RoomDataBase.getAllDeviceInfo(object: ObserverSelect {
 
-            override fun onSelect(deviceList: MutableList<DeviceInfo>) {
+            override fun onSelect(deviceList: List<DeviceInfo>) {
                 // postValue allows a background thread; if several results arrive before the main
                 // thread runs, observers see only the last.
                 allDeviceListLiveData.postValue(deviceList)
