@@ -69,15 +69,7 @@ class AccountLoginFragment : BaseFragment<AccountLoginFragmentBinding>() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                viewMode.updateInput(s.toString())
                 binding.ivAccountClose.hide(s.isNullOrEmpty())
-            }
-        })
-        binding.etInputPwd.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) {
-                viewMode.updateInput(s.toString())
             }
         })
         binding.ivAccountClose.setOnClickListener {
@@ -104,10 +96,7 @@ class AccountLoginFragment : BaseFragment<AccountLoginFragmentBinding>() {
             }
         }
         binding.tvForgetPwd.setOnClickListener {
-            startActivity(
-                Intent(requireActivity(), ForgetPwdActivity::class.java)
-                    .putExtra("account", binding.etInputAccount.text.toString())
-            )
+            startActivity(Intent(requireActivity(), ForgetPwdActivity::class.java))
         }
         binding.tvRegister.setOnClickListener {
             startActivity(Intent(requireActivity(), RegisterActivity::class.java))
