@@ -1,0 +1,87 @@
+package com.ixroto.mine
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.ixroto.base.app.AppStatusManager
+import com.ixroto.base.data.sp.SharedPreferencesUtil
+import com.ixroto.base.extra.userInfo
+import com.ixroto.base.view.MenuItemView
+import com.ixroto.main.MainUser
+import com.ixroto.standin.server.StandInServer
+import com.ixroto.testing.AppHost
+import com.miterel.aisee.mine.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The account: its info, binding an e-mail with a code, changing the password, logging out. */
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+
+    /** As after the launcher screen: screens opened later don't restart the app. */
+    @Before
+    fun started() {
+        AppStatusManager.APP_STATUS = 1
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val server get() = StandInServer.start().state!!
+
+    @Test
+    fun accountInfoShowsTheUserAndLogsOutToLogin() {
+        MainUser.signIn("info@example.com")
+        val info = AppHost.start(Intent(app, AccountInfoActivity::class.java))
+        val email = info.findViewById<MenuItemView>(R.id.miv_email)
+        assertEquals("info@example.com", email.findViewById<TextView>(com.miterel.aisee.res.R.id.tv_right).text.toString())
+        info.findViewById<View>(R.id.btn_login_out).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.miterel.aisee.base.R.id.tv_sure).performClick()
+        var next: Intent? = null
+        MainUser.waitFor { next = shadowOf(app).nextStartedActivity; next != null }
+        assertEquals("com.ixroto.account.LoginActivity", next!!.component!!.className)
+        assertTrue(SharedPreferencesUtil.getString("token").isEmpty())
+    }
+
+    @Test
+    fun emailIsBoundWithTheCodeSentToIt() {
+        MainUser.signIn("13800000001")
+        val bind = AppHost.start(Intent(app, BindEmailActivity::class.java).putExtra("verifyType", 3))
+        bind.findViewById<EditText>(R.id.et_input_email).setText("new@example.com")
+        bind.findViewById<View>(R.id.tv_get_code).performClick()
+        MainUser.waitFor { StandInServer.start().lastCode("new@example.com") != null }
+        bind.findViewById<EditText>(R.id.et_input_code).setText(StandInServer.start().lastCode("new@example.com"))
+        bind.findViewById<View>(R.id.btn_next).performClick()
+        MainUser.waitFor { userInfo.email == "new@example.com" }
+        assertEquals("new@example.com", server.findAccount("13800000001")!!.email)
+    }
+
+    private fun changePassword(pwd: String) = AppHost.start(Intent(app, ResetPwdActivity::class.java)).apply {
+        findViewById<EditText>(R.id.et_input_new_pwd).setText(pwd)
+        findViewById<EditText>(R.id.et_input_new_pwd2).setText(pwd)
+        findViewById<View>(R.id.btn_sure).performClick()
+    }
+
+    @Test
+    fun passwordIsChangedOnTheServer() {
+        MainUser.signIn("pwd@example.com")
+        val screen = changePassword("newpass9")
+        MainUser.waitFor { screen.isFinishing }
+        assertEquals("newpass9", server.findAccount("pwd@example.com")!!.pwd)
+    }
+
+    @Test
+    fun weakPasswordIsRefused() {
+        MainUser.signIn("weak@example.com")
+        val screen = changePassword("onlyletters")
+        assertEquals(screen.getString(com.miterel.aisee.res.R.string.pwd_does_not_comply_with_rules), ShadowToast.getTextOfLatestToast())
+        assertEquals("secret1", server.findAccount("weak@example.com")!!.pwd)
+    }
+}
