@@ -48,6 +48,7 @@ import com.ixroto.base.data.sp.device.DeviceInfoSp
 import com.ixroto.base.http.PointUtil
 import kotlin.math.abs
 import com.ixroto.base.extra.safeToInt
+import com.ixroto.base.extra.json
 import com.ixroto.base.utils.DeviceUtil.getConnectMode
 import com.ixroto.base.utils.DeviceUtil.isHaveLcd
 import com.ixroto.base.utils.DeviceUtil.isLowPowerDevice
@@ -105,16 +106,9 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
     private var isOpenVideoCall = false//是否正在视频通话
 
     /**
-     * The BoxUtils lookups run once, on first access, and the result is kept for the life of the
-     * ViewModel.
+     * The stored login, read once on first access and kept for the life of the ViewModel.
      */
-    private val loginInfo: Login by lazy {
-        Login(BoxUtils.getChannel(), BoxUtils.getSoftVersion()).apply {
-            deviceType = "1"
-            phoneType = "Android"
-            uuid = BoxUtils.getDeviceUUID()
-        }
-    }//登录自己的服务器的信息
+    private val loginInfo: Login by lazy { LoginInfoFactory }//登录自己的服务器的信息
 
     /**
      * Defaults to an empty lambda, so it can be invoked before a real handler is assigned without
@@ -133,8 +127,6 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
          * Only PlayBackIdle comes before playback starts. The other four states follow once
          * playback has begun.
          */
-        PlayBackIdle, PlayBackStart, PlayBackPause, PlayBackStop, PlayBackEnd//PlayBackIdle闲置状态，播放前的设置 播放中 播放暂停 播放停止 播放结束
-
         PlayBackIdle,//无
 
         PlayBackStart,//已经开始播放
@@ -144,14 +136,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
         PlayBackStop,//调用了SDK STOP播放
 
         PlayBackEnd//播放完
-
-        PlayBackIdle,
-        PlayBackStart,
-        PlayBackPause,
-        PlayBackStop,
-        PlayBackEnd,
-    
-}
+    }
 
     private var playMode: PlayMode = PlayMode.PlayLiveMode //播放的模式：直播，回放
 
@@ -159,12 +144,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
         PlayLiveMode,
         SDLiveMode,
         CloudLiveMode
-
-        PlayLiveMode,
-        SDLiveMode,
-        CloudLiveMode,
-    
-}
+    }
 
     /**
      *tf卡横幅是否显示
@@ -407,9 +387,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
     /**
      * 通道数据流量
      */
-    val kbsChannelLiveData by lazy {
-        MutableLiveData<List<Pair<String, String>>>()
-    }
+    val kbsChannelLiveData: MutableLiveData<Kbs?> by lazy { MutableLiveData() }
 
     val monthDayList: MutableLiveData<List<String>?> by lazy { MutableLiveData() }
 
@@ -438,22 +416,69 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
     /**
      *  所有设备流量
      */
-    val allKbs by lazy {
-        MutableLiveData<Float>()
-    }
+    private val allKbs by lazy { AtomicDouble() }
 
     /**
      *  所有设备流量统计次数
      */
-    val countKbs by lazy {
-        MutableLiveData<Any>()
-    }
+    private val countKbs by lazy { AtomicInteger() }
 
-    val summariesListData by lazy {
-        MutableLiveData<List<String>>()
-    }
+    val summariesListData by lazy { MutableLiveData<SummariesList>() }
 
     val deviceAlarmOrder by lazy { MutableLiveData<List<AlarmOrder>>() }
+
+    // Replies of the devices that answer in JSON text (onCmdCallBack), each as the device sent it.
+    val getIoctrlQueryTfCardRecordRespLiveData by lazy { MutableLiveData<Any>() }
+    val getIoctrlQueryRecPosRespLiveData by lazy { MutableLiveData<Any>() }
+    val getTfCardInfoLiveData by lazy { MutableLiveData<Any>() }
+    val getFatigueLiveData by lazy { MutableLiveData<Any>() }
+    val getSetSaveGpsRespLiveData by lazy { MutableLiveData<Any>() }
+    val getIoctrlRealAlarmLiveData by lazy { MutableLiveData<Any>() }
+    val getIoctrlAlarmCfgLiveData by lazy { MutableLiveData<Any>() }
+    val setBeltRespDataLiveData by lazy { MutableLiveData<Any>() }
+    val beltReqDataLiveData by lazy { MutableLiveData<Any>() }
+    val getParkCfgMyRespLiveData by lazy { MutableLiveData<Any>() }
+    val getParkCfgAllRespLiveData by lazy { MutableLiveData<Any>() }
+    val getSimMsgRespLiveData by lazy { MutableLiveData<Any>() }
+    val getSimIccidRespLiveData by lazy { MutableLiveData<Any>() }
+    val getSignalRespLiveData by lazy { MutableLiveData<Any>() }
+    val getGpsLocationRespLiveData by lazy { MutableLiveData<Any>() }
+    val getCheckCodeRespLiveData by lazy { MutableLiveData<Any>() }
+    val getGetRmLiveData by lazy { MutableLiveData<Any>() }
+    val getDeviceTypeLiveData by lazy { MutableLiveData<Any>() }
+    val getAiJudgeDistance by lazy { MutableLiveData<Any>() }
+    val getLaneSideWaySetting by lazy { MutableLiveData<Any>() }
+    val getFrontCollisionSetting by lazy { MutableLiveData<Any>() }
+    val getDriveAssistantEntityLiveData by lazy { MutableLiveData<Any>() }
+    val getMyFileRecord by lazy { MutableLiveData<Any>() }
+
+    val getLoginSuccessLiveData by lazy { MutableLiveData<String>() }
+
+    val getIoctrlHardValueLiveData by lazy { MutableLiveData<CMD.IOCTRL_MEDIA_INFO>() }
+
+    val playTimeStampLiveData by lazy { MutableLiveData<PlayTimeStamp>() }
+
+    val getLiveMessageBackLiveData by lazy { MutableLiveData<LiveMessageBack>() }
+
+    private var playTimeStamp = PlayTimeStamp("", 0, true)
+
+    var displayWidthRatio = 0
+
+    var displayHeightRatio = 0
+
+    private val netWorkFlowControl = NetWorkFlowControl()
+
+    // Low-power devices are asked for their info alone.
+    private fun sendQueryInfoCmd(did: String) = p2pSDK.getDeviceInfo(did)
+
+    // The disk of devices with a screen is reported with the device info.
+    private fun queryDiskInfo(did: String) = p2pSDK.getDeviceInfo(did)
+
+    // The stand-in devices keep no booked cut data to ask for.
+    private fun sendBookCutDataReq() {}
+
+    // A check code that no screen waits for goes to the device being added.
+    private fun startAddDevice(checkCode: SDvrDecpy, deviceInfo: DeviceInfo) = getCheckCodeRespLiveData.postValue(checkCode)
 
     /**
      *  检查视频发送缓冲
@@ -574,7 +599,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
             addProperty("endMsgTime", endMsgTime)
         }
 
-        httpRequest({ HttpClient.api.getMsgWithTags(jsonObject) },
+        httpRequest({ getMsgWithTags(jsonObject) },
             {
                 // postValue may be called from any thread, so this callback need not run on the
                 // main thread.
@@ -590,7 +615,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
     fun getTagByDid(did: String) {
 
 
-        httpRequest({ HttpClient.api.getTagByDid(did) },
+        httpRequest({ com.ixroto.live.viewmode.getTagByDid(did) },
             {
                 LogUtils.e("tags = it")
 
@@ -606,8 +631,8 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
         // getMsgWithTags.
         val map = mapOf("userId" to AppSettingSp.loginInfo().uid.toString(), "did" to did.aesEncrypt("AES_KEY_16_CHARS"), "msgDate" to currentDay)
 
-        httpRequest({ HttpClient.api.getMessageCount(map) },
-            { messageCountLiveData.postValue(it.count) },
+        httpRequest({ HttpClient.api.getMessageCount(map.json()) },
+            { messageCountLiveData.postValue(it?.count) },
             { _, _ -> }, {})
     }
 
@@ -625,7 +650,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
         // The did goes to the server AES-encrypted, and isSharedDev is sent as its string form.
         val map = mapOf("did" to AesUtil.encrypt(did, "AES_KEY_16_CHARS"), "isSharedDev" to deviceInfo?.isSharedDev.toString())
 
-        httpRequest({ HttpClient.api.deleteDevice(map) }, {
+        httpRequest({ HttpClient.api.deleteDev(map.json()) }, {
             // Local cleanup happens only in the success callback; a failed delete leaves the cloud
             // state and the cached password flag untouched.
             BkCloudState.delDev(deviceInfo.did)
@@ -649,10 +674,10 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
         httpRequest(
             {
                 // With the default false, only the cloud-only month endpoint is called.
-                if (isCloudTfCard) HttpClient.api.getCloudTfMonthFlg(did, ym)
-                else HttpClient.api.getCloudMonthFlg(did, ym)
+                if (isCloudTfCard) HttpClient.api.getCloudCardMonthFlg(did, ym)
+                else HttpClient.api.getMonthFlg(did, ym)
             },
-            { result(it) },
+            { result(it!!) },
             { code, msg -> error(code, msg) },
             { compiler() }
         )
@@ -662,14 +687,14 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
         // Unlike the message requests, this one sends the did unencrypted.
         val map = mapOf("did" to deviceInfo.did, "date" to date)
 
-        httpRequest({ HttpClient.api.deleteTs(map) }, { result() }, { code, msg -> error(code, msg) }, { compiler() })
+        httpRequest({ HttpClient.api.deleteTs(map.json()) }, { result() }, { code, msg -> error(code, msg) }, { compiler() })
     }
 
     fun getDownTsUrl(date: String, ts: String, tslt: String, result: (TsUrl) -> Unit, error: (String, String) -> Unit, compiler: () -> Unit) {
-        httpRequest(httpRequest = {
+        httpRequest({
             val api = HttpClient.api
             api.downTs(deviceInfo.did, date, ts, tslt)
-        }, { result(it) }, { code, msg -> error(code, msg) }, { compiler() }
+        }, { result(it!!) }, { code, msg -> error(code, msg) }, { compiler() }
         )
     }
 
@@ -680,8 +705,8 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
         compiler: () -> Unit
     ) {
         httpRequest(
-            request = { HttpClient.api.getCloudCardDownTs(deviceInfo.did, date, ts, tslt) },
-            result = { result(it) }, error = { code, msg -> error(code, msg) }, compiler = { compiler() }
+            { HttpClient.api.getCloudCardDownTs(deviceInfo.did, date, ts, tslt) },
+            { result(it!!) }, { code, msg -> error(code, msg) }, { compiler() }
         )
     }
 
@@ -699,8 +724,8 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
 
     fun getCloudPlay(date: String, result: (value: M3u8Record) -> Unit, error: (code: String, msg: String) -> Unit,
                      compiler: () -> Unit, isCloudTfCard: Boolean = false) {
-        httpRequest(request = { HttpClient.api.getCloudPlay(deviceInfo.did, date, isCloudTfCard) }, result = { result(it) },
-            error = { code, msg -> error(code, msg) }, compiler = { compiler() })
+        httpRequest({ getCloudPlay(isCloudTfCard, date) }, { result(it!!) },
+            { code, msg -> error(code, msg) }, { compiler() })
     }
 
     fun dealDeviceSuitTimeLiveData(context: Context): String {
@@ -841,11 +866,11 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
             return
         }
         // On error the banner flag keeps its previous value.
-        httpRequest(request = { HttpClient.api.queryTfShow(deviceInfo.did) },
-            result = { tf ->
-                tfBannerIsShow = if (DeviceUtil.isSupportCloudPurchase(deviceInfo)) tf.isShow == 1 else false
+        httpRequest({ HttpClient.api.queryTfShow(deviceInfo.did) },
+            { tf ->
+                tfBannerIsShow = if (DeviceUtil.isSupportCloudPurchase(deviceInfo)) tf?.isShow == 1 else false
                 LogUtils.e("queryTfShow: {$tf}")
-            }, error = { _, _ -> }, compiler = {})
+            }, { _, _ -> }, {})
     }
 
     private var nowZoom = 0.toByte()
@@ -865,12 +890,12 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
         json.addProperty("beginMsgTime", "")
         json.addProperty("endMsgTime", "")
         httpRequest(
-            request = searchMessageByTextRequest(json),
-            onSuccess = {
+            { com.ixroto.live.viewmode.searchMessageByText(json) },
+            {
                 searchMessageListLiveData.postValue(it)
                 LogUtils.e("searchMessageByText it = {${it.toString()}")
             },
-            onFailure = { errorCode, err ->
+            { errorCode, err ->
                 // 10002: no messages found
                 if (errorCode=="10002") {
                     LogUtils.e("searchMessageByText code = {${errorCode}")
@@ -879,7 +904,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
                     )
                 }
             },
-            onFinish = {
+            {
                 finish()
             }
         )
@@ -891,7 +916,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
         // During a video call the stream is forced to middle, and nowVideoResolution and the saved
         // preference are left untouched.
         if (isOpenVideoCall) {
-            setStreamResolution(StreamResolution.STREAM_MIDDLE)
+            streamResolution = StreamResolution.STREAM_MIDDLE
         } else {
             // Sub-code-stream devices always start on middle and ignore the saved per-device
             // preference.
@@ -900,13 +925,12 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
             } else {
                 DeviceInfoSp.getLiveHdType(
                     deviceInfo.did,
-                    value = StreamResolution.STREAM_MIDDLE.value
+                    StreamResolution.STREAM_MIDDLE.value
                 )
             }
             // A stored value of 2 selects middle; any other value selects high.
-            setStreamResolution(
+            streamResolution =
                 if (nowVideoResolution == 2) StreamResolution.STREAM_MIDDLE else StreamResolution.STREAM_HIGH
-            )
         }
         val device = Device()
         device.cameraMode = cameraMode
@@ -1327,7 +1351,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
             // Only these three statuses are reported as connect failures. Statuses not listed in
             // this when are ignored.
             ConnectStatus.CONNECT_SOCKET_ERROR, ConnectStatus.CONNECT_FAILED, ConnectStatus.CONNECT_VPG_GET_CONNECT_INFO_FAILED -> {
-                getConnectOrLoginFailedLiveData.postValue(status)
+                connectFailLiveData.postValue(status)
             }
             ConnectStatus.CONNECT_LOGIN_SUCCESS -> {
                 if (isHaveLcd(deviceInfo.devType)) {
@@ -1336,7 +1360,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
                 // PTZ info is requested only for PTZ-capable types. Until it arrives, isHavePtz
                 // falls back to the channel-0 rule.
                 if (DeviceUtil.isHavePTZ(deviceInfo.devType)) {
-                    queryPtzInfo(did)
+                    getPtzChannelInfo()
                 }
                 getLoginSuccessLiveData.postValue(did)
                 sendBookCutDataReq()
@@ -1350,14 +1374,14 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
                         CHANGE_PASSWORD_KEY
                     )},${did}]".showErrorToast()
                 }
-                getConnectOrLoginFailedLiveData.postValue(status)
+                connectFailLiveData.postValue(status)
             }
             else -> {
             }
         }
     }
 
-    override fun onLiveInfoCallBack(did: String, info: IOCTRL_MEDIA_INFO) {
+    override fun onLiveInfoCallBack(did: String, info: CMD.IOCTRL_MEDIA_INFO) {
         // The ratios arrive as fixed-point values with 12 fractional bits. Shifting right by 12
         // keeps only the integer part, so 65536 gives 16 and 6144 gives 1.
         displayWidthRatio = info.displayWidthRatio shr 12
@@ -1394,10 +1418,10 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
                 "platform" to "ANDROID"
             )
             httpRequest({
-                HttpClient.api.reportLimitSpeedPayingIot(params)
+                HttpClient.api.reportLimitSpeedPaying(params)
             }, {
                 LogUtils.e("上报在线支付成功：$it")
-            }, {
+            }, { _, it ->
                 LogUtils.e("上报在线支付异常：$it")
             }, {
 
@@ -1616,8 +1640,8 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
         httpRequest({
             HttpClient.api.getAiDeviceSuit(deviceInfo.did.aesEncrypt("AES_KEY_16_BYTES"))
         }, {
-            result(it)
-        }, {
+            result(it!!)
+        }, { _, _ ->
 
         }, {
             LogUtils.e("ai视频套餐complete")
@@ -1779,10 +1803,10 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
             "platform" to "ANDROID"
         )
         httpRequest({
-            HttpClient.api.updateDeviceIsCloud(params)
+            HttpClient.api.updateDeviceIsCloud(params.json())
         }, {
             //成功
-        }, {
+        }, { _, it ->
             LogUtils.e("更新设备4g是否关闭云存失败: $it")
         }, {
 
@@ -1887,9 +1911,9 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
                     // dropped and an empty list is posted.
                     stEvent.indices.forEach {
                         //污染数据剔除，1970数据，超过1小时录像的数据，非搜索日期的数据
-                        if (stEvent[it].sTimeDay.year == 1970 || stEvent[it].recTime > 3600 ||
+                        if (stEvent[it].sTimeDay.year.toInt() == 1970 || stEvent[it].recTime > 3600 ||
                             (stEvent[it].recTime <= 0) || (stEvent[it].sTimeDay.month <= 0)
-                            || stEvent[it].sTimeDay.day <= 0 || stEvent[it].sTimeDay.day != localPlaySearchDay
+                            || stEvent[it].sTimeDay.day <= 0 || stEvent[it].sTimeDay.day.toInt() != localPlaySearchDay
                         ) {
                             delSAvEvent2.add(stEvent[it])
                         }
@@ -2172,10 +2196,10 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
                 "isCloud" to if (isCloud) "1" else "2"
             )
             httpRequest(
-                editDeviceIsCloudRequest(map),
-                editDeviceIsCloudSuccess(),
-                editDeviceIsCloudError(),
-                editDeviceIsCloudFinally()
+                { HttpClient.api.editDeviceIsCloud(map.json()) },
+                { },
+                { _, _ -> },
+                { }
             )
         }
     }
@@ -2260,11 +2284,11 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
         p2pSDK.getPersonDetect(deviceInfo.did, 0)
     }
 
-    fun onVideoDataComeCall(did: String, channel: Int) {
+    override fun onVideoDataComeCall(did: String, channel: Int) {
         videoDataComeLiveData.postValue(channel)
     }
 
-    fun onLiveInfoCall(did: String, ch: Int, pfs: Int, kbs: Float, online: Int) {
+    override fun onLiveInfoCall(did: String, ch: Int, pfs: Int, kbs: Float, online: Int) {
         kbsChannelLiveData.postValue(Kbs(kbs, ch, pfs) )
 
         //多目设备先累加各路码率，再一起上报
@@ -2307,13 +2331,13 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
         }
     }
 
-    fun onPlayBackTimeStampCall(timeStamp: Long) {
+    override fun onPlayBackTimeStampCall(timeStamp: Long) {
         // Timestamps are dropped while playback is blocked, so observers stop advancing.
         if (preventPlayback) return
         playBackTimeStampLiveData.postValue(timeStamp)
     }
 
-    fun onLiveData(liveAVFrame: LiveAVFrame) {
+    override fun onLiveData(liveAVFrame: LiveAVFrame) {
         // A frame with rev[0] of 2 marks the end of the device's call video. The callback fires
         // only once, until a frame re-arms it.
         if (liveAVFrame.rev[0].toInt() == 2 && videoCallBeEnd.not()) {
@@ -2328,7 +2352,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
         }
     }
 
-    public fun onLivePts(time: Int) {
+    override fun onLivePts(time: Int) {
         livePtsLiveData.postValue(time)
         parseOsdTime(time)
     }
@@ -2372,28 +2396,28 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
         val jsonObject = JsonObject()
         jsonObject.add("list", jsonArray)
         httpRequest(
-            deviceConfigRequest(jsonObject),
+            { getDeviceConfig(jsonObject) },
             {
                 // The request holds one device, so only the first entry is used. An empty result
                 // leaves the stored config unchanged.
-                if (it.isNotEmpty()) {
+                if (!it.isNullOrEmpty()) {
                     DeviceInfoSp.setDeviceConfigOnCloud(deviceInfo.did, it[0].fl.safeToInt())
                 }
             },
-            deviceConfigError(),
-            deviceConfigFinally()
+            { _, _ -> },
+            { }
         )
     }
 
     fun getSummaryList(did: String, msgDate: String) {
         val map = mapOf<String, String>("did" to did.aesEncrypt("YOUR_AES_KEY_16B"), "msgDate" to msgDate)
         httpRequest(
-            summaryListRequest(map),
+            { HttpClient.api.getSummaryList(map.json()) },
             {
                 summariesListData.postValue(it)
             },
-            summaryListError(),
-            summaryListFinally()
+            { _, _ -> },
+            { }
         )
 
 
@@ -2430,13 +2454,13 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
         val jsonObject = JsonObject()
         jsonObject.add("devices", jsonArray)
         httpRequest(
-            orderRemindersRequest(jsonObject),
+            { com.ixroto.live.viewmode.getOrderReminders(jsonObject) },
             {
                 deviceAlarmOrder.postValue(it)
-                result(it)
+                result(it!!)
             },
-            orderRemindersError(),
-            orderRemindersFinally()
+            { _, _ -> },
+            { }
         )
     }
 
@@ -2603,7 +2627,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
     fun getCloudCardCapacity(did: String, result: (Int) -> Unit) {
         httpRequest(
             { CloudApi.getCloudCardCapacity(did) },
-            { capacity -> result(capacity) },
+            { capacity -> result(capacity!!) },
             { _, _ -> },
             {}
         )
@@ -2615,7 +2639,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
     fun getCloudTfRecordMode(did: String, result: (Int) -> Unit) {
         httpRequest(
             { CloudApi.getCloudTfRecordMode(did) },
-            { mode -> result(mode) },
+            { mode -> result(mode!!) },
             { _, _ -> },
             {}
         )

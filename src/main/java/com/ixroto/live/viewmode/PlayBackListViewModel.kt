@@ -8,6 +8,8 @@ import com.ixroto.base.bean.MsgWithSign
 import com.ixroto.base.data.entity.DeviceInfo
 import com.ixroto.base.data.sp.SharedPreferencesUtil
 import com.ixroto.base.extra.httpRequest
+import com.ixroto.base.extra.json
+import com.ixroto.base.http.HttpClient
 import com.ixroto.base.extra.parseMsgDate
 import com.ixroto.base.extra.toObject
 import com.ixroto.base.utils.DeviceUtil
@@ -257,7 +259,7 @@ class PlayBackListViewModel : ViewModel(), CmdCallBack,
                     for (i in retList.indices) {
                         // Drops entries that cannot be real: year 1970, a length outside 1..3600
                         // seconds, or a zero or negative month or day.
-                        if (1970 == retList[i].sTimeDay.year || retList[i].recTime > 3600
+                        if (1970 == retList[i].sTimeDay.year.toInt() || retList[i].recTime > 3600
                             || retList[i].recTime <= 0
                             || retList[i].sTimeDay.month <= 0
                             || retList[i].sTimeDay.day <= 0
@@ -409,20 +411,20 @@ class PlayBackListViewModel : ViewModel(), CmdCallBack,
             param = mapOf("did" to mDid.value.toString(), "msgDate" to date.parseMsgDate())
         }
         httpRequest(
-            api = { msgWithSignRequest(param) },
+            api = { HttpClient.api.getMsgWithSign(param.json()) },
             success = {
                 mMsgWithSign.apply {
                     clear()
                     // Each month flag becomes a MsgWithSign with only msgDate filled. It replaces
                     // the previous contents.
-                    addAll(it.monthFlgs.toList().map { d ->
+                    addAll(it!!.monthFlgs.toList().map { d ->
                         MsgWithSign("", "", d)
                     })
                 }
                 result()
             },
             error = { _, msg -> mError.value = msg },
-            complete = { isLoading.value = false }
+            finish = { isLoading.value = false }
         )
     }
 

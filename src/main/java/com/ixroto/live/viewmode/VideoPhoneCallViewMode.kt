@@ -7,6 +7,8 @@ import com.ixroto.base.data.entity.DeviceInfo
 import com.ixroto.base.data.sp.SharedPreferencesUtil
 import com.ixroto.base.extra.aesDecrypt
 import com.ixroto.base.extra.httpRequest
+import com.ixroto.base.extra.json
+import com.ixroto.base.http.HttpClient
 import com.ixroto.base.extra.safeToInt
 import com.ixroto.base.extra.toObject
 import com.ixroto.base.utils.DeviceUtil
@@ -92,10 +94,10 @@ class VideoPhoneCallViewMode: ViewModel(), CmdCallBack, DeviceConnectCallBack, L
     fun insertMsgConsumed(did: String): Unit {
         val map = mapOf("did" to did)
         httpRequest(
-            api = { api.msgConsumed(map) },
+            api = { HttpClient.api.insertMsgConsumed(map.json()) },
             success = {},
-            failure = { _, _ -> },
-            final = {}
+            error = { _, _ -> },
+            finish = {}
         )
     }
 
