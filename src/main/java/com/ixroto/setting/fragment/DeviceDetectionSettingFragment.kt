@@ -132,7 +132,7 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
             showAlarmIntervaTimeDialog()
         }
         // Shared devices cannot change the push interval, so the row is hidden.
-        if (viewMode.getDeviceInfo().isSharedDev){
+        if (viewMode.deviceInfo.isSharedDev){
             binding.mivAlarmInterval.visibility = View.GONE
         }
 
@@ -141,7 +141,7 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
 
     private fun initLowPowerDeviceView() {
         // Low-power devices use the PIR row in place of the motion detection and sensitivity rows.
-        if (DeviceUtil.isLowPowerDevice(viewMode.getDeviceInfo().devType)) {
+        if (DeviceUtil.isLowPowerDevice(viewMode.deviceInfo.devType)) {
             binding.mivPirSetting.visibility = View.VISIBLE
             binding.mivPirSetting.apply {
                 val hintText =
@@ -171,7 +171,7 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
 
     private fun initFaceAndPersonDeviceView() {
 
-        val devType = viewMode.getDeviceInfo().devType
+        val devType = viewMode.deviceInfo.devType
         // For devType above 55 the device's own replies decide the layout. Here 2 means "not
         // supported", and any other value means supported. Example: aiPerson = 1 and aiFace = 2
         // gives detectType 2 (person only). Until both queries have answered, each value is still
@@ -186,7 +186,7 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
                 }
             }
         } else {
-            val did = viewMode.getDeviceInfo().did
+            val did = viewMode.deviceInfo.did
             val deviceFlashVersion = DeviceInfoSp.getDeviceFlashVersion(did)
             if (DeviceUtil.isSupportFaceDetect(devType) && DeviceUtil.isSupportPersonDetect(
                     devType, deviceFlashVersion
@@ -579,7 +579,7 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
             }
         }
         // This device-type check overrides whatever the reported box values allow.
-        val canShowBox = if (DeviceUtil.isNoSupportFaceBox(viewMode.getDeviceInfo().devType)) {
+        val canShowBox = if (DeviceUtil.isNoSupportFaceBox(viewMode.deviceInfo.devType)) {
             false
         } else {
             showBox
@@ -683,7 +683,7 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
         showLoading()
 
         isLinkAlarm = isCheck
-        if (DeviceUtil.isLowPowerDevice(viewMode.getDeviceInfo().devType)) {
+        if (DeviceUtil.isLowPowerDevice(viewMode.deviceInfo.devType)) {
             // Low-power devices take channel 1 for linked and 2 for not linked. Other devices take
             // 3 and 2.
             viewMode.setMotionDetect(if (isLinkAlarm) 1 else 2, sensitivity)
@@ -769,7 +769,7 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
             } else {
                 binding.llMode.visibility = View.VISIBLE
             }
-            if (DeviceUtil.isLowPowerDevice(viewMode.getDeviceInfo().devType)) {
+            if (DeviceUtil.isLowPowerDevice(viewMode.deviceInfo.devType)) {
                 isLinkAlarm = it.channel == 1
                 sensitivity = it.sensitivity
                 // On low-power devices sensitivity is a mode level (0 off, 1 normal, 2 high), not
@@ -913,7 +913,7 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
                     showSuccessMsg(getString(com.miterel.aisee.res.R.string.setting_success))
                     itemTag.status = 0
                 }
-                viewMode.getTagByDid(viewMode.getDeviceInfo().did)
+                viewMode.getTagByDid(viewMode.deviceInfo.did)
                 EventBusUtil.eventBus.post(Event.AiAlarmSwitch())
                 hitDialog.dismiss()
             }
@@ -974,7 +974,7 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
         LogUtils.e(">>>onAiAlarmRefresh 111 >>"+ event.toJson() +">>")
         runOnUI {
             // Only events for the device shown on this screen trigger the cloud storage notify.
-            if (viewMode.getDeviceInfo().did == event.did){
+            if (viewMode.deviceInfo.did == event.did){
                 viewMode.notifyCloudStorage(event.did,1)
             }
         }
@@ -994,7 +994,7 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
             // Coming back into view resets the notification flag, so back navigation returns to
             // its normal target.
             isFormNotice = false
-            if (DeviceInfoSp.getDeviceDetectionSwitch(viewMode.getDeviceInfo().did)){
+            if (DeviceInfoSp.getDeviceDetectionSwitch(viewMode.deviceInfo.did)){
                 binding.llMode.visibility = View.VISIBLE
             }else{
                 binding.llMode.visibility = View.GONE

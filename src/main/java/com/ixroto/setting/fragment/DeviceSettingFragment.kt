@@ -74,7 +74,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
             nowWorkMode = it.workMode
         }
         viewMode.updateDevNameLiveData.observe(this) {
-            getBinding().tvDeviceName.text = it
+            binding.tvDeviceName.text = it
         }
 
         viewMode.deviceInfoLiveData.observe(this) {
@@ -195,7 +195,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
         if (DeviceUtil.isSupportCloudDisplay(viewMode.deviceInfo) || !viewMode.deviceInfo.isSharedDev) {
 
         } else {
-            getBinding().llCloudAndShare.visibility = View.GONE
+            binding.llCloudAndShare.visibility = View.GONE
         }
         //灯光模式
         initLightModeView()
@@ -208,7 +208,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
         //这里获取是否有多通道 ptz功能
         PtzExt.get(viewMode.deviceInfo.did)?.let {
             // ptzChannel returns -1 when channel 0 has no PTZ support, and that hides the row.
-            getBinding().mivPtz.isVisible =
+            binding.mivPtz.isVisible =
                 DeviceUtil.ptzChannel(
                     viewMode.deviceInfo.devType,
                     0,
@@ -229,7 +229,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
         viewMode.getLightModeLiveData.observe(this) {
             // Light settings need a mode from 1 to 5 inclusive and a user who is not view-only.
             // For example, mode 5 shows the row, while modes 0 and 6 hide it.
-            getBinding().mivLightSetting.isVisible = 1 <= it && it < 6 && !isOnlyLook()
+            binding.mivLightSetting.isVisible = 1 <= it && it < 6 && !isOnlyLook()
         }
     }
 
@@ -238,33 +238,33 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
      */
     private fun initNvrDevUI() {
         if (isNvr) {
-            getBinding().rlDetectionSettings.visibility = View.GONE
-            getBinding().clIccid.visibility = View.GONE
-            getBinding().mivMove.visibility = View.GONE
-            getBinding().mivLightSetting.visibility = View.GONE
-            getBinding().mivPtz.visibility = View.GONE
-            getBinding().mivWifi.visibility = View.GONE
-            getBinding().mivTime.visibility = View.GONE
-            getBinding().mivVoiceSetting.visibility = View.GONE
-            getBinding().mivPictureFlip.visibility = View.GONE
-            getBinding().mivLedLight.visibility = View.GONE
-            getBinding().mivDeviceBg.visibility = View.GONE
-            getBinding().mivScreenCloseSettting.visibility = View.GONE
-            getBinding().mivXiaoduAi.visibility = View.GONE
-            getBinding().mivWorkMode.visibility = View.GONE
-            getBinding().mivTrackFeeding.visibility = View.GONE
-            getBinding().mivRegularFeeding.visibility = View.GONE
-            getBinding().mivRoad.visibility = View.GONE
-            getBinding().mivDeviceRepair.visibility = View.GONE
+            binding.rlDetectionSettings.visibility = View.GONE
+            binding.clIccid.visibility = View.GONE
+            binding.mivMove.visibility = View.GONE
+            binding.mivLightSetting.visibility = View.GONE
+            binding.mivPtz.visibility = View.GONE
+            binding.mivWifi.visibility = View.GONE
+            binding.mivTime.visibility = View.GONE
+            binding.mivVoiceSetting.visibility = View.GONE
+            binding.mivPictureFlip.visibility = View.GONE
+            binding.mivLedLight.visibility = View.GONE
+            binding.mivDeviceBg.visibility = View.GONE
+            binding.mivScreenCloseSettting.visibility = View.GONE
+            binding.mivXiaoduAi.visibility = View.GONE
+            binding.mivWorkMode.visibility = View.GONE
+            binding.mivTrackFeeding.visibility = View.GONE
+            binding.mivRegularFeeding.visibility = View.GONE
+            binding.mivRoad.visibility = View.GONE
+            binding.mivDeviceRepair.visibility = View.GONE
         }
     }
 
     private fun initDeviceVoice() {
         // The row only turns visible once a voice reply arrives; nothing here hides it.
         viewMode.getDeviceVoiceLiveData.observe(this) {
-            getBinding().mivDeviceVoice.visibility = View.VISIBLE
+            binding.mivDeviceVoice.visibility = View.VISIBLE
         }
-        getBinding().mivDeviceVoice.setOnClickListener {
+        binding.mivDeviceVoice.setOnClickListener {
             // Pages that talk to the device open only in CONNECT_SUCCESS. Every other state shows
             // the "try later" message and stays on this screen.
             if (viewMode.device.status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
@@ -343,7 +343,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
 
     private fun initAiStableView() {
         DeviceUtil.isHaveAiStable(viewMode.deviceInfo.devType)
-        getBinding().mivAiStable.setOnCheckedChangeListener { _, _ ->
+        binding.mivAiStable.setOnCheckedChangeListener { _, _ ->
         }
     }
 
@@ -352,7 +352,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
      */
     private fun initXiaoDuAI() {
         if (viewMode.deviceInfo.isAiVoice) {
-            getBinding().mivXiaoduAi.visibility = View.VISIBLE
+            binding.mivXiaoduAi.visibility = View.VISIBLE
         }
     }
 
@@ -362,32 +362,32 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
      */
     private fun initDeviceRepair() {
         if (viewMode.deviceInfo.isSharedDev && viewMode.deviceInfo.sharedAuth.safeToInt() == 1) {
-            getBinding().mivDeviceRepair.visibility = View.GONE
+            binding.mivDeviceRepair.visibility = View.GONE
             return
         }
 
         viewMode.getEnvironment()
         viewMode.getEnvironmentLiveData.observe(this) {
-            getBinding().mivDeviceRepair.visibility = View.VISIBLE
+            binding.mivDeviceRepair.visibility = View.VISIBLE
         }
-        getBinding().mivDeviceRepair.setOnClickListener {
+        binding.mivDeviceRepair.setOnClickListener {
             //跳转到维修页
             (requireActivity() as DeviceSettingActivity).showDeviceRepairFragment()
         }
         if (DeviceUtil.isDoorBee(viewMode.deviceInfo.devType)) {
-            getBinding().mivDeviceRepair.visibility = View.VISIBLE
+            binding.mivDeviceRepair.visibility = View.VISIBLE
         }
     }
 
     private fun initPetTrackView() {
         if (viewMode.deviceInfo.isSharedDev && viewMode.deviceInfo.sharedAuth.safeToInt() == 1) {
-            getBinding().mivTrackFeeding.visibility = View.GONE
+            binding.mivTrackFeeding.visibility = View.GONE
             return
         }
         // Pet tracking is shown only for isTelecontrolCar devices.
-        getBinding().mivTrackFeeding.isVisible =
+        binding.mivTrackFeeding.isVisible =
             DeviceUtil.isTelecontrolCar(viewMode.deviceInfo.devType)
-        getBinding().mivTrackFeeding.setOnClickListener {
+        binding.mivTrackFeeding.setOnClickListener {
             if (viewMode.device.status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                 showErrorMsg(getString(R.string.device_connecting_ple_try_later))
                 return@setOnClickListener
@@ -402,16 +402,16 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
             return
         }
         val ledEnable = DeviceUtil.isPetFeeder(viewMode.deviceInfo.devType)
-        getBinding().mivTrackFeeding.isVisible = ledEnable
+        binding.mivTrackFeeding.isVisible = ledEnable
         if (ledEnable) {
             val hintStr = getString(R.string.track_feed_hint)
-            getBinding().mivTrackFeeding.setTitle(
+            binding.mivTrackFeeding.setTitle(
                 SpanUtils.getStyledText(
                     getString(R.string.track_feeding) + "\n" + hintStr, listOf(
                         TextSpanConfig(
                             hintStr, listOf(
                                 ForegroundColorSpan(
-                                    getBinding().mivTrackFeeding.resources.getColor(
+                                    binding.mivTrackFeeding.resources.getColor(
                                         R.color.color_666666
                                     )
                                 ),
@@ -422,7 +422,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
                 )
             )
             // On maps to LED status 0 and off to 1, the same convention as initLedView.
-            getBinding().mivTrackFeeding.setOnCheckedChangeListener { _, isOn ->
+            binding.mivTrackFeeding.setOnCheckedChangeListener { _, isOn ->
                 viewMode.setLedStatus(
                     if (isOn) {
                         0
@@ -437,16 +437,16 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
 
     private fun initRegularFeedingView() {
         if (viewMode.deviceInfo.isSharedDev && viewMode.deviceInfo.sharedAuth.safeToInt() == 1) {
-            getBinding().mivRegularFeeding.visibility = View.GONE
+            binding.mivRegularFeeding.visibility = View.GONE
             return
         }
         // The early return attaches the click listener only for pet feeders.
         val showRegularFeedingTimer = DeviceUtil.isPetFeeder(viewMode.deviceInfo.devType)
-        getBinding().mivRegularFeeding.isVisible = showRegularFeedingTimer
+        binding.mivRegularFeeding.isVisible = showRegularFeedingTimer
         if (!showRegularFeedingTimer) {
             return
         }
-        getBinding().mivRegularFeeding.setOnClickListener {
+        binding.mivRegularFeeding.setOnClickListener {
             if (viewMode.device.status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                 showErrorMsg(getString(R.string.device_connecting_ple_try_later))
                 return@setOnClickListener
@@ -458,13 +458,13 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
 
     private fun initRoadSettingView() {
         if (viewMode.deviceInfo.isSharedDev && viewMode.deviceInfo.sharedAuth.safeToInt() == 1) {
-            getBinding().mivRoad.visibility = View.GONE
+            binding.mivRoad.visibility = View.GONE
             return
         }
         val road = DeviceUtil.isStreetLamp(viewMode.deviceInfo.devType)
         if (road) {
-            getBinding().mivRoad.visibility = View.VISIBLE
-            getBinding().mivRoad.setOnClickListener {
+            binding.mivRoad.visibility = View.VISIBLE
+            binding.mivRoad.setOnClickListener {
                 if (viewMode.device.status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                     showErrorMsg(getString(R.string.device_connecting_ple_try_later))
                     return@setOnClickListener
@@ -476,17 +476,17 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
 
     private fun initBgSettingView() {
         if (viewMode.deviceInfo.isSharedDev && viewMode.deviceInfo.sharedAuth.safeToInt() == 1) {
-            getBinding().mivDeviceBg.visibility = View.GONE
+            binding.mivDeviceBg.visibility = View.GONE
             return
         }
         // The row appears only when the reply state is 0.
         viewMode.getDevicePic(1090)
         viewMode.getDevicePicLiveData.observe(this) {
             if (it.state == 0) {
-                getBinding().mivDeviceBg.visibility = View.VISIBLE
+                binding.mivDeviceBg.visibility = View.VISIBLE
             }
         }
-        getBinding().mivDeviceBg.setOnClickListener {
+        binding.mivDeviceBg.setOnClickListener {
             (requireActivity() as DeviceSettingActivity).showDeviceSetPicFragment()
         }
     }
@@ -496,19 +496,19 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
      */
     private fun initLedView() {
         if (viewMode.deviceInfo.isSharedDev && viewMode.deviceInfo.sharedAuth.safeToInt() == 1) {
-            getBinding().mivLedLight.visibility = View.GONE
+            binding.mivLedLight.visibility = View.GONE
             return
         }
         viewMode.getLedStatus()
         viewMode.getLedStatusLiveData.observe(this) { ledStatus ->
-            getBinding().mivLedLight.visibility = View.VISIBLE
+            binding.mivLedLight.visibility = View.VISIBLE
             // The switch reads on for anything but 1, including null.
-            getBinding().mivLedLight.switchChecked(ledStatus == null || ledStatus != 1)
+            binding.mivLedLight.switchChecked(ledStatus == null || ledStatus != 1)
         }
         viewMode.setLedStatusLiveData.observe(this) {
             hindLoading()
         }
-        getBinding().mivLedLight.setOnCheckedChangeListener { _, isOn ->
+        binding.mivLedLight.setOnCheckedChangeListener { _, isOn ->
             viewMode.setLedStatus(
                 if (isOn) {
                     0
@@ -522,12 +522,12 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
 
     private fun initScreenCloseSettingView() {
         if (viewMode.deviceInfo.isSharedDev && viewMode.deviceInfo.sharedAuth.safeToInt() == 1) {
-            getBinding().mivScreenCloseSettting.visibility = View.GONE
+            binding.mivScreenCloseSettting.visibility = View.GONE
             return
         }
         if (DeviceUtil.isHaveLcd(viewMode.deviceInfo.devType)) {
-            getBinding().mivScreenCloseSettting.visibility = View.VISIBLE
-            getBinding().mivScreenCloseSettting.setOnClickListener {
+            binding.mivScreenCloseSettting.visibility = View.VISIBLE
+            binding.mivScreenCloseSettting.setOnClickListener {
                 (requireActivity() as DeviceSettingActivity).showDeviceScreenTimeOutFragment()
             }
         }
@@ -536,24 +536,24 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
 
     private fun initNormalSettingView() {
         //报警设置
-        getBinding().rlAlarmSetting.setOnClickListener {
+        binding.rlAlarmSetting.setOnClickListener {
             //报警推送设置
             (requireActivity() as DeviceSettingActivity).showAlarmNoticeFragment()
         }
         // View-only users cannot open detection settings.
-        getBinding().rlDetectionSettings.isVisible = !isOnlyLook()
+        binding.rlDetectionSettings.isVisible = !isOnlyLook()
         //检测设置
-        getBinding().rlDetectionSettings.setOnClickListener {
+        binding.rlDetectionSettings.setOnClickListener {
             //检测设置
             (requireActivity() as DeviceSettingActivity).showDeviceDetectionSettingFragment()
         }
         //设备信息
-        getBinding().rvDeviceInfo.setOnClickListener {
+        binding.rvDeviceInfo.setOnClickListener {
             //设备信息
             (requireActivity() as DeviceSettingActivity).showDeviceInfoFragment()
         }
         //语音设置
-        getBinding().mivVoiceSetting.setOnClickListener {
+        binding.mivVoiceSetting.setOnClickListener {
             //未连接上不让进入
             if (viewMode.device.status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                 showErrorMsg(getString(R.string.device_connecting_ple_try_later))
@@ -563,7 +563,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
             (requireActivity() as DeviceSettingActivity).showVoiceSettingFragment()
         }
         //灯光设置
-        getBinding().mivLightSetting.setOnClickListener {
+        binding.mivLightSetting.setOnClickListener {
             //未连接上不让进入
             if (viewMode.device.status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                 showErrorMsg(getString(R.string.device_connecting_ple_try_later))
@@ -573,7 +573,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
             (requireActivity() as DeviceSettingActivity).showDeviceLightModeFragment()
         }
         //Wifi设置
-        getBinding().mivWifi.setOnClickListener {
+        binding.mivWifi.setOnClickListener {
             //未连接上不让进入
             if (viewMode.device.status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                 showErrorMsg(getString(R.string.device_connecting_ple_try_later))
@@ -583,7 +583,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
             (requireActivity() as DeviceSettingActivity).showDeviceWifiSettingFragment()
         }
         //设备时区设置
-        getBinding().mivTime.setOnClickListener {
+        binding.mivTime.setOnClickListener {
             //未连接上不让进入
             if (viewMode.device.status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                 showErrorMsg(getString(R.string.device_connecting_ple_try_later))
@@ -592,11 +592,11 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
             //设备时区设置
             (requireActivity() as DeviceSettingActivity).showDeviceTimeZoneSettingFragment()
         }
-        getBinding().mivXiaoduAi.setOnClickListener {
+        binding.mivXiaoduAi.setOnClickListener {
             //小度AI
             (requireActivity() as DeviceSettingActivity).showDeviceAiHelperFragment()
         }
-        getBinding().mivAiDetection.setOnClickListener {
+        binding.mivAiDetection.setOnClickListener {
             if (viewMode.device.status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                 showErrorMsg(getString(R.string.device_connecting_ple_try_later))
                 return@setOnClickListener
@@ -605,25 +605,25 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
         }
         //低功耗设备和4G设备不显示wifi设置
         if (!DeviceUtil.isLowPowerDevice(viewMode.deviceInfo.devType) && !DeviceUtil.isLTE(viewMode.deviceInfo.devType)) {
-            getBinding().mivWifi.visibility = View.VISIBLE
+            binding.mivWifi.visibility = View.VISIBLE
         } else {
-            getBinding().mivWifi.visibility = View.GONE
+            binding.mivWifi.visibility = View.GONE
         }
         if (viewMode.deviceInfo.isSupportAiAlarm()) {
-            getBinding().mivAiDetection.visibility = View.VISIBLE
+            binding.mivAiDetection.visibility = View.VISIBLE
         } else {
-            getBinding().mivAiDetection.visibility = View.GONE
+            binding.mivAiDetection.visibility = View.GONE
         }
 
         // This runs after the visibility checks above, so view-only users lose these rows even
         // when they were just made visible.
         if (viewMode.deviceInfo.isSharedDev && viewMode.deviceInfo.sharedAuth.safeToInt() == 1) {
             //仅查看 隐藏wifi
-            getBinding().mivWifi.visibility = View.GONE
+            binding.mivWifi.visibility = View.GONE
             //仅查看 隐藏时区
-            getBinding().mivTime.visibility = View.GONE
+            binding.mivTime.visibility = View.GONE
             //仅查看 隐藏AI物品检测
-            getBinding().mivAiDetection.visibility = View.GONE
+            binding.mivAiDetection.visibility = View.GONE
         }
     }
 
@@ -639,8 +639,8 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
             return
         }
         if (DeviceUtil.isLowPowerDevice(viewMode.deviceInfo.devType)) {
-            getBinding().mivWorkMode.visibility = View.VISIBLE
-            getBinding().mivWorkMode.setOnClickListener {
+            binding.mivWorkMode.visibility = View.VISIBLE
+            binding.mivWorkMode.setOnClickListener {
                 //未连接上不让进入
                 if (viewMode.device.status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                     showErrorMsg(getString(R.string.device_connecting_ple_try_later))
@@ -650,24 +650,24 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
                 (requireActivity() as DeviceSettingActivity).showDeviceWorkModeFragment()
             }
         } else {
-            getBinding().mivWorkMode.visibility = View.GONE
+            binding.mivWorkMode.visibility = View.GONE
         }
     }
 
     private fun initShareDeviceView() {
         // Only the owner may share. The route receives the did as the "did" extra.
         if (!viewMode.deviceInfo.isSharedDev) {
-            getBinding().mivShare.setOnClickListener {
+            binding.mivShare.setOnClickListener {
                 ARouter.getInstance().build("/mine/ShareDeviceActivity")
                     .withString("did", viewMode.deviceInfo.did).navigation()
             }
         } else {
-            getBinding().mivShare.visibility = View.GONE
+            binding.mivShare.visibility = View.GONE
         }
     }
 
     private fun initTFRecordView() {
-        getBinding().rlTfRecordSetting.setOnClickListener {
+        binding.rlTfRecordSetting.setOnClickListener {
             if (viewMode.device.status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                 showErrorMsg(getString(R.string.device_connecting_ple_try_later))
                 return@setOnClickListener
@@ -697,24 +697,24 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
                 }
                 leftMargin = Screen.dip2px(requireContext(), 16f)
             }
-            (getBinding().rlTfRecordSetting.layoutParams as LinearLayout.LayoutParams).apply {
+            (binding.rlTfRecordSetting.layoutParams as LinearLayout.LayoutParams).apply {
                 this.leftMargin = leftMargin
             }.let {
-                getBinding().rlTfRecordSetting.layoutParams = it
+                binding.rlTfRecordSetting.layoutParams = it
             }
         }
-        getBinding().rlGotoShopCloudStorge.isVisible = cloudBtnEnable
-        getBinding().rlGotoShopCloudStorge.setOnClickListener(clickListener)
+        binding.rlGotoShopCloudStorge.isVisible = cloudBtnEnable
+        binding.rlGotoShopCloudStorge.setOnClickListener(clickListener)
     }
 
     private fun initPictureFlipView() {
         if (viewMode.deviceInfo.isSharedDev && viewMode.deviceInfo.sharedAuth.safeToInt() == 1) {
-            getBinding().mivPictureFlip.visibility = View.GONE
+            binding.mivPictureFlip.visibility = View.GONE
             return
         }
         viewMode.getVideoFlipLiveData.observe(this) {
             // A flip value of 3 means flipped; every other value, or null, shows off.
-            getBinding().mivPictureFlip.switchChecked(it != null && it == 3)
+            binding.mivPictureFlip.switchChecked(it != null && it == 3)
         }
         viewMode.setVideoFlipLiveData.observe(this) {
             hindLoading()
@@ -725,7 +725,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
             }
             showSuccessMsg(getString(R.string.setting_success))
         }
-        getBinding().mivPictureFlip.setOnCheckedChangeListener { _, isOn ->
+        binding.mivPictureFlip.setOnCheckedChangeListener { _, isOn ->
             showLoading()
             val code = viewMode.setVideoFlip(if (isOn) 3 else 0)
             // When the command cannot be sent, the switch is set back to the state it had before
@@ -733,7 +733,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
             if (code == -1) {//指令未发送成功
                 showErrorMsg(getString(R.string.device_connecting_ple_try_later))
                 hindLoading()
-                getBinding().mivPictureFlip.switchChecked(!isOn)
+                binding.mivPictureFlip.switchChecked(!isOn)
             }
         }
         viewMode.getVideoFlip()
@@ -741,24 +741,24 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
 
     private fun initPtzControlView() {
         if (viewMode.deviceInfo.isSharedDev && viewMode.deviceInfo.sharedAuth.safeToInt() == 1) {
-            getBinding().mivPtz.visibility = View.GONE
+            binding.mivPtz.visibility = View.GONE
             return
         }
         if (DeviceUtil.shouldHindPtz(viewMode.deviceInfo.devType) || DeviceUtil.isDoorBee(
                 viewMode.deviceInfo.devType
             )
         ) {
-            getBinding().mivPtz.visibility = View.GONE
+            binding.mivPtz.visibility = View.GONE
         } else {
-            getBinding().mivPtz.setOnClickListener {
+            binding.mivPtz.setOnClickListener {
                 (requireActivity() as DeviceSettingActivity).showDevicePtzControlFragment()
             }
         }
     }
 
     private fun initDidIccidView() {
-        getBinding().tvDid.text = viewMode.deviceInfo.did
-        getBinding().tvCopyDid.setOnClickListener {
+        binding.tvDid.text = viewMode.deviceInfo.did
+        binding.tvCopyDid.setOnClickListener {
             // The toast is shown before the copy. The clip label is "did".
             showSuccessMsg(getString(R.string.copy_success))
             //获取剪贴板管理器：
@@ -771,8 +771,8 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
 
         // The ICCID row exists only for LTE devices.
         if (DeviceUtil.isLTE(viewMode.deviceInfo.devType)) {
-            getBinding().tvIccid.text = viewMode.deviceInfo.iccid
-            getBinding().tvCopyIccid.setOnClickListener {
+            binding.tvIccid.text = viewMode.deviceInfo.iccid
+            binding.tvCopyIccid.setOnClickListener {
                 showSuccessMsg(getString(R.string.copy_success))
                 //获取剪贴板管理器：
                 val cm = context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -783,7 +783,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
                 cm.setPrimaryClip(mClipData)
             }
         } else {
-            getBinding().clIccid.visibility = View.GONE
+            binding.clIccid.visibility = View.GONE
         }
     }
 
@@ -791,7 +791,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
         val connectStatus = DeviceTempCache.getConnectStatus(viewMode.deviceInfo.did)
         // CONNECT_ONLINE and CONNECT_SUCCESS both count as online for the cached start state.
         // connectStatusLiveData then overrides this text.
-        getBinding().tvState.text = if (connectStatus == DeviceConnectCallBack.ConnectStatus.CONNECT_ONLINE.value
+        binding.tvState.text = if (connectStatus == DeviceConnectCallBack.ConnectStatus.CONNECT_ONLINE.value
             || connectStatus == DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS.value
         ) {
             String.format(
@@ -807,9 +807,9 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
 
 
         if (DeviceUtil.isLowPowerDevice(viewMode.deviceInfo.devType)) {
-            getBinding().tvQuantityOfElectricity.visibility = View.VISIBLE
+            binding.tvQuantityOfElectricity.visibility = View.VISIBLE
             viewMode.getBatteryLiveData.observe(this) {
-                getBinding().tvQuantityOfElectricityValue.text = "${it.level}%"
+                binding.tvQuantityOfElectricityValue.text = "${it.level}%"
                 var drawable: Drawable? = null
                 val isCharge = it.usbCharging == 1
                 // The buckets are 0–25, 26–50 and 51–75. Everything else, including negatives and
@@ -838,19 +838,19 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
                     // set first or the icon has zero size.
                     drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight);
                 }
-                getBinding().tvQuantityOfElectricity.setCompoundDrawables(null, null, drawable, null)
+                binding.tvQuantityOfElectricity.setCompoundDrawables(null, null, drawable, null)
 
                 // The latest level is saved per did.
                 DeviceInfoSp.setBatteryVolume(viewMode.deviceInfo.did, it.level)
             }
             viewMode.getDeviceBattery()
         } else {
-            getBinding().tvQuantityOfElectricity.visibility = View.GONE
+            binding.tvQuantityOfElectricity.visibility = View.GONE
         }
 
         //第一次进入的时候状态如果是正在连接则展示 正在连接
         if (viewMode.device.status == DeviceConnectCallBack.ConnectStatus.CONNECTING) {
-            getBinding().llDeviceConnectStateLayout.visibility = View.VISIBLE
+            binding.llDeviceConnectStateLayout.visibility = View.VISIBLE
         }
         viewMode.connectStatusLiveData.observe(this) { status ->
             when (status) {
@@ -858,12 +858,12 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
                 // CONNECT_REASONING_OFFLINE shows the retry look. Every other state only changes
                 // the text to offline and leaves the banner as it is.
                 DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS -> {
-                    getBinding().tvState.text = String.format(
+                    binding.tvState.text = String.format(
                         getString(R.string.device_state),
                         getString(R.string.online)
                     )
                     hindLoading()
-                    getBinding().llDeviceConnectStateLayout.visibility = View.GONE
+                    binding.llDeviceConnectStateLayout.visibility = View.GONE
                 }
                 DeviceConnectCallBack.ConnectStatus.CONNECTING -> {
                     connectStateSwitch(true)
@@ -872,7 +872,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
                     connectStateSwitch(false)
                 }
                 else -> {
-                    getBinding().tvState.text = String.format(
+                    binding.tvState.text = String.format(
                         getString(R.string.device_state),
                         getString(R.string.offline)
                     )
@@ -887,35 +887,35 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
     private fun connectStateSwitch(isConnecting: Boolean) {
         // The banner is always made visible. Connecting shows teal text and a spinner, with no
         // click handler.
-        if (getBinding().llDeviceConnectStateLayout.visibility != View.VISIBLE) {
-            getBinding().llDeviceConnectStateLayout.visibility = View.VISIBLE
+        if (binding.llDeviceConnectStateLayout.visibility != View.VISIBLE) {
+            binding.llDeviceConnectStateLayout.visibility = View.VISIBLE
         }
         if (isConnecting) {
-            getBinding().tvDeviceConnectState.text = getString(R.string.connecting)
-            getBinding().tvDeviceConnectState.setTextColor(
+            binding.tvDeviceConnectState.text = getString(R.string.connecting)
+            binding.tvDeviceConnectState.setTextColor(
                 App.app.getColor(
                     R.color.color_1bc7cf
                 )
             )
-            getBinding().ivRefresh.visibility = View.GONE
-            getBinding().lavLoading.visibility = View.VISIBLE
-            getBinding().llDeviceConnectStateLayout.setOnClickListener(null)
+            binding.ivRefresh.visibility = View.GONE
+            binding.lavLoading.visibility = View.VISIBLE
+            binding.llDeviceConnectStateLayout.setOnClickListener(null)
         } else {
-            if (getBinding().llDeviceConnectStateLayout.visibility != View.VISIBLE) {
-                getBinding().llDeviceConnectStateLayout.visibility = View.VISIBLE
+            if (binding.llDeviceConnectStateLayout.visibility != View.VISIBLE) {
+                binding.llDeviceConnectStateLayout.visibility = View.VISIBLE
             }
-            getBinding().tvDeviceConnectState.text =
+            binding.tvDeviceConnectState.text =
                 getString(R.string.device_offline_reconnect)
-            getBinding().tvDeviceConnectState.setTextColor(
+            binding.tvDeviceConnectState.setTextColor(
                 App.app.getColor(
                     R.color.color_f0511f
                 )
             )
-            getBinding().ivRefresh.visibility = View.VISIBLE
-            getBinding().lavLoading.visibility = View.GONE
+            binding.ivRefresh.visibility = View.VISIBLE
+            binding.lavLoading.visibility = View.GONE
 
             // A tap only switches the banner to the connecting look; it sends no request itself.
-            getBinding().llDeviceConnectStateLayout.setOnClickListener {
+            binding.llDeviceConnectStateLayout.setOnClickListener {
                 connectStateSwitch(true)
             }
         }
@@ -931,7 +931,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
 
     private fun initFlowMotionView() {
         if (viewMode.deviceInfo.isSharedDev && viewMode.deviceInfo.sharedAuth.safeToInt() == 1) {
-            getBinding().mivMove.visibility = View.GONE
+            binding.mivMove.visibility = View.GONE
             return
         }
         viewMode.getFlowMotion()
@@ -940,10 +940,10 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
             LogUtils.e("flowMotion:$it")
             // Any value of 0 or more shows the row; negative values keep it hidden.
             if (it!! >= 0) {
-                getBinding().mivMove.visibility = View.VISIBLE
+                binding.mivMove.visibility = View.VISIBLE
             }
         }
-        getBinding().mivMove.setOnClickListener {
+        binding.mivMove.setOnClickListener {
             // Low-power devices need work mode 1 before move-follow can open. A null or -1 mode
             // counts as "not 1", so the user is asked before the mode is switched.
             if ((DeviceUtil.isLowPowerDevice(viewMode.deviceInfo.devType)) && (nowWorkMode == null || nowWorkMode != 1)) {
@@ -997,10 +997,10 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
         }
         viewMode.getLedStatue()
         viewMode.getLedStateLiveData.observe(this) {
-            getBinding().mivLedLight.visibility = View.VISIBLE
-            getBinding().mivLedLight.switchChecked(it.status == 0)
+            binding.mivLedLight.visibility = View.VISIBLE
+            binding.mivLedLight.switchChecked(it.status == 0)
         }
-        getBinding().mivLedLight.setOnCheckedChangeListener { _, isOn ->
+        binding.mivLedLight.setOnCheckedChangeListener { _, isOn ->
             showLoading()
             val status = if (isOn) {
                 0.toByte()
@@ -1020,7 +1020,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
     }
 
     private fun initDeleteView() {
-        getBinding().btnDeleteDevice.setOnClickListener {
+        binding.btnDeleteDevice.setOnClickListener {
             val msg = getString(R.string.please_sure_delete_device)
             // Deletion goes through the cloud first. Both failure callbacks post the same
             // DeleteDeviceError, and local data is kept in both cases.
@@ -1061,10 +1061,10 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
 
     private fun initResetView() {
         if (viewMode.deviceInfo.isSharedDev && viewMode.deviceInfo.sharedAuth.safeToInt() == 1) {
-            getBinding().btnRestartDevice.visibility = View.GONE
+            binding.btnRestartDevice.visibility = View.GONE
             return
         }
-        getBinding().btnRestartDevice.setOnClickListener {
+        binding.btnRestartDevice.setOnClickListener {
             showConfirmDialog(getString(R.string.please_sure_device_reboot), {
                 showLoading()
                 viewMode.rebootDevice()
@@ -1084,8 +1084,8 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
     private fun initDeviceInfoView() {
         // The row starts from the cached deviceInfo. connectDev and getDeviceInfo_2 then refresh
         // it from the device.
-        getBinding().tvDeviceName.text = viewMode.deviceInfo.devName
-        getBinding().tvQuantityOfElectricity.setCompoundDrawables(
+        binding.tvDeviceName.text = viewMode.deviceInfo.devName
+        binding.tvQuantityOfElectricity.setCompoundDrawables(
             null, null, getBatteryDrawable(viewMode.deviceInfo.battery), null
         )
         viewMode.connectDev()
@@ -1140,7 +1140,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
             // only one InformationFlowAd exists at a time.
             flowAdLoad?.apply {
                 destroy()
-                getBinding().frFlowContainer.removeAllViews()
+                binding.frFlowContainer.removeAllViews()
             }
             flowAdLoad = null
             flowAdLoad = InformationFlowAd()
@@ -1156,8 +1156,8 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
                         LogUtils.e("广告：广告添加")
                         // The container is cleared so that a repeated success callback leaves a
                         // single ad view.
-                        getBinding().frFlowContainer.removeAllViews()
-                        getBinding().frFlowContainer.addView((any as View))
+                        binding.frFlowContainer.removeAllViews()
+                        binding.frFlowContainer.addView((any as View))
                     }
 
                     override fun onAdFailed() {}

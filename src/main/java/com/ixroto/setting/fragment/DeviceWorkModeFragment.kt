@@ -185,10 +185,10 @@ class DeviceWorkModeFragment: BaseFragment<SettingDeviceWorkModeFragmentBinding>
         data.add(MenuItem(timeArray[7], 7))
         data.add(MenuItem(timeArray[8], 8))
         val menuDialog = DeviceDetectionMenuDialogFragment()
-        menuDialog.setMenuDate(data)
-        menuDialog.setTitle(getString(R.string.select_interval_time))
-        menuDialog.setSelectIndex(nowIndex)
-        menuDialog.setSureListener(object : DeviceDetectionMenuDialogFragment.OnItemClickListener {
+        menuDialog.menuDate = data
+        menuDialog.title = getString(R.string.select_interval_time)
+        menuDialog.selectIndex = nowIndex
+        menuDialog.sureListener = (object : DeviceDetectionMenuDialogFragment.OnItemClickListener {
             override fun onItemClick(menuDate: MenuItem) {
                 showLoading()
                 // The menu index picks seconds from aovTimeList, e.g. index 5 sends 10 seconds.
