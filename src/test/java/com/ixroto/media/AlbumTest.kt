@@ -1,5 +1,6 @@
 package com.ixroto.media
 
+import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Environment
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -84,5 +86,20 @@ class AlbumTest {
         assertEquals(keep.absolutePath, items(album).single().path)
         assertFalse(gone.exists())
         assertTrue(keep.exists())
+    }
+
+    @Test
+    fun pictureIsPreviewedAndShared() {
+        snapshot("CAM-A", 1_700_000_000_000)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+            Manifest.permission.READ_EXTERNAL_STORAGE)
+        val album = openAlbum()
+        MainUser.waitFor { items(album).size == 1 }
+        MainUser.rows(list(album))[0].performClick()
+        MainUser.waitFor { album.findViewById<View>(R.id.siv_preview)?.visibility == View.VISIBLE }
+        album.findViewById<View>(com.miterel.aisee.res.R.id.iv_right).performClick()
+        val chooser = shadowOf(album).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("image/*", (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.type)
     }
 }
