@@ -299,58 +299,42 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
     /**
      * 画面翻转获取
      */
-    private val getVideoFlipLiveData by lazy {
-        MutableLiveData<Any>()
-    }
+    val getVideoFlipLiveData: MutableLiveData<Int?> by lazy { MutableLiveData() }
 
     /**
      * 画面翻转设置
      */
-    private val setVideoFlipLiveData by lazy {
-        MutableLiveData<Any>()
-    }
+    val setVideoFlipLiveData: MutableLiveData<Int?> by lazy { MutableLiveData() }
 
     /**
      * 自动矫正初始化
      */
-    private val autoJustInitLiveData by lazy {
-        MutableLiveData<Any>()
-    }
+    val autoJustInitLiveData: MutableLiveData<Int?> by lazy { MutableLiveData() }
 
     /**
      * 自动校正
      */
-    private val setAutoJustPositionLiveData by lazy {
-        MutableLiveData<Any>()
-    }
+    val setAutoJustPositionLiveData: MutableLiveData<Int?> by lazy { MutableLiveData() }
 
     /**
      * 获取补光灯模式
      */
-    private val getLightModeLiveData by lazy {
-        MutableLiveData<Any>()
-    }
+    val getLightModeLiveData: MutableLiveData<Int?> by lazy { MutableLiveData() }
 
     /**
      * 设置补光灯模式
      */
-    private val setLightModeLiveData by lazy {
-        MutableLiveData<Any>()
-    }
+    val setLightModeLiveData: MutableLiveData<Int?> by lazy { MutableLiveData() }
 
     /**
      * 获取路灯模式
      */
-    private val getStreetHighLightLiveData by lazy {
-        MutableLiveData<Any>()
-    }
+    val getStreetHighLightLiveData: MutableLiveData<Int?> by lazy { MutableLiveData() }
 
     /**
      * 设置路灯模式
      */
-    private val setStreetHighLightLiveData by lazy {
-        MutableLiveData<Any>()
-    }
+    val setStreetHighLightLiveData: MutableLiveData<Int?> by lazy { MutableLiveData() }
 
     val liveStartLiveData: MutableLiveData<CMD.IOCTRL_LIVE.IOCTRL_TYPE_LIVE_START_RESP?> by lazy { MutableLiveData() }
 
@@ -363,9 +347,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
     /**
      * 获取led灯开关状态
      */
-    val getPetLedSwitchLiveData by lazy {
-        MutableLiveData<Any>()
-    }// led灯
+    val getPetLedSwitchLiveData: MutableLiveData<Int?> by lazy { MutableLiveData() }// led灯
 
     val getPetTrackSwitchLiveData: MutableLiveData<Int?> by lazy { MutableLiveData() }
 
@@ -401,9 +383,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
     /**
      * 初始化云台信息列表
      */
-    private val ptzInfoListInit by lazy {
-        MutableLiveData<Any>()
-    }
+    val ptzInfoListInit by lazy { MutableLiveData<Int>(0) }
 
     val getPtzInfoLiveData by lazy { MutableLiveData<CMD.IOTYPE_GET_PTZ_INFO.IOTYPE_GET_PTZ_INFO_RESP>() }
 
