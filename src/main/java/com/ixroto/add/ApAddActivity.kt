@@ -1,5 +1,6 @@
 package com.ixroto.add
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import com.miterel.aisee.add.databinding.AddApAddActivityBinding
 import com.ixroto.add.fragment.AddDeviceHintFragment
@@ -7,6 +8,7 @@ import com.ixroto.add.fragment.SwitchWifiFragment
 import com.ixroto.add.fragment.WifiInfoInputFragment
 import com.ixroto.base.BaseActivity
 
+@Route(path = "/add/ApAddActivity")
 class ApAddActivity : BaseActivity<AddApAddActivityBinding>() {
 
    /**

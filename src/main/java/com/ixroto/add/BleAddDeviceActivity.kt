@@ -1,5 +1,6 @@
 package com.ixroto.add
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
@@ -38,6 +39,7 @@ import com.ixroto.base.utils.DeviceUtil
 import com.ixroto.base.utils.Screen
 import com.sdk.debug.LogUtils
 
+@Route(path = "/add/BleAddDeviceActivity")
 class BleAddDeviceActivity : BaseActivity<AddBleAddDeviceActivityBinding>() {
     private val adapter: BleDeviceAdapter by lazy { BleDeviceAdapter(this) }
     override fun getViewBind(): AddBleAddDeviceActivityBinding {
@@ -152,7 +154,7 @@ class BleAddDeviceActivity : BaseActivity<AddBleAddDeviceActivityBinding>() {
                                         showErrorMsg(msg.toString())
                                     },
                                     {
-                                        dismissLoading()
+                                        hindLoading()
                                     }
                                 )
                             }
@@ -415,24 +417,24 @@ class BleAddDeviceActivity : BaseActivity<AddBleAddDeviceActivityBinding>() {
         val cancle = getString(R.string.not_open)
         val sure = getString(R.string.open)
         supportFragmentManager.showPermission(
-            titleString = title,
+            title = title,
             content = content,
-            sureAction = {
+            sureCall = {
                 XXPermissions.startPermissionActivity(this, permissions)
             },
-            cancleString = cancle,
-            sureString = sure
+            cancel = cancle,
+            sure = sure
         )
     }
 
     private fun showLocationTip() {
         supportFragmentManager.showPermission(
-            titleString = getString(R.string.location_tip_title),
+            title = getString(R.string.location_tip_title),
             content = getString(R.string.location_tip_desc),
-            cancleAction = {
+            cancelCall = {
                 openBleTip(false)
             },
-            sureAction = {
+            sureCall = {
                 LocationSettingActivity.startLocationSettingActivity(this)
             }
         )
@@ -464,15 +466,15 @@ class BleAddDeviceActivity : BaseActivity<AddBleAddDeviceActivityBinding>() {
         val cancle = getString(R.string.not_allow)
         val sure = getString(R.string.allow)
         supportFragmentManager.showPermission(
-            titleString = title,
+            title = title,
             content = content,
-            cancleAction = {
+            cancelCall = {
                 openBleTip(false)
             },
-            sureAction = sureAction,
-            cancleString = cancle,
-            sureString = sure,
-            contentViewAction = {
+            sureCall = sureAction,
+            cancel = cancle,
+            sure = sure,
+            layoutCall = {
                 val contentView: TextView = it.findViewById(R.id.tv_content)
                 val layoutParams = contentView.layoutParams as LinearLayout.LayoutParams
                 layoutParams.topMargin = Screen.dip2px(this@BleAddDeviceActivity, 3F)

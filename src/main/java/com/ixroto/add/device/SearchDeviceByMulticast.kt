@@ -54,7 +54,7 @@ class SearchDeviceByMulticast {
         }
     }
 
-    fun startListenerStartResult(searchResult: (type: String, mac: String, did: String) -> Unit) {
+    fun startListenerStartResult(searchResult: (type: String, mac: String, did: String, ip: String) -> Unit) {
         // Guards against a second loop on the same socket; the loop blocks the calling thread
         // until isSearchDevice is cleared.
         if (isSearchDevice) return
@@ -89,7 +89,7 @@ class SearchDeviceByMulticast {
                             // Re-checked so a reply that arrives after the search is stopped is
                             // not reported.
                             if (isSearchDevice) {
-                                searchResult(type, mac, did)
+                                searchResult(type, mac, did, packet.address?.hostAddress ?: "")
                             }
                         }
                     }
@@ -111,6 +111,7 @@ class SearchDeviceByMulticast {
          * Port 18523.
          */
         private const val PORT = 0x485B
-        private const val IP = "255.255.255.255"
+        /** The broadcast address; the system property add.lan.search.address points runs at another. */
+        private val IP: String = System.getProperty("add.lan.search.address") ?: "255.255.255.255"
     }
 }

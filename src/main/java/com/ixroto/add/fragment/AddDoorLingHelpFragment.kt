@@ -1,5 +1,6 @@
 package com.ixroto.add.fragment
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import com.miterel.aisee.add.databinding.AddDoorLingHelpFragmentBinding
@@ -15,6 +16,7 @@ import com.ixroto.base.event.EventBusUtil
 /**
  * Three-page doorbell pairing guide driven by step: 0 and 1 advance the page, 2 is the last page.
  */
+@Route(path = "/add/AddDoorLingHelpFragment")
 class AddDoorLingHelpFragment : BaseFragment<AddDoorLingHelpFragmentBinding>() {
 
     private var step = 0

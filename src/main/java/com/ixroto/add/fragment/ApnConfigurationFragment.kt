@@ -37,14 +37,14 @@ class ApnConfigurationFragment : BaseFragment<AddApnConfigurationFragmentBinding
         }
 
         apnSelectPopup = ApnSelectPopup(requireContext()).apply {
-            setOnItemListener(object : ApnSelectPopup.OnItemListener {
+            onItemListener = object : ApnSelectPopup.OnItemListener {
                 override fun onItem(position: Int, apnConfig: ApnSelectPopup.ApnConfig) {
                     changSelectApnConfig(position)
                     indextID = position
                     binding.tvApnId.text = apnConfig.name
                 }
 
-            })
+            }
         }
 
         // List order fixes the type numbers: 0 is the hint entry, 1 PAP, 2 CHAP, 3 the second hint

@@ -119,7 +119,7 @@ class ConfigDeviceFragment :
     private var isLowWorkMode = true//工作模式是否为 0
 
     override fun onViewBing() {
-        with(getBinding()) {
+        with(binding) {
 
             isShareDev()//默认未分享
             mivSettingSwitchAlarm.setOnCheckedChangeListener { _, isChecked ->
@@ -146,7 +146,7 @@ class ConfigDeviceFragment :
                             viewMode.notifyCloudStorage(did, 1)
                             saveConfig()
                         } else {
-                            if (getBinding().llCloud.visibility == View.VISIBLE) {
+                            if (binding.llCloud.visibility == View.VISIBLE) {
                                 // 跳转购买
                                 jumpCloudBuy(dev)
                             } else {
@@ -166,25 +166,25 @@ class ConfigDeviceFragment :
     }
 
     private fun initCloudUI() {
-        getBinding().llCloud.visibility = View.GONE
+        binding.llCloud.visibility = View.GONE
 
         val info = RoomDataBase.getDeviceInfo(did)
         info?.let {
-            getBinding().llCloud.visibility = if (it.isCsto) View.VISIBLE else View.GONE
+            binding.llCloud.visibility = if (it.isCsto) View.VISIBLE else View.GONE
             val isLTE = DeviceUtil.isLTE(devType)
-            getBinding().cbCloud.visibility = if (isLTE) View.GONE else View.VISIBLE
-            getBinding().cbCloud.isChecked = !isLTE
-            getBinding().llCloud4g.visibility = if (isLTE) View.VISIBLE else View.GONE
-            getBinding().cbCloud4g.setOnCheckedChangeListener { _, isChecked ->
+            binding.cbCloud.visibility = if (isLTE) View.GONE else View.VISIBLE
+            binding.cbCloud.isChecked = !isLTE
+            binding.llCloud4g.visibility = if (isLTE) View.VISIBLE else View.GONE
+            binding.cbCloud4g.setOnCheckedChangeListener { _, isChecked ->
                 LogUtils.e("cbCloud:" + isChecked)
-                getBinding().cbCloudText4g.text = resources.getString(
+                binding.cbCloudText4g.text = resources.getString(
                     if (isChecked) RES_R.string.open_cloud
                     else RES_R.string.cancel_cloud
                 )
 
             }
             viewMode.queryDevice(did) { dev, _ ->
-                getBinding().cbCloud4g.isChecked = isLTE && dev.is4gSupportCloud
+                binding.cbCloud4g.isChecked = isLTE && dev.is4gSupportCloud
                 if (!dev.is4gSupportCloud) {
                     showErrorMsg(getString(RES_R.string.device_no_support_cloud))
                 }
@@ -194,12 +194,12 @@ class ConfigDeviceFragment :
     }
 
     private fun initLowView() {
-        getBinding().llLowSetting.hide(true)
+        binding.llLowSetting.hide(true)
         showLowSetting(false)
     }
 
     private fun showLowSetting(isLow: Boolean) {
-        getBinding().run {
+        binding.run {
             rlLow.setOnClickListener {
                 isLowWorkMode = true
                 viewMode.setWorkMode(did, 0)
@@ -261,13 +261,13 @@ class ConfigDeviceFragment :
      * 显示设备名称
      */
     private fun getDevName_2() {
-        getBinding().tvDevName.setText(devName)
+        binding.tvDevName.setText(devName)
         showBuyDesc()
     }
 
     private fun showBuyDesc() {
         buyDesc?.let {
-            getBinding().run {
+            binding.run {
                 tvTip1.text = HtmlCompat.fromHtml(it.contents[0] as String, 0)
                 tvTip2.text = HtmlCompat.fromHtml(it.contents[1] as String, 0)
                 tvTip3.text = if (it.contents.size > 2) {
@@ -283,9 +283,9 @@ class ConfigDeviceFragment :
 
     private fun isCheckCould(): Boolean {
         return if (DeviceUtil.isLTE(devType)) {
-            getBinding().cbCloud4g.isChecked
+            binding.cbCloud4g.isChecked
         } else {
-            getBinding().cbCloud.isChecked
+            binding.cbCloud.isChecked
         }
 
 
@@ -293,7 +293,7 @@ class ConfigDeviceFragment :
 
 
     private fun isShareDev(share: Boolean = false) {
-        getBinding().mivSettingShare.setArrowContent(if (share) getString(RES_R.string.share) else getString(RES_R.string.no_share))
+        binding.mivSettingShare.setArrowContent(if (share) getString(RES_R.string.share) else getString(RES_R.string.no_share))
     }
 
 
@@ -373,7 +373,7 @@ class ConfigDeviceFragment :
     }
 
     private fun registerDevList() {
-        getBinding().root.post {
+        binding.root.post {
             viewMode.registerDevList { isSus ->
                 if (isSus) {
                     updatePush()

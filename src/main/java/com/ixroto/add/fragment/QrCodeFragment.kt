@@ -217,7 +217,7 @@ class QrCodeFragment : BaseFragment<AddQrcodeFragmentBinding>() {
     }
 
     private fun showScanTip() {
-        val dialog = parentFragmentManager.createDialog(R.layout.add_hint_qc_code_dialog, viewHolder = { v, dialog ->
+        val dialog = parentFragmentManager.createDialog(R.layout.add_hint_qc_code_dialog, layoutCall = { v, dialog ->
             val tv1 = v.findViewById<TextView>(R.id.tv_hint_1)
             val tv2 = v.findViewById<TextView>(R.id.tv_hint_2)
 
@@ -260,8 +260,7 @@ class QrCodeFragment : BaseFragment<AddQrcodeFragmentBinding>() {
     ) {
         val content = getString(mainText).toSpannableString()
         spanTextIds.forEach {
-            setSpanAction(
-                content,
+            content.setSpanAction(
                 getString(it),
                 ForegroundColorSpan(getColorByResId(requireActivity(), com.miterel.aisee.res.R.color.color_1bc7cf))
             )
