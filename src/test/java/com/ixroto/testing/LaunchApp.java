@@ -31,6 +31,8 @@ public class LaunchApp {
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
             intent = main.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name);
         } else {
+            // a screen opened directly belongs to a running app, as after the splash
+            com.ixroto.base.app.AppStatusManager.INSTANCE.setAPP_STATUS(1);
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), cls);
         }
         for (String kv : System.getProperty("launch.extras", "").split(",")) {
