@@ -44,6 +44,7 @@ import java.util.concurrent.TimeUnit
 object P2pSDK : P2pDevices() {
     private const val FRAME_MS = 100L
     private const val REPLY_MS = 30L
+    private const val NO_ANSWER_MS = 3000L
     private const val DOWNLOAD_BLOCK = 188 * 64
     private const val DOWNLOAD_BYTES_PER_SECOND = 188 * 20
 
@@ -125,7 +126,8 @@ object P2pSDK : P2pDevices() {
 
     /**
      * Connects the device: CONNECTING, then (low-power devices report CONNECT_ONLINE first)
-     * CONNECT_SUCCESS, then the login reply (command 16) and CONNECT_LOGIN_SUCCESS.
+     * CONNECT_SUCCESS, then the login reply (command 16) and CONNECT_LOGIN_SUCCESS. A camera without
+     * power never answers: after CONNECTING the attempt times out with CONNECT_FAILED.
      */
     fun connect(device: Device) {
         val did = device.did
@@ -138,6 +140,14 @@ object P2pSDK : P2pDevices() {
         cmdThread.schedule({
             if (link.session == session) notifyConnect(link, ConnectStatus.CONNECTING, reConnect)
         }, 50, TimeUnit.MILLISECONDS)
+        if (!camera(did).powered) {
+            cmdThread.schedule({
+                if (link.session != session) return@schedule
+                device.status = ConnectStatus.CONNECT_FAILED
+                notifyConnect(link, ConnectStatus.CONNECT_FAILED, reConnect)
+            }, NO_ANSWER_MS, TimeUnit.MILLISECONDS)
+            return
+        }
         cmdThread.schedule({
             if (link.session != session) return@schedule
             if (device.isLowDevice) notifyConnect(link, ConnectStatus.CONNECT_ONLINE, reConnect)
@@ -151,6 +161,11 @@ object P2pSDK : P2pDevices() {
             deliver(link, 16, CMD.IOCTRL_LOGIN.IOCTRL_DEV_LOGIN().apply { ret = 0 })
             link.connectCallBack?.onConnectCallBack(did, ConnectStatus.CONNECT_LOGIN_SUCCESS, 0, null)
         }, 200, TimeUnit.MILLISECONDS)
+    }
+
+    /** The camera's power switch (for tests): a camera without power answers nothing from its next connect on. */
+    fun setPowered(did: String, on: Boolean) {
+        camera(did).powered = on
     }
 
     fun disConnect(did: String) {

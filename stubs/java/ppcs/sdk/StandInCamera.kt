@@ -72,6 +72,8 @@ internal class StandInCamera(val did: String) {
     var bellPaired = 0
     var cloudRecord = 0
     var voiceEffect = 0
+    /** Off: the camera answers no connect (P2pSDK.setPowered). */
+    @Volatile var powered = true
 
     /** Recordings made before this time are gone (the card was formatted then). */
     var formattedAt: LocalDateTime = LocalDateTime.MIN

@@ -5,12 +5,15 @@ import com.ixroto.live.viewmode.LiveViewModel
 import com.ixroto.main.MainUser
 import com.sdk.media.VideoRender
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ppcs.sdk.P2pSDK
 import ppcs.sdk.bean.LiveAVFrame
 import ppcs.sdk.cmd.CMD.IOCTRL_LIVE.StreamResolution
+import ppcs.sdk.interfaces.DeviceConnectCallBack.ConnectStatus
 
 /** The live screen's view model against the stand-in camera: live video, talk, PTZ and settings. */
 @RunWith(RobolectricTestRunner::class)
@@ -85,5 +88,17 @@ class LiveViewModelTest {
         vm.getVideoFlip()
         MainUser.waitFor { vm.getVideoFlipLiveData.value != null }
         assertEquals(3, vm.getVideoFlipLiveData.value)
+    }
+
+    @Test
+    fun aCameraThatDoesNotAnswerEndsInTheFailedState() {
+        val did = "LVM-000005-AAAAA"
+        MainUser.signIn("$did@example.com", Triple(did, "1", "Shed"))
+        P2pSDK.setPowered(did, false)
+        val vm = LiveViewModel()
+        vm.openDev(DeviceInfo().apply { this.did = did; devType = "1"; pwd = "admin"; devName = "Shed" })
+        MainUser.waitFor { vm.connectFailLiveData.value != null }
+        assertEquals(ConnectStatus.CONNECT_FAILED, vm.connectFailLiveData.value)
+        assertNull(vm.liveStartLiveData.value)
     }
 }
