@@ -84,4 +84,28 @@ class AccountTest {
         assertEquals(screen.getString(com.miterel.aisee.res.R.string.pwd_does_not_comply_with_rules), ShadowToast.getTextOfLatestToast())
         assertEquals("secret1", server.findAccount("weak@example.com")!!.pwd)
     }
+
+    @Test
+    fun wrongCodeLeavesTheEmailUnbound() {
+        MainUser.signIn("13800000002")
+        val bind = AppHost.start(Intent(app, BindEmailActivity::class.java).putExtra("verifyType", 3))
+        bind.findViewById<EditText>(R.id.et_input_email).setText("other@example.com")
+        bind.findViewById<View>(R.id.tv_get_code).performClick()
+        MainUser.waitFor { StandInServer.start().lastCode("other@example.com") != null }
+        bind.findViewById<EditText>(R.id.et_input_code).setText("000000".takeIf { it != StandInServer.start().lastCode("other@example.com") } ?: "111111")
+        bind.findViewById<View>(R.id.btn_next).performClick()
+        MainUser.waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("", server.findAccount("13800000002")!!.email)
+        assertTrue(userInfo.email.isNullOrEmpty())
+    }
+
+    @Test
+    fun differentNewPasswordsAreRefused() {
+        MainUser.signIn("twice@example.com")
+        val screen = AppHost.start(Intent(app, ResetPwdActivity::class.java))
+        screen.findViewById<EditText>(R.id.et_input_new_pwd).setText("newpass9")
+        screen.findViewById<EditText>(R.id.et_input_new_pwd2).setText("newpass8")
+        screen.findViewById<View>(R.id.btn_sure).performClick()
+        assertEquals(screen.getString(com.miterel.aisee.res.R.string.pwd_not_like), ShadowToast.getTextOfLatestToast())
+    }
 }
