@@ -28,10 +28,13 @@ import com.ixroto.base.extra.aesEncrypt
 import com.ixroto.base.extra.httpRequest
 import com.ixroto.base.extra.jsonObject
 import com.ixroto.base.http.HttpClient
-import com.ixroto.news.helper.parseMsgDate
+import com.ixroto.base.extra.json
+import com.ixroto.base.extra.parseMsgDate
 import com.sdk.debug.LogUtils
 import java.time.LocalDate
 import java.util.TimeZone
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import ppcs.sdk.P2pSDK
 import ppcs.sdk.cmd.CMD
 import ppcs.sdk.interfaces.CmdCallBack
@@ -94,9 +97,9 @@ class NewsViewMode : ViewModel(), CmdCallBack {
             "eventId" to eventId
         )
         httpRequest(api = {
-            HttpClient.api.getSummaryDetail(params)
+            HttpClient.api.getSummaryDetail(params.json())
         }, success = {
-            summaryDetailList.postValue(it.data)
+            summaryDetailList.postValue(it?.data)
 
         }, error = { _, _ -> }, finish = {})
     }
@@ -138,9 +141,9 @@ class NewsViewMode : ViewModel(), CmdCallBack {
         )
 
         httpRequest(api = {
-            HttpClient.api.getMessageCount(params)
+            HttpClient.api.getMessageCount(params.json())
         }, success = {
-            messageCountLiveData.postValue(it.count)
+            messageCountLiveData.postValue(it?.count)
         }, error = { _, _ -> }, finish = {})
     }
 
@@ -156,9 +159,9 @@ class NewsViewMode : ViewModel(), CmdCallBack {
         )
 
         httpRequest(api = {
-            HttpClient.api.getMessageVideoUrl(params)
+            HttpClient.api.getMessageVideoUrl(params.json())
         }, success = {
-            result(it)
+            result(it!!)
         }, error = { _, _ -> }, finish = {})
     }
 
@@ -184,7 +187,7 @@ class NewsViewMode : ViewModel(), CmdCallBack {
             it.addProperty("msgTimeUTC", "${System.currentTimeMillis()}")
         }
         httpRequest(api = {
-            HttpClient.api.getMsgWithTags(params)
+            com.ixroto.news.viewmodel.getMsgWithTags(params)
         }, success = {
             messageListLiveData.postValue(it)
         }, error = { code, msg ->
@@ -195,7 +198,7 @@ class NewsViewMode : ViewModel(), CmdCallBack {
     }
 
     fun getTagByDid(did: String) {
-        httpRequest(api = { HttpClient.api.getTagByDid(did) }, success = {
+        httpRequest(api = { com.ixroto.news.viewmodel.getTagByDid(did) }, success = {
             deviceTagListLiveData.postValue(it)
         }, error = { _, _ -> }, finish = {})
     }
@@ -230,7 +233,7 @@ class NewsViewMode : ViewModel(), CmdCallBack {
             "userId" to loginInfo.uid.toString()
         )
         httpRequest(api = {
-            HttpClient.api.getMessageMonthFlag(params)
+            msgWithSign(params)
         }, success = {}, error = { _, _ -> }, finish = {})
     }
 
@@ -252,10 +255,10 @@ class NewsViewMode : ViewModel(), CmdCallBack {
         LogUtils.e("getMsgWithSign: params = {$params}")
 
         httpRequest(api = {
-            HttpClient.api.getMsgWithSign(params)
+            msgWithSign(params)
         }, success = {
             mMsgWithSign.clear()
-            it.monthFlgs.toList().forEach { item ->
+            it!!.monthFlgs.toList().forEach { item ->
                 mMsgWithSign.add(MsgWithSign("", "", item))
             }
             LogUtils.e("getMsgWithSign: mMsgWithSign = {$mMsgWithSign}")
@@ -286,9 +289,9 @@ class NewsViewMode : ViewModel(), CmdCallBack {
     fun getFreeSearchCount(did: String, action: (Int) -> Unit = {}) {
 
         httpRequest(api = {
-            HttpClient.api.getFreeSearchCount(did)
+            HttpClient.api.getFreeSearchCount(did, AppSettingSp.loginInfo().uid)
         }, success = {
-            action(it)
+            action(it ?: 0)
         }, error = { _, _ ->
             action(0)
         }, finish = {})
@@ -309,7 +312,7 @@ class NewsViewMode : ViewModel(), CmdCallBack {
         }
 
         httpRequest(api = {
-            HttpClient.api.searchMessageByText(params)
+            com.ixroto.news.viewmodel.searchMessageByText(params)
         }, success = {
             searchMessageListLiveData.postValue(it)
             LogUtils.e("searchMessageByText it = {$it")
@@ -334,7 +337,7 @@ class NewsViewMode : ViewModel(), CmdCallBack {
         )
 
         httpRequest(api = {
-            HttpClient.api.reportSearchRecord(params)
+            HttpClient.api.reportSearchRecord(params.json())
         }, success = {}, error = { _, _ -> }, finish = {})
     }
 
@@ -346,7 +349,7 @@ class NewsViewMode : ViewModel(), CmdCallBack {
         }
 
         httpRequest(api = {
-            HttpClient.api.deleteMessage(params)
+            HttpClient.api.delMessage(params.toString().toRequestBody("application/json; charset=utf-8".toMediaType()))
         }, success = {
             deleteMessageLiveData.postValue(1)
         }, error = { _, _ -> }, finish = {
@@ -365,7 +368,7 @@ class NewsViewMode : ViewModel(), CmdCallBack {
             userid = deviceInfo.fromId.aesEncrypt(AES_PWD_TIME_COUNT)
         }
         httpRequest(api = {
-            HttpClient.api.queryDeviceOrder(deviceInfo.did.aesEncrypt(AES_PWD_TIME_COUNT), userid, state)
+            HttpClient.api.queryCloudOrderList(did = deviceInfo.did.aesEncrypt(AES_PWD_TIME_COUNT), state = state, masterUserId = userid, deviceType = deviceInfo.devType)
         }, success = {
             deviceOrderLiveData.postValue(it)
         }, error = { _, _ -> }, finish = {})
@@ -389,7 +392,7 @@ class NewsViewMode : ViewModel(), CmdCallBack {
             )
 
             httpRequest(api = {
-                HttpClient.api.getDeviceCloudGiftCheck(params)
+                HttpClient.api.getDeviceCloudGiftCheck(params.json())
             }, success = {
                 deviceCloudStateData.postValue(it)
             }, error = { _, _ -> }, finish = {})
@@ -405,7 +408,7 @@ class NewsViewMode : ViewModel(), CmdCallBack {
         )
 
         httpRequest(api = {
-            HttpClient.api.setDeviceCloudGiftPut(params)
+            HttpClient.api.setdeviceCloudGiftPut(params.json())
         }, success = {}, error = { _, _ -> }, finish = {})
     }
 
@@ -432,7 +435,7 @@ class NewsViewMode : ViewModel(), CmdCallBack {
             "msgDate" to msgDate
         )
         httpRequest(api = {
-            HttpClient.api.getSummaryList(params)
+            summaryList(params)
         }, success = {
             summariesListData.postValue(it)
         }, error = { _, _ -> }, finish = {})
@@ -463,7 +466,7 @@ class NewsViewMode : ViewModel(), CmdCallBack {
             }
         }
         httpRequest(api = {
-            HttpClient.api.getUpAiAlarmFeedback(params)
+            com.ixroto.news.viewmodel.getUpAiAlarmFeedback(params)
         }, success = {
             finish()
         }, error = { _, _ -> }, finish = {})
@@ -532,10 +535,10 @@ class NewsViewMode : ViewModel(), CmdCallBack {
             add("devices", devices)
         }
         httpRequest(api = {
-            HttpClient.api.getOrderReminders(params)
+            HttpClient.api.getOrderReminders(params.toString().toRequestBody("application/json; charset=utf-8".toMediaType()))
         }, success = {
             deviceAlarmOrder.postValue(it)
-            result(it)
+            result(it!!)
         }, error = { _, _ -> }, finish = {})
     }
 }

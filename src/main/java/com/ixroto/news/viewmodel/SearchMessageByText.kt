@@ -8,7 +8,7 @@ import com.ixroto.base.http.HttpClient
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
-private suspend fun searchMessageByText(jsonObject: JsonObject): BaseRepo<Message> {
+suspend fun searchMessageByText(jsonObject: JsonObject): BaseRepo<Message> {
     // The JSON object is serialized unchanged and sent as a UTF-8 JSON request body.
     return HttpClient.api.searchMsgByText(
         jsonObject.toString()
