@@ -528,7 +528,7 @@ class FourLiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack, LiveI
                 if (!DeviceUtil.isLowPowerDevice(
                         p2pSDK.getDevice(did).type
                     ) &&
-                    ioctrlDevLogin.ret == 0.toByte()
+                    ioctrlDevLogin.ret == 0
                 ) {
                     val device = p2pSDK.getDevice(did)
                     startLive(device)
