@@ -17,12 +17,14 @@ import org.robolectric.Shadows.shadowOf
 class MineTabTest {
 
     @Test
-    fun mineTabShowsTheAccountAndOpensTheAlbum() {
+    fun mineTabShowsTheAccountAndOpensAlbumAndAccount() {
         MainUser.signIn("tab@example.com", Triple("MIN-000001-AAAAA", "1", "Yard"))
         val tab = MainUser.open(TabActivity::class.java)
         tab.findViewById<View>(com.miterel.aisee.main.R.id.rb_mine).performClick()
         MainUser.waitFor { tab.findViewById<TextView>(R.id.tv_account)?.text == "tab@example.com" }
         tab.findViewById<View>(R.id.iv_album).performClick()
         assertEquals("com.ixroto.media.AlbumMainActivity", shadowOf(tab).nextStartedActivity.component!!.className)
+        tab.findViewById<View>(R.id.rl_account_layout).performClick()
+        assertEquals("com.ixroto.mine.AccountInfoActivity", shadowOf(tab).nextStartedActivity.component!!.className)
     }
 }

@@ -18,6 +18,7 @@ import com.ixroto.base.extra.userInfo
 import com.ixroto.base.http.URLConfig
 import com.ixroto.base.utils.AesUtil
 import com.ixroto.media.AlbumMainActivity
+import com.ixroto.mine.AccountInfoActivity
 import com.ixroto.mine.ApDirectActivity
 import com.ixroto.mine.SelectDeviceActivity
 import com.ixroto.mine.SettingActivity
@@ -48,8 +49,7 @@ class MineFragment : BaseFragment<MineMineFragmentBinding>() {
 
     override fun onViewBing() {
         binding.apply {
-            // By name: the account screens wait for the QR code library (see the README's exclusions).
-            rlAccountLayout.setOnClickListener { startActivity(Intent().setClassName(requireContext(), "com.ixroto.mine.AccountInfoActivity")) }
+            rlAccountLayout.setOnClickListener { startActivity(Intent(requireContext(), AccountInfoActivity::class.java)) }
             ivAlbum.setOnClickListener { AlbumMainActivity.startAlbumMainActivity(requireActivity()) }
             tvShare.setOnClickListener { SelectDeviceActivity.startSelectDeviceActivity(requireActivity()) }
             mivApDirect.setOnClickListener { startActivity(Intent(requireContext(), ApDirectActivity::class.java)) }
