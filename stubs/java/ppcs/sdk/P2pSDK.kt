@@ -684,7 +684,7 @@ object P2pSDK : P2pDevices() {
     fun getDeviceLog(did: String): Int {
         val link = online(did) ?: return -1
         val log = "stand-in camera $did: up since ${LocalDateTime.now().withNano(0)}"
-        reply(link, 33225, CMD.IOTYPE_USER_GET_DEVICE_LOG.IOTYPE_USER_GET_DEVICE_LOG_RESP().apply { this.log = log })
+        reply(link, 33225, CMD.IOTYPE_USER_GET_DEVICE_LOG.IOTYPE_USER_GET_DEVICE_LOG_RESP().apply { this.log = log; buffer = log.toByteArray() })
         return log.length
     }
 

@@ -697,6 +697,10 @@ class CMD {
         class IOTYPE_USER_GET_DEVICE_LOG_RESP {
             var result: Int = 0
             var log: String = ""
+            /** One chunk of the log file; chunks curSeq 0 until totalSqe make the whole file. */
+            var buffer: ByteArray = ByteArray(0)
+            var totalSqe: Int = 1
+            var curSeq: Int = 0
         }
     }
 

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.miterel.aisee.setting.R
 import com.miterel.aisee.res.R as RES_R
@@ -57,6 +58,7 @@ import com.ixroto.setting.viewmode.SettingViewMode
 import kotlin.Lazy
 import ppcs.sdk.cmd.TimerPlan
 
+@Route(path = "/setting/DeviceSettingActivity")
 class DeviceSettingActivity : BaseActivity<SettingDeviceSettingActivityBinding>() {
 
     private val deviceInfo: DeviceInfo? by lazy {
@@ -557,7 +559,7 @@ class DeviceSettingActivity : BaseActivity<SettingDeviceSettingActivityBinding>(
         setRightVisibility(View.GONE)
         // The index is set before showing, because the same FeedingServerAlFragment instance is
         // reused for every index.
-        feedingServerAlFragment.setCurrIndex(currIndex)
+        feedingServerAlFragment.currIndex = currIndex
         showFragment(feedingServerAlFragment, R.id.fl_fragment_container)
     }
 

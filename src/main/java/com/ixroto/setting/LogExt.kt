@@ -72,7 +72,7 @@ class LogExt(private val ctx: Context, private val viewMode: SettingViewMode) {
 
     fun onData(loading: () -> Unit = {}, hindLoading: (String) -> Unit): LogExt {
         this.internalHindLoading = hindLoading
-        viewMode.setGetDeviceLogLiveData { data ->
+        viewMode.getDeviceLogLiveData = { data ->
             try {
                 if (!hasReceiveLog) {
                     hasReceiveLog = true
@@ -160,9 +160,9 @@ class LogExt(private val ctx: Context, private val viewMode: SettingViewMode) {
                 // 由于压缩是在线程中进行，此处设置等待线程执行完压缩无法向外发送日志
                 // 可采用监听zipFile.progressMonitor.state和State.READY来判断是否压缩完成。
                 delay(4 * 1000)
-                ShareFileUtil.shareZip(destFilePath, ctx){
+                with(ShareFileUtil) { destFilePath.shareZip(ctx) {
                     internalHindLoading?.invoke(it)
-                }
+                } }
             }catch (e:Exception){
                 internalHindLoading?.invoke(e.message ?: "压缩失败")
             }

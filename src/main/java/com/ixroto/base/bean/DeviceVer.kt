@@ -7,4 +7,6 @@ data class DeviceVer(
     val did: String = "",
     val isUpdate: String = "",
     val version: String = "",
+    /** What the new firmware brings, shown in the update dialog. */
+    val content: String = "",
 )

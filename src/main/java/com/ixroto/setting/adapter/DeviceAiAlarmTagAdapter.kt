@@ -144,7 +144,7 @@ class DeviceAiAlarmTagAdapter : RecyclerView.Adapter<DeviceAiAlarmTagAdapter.Dev
         soundAlarmState = state
     }
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(view: View, data: AiAlarmTab, position: Int)
     }
 

@@ -16,7 +16,7 @@ class ProtectionContentAdapter : RecyclerView.Adapter<ProtectionContentAdapter.H
     private val hours = ArrayList<Protection>()
     private var clickListListener: ClickListListener? = null
 
-    interface ClickListListener {
+    fun interface ClickListListener {
         fun onClickList(protectionList: List<Protection>)
     }
 

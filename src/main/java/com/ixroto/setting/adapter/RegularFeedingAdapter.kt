@@ -47,7 +47,7 @@ class RegularFeedingAdapter : RecyclerView.Adapter<RegularFeedingAdapter.Regular
         holder.binding.apply {
             tvTime.text = "${hour}:${minute}"
             tvNumber.text = String.format(App.app.getStr(R.string.number_several), planNode.feedNum)
-            switchOpen.isChecked = planNode.enable == 1
+            switchOpen.isChecked = planNode.enable.toInt() == 1
             // WeekDaySelector turns the day bits into day keys; getWeekStr names only the keys "1"
             // to "7".
             tvWeek.text = getWeekStr(WeekDaySelector.setDayBits(planNode.dayBits).selectedDays)

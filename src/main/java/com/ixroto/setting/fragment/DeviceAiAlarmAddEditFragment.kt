@@ -118,7 +118,7 @@ class DeviceAiAlarmAddEditFragment : BaseFragment<SettingDeviceAiAlarmAddEditBin
             if (trainType == 1) checkTab.add(
                 DeviceAiAlarmTagAdapter.AiAlarmTab(
                     name = getString(R.string.customize),
-                    tabType = 0
+                    action = 0
                 )
             )
             it.tagsDeviceInfoList?.forEach { tag ->
@@ -291,7 +291,7 @@ class DeviceAiAlarmAddEditFragment : BaseFragment<SettingDeviceAiAlarmAddEditBin
             checkTabAdapter.appendData(
                 DeviceAiAlarmTagAdapter.AiAlarmTab(
                     name = nameType,
-                    tabType = 2
+                    action = 2
                 )
             )
         }

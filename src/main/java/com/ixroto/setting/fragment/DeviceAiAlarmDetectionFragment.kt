@@ -139,7 +139,7 @@ class DeviceAiAlarmDetectionFragment : BaseFragment<SettingAiAlarmDetectionFragm
                 // type is set before the event and the navigation so the next page reads the right
                 // value.
                 if (openStatus == 1) {
-                    viewMode.setTrainType(1)
+                    viewMode.trainType = 1
                     EventBusUtil.eventBus.post(Event.CurrentTrainType(1))
                     (requireActivity() as DeviceSettingActivity).showDeviceAiAlarmAddEditFragment()
                 } else {
@@ -176,7 +176,7 @@ class DeviceAiAlarmDetectionFragment : BaseFragment<SettingAiAlarmDetectionFragm
                 if (!viewMode.deviceInfo.isHaveSoundSmartAlarm) {
                     viewMode.showAiAlarmNotActivatedDialog(requireContext(), 4, -1)
                 } else {
-                    viewMode.setTrainType(2)
+                    viewMode.trainType = 2
                     EventBusUtil.eventBus.post(Event.CurrentTrainType(2))
                     (requireActivity() as DeviceSettingActivity).showDeviceAiAlarmAddEditFragment()
                 }

@@ -65,18 +65,17 @@ class DeviceAiHelperSettingFragment: BaseFragment<SettingDeviceAiHelperFragmentB
             // 关闭AI助手
             showNormalDialog(
                 getString(R.string.ai_helper_voice_control_dialog_close_tip),
-                confirmAction = {
+                sureListener = {
                     // 关闭AI
-                    viewMode.aiDeviceState = 0
+                    viewMode.setAiDeviceState(0)
                     setAiHelper(false)
                 },
-                confirm = getString(R.string.close),
+                sure = getString(R.string.close),
                 title = getString(R.string.tips),
-                showTitle = true
             )
         } else {
             // 打开AI助手
-            viewMode.aiDeviceState = 1
+            viewMode.setAiDeviceState(1)
             setAiHelper(true)
         }
     }

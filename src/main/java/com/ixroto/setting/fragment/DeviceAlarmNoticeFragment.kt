@@ -69,7 +69,7 @@ class DeviceAlarmNoticeFragment : BaseFragment<SettingDeviceAlarmNoticeFragmentB
         // This pushes the master switch state into every adapter item. Nothing is saved until the
         // right button is pressed.
         binding.alarmPushSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            val modelList = pushAdapter.deviceList
+            val modelList = pushAdapter.getDeviceList()
             for (item in modelList) {
                 item.isPush = if (isChecked) 1 else 0
             }
@@ -344,7 +344,7 @@ class DeviceAlarmNoticeFragment : BaseFragment<SettingDeviceAlarmNoticeFragmentB
             return
         }
         val array = JsonArray()
-        pushAdapter.deviceList.forEach {
+        pushAdapter.getDeviceList().forEach {
             // tagType 2 entries are sent only while openStatus is 1; every other entry is always
             // sent.
             if (it.tagType == 2) {
@@ -375,8 +375,8 @@ class DeviceAlarmNoticeFragment : BaseFragment<SettingDeviceAlarmNoticeFragmentB
             showSuccessMsg(getString(R.string.save_success))
             // Copies by index, so this needs the adapter list in the same order and no longer than
             // tagDataList, from which oldIsPush was sized.
-            for (index in 0 until pushAdapter.deviceList.size) {
-                oldIsPush[index] = pushAdapter.deviceList[index].isPush
+            for (index in 0 until pushAdapter.getDeviceList().size) {
+                oldIsPush[index] = pushAdapter.getDeviceList()[index].isPush
             }
             DeviceInfoSp.setPushSwitch(viewMode.deviceInfo.did, binding.alarmPushSwitch.isChecked)
         }, { code, msg ->

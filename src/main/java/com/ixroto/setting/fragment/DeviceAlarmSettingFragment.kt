@@ -571,4 +571,9 @@ class DeviceAlarmSettingFragment : BaseFragment<SettingDeviceAlarmSettingFragmen
             initGunBallConfig()
         }
     }
+
+    /** The server refuses the device (status 90008): its message in a dialog. */
+    private fun showDeviceErrorDialog(msg: String) {
+        showNormalDialog(msg)
+    }
 }

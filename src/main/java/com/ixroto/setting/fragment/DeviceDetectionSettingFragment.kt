@@ -102,15 +102,15 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
     private fun initNormalDeviceView() {
 
         binding.mivMoveDetection.apply {
-            hintStr = getStringRes(com.miterel.aisee.res.R.string.camera_push_notifice_to_you)
-            titleWeight = 3f
+            setHintStr(getStringRes(com.miterel.aisee.res.R.string.camera_push_notifice_to_you))
+            setTitleWeight(3f)
             setOnCheckedChangeListener { compoundButton, b ->
                 setWitchMotionDetect(b)
             }
         }
 
         binding.mivLinkAlarm.apply {
-            titleWeight = 4f
+            setTitleWeight(4f)
             setOnCheckedChangeListener { compoundButton, b ->
                 setLinkAlarm(b)
             }
@@ -151,9 +151,9 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
                 // first match of that tail.
                 val str = hintText.substring(12)
                 val result = hintText.replace(str, "$str\n")
-                contentStr = getString(com.miterel.aisee.res.R.string.close)
-                hintStr = result
-                titleWeight = 3f
+                setContentStr(getString(com.miterel.aisee.res.R.string.close))
+                setHintStr(result)
+                setTitleWeight(3f)
                 setOnClickListener {
                     (requireActivity() as DeviceSettingActivity).showDevicePirSettingFragment()
                 }
@@ -209,41 +209,41 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
             1 -> {
                 binding.mivHumanoidFaceDetection.apply {
                     showSwitch(true)
-                    titletStr = getString(com.miterel.aisee.res.R.string.face_detect)
+                    setTitletStr(getString(com.miterel.aisee.res.R.string.face_detect))
                 }
                 binding.mivHumanoidFaceBox.apply {
-                    titletStr = getString(com.miterel.aisee.res.R.string.face_osd)
+                    setTitletStr(getString(com.miterel.aisee.res.R.string.face_osd))
                 }
             }
             2 -> {
                 binding.mivHumanoidFaceDetection.apply {
                     showSwitch(true)
-                    titletStr = getString(com.miterel.aisee.res.R.string.humanoid_detection)
+                    setTitletStr(getString(com.miterel.aisee.res.R.string.humanoid_detection))
                 }
                 binding.mivHumanoidFaceBox.apply {
-                    titletStr = getString(com.miterel.aisee.res.R.string.person_osd)
+                    setTitletStr(getString(com.miterel.aisee.res.R.string.person_osd))
                 }
             }
             3 -> {
                 binding.mivHumanoidFaceDetection.apply {
                     showSwitch(false)
-                    titletStr = getString(com.miterel.aisee.res.R.string.person_osd_or_face_detect)
+                    setTitletStr(getString(com.miterel.aisee.res.R.string.person_osd_or_face_detect))
                 }
                 binding.mivHumanoidFaceBox.apply {
-                    titletStr = getString(com.miterel.aisee.res.R.string.person_mode_osd)
+                    setTitletStr(getString(com.miterel.aisee.res.R.string.person_mode_osd))
                 }
                 // Only in type 3 is the switch hidden (showSwitch(false)). The row becomes a
                 // picker for off, person or face instead of a toggle.
                 binding.mivHumanoidFaceDetection.setOnClickListener {
                     showFaceAndPersonDialog()
                 }
-                binding.mivHumanoidFaceDetection.contentStr = if(aiFace==1){
+                binding.mivHumanoidFaceDetection.setContentStr(if(aiFace==1){
                     getString(com.miterel.aisee.res.R.string.face_detect)
                 }else if(aiPerson==1){
                     getString(com.miterel.aisee.res.R.string.humanoid_detection)
                 }else{
                     getString(com.miterel.aisee.res.R.string.close)
-                }
+                })
             }
         }
         setHumanoidFaceDetection()
@@ -501,7 +501,7 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
                             setSelectFaceAndPersonDetect(0)
                             fragment.binding.mivHumanoidFaceBox.visibility = View.GONE
                             fragment.binding.mivHumanoidFaceDetection.apply {
-                                contentStr = fragment.getString(com.miterel.aisee.res.R.string.close)
+                                setContentStr(fragment.getString(com.miterel.aisee.res.R.string.close))
                             }
                         }
                         1 -> {
@@ -509,7 +509,7 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
                             setSelectFaceAndPersonDetect(1)
                             getFaceAndPersonBox(true)
                             fragment.binding.mivHumanoidFaceDetection.apply {
-                                contentStr = fragment.getString(com.miterel.aisee.res.R.string.humanoid_detection)
+                                setContentStr(fragment.getString(com.miterel.aisee.res.R.string.humanoid_detection))
                             }
                         }
                         2 -> {
@@ -517,7 +517,7 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
                             setSelectFaceAndPersonDetect(2)
                             getFaceAndPersonBox(true)
                             fragment.binding.mivHumanoidFaceDetection.apply {
-                                contentStr = fragment.getString(com.miterel.aisee.res.R.string.face_detect)
+                                setContentStr(fragment.getString(com.miterel.aisee.res.R.string.face_detect))
                             }
                         }
                     }
@@ -649,7 +649,7 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
             setMotionDetect()
         } else {
             val hitDialog = NormalDialog(requireContext())
-            hitDialog.msg = getString(com.miterel.aisee.res.R.string.close_move_dectect_will_no_message)
+            hitDialog.setMsg(getString(com.miterel.aisee.res.R.string.close_move_dectect_will_no_message))
             hitDialog.setSureListener {
                 hitDialog.dismiss()
                 sensitivity = 0
@@ -862,15 +862,15 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
                 // shows "close" when source 0 is selected or linking is off, even if a source
                 // index is set.
                 if (it.selectIndex == 0 || !isLinkAlarm) {
-                    binding.mivLinkAlarm.contentStr = getString(com.miterel.aisee.res.R.string.close)
+                    binding.mivLinkAlarm.setContentStr(getString(com.miterel.aisee.res.R.string.close))
                     binding.mivLinkAlarm.showArrow(true)
                 } else {
                     // selectIndex 1..3 uses the same labels as onSoudSourceChange. Other values
                     // leave contentStr unchanged.
                     when (it.selectIndex) {
-                        1 -> binding.mivLinkAlarm.contentStr = getString(com.miterel.aisee.res.R.string.default_alarm_sound)
-                        2 -> binding.mivLinkAlarm.contentStr = getString(com.miterel.aisee.res.R.string.welcome_and_luck)
-                        3 -> binding.mivLinkAlarm.contentStr = getString(com.miterel.aisee.res.R.string.you_come_in_alarm_area)
+                        1 -> binding.mivLinkAlarm.setContentStr(getString(com.miterel.aisee.res.R.string.default_alarm_sound))
+                        2 -> binding.mivLinkAlarm.setContentStr(getString(com.miterel.aisee.res.R.string.welcome_and_luck))
+                        3 -> binding.mivLinkAlarm.setContentStr(getString(com.miterel.aisee.res.R.string.you_come_in_alarm_area))
                     }
                 }
                 binding.mivLinkAlarm.setOnClickListener {
@@ -902,7 +902,7 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
                 getString(com.miterel.aisee.res.R.string.if_close_xx_will_no_this_type_message)
             val formatHint = String.format(hint, itemTag.tagShowName)
             val hitDialog = NormalDialog(requireContext())
-            hitDialog.msg = formatHint
+            hitDialog.setMsg(formatHint)
             hitDialog.setSureListener {
                 val paramMap = mapOf(
                     "did" to AesUtil.encrypt(itemTag.did, "YOUR_AES_KEY"),
@@ -953,10 +953,10 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
         // state follows the same 0..3 labels as the sound-source query. Other values leave the row
         // as it was.
         when (event.state) {
-            0 -> binding.mivLinkAlarm.contentStr = getString(com.miterel.aisee.res.R.string.close)
-            1 -> binding.mivLinkAlarm.contentStr = getString(com.miterel.aisee.res.R.string.default_alarm_sound)
-            2 -> binding.mivLinkAlarm.contentStr = getString(com.miterel.aisee.res.R.string.welcome_and_luck)
-            3 -> binding.mivLinkAlarm.contentStr = getString(com.miterel.aisee.res.R.string.you_come_in_alarm_area)
+            0 -> binding.mivLinkAlarm.setContentStr(getString(com.miterel.aisee.res.R.string.close))
+            1 -> binding.mivLinkAlarm.setContentStr(getString(com.miterel.aisee.res.R.string.default_alarm_sound))
+            2 -> binding.mivLinkAlarm.setContentStr(getString(com.miterel.aisee.res.R.string.welcome_and_luck))
+            3 -> binding.mivLinkAlarm.setContentStr(getString(com.miterel.aisee.res.R.string.you_come_in_alarm_area))
         }
     }
 

@@ -27,7 +27,7 @@ class DeviceLightModeFragment(): BaseFragment<SettingDeviceLightModeFragmentBind
         // redrawn.
         viewMode.getLightModeLiveData.observe(this) {
             LogUtils.e("灯光设置:" + it.toJson())
-            viewMode.getLightModeType()?.run {
+            viewMode.lightModeType?.run {
                 setLightMode(mode, supportDimLight, isOpenDimLight)
             }
             hindLoading()
@@ -86,7 +86,7 @@ class DeviceLightModeFragment(): BaseFragment<SettingDeviceLightModeFragmentBind
                     // This requires a light mode to have been read already, otherwise !! throws.
                     // It redraws right away as dual-light with the dim light off, before the
                     // device replies.
-                    viewMode.getLightModeType()!!.run {
+                    viewMode.lightModeType!!.run {
                         setLightMode(mode, true, false)
                     }
                 }
@@ -106,7 +106,7 @@ class DeviceLightModeFragment(): BaseFragment<SettingDeviceLightModeFragmentBind
                     showLoading()
                     // Modes 4 and 5 carry the dim-light byte only when the device supports
                     // dual-light control.
-                    if(viewMode.getLightModeType()?.supportDimLight == true){
+                    if(viewMode.lightModeType?.supportDimLight == true){
                         viewMode.setLightMode(4, if (swSmallLight.isChecked) 0x81.toByte() else 0x80.toByte())
                     }else{
                         viewMode.setLightMode(4)
@@ -116,7 +116,7 @@ class DeviceLightModeFragment(): BaseFragment<SettingDeviceLightModeFragmentBind
 
             rlCloseLayout.setOnClickListener {
                 showLoading()
-                if(viewMode.getLightModeType()?.supportDimLight == true){
+                if(viewMode.lightModeType?.supportDimLight == true){
                     viewMode.setLightMode(5, if (swSmallLight.isChecked) 0x81.toByte() else 0x80.toByte())
                 }else{
                     viewMode.setLightMode(5)
@@ -226,8 +226,8 @@ class DeviceLightModeFragment(): BaseFragment<SettingDeviceLightModeFragmentBind
     private val onCheckedChangeListener: CompoundButton.OnCheckedChangeListener by lazy {
         CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
             var lightMode = if(binding.cbAiLight2.isChecked) 3 else 2
-            if(viewMode.getLightModeType() != null &&viewMode.getLightModeType()!!.mode > 3){
-                lightMode = if(viewMode.getLightModeType()!!.supportDimLight) {
+            if(viewMode.lightModeType != null &&viewMode.lightModeType!!.mode > 3){
+                lightMode = if(viewMode.lightModeType!!.supportDimLight) {
                     if (binding.cbAiLightSmall.isChecked) 4 else 5
                 }else{
                     5

@@ -59,7 +59,7 @@ class DeviceRecordVideoManagerFragment : BaseFragment<SettingDeviceRecordVideoFr
             adapter.addData(it.timerPlans)
             // The tip appears only when the device is in plan mode and has no plans.
             if (it.timerPlans.isNullOrEmpty() && nowRecordMode == PLAN_RECORD_TYPE) {
-                showConfirmDialog(getString(RES_R.string.no_record_plan_tip), cancelText = "")
+                showConfirmDialog(getString(RES_R.string.no_record_plan_tip), cancel = "")
             }
         }
 
@@ -97,7 +97,7 @@ class DeviceRecordVideoManagerFragment : BaseFragment<SettingDeviceRecordVideoFr
         binding.rvRecordPlanList.adapter = adapter
         adapter.setItemClickListener(object : PlanListAdapter.ItemClickListener {
             override fun onItemClick(timerPlan: TimerPlan) {
-                viewMode.setNowEditPlan(timerPlan)
+                viewMode.nowEditPlan = timerPlan
                 (requireActivity() as DeviceSettingActivity).showDeviceRecordPlanAddFragment(
                     timerPlan
                 )
@@ -147,7 +147,7 @@ class DeviceRecordVideoManagerFragment : BaseFragment<SettingDeviceRecordVideoFr
                     viewMode.setRecordMode(PLAN_RECORD_TYPE)
                     nowRecordMode = PLAN_RECORD_TYPE
                     if (adapter.itemCount == 0) {
-                        showConfirmDialog(getString(RES_R.string.no_record_plan_tip), cancelText = "")
+                        showConfirmDialog(getString(RES_R.string.no_record_plan_tip), cancel = "")
                     }
                 }
             }
@@ -157,7 +157,7 @@ class DeviceRecordVideoManagerFragment : BaseFragment<SettingDeviceRecordVideoFr
 
         binding.rlAddRecordPlan.setOnClickListener {
             // no plan being edited: open the page for adding a new one
-            viewMode.setNowEditPlan(null)
+            viewMode.nowEditPlan = null
             (requireActivity() as DeviceSettingActivity).showDeviceRecordPlanAddFragment(null)
         }
         initQualityModelLayout()

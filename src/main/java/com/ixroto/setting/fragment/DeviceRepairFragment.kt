@@ -56,7 +56,7 @@ class DeviceRepairFragment :BaseFragment<SettingDeviceRepairFragmentBinding>(){
         }
         // Re-reads the environment after every set result, so the switch and frequency buttons
         // show the device's actual mode whether or not the set succeeded.
-        viewMode.getSetEnvironmentLiveData.observe(this){
+        viewMode.setEnvironmentLiveData.observe(this){
             viewMode.getEnvironment()
             if (it.result==0){
                 showSuccessMsg(getString(R.string.setting_success))
@@ -65,8 +65,8 @@ class DeviceRepairFragment :BaseFragment<SettingDeviceRepairFragmentBinding>(){
             }
         }
         // Only state 0 shows a message; other states show nothing.
-        viewMode.getSetBellIdLiveData.observe(this){
-            if (it.state==0){
+        viewMode.setBellIdLiveData.observe(this){
+            if (it.result==0){
                 showSuccessMsg(getString(R.string.reset_success))
             }
         }
@@ -93,7 +93,7 @@ class DeviceRepairFragment :BaseFragment<SettingDeviceRepairFragmentBinding>(){
     private fun showResetHintDialog(){
         showNormalDialog(
             getString(R.string.place_sure_unbing_door_bee_hint),
-            function1 = {
+            sureListener = {
                 viewMode.setDoorBeeBellId()
             },
             showCancel = true
@@ -102,10 +102,10 @@ class DeviceRepairFragment :BaseFragment<SettingDeviceRepairFragmentBinding>(){
     private fun showHintDialog(){
         showNormalDialog(
             getString(R.string.out_sing_use_tip),
-            function1={
+            sureListener = {
                 viewMode.setEnvironment(CMD.IOCTRL_USER_SET_IPCAM_ENVIRONMENT.IENUM_ENVIRONMENT_MODE.AVIOCTRL_ENVIRONMENT_INDOOR_60HZ)
             },
-            cancelFun={
+            cancelListener = {
                 binding.swOpen.isChecked = false
             },
             showCancel = true
@@ -114,10 +114,10 @@ class DeviceRepairFragment :BaseFragment<SettingDeviceRepairFragmentBinding>(){
     private fun showHint2Dialog(){
         showNormalDialog(
             getString(R.string.out_sing_use_tip),
-            function1={
+            sureListener = {
                 viewMode.setEnvironment(CMD.IOCTRL_USER_SET_IPCAM_ENVIRONMENT.IENUM_ENVIRONMENT_MODE.AVIOCTRL_ENVIRONMENT_INDOOR_60HZ_2)
             },
-            cancelFun={},
+            cancelListener = {},
             showCancel = true)
     }
 

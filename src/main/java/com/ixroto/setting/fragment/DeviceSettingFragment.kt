@@ -267,7 +267,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
         binding.mivDeviceVoice.setOnClickListener {
             // Pages that talk to the device open only in CONNECT_SUCCESS. Every other state shows
             // the "try later" message and stays on this screen.
-            if (viewMode.device.status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
+            if (viewMode.getDevice().status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                 showErrorMsg(getString(R.string.device_connecting_ple_try_later))
                 return@setOnClickListener
             }
@@ -388,7 +388,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
         binding.mivTrackFeeding.isVisible =
             DeviceUtil.isTelecontrolCar(viewMode.deviceInfo.devType)
         binding.mivTrackFeeding.setOnClickListener {
-            if (viewMode.device.status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
+            if (viewMode.getDevice().status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                 showErrorMsg(getString(R.string.device_connecting_ple_try_later))
                 return@setOnClickListener
             }
@@ -447,7 +447,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
             return
         }
         binding.mivRegularFeeding.setOnClickListener {
-            if (viewMode.device.status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
+            if (viewMode.getDevice().status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                 showErrorMsg(getString(R.string.device_connecting_ple_try_later))
                 return@setOnClickListener
             }
@@ -465,7 +465,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
         if (road) {
             binding.mivRoad.visibility = View.VISIBLE
             binding.mivRoad.setOnClickListener {
-                if (viewMode.device.status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
+                if (viewMode.getDevice().status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                     showErrorMsg(getString(R.string.device_connecting_ple_try_later))
                     return@setOnClickListener
                 }
@@ -555,7 +555,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
         //语音设置
         binding.mivVoiceSetting.setOnClickListener {
             //未连接上不让进入
-            if (viewMode.device.status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
+            if (viewMode.getDevice().status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                 showErrorMsg(getString(R.string.device_connecting_ple_try_later))
                 return@setOnClickListener
             }
@@ -565,7 +565,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
         //灯光设置
         binding.mivLightSetting.setOnClickListener {
             //未连接上不让进入
-            if (viewMode.device.status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
+            if (viewMode.getDevice().status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                 showErrorMsg(getString(R.string.device_connecting_ple_try_later))
                 return@setOnClickListener
             }
@@ -575,7 +575,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
         //Wifi设置
         binding.mivWifi.setOnClickListener {
             //未连接上不让进入
-            if (viewMode.device.status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
+            if (viewMode.getDevice().status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                 showErrorMsg(getString(R.string.device_connecting_ple_try_later))
                 return@setOnClickListener
             }
@@ -585,7 +585,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
         //设备时区设置
         binding.mivTime.setOnClickListener {
             //未连接上不让进入
-            if (viewMode.device.status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
+            if (viewMode.getDevice().status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                 showErrorMsg(getString(R.string.device_connecting_ple_try_later))
                 return@setOnClickListener
             }
@@ -597,7 +597,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
             (requireActivity() as DeviceSettingActivity).showDeviceAiHelperFragment()
         }
         binding.mivAiDetection.setOnClickListener {
-            if (viewMode.device.status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
+            if (viewMode.getDevice().status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                 showErrorMsg(getString(R.string.device_connecting_ple_try_later))
                 return@setOnClickListener
             }
@@ -642,7 +642,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
             binding.mivWorkMode.visibility = View.VISIBLE
             binding.mivWorkMode.setOnClickListener {
                 //未连接上不让进入
-                if (viewMode.device.status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
+                if (viewMode.getDevice().status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                     showErrorMsg(getString(R.string.device_connecting_ple_try_later))
                     return@setOnClickListener
                 }
@@ -668,7 +668,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
 
     private fun initTFRecordView() {
         binding.rlTfRecordSetting.setOnClickListener {
-            if (viewMode.device.status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
+            if (viewMode.getDevice().status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                 showErrorMsg(getString(R.string.device_connecting_ple_try_later))
                 return@setOnClickListener
             }
@@ -849,7 +849,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
         }
 
         //第一次进入的时候状态如果是正在连接则展示 正在连接
-        if (viewMode.device.status == DeviceConnectCallBack.ConnectStatus.CONNECTING) {
+        if (viewMode.getDevice().status == DeviceConnectCallBack.ConnectStatus.CONNECTING) {
             binding.llDeviceConnectStateLayout.visibility = View.VISIBLE
         }
         viewMode.connectStatusLiveData.observe(this) { status ->
@@ -1086,7 +1086,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
         // it from the device.
         binding.tvDeviceName.text = viewMode.deviceInfo.devName
         binding.tvQuantityOfElectricity.setCompoundDrawables(
-            null, null, getBatteryDrawable(viewMode.deviceInfo.battery), null
+            null, null, getBatteryDrawable(viewMode.deviceInfo.battery.toString()), null
         )
         viewMode.connectDev()
         viewMode.getDeviceInfo_2()
@@ -1135,7 +1135,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
         refreshAdTime = System.currentTimeMillis()
         flowAdBeClick = false
 
-        if (AppSettingSp.getAppAdConfig()?.isNative == "1") {//信息流广告开关
+        if (AppSettingSp.getAppAdConfig()?.native == "1") {//信息流广告开关
             // The previous ad is destroyed and its view removed before a new one is created, so
             // only one InformationFlowAd exists at a time.
             flowAdLoad?.apply {
@@ -1170,10 +1170,10 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
     private var flowAdBeClick = false
 
     private fun isConnect(): Boolean {
-        if (viewMode.device.status == DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
+        if (viewMode.getDevice().status == DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
             //设备连接成功
             return true
-        } else if (viewMode.device.status == DeviceConnectCallBack.ConnectStatus.CONNECT_PASSWORD_ERROR) {
+        } else if (viewMode.getDevice().status == DeviceConnectCallBack.ConnectStatus.CONNECT_PASSWORD_ERROR) {
             //连接密码错误
             showErrorMsg(getString(R.string.device_be_reset))
         } else {
@@ -1187,7 +1187,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
      * The action runs only in CONNECT_SUCCESS.
      */
     private fun checkConnectState(action: () -> Unit = {}) {
-        if (viewMode.device.status == DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
+        if (viewMode.getDevice().status == DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
             action()
         } else {
             showErrorMsg(getString(R.string.device_connecting_ple_try_later))

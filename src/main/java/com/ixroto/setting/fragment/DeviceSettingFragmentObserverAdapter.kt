@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 private class DeviceSettingFragmentObserverAdapter constructor (private val function: (Any?) -> Unit) :
    Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: Any?) {
         function.invoke(value)
@@ -17,12 +17,12 @@ private class DeviceSettingFragmentObserverAdapter constructor (private val func
      */
     override fun equals(other: Any?): Boolean {
         if (other is Observer<*> && other is FunctionAdapter) {
-            return functionDelegate == other.functionDelegate
+            return getFunctionDelegate() == other.getFunctionDelegate()
         }
         return false
     }
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

@@ -86,8 +86,8 @@ class DeviceStreetLightProtectionFragment :
             override fun onClickList(protectionList: List<Protection>) {
                 // The list and its index are stored before switching fragments, so they are
                 // already in the shared view model when the detail fragment is shown.
-                viewMode.setSelectProtectionList(protectionList)
-                viewMode.setSelectDetailIndex(0)
+                viewMode.selectProtectionList = protectionList
+                viewMode.selectDetailIndex = 0
                 (requireActivity() as DeviceSettingActivity).showStreetLightProtectionDetailFragment()
             }
         })
@@ -96,8 +96,8 @@ class DeviceStreetLightProtectionFragment :
         binding.protectionContent2.adapter = adapter_2
         adapter_2.setClickListListener(object : ProtectionContentAdapter.ClickListListener {
             override fun onClickList(protectionList: List<Protection>) {
-                viewMode.setSelectProtectionList(protectionList)
-                viewMode.setSelectDetailIndex(1)
+                viewMode.selectProtectionList = protectionList
+                viewMode.selectDetailIndex = 1
                 (requireActivity() as DeviceSettingActivity).showStreetLightProtectionDetailFragment()
             }
         })
@@ -106,8 +106,8 @@ class DeviceStreetLightProtectionFragment :
         binding.protectionContent3.adapter = adapter_3
         adapter_3.setClickListListener(object : ProtectionContentAdapter.ClickListListener {
             override fun onClickList(protectionList: List<Protection>) {
-                viewMode.setSelectProtectionList(protectionList)
-                viewMode.setSelectDetailIndex(2)
+                viewMode.selectProtectionList = protectionList
+                viewMode.selectDetailIndex = 2
                 (requireActivity() as DeviceSettingActivity).showStreetLightProtectionDetailFragment()
             }
         })
@@ -116,8 +116,8 @@ class DeviceStreetLightProtectionFragment :
         binding.protectionContent4.adapter = adapter_4
         adapter_4.setClickListListener(object : ProtectionContentAdapter.ClickListListener {
             override fun onClickList(protectionList: List<Protection>) {
-                viewMode.setSelectProtectionList(protectionList)
-                viewMode.setSelectDetailIndex(3)
+                viewMode.selectProtectionList = protectionList
+                viewMode.selectDetailIndex = 3
                 (requireActivity() as DeviceSettingActivity).showStreetLightProtectionDetailFragment()
             }
         })
@@ -126,8 +126,8 @@ class DeviceStreetLightProtectionFragment :
         binding.protectionContent5.adapter = adapter_5
         adapter_5.setClickListListener(object : ProtectionContentAdapter.ClickListListener {
             override fun onClickList(protectionList: List<Protection>) {
-                viewMode.setSelectProtectionList(protectionList)
-                viewMode.setSelectDetailIndex(4)
+                viewMode.selectProtectionList = protectionList
+                viewMode.selectDetailIndex = 4
                 (requireActivity() as DeviceSettingActivity).showStreetLightProtectionDetailFragment()
             }
         })
@@ -136,8 +136,8 @@ class DeviceStreetLightProtectionFragment :
         binding.protectionContent6.adapter = adapter_6
         adapter_6.setClickListListener(object : ProtectionContentAdapter.ClickListListener {
             override fun onClickList(protectionList: List<Protection>) {
-                viewMode.setSelectProtectionList(protectionList)
-                viewMode.setSelectDetailIndex(5)
+                viewMode.selectProtectionList = protectionList
+                viewMode.selectDetailIndex = 5
                 (requireActivity() as DeviceSettingActivity).showStreetLightProtectionDetailFragment()
             }
         })
@@ -146,8 +146,8 @@ class DeviceStreetLightProtectionFragment :
         binding.protectionContent7.adapter = adapter_7
         adapter_7.setClickListListener(object : ProtectionContentAdapter.ClickListListener {
             override fun onClickList(protectionList: List<Protection>) {
-                viewMode.setSelectProtectionList(protectionList)
-                viewMode.setSelectDetailIndex(6)
+                viewMode.selectProtectionList = protectionList
+                viewMode.selectDetailIndex = 6
                 (requireActivity() as DeviceSettingActivity).showStreetLightProtectionDetailFragment()
             }
         })

@@ -209,7 +209,7 @@ class DeviceTfRecordFragment : BaseFragment<SettingDeviceTfRecordFragmentBinding
             }
 
             override fun onItemClick(timerPlan: TimerPlan) {
-                viewMode.setNowEditPlan(timerPlan)
+                viewMode.nowEditPlan = timerPlan
                 (requireActivity() as DeviceSettingActivity)
                     .showDeviceRecordPlanAddFragment(
                         timerPlan
@@ -261,7 +261,7 @@ class DeviceTfRecordFragment : BaseFragment<SettingDeviceTfRecordFragmentBinding
                 showLoading()
             }
             rlAddRecordPlan.setOnClickListener {
-                viewMode.setNowEditPlan(null)
+                viewMode.nowEditPlan = null
                 (requireActivity() as DeviceSettingActivity)
                     .showDeviceRecordPlanAddFragment(
                         null
@@ -533,19 +533,18 @@ class DeviceTfRecordFragment : BaseFragment<SettingDeviceTfRecordFragmentBinding
     private fun showAllModeTip(action: () -> Unit = {}) {
         showNormalDialog(
             getString(RES_R.string.cloud_tf_change_tip),
-            submitStr = getString(RES_R.string.commit_change),
-            isWarn = true,
-            submitAction = action
+            sure = getString(RES_R.string.commit_change),
+            sureListener = { action() }
         )
     }
 
     private fun getCloudTfFree() {
         viewMode.getCloudCardCapacity(
             viewMode.deviceInfo.did,
-            onSuccess = {
+            result = {
                 setSdFree(it.remainCapacity.toInt(), 100)
             },
-            onError = { _, msg ->
+            error = { _, msg ->
                 showErrorMsg(msg)
             }
         ) {}

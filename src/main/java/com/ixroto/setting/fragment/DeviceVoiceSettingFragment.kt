@@ -144,18 +144,18 @@ class DeviceVoiceSettingFragment : BaseFragment<SettingDeviceVoiceSettingFragmen
 
             showConfirmDialog(
                 message,
-                onClickFun = {
+                sureListener = {
                     setDeviceVolume()
                     (requireActivity() as DeviceSettingActivity).back()
 
                 },
-                cancelOnClickFun = {
+                cancelListener = {
                     isDataChange = false
                     (requireActivity() as DeviceSettingActivity).back()
 
                 },
-                btnSureText = getString(com.miterel.aisee.res.R.string.not_save),
-                btnCancelText = getString(com.miterel.aisee.res.R.string.save)
+                sure = getString(com.miterel.aisee.res.R.string.not_save),
+                cancel = getString(com.miterel.aisee.res.R.string.save)
 
             )
         }

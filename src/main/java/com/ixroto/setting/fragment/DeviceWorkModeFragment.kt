@@ -99,7 +99,7 @@ class DeviceWorkModeFragment: BaseFragment<SettingDeviceWorkModeFragmentBinding>
             getTFCardRecordStream()
         }
 
-        viewMode.getSetWorkModeLiveData.observe(this) {
+        viewMode.setWorkModeLiveData.observe(this) {
             hindLoading()
             if (it.result == 0) {
                 // The mode becomes current only when the device accepts it; willWorkMode holds the
@@ -163,7 +163,7 @@ class DeviceWorkModeFragment: BaseFragment<SettingDeviceWorkModeFragmentBinding>
 
         getWorkMode()
 
-        binding.mivAovTime.setClickListener {
+        binding.mivAovTime.clickListener = {
             showAovIntervalTimeDialog()
         }
     }

@@ -220,7 +220,7 @@ class FeedingPlanFragment:
 
         // Reloads the selector from the plan's bits, then mirrors its selected days onto the
         // toggles.
-        val week = weekDaySelector.setDayBits(planDayBits.toByte()).selectedDays
+        val week = weekDaySelector.apply { dayBits = planDayBits.toByte() }.selectedDays
         selectWeek(week.toMutableList())
     }
 

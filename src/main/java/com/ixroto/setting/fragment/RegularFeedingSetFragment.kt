@@ -77,7 +77,7 @@ class RegularFeedingSetFragment : BaseFragment<SettingRegularFeedingSetFragmentB
     private fun initPlanList() {
         binding.planRecycle.layoutManager = LinearLayoutManager(requireContext())
         binding.planRecycle.adapter = adapter
-        adapter.setItemClickListener(object : RegularFeedingAdapter.ItemClickListener {
+        adapter.itemClickListener = (object : RegularFeedingAdapter.ItemClickListener {
             override fun onItemClick(planNode: CMD.FeedPetPlanNode) {
                 jumpFeedingPlan(planNode)
             }

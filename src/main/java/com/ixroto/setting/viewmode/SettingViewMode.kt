@@ -21,6 +21,9 @@ import com.ixroto.base.event.Event
 import com.ixroto.base.event.EventBusUtil
 import com.ixroto.base.extra.aesDecrypt
 import com.ixroto.base.extra.aesEncrypt
+import com.ixroto.base.extra.json
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import com.ixroto.base.extra.httpRequest
 import com.ixroto.base.extra.jsonObject
 import com.ixroto.base.extra.safeToInt
@@ -318,9 +321,9 @@ class SettingViewMode : ViewModel(),DeviceConnectCallBack, CmdCallBack {
         }
         httpRequest(
             {
-                HttpClient.api.checkDeviceVer(jsonObject)
+                HttpClient.api.checkDeviceVer(jsonObject.toString().toRequestBody("application/json; charset=utf-8".toMediaType()))
             },
-            { it ->
+            { r -> val it = r.orEmpty()
                 if (it.isNotEmpty() && it.size > 0) {
                     // The first returned entry is also posted to checkDeviceFlashUpdateLiveData.
                     // result still receives the whole list, even when it is empty.
@@ -347,7 +350,7 @@ class SettingViewMode : ViewModel(),DeviceConnectCallBack, CmdCallBack {
         )
         httpRequest(
             {
-                HttpClient.api.editDeviceIsCloud(jsonMap)
+                HttpClient.api.editDeviceIsCloud(jsonMap.json())
             },
             {
             },
@@ -377,7 +380,7 @@ class SettingViewMode : ViewModel(),DeviceConnectCallBack, CmdCallBack {
         val map = mapOf("did" to AesUtil.encrypt(deviceInfo.did, AES_KEY),
             "devName" to devName)
         httpRequest({
-                HttpClient.api.updateDevName(map)
+                HttpClient.api.updateDevName(map.json())
             }, {
                 // The local name changes only after the server accepts it, and the event then
                 // carries the updated DeviceInfo.
@@ -394,14 +397,14 @@ class SettingViewMode : ViewModel(),DeviceConnectCallBack, CmdCallBack {
     /**
      * 删除设备，调用服务端删除设备
      */
-    fun deleteDeviceInfo(result: () -> Unit, error: (String, String) -> Unit, compiler: () -> Unit) {
+    fun deleteDeviceInfo(result: () -> Unit, error: (String, String) -> Unit, compiler: () -> Unit = {}) {
         val map = mapOf(
             "did" to AesUtil.encrypt(deviceInfo.did, AES_KEY),
             "isSharedDev" to deviceInfo.isSharedDev.toString()
         )
         httpRequest(
             {
-                HttpClient.api.deleteDeviceInfo(map)
+                HttpClient.api.deleteDev(map.json())
             },
             {
                 // The event and result() run in a GlobalScope coroutine on the Default dispatcher,
@@ -430,7 +433,7 @@ class SettingViewMode : ViewModel(),DeviceConnectCallBack, CmdCallBack {
         jsonObject.addProperty("userId", AppSettingSp.loginInfo().uid.toString())
         jsonObject.add("tagPushList", pushList)
         httpRequest(
-            {HttpClient.api.setTagPushSwitch(jsonObject)},
+            {HttpClient.api.setTagPushSwitch(jsonObject.toString().toRequestBody("application/json; charset=utf-8".toMediaType()))},
             {result()},
             {success, data -> error(success,data)},
             {}
@@ -452,7 +455,7 @@ class SettingViewMode : ViewModel(),DeviceConnectCallBack, CmdCallBack {
         )
         httpRequest(
             {
-                HttpClient.api.updatepush(map)
+                HttpClient.api.updatepush(map.json())
             },
             {
                 result()
@@ -474,10 +477,10 @@ class SettingViewMode : ViewModel(),DeviceConnectCallBack, CmdCallBack {
         val encryptDid = AesUtil.encrypt(deviceInfo.did, AES_KEY)
         httpRequest(
             {
-                HttpClient.api.queryPushIntervalTime(encryptDid)
+                HttpClient.api.queryPushTime(encryptDid)
             },
             {
-                result(it)
+                it?.let { result(it) }
             },
             { _, _ -> },
             {}
@@ -489,7 +492,7 @@ class SettingViewMode : ViewModel(),DeviceConnectCallBack, CmdCallBack {
      */
     fun setTagStatsSwitch(date: Map<String, String>, result: () -> Unit){
         httpRequest(
-            { HttpClient.api.setTagStatsSwitch(date) },
+            { HttpClient.api.setTagStatsSwitch(date.json()) },
             { result() },
             { _, _ -> },
             {}
@@ -512,7 +515,7 @@ class SettingViewMode : ViewModel(),DeviceConnectCallBack, CmdCallBack {
         )
         httpRequest(
             {
-                HttpClient.api.updatePushIntervalTime(map)
+                HttpClient.api.updatePushTimeInterval(map.json())
             },
             {
                 result()
@@ -820,7 +823,7 @@ class SettingViewMode : ViewModel(),DeviceConnectCallBack, CmdCallBack {
         jsonObject.addProperty("userId", AppSettingSp.loginInfo().uid.toString())
         jsonObject.add("tagList", tagList)
         httpRequest(
-            {HttpClient.api.setAddTag(jsonObject)},
+            {HttpClient.api.setAddTag(jsonObject.toString().toRequestBody("application/json; charset=utf-8".toMediaType()))},
             {result()},
             {success, data -> error(success,data)},
             {}
@@ -836,7 +839,7 @@ class SettingViewMode : ViewModel(),DeviceConnectCallBack, CmdCallBack {
 
     fun getTagByDid(did: String){
         httpRequest(
-            { HttpClient.api.getTagByDid(did) },
+            { HttpClient.api.getTagsByDid(did) },
             { deviceTagListLiveData.postValue(it) },
             {_, _ ->  },
             {  }
@@ -886,7 +889,7 @@ class SettingViewMode : ViewModel(),DeviceConnectCallBack, CmdCallBack {
             16 -> {
                 val resp = cmd as IOCTRL_DEV_LOGIN
                 LogUtils.e("resp:${resp.ret}")
-                if (resp.ret == 0.toByte()) {
+                if (resp.ret == 0) {
                     // An entry is created only when none exists and the device has never been
                     // uploaded. A device that was already reported gets no entry, so its later
                     // face and human answers are not recorded.
@@ -896,7 +899,7 @@ class SettingViewMode : ViewModel(),DeviceConnectCallBack, CmdCallBack {
                     loginAfterNeedGetInfo()
 
                     loginLiveData.postValue(resp)
-                } else if (resp.ret == 1.toByte()) {
+                } else if (resp.ret == 1) {
                     DeviceTempCache.addPasswordError(did, true)
                     p2pSdk.removeCallBack(did, this)
                     p2pSdk.disConnect(did)
@@ -1402,7 +1405,7 @@ class SettingViewMode : ViewModel(),DeviceConnectCallBack, CmdCallBack {
             "platform" to "ANDROID",
         )
         httpRequest(
-            { HttpClient.api.editDeviceIsCloud(map) },
+            { HttpClient.api.editDeviceIsCloud(map.json()) },
             { },
             { _, _ -> },
             { }
@@ -1605,7 +1608,7 @@ class SettingViewMode : ViewModel(),DeviceConnectCallBack, CmdCallBack {
         httpRequest (
             { HttpClient.api.getTagsDefaultScene(deviceInfo.did.aesEncrypt(AES_KEY), trainType) },
             {
-                LogUtils.e("---kkk 111 ${it.toJson()}" )
+                LogUtils.e("---kkk 111 ${it?.toJson()}" )
                 deviceGroupTagsListData.postValue(it)
             },
             {_, _ ->  },
@@ -1623,7 +1626,7 @@ class SettingViewMode : ViewModel(),DeviceConnectCallBack, CmdCallBack {
         jsonObject.addProperty("trainType", trainType)
         jsonObject.add("tagList", tagList)
         httpRequest(
-            {HttpClient.api.setAddTag(jsonObject)},
+            {HttpClient.api.setAddTag(jsonObject.toString().toRequestBody("application/json; charset=utf-8".toMediaType()))},
             {result()},
             {success, data -> error(success,data)},
             {}
@@ -1660,7 +1663,7 @@ class SettingViewMode : ViewModel(),DeviceConnectCallBack, CmdCallBack {
         }, {
             // Posts only when the reply contains a comma. For example, "en,fr" becomes ["en",
             // "fr"], while a single code or an empty reply posts nothing.
-            if (it.isNotEmpty() && it.length > 0 && it.contains(",")) {
+            if (it != null && it.isNotEmpty() && it.length > 0 && it.contains(",")) {
                 getDeviceFlashLanguageListLiveData.postValue(it.split(",").toMutableList())
             }
         }, { _, _ ->
@@ -1714,11 +1717,11 @@ class SettingViewMode : ViewModel(),DeviceConnectCallBack, CmdCallBack {
     fun getCloudTfRecordMode(did: String, defMode: Int) {
         var resp = -1
         httpRequest(
-            { HttpClient.api.getCloudTfRecordMode(did) },
+            { HttpClient.api.getCloudRecord(did) },
             {
                 // A null body falls back to defMode, and that value is both stored and posted. On
                 // error nothing is stored and -1 is posted.
-                resp = it ?: defMode
+                resp = it?.recordMode ?: defMode
                 DeviceInfoSp.setDeviceCloudTFRecordMode(did, resp)
             },
             { _, _ -> },
@@ -1730,17 +1733,17 @@ class SettingViewMode : ViewModel(),DeviceConnectCallBack, CmdCallBack {
         // -1 is posted when the request fails; otherwise the server's returned value is posted.
         var resp = -1
         httpRequest(
-            { HttpClient.api.setCloudTfRecordMode(did, recordMode) },
-            { resp = it },
+            { HttpClient.api.switchCloudRecord(did, recordMode.toString()) },
+            { resp = it.toString().safeToInt() },
             { _, _ -> },
             { setCloudTfRecordModeLiveData.postValue(resp) }
         )
     }
 
-    fun getCloudCardCapacity(did: String, result: (CloudTfFree) -> Unit, error: (String, String) -> Unit, compiler: () -> Unit) {
+    fun getCloudCardCapacity(did: String, result: (CloudTfFree) -> Unit, error: (String, String) -> Unit, compiler: () -> Unit = {}) {
         httpRequest(
-            { HttpClient.api.getCloudCardCapacity(did) },
-            { result(it) },
+            { HttpClient.api.getCardCapacity(did) },
+            { result(it ?: CloudTfFree()) },
             { success, data -> error(success, data) },
             { compiler() }
         )
