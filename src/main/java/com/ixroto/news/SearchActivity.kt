@@ -1,5 +1,6 @@
 package com.ixroto.news
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.app.ActivityOptions
 import android.content.Intent
@@ -48,6 +49,7 @@ import com.sdk.debug.LogUtils
 import java.time.LocalDate
 import java.util.LinkedList
 
+@Route(path = "/news/SearchActivity")
 class SearchActivity : BaseActivity<NewsSearchActivityBinding>() {
 
     private val viewMode: NewsViewMode by lazy {
@@ -328,7 +330,7 @@ class SearchActivity : BaseActivity<NewsSearchActivityBinding>() {
                 LogUtils.e("day:" + day)
                 // Requires a current device, since the !! throws when it is null.
                 viewMode.getMsgWithSign(day, currentDeviceInfo!!.did) {
-                    calendar.getMonthCalendarView().notifyCalendarChanged()
+                    calendar.monthCalendarView.notifyCalendarChanged()
                 }
             }
 
@@ -407,10 +409,10 @@ class SearchActivity : BaseActivity<NewsSearchActivityBinding>() {
 
     private fun showYesReportDialog() {
         val dialog = SearchIfYesDialog(this)
-        dialog.setCancelClickListener {
+        dialog.cancelClickListener = View.OnClickListener {
             dialog.dismiss()
         }
-        dialog.setSureClickListener {
+        dialog.sureClickListener = View.OnClickListener {
             currentDeviceInfo?.let {
                 viewMode.searchMessageListLiveData.value?.let { value ->
                     val first = value.data?.getOrNull(0)
@@ -418,7 +420,7 @@ class SearchActivity : BaseActivity<NewsSearchActivityBinding>() {
                     val msgTime = if (first != null) first.msgTime else "0"
                     viewMode.reportSearchRecord(
                         it.did, nowSelectDay, searchText, msgTime,
-                        dialog.getYesOrNo()
+                        dialog.yesOrNo
                     )
                 }
             }
@@ -631,7 +633,7 @@ class SearchActivity : BaseActivity<NewsSearchActivityBinding>() {
                 imm.hideSoftInputFromWindow(binding.etSearch.windowToken, 0)
                 showLoading()
                 currentDeviceInfo?.let { deviceInfo ->
-                    viewMode.searchMessageByText(deviceInfo.did,nowSelectDay, searchText, searchFail = { code, msg ->
+                    viewMode.searchMessageByText(deviceInfo.did,nowSelectDay, searchText, error = { code, msg ->
                         if (code.contains("13018") || msg.contains("搜索过于频繁，请稍后再试哦~")) {
                             binding.llSearchResultLayout.visibility = View.GONE
                             binding.llFirstLayout.visibility = View.VISIBLE

@@ -55,7 +55,7 @@ class SearchMsgAdapter : RecyclerView.Adapter<SearchMsgAdapter.SearchMsgViewHold
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning false lets Glide still show the error or placeholder as usual.

@@ -80,7 +80,7 @@ class MsgGuideHintDialog(
                     post {
                         this@MsgGuideHintDialog.context.getString(com.miterel.aisee.res.R.string.search_content_describe)
                             .let { msg ->
-                                val calculateLineEndIndex = tvGuideOne!!.splitTextToTwoViews(msg)
+                                val calculateLineEndIndex = splitTextToTwoViews(tvGuideOne!!, msg)
                                 tvGuideOne?.let { tvOne ->
                                     tvOne.text = msg.substring(0, calculateLineEndIndex).trimEnd()
                                 }
