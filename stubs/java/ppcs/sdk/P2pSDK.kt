@@ -125,8 +125,7 @@ object P2pSDK : P2pDevices() {
     // ---- connection ----
 
     /**
-     * Connects the device: CONNECTING, then (low-power devices report CONNECT_ONLINE first)
-     * CONNECT_SUCCESS, then the login reply (command 16) and CONNECT_LOGIN_SUCCESS. A camera without
+     * Connects the device: CONNECTING, then CONNECT_SUCCESS (low-power devices: CONNECT_ONLINE), then the login reply (command 16) and CONNECT_LOGIN_SUCCESS. A camera without
      * power never answers: after CONNECTING the attempt times out with CONNECT_FAILED.
      */
     fun connect(device: Device) {
@@ -150,10 +149,11 @@ object P2pSDK : P2pDevices() {
         }
         cmdThread.schedule({
             if (link.session != session) return@schedule
-            if (device.isLowDevice) notifyConnect(link, ConnectStatus.CONNECT_ONLINE, reConnect)
-            device.status = ConnectStatus.CONNECT_SUCCESS
+            // low-power devices report CONNECT_ONLINE instead of CONNECT_SUCCESS, as their callers read it
+            val up = if (device.isLowDevice) ConnectStatus.CONNECT_ONLINE else ConnectStatus.CONNECT_SUCCESS
+            device.status = up
             link.everConnected = true
-            notifyConnect(link, ConnectStatus.CONNECT_SUCCESS, reConnect)
+            notifyConnect(link, up, reConnect)
         }, 150, TimeUnit.MILLISECONDS)
         cmdThread.schedule({
             if (link.session != session) return@schedule
