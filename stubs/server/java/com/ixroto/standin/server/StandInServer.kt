@@ -46,6 +46,8 @@ class StandInServer private constructor(
 
     companion object {
         const val PORT = 443
+        /** Where the server listens: 127.0.0.1, or another loopback address so that parallel runs do not collide. */
+        val ADDRESS: String = System.getProperty("standin.address", "127.0.0.1")
         private const val PASSWORD = "standin"
         private const val KEY_CA = "standin.cloud.ca"
         private const val KEY_CONTROL = "standin.cloud.control"
@@ -83,14 +85,14 @@ class StandInServer private constructor(
             val routes = Routes(state)
             val cert = HeldCertificate.Builder().commonName("stand-in cloud").signedBy(ca)
                 .apply { HOSTS.forEach { addSubjectAlternativeName(it) } }
-                .addSubjectAlternativeName("127.0.0.1").build()
+                .addSubjectAlternativeName(ADDRESS).build()
             val handshake = HandshakeCertificates.Builder().heldCertificate(cert, ca.certificate).build()
             val web = MockWebServer()
             web.useHttps(handshake.sslSocketFactory(), false)
             web.dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest): MockResponse = answer(routes, request)
             }
-            web.start(InetAddress.getByName("127.0.0.1"), PORT)
+            web.start(InetAddress.getByName(ADDRESS), PORT)
             val control = BiFunction<String, String, String?> { op, arg ->
                 when (op) {
                     "lastCode" -> state.lastCode(arg)
