@@ -322,6 +322,8 @@ fun MutableList<View>.resetBorderUI(currPtzIpc: Int, colorRes: Int) {
         } else Color.TRANSPARENT)
     }
 }
+@JvmName("resetBorderUIOf")
+fun resetBorderUI(views: List<View?>, currPtzIpc: Int, colorRes: Int) = views.filterNotNull().toMutableList().resetBorderUI(currPtzIpc, colorRes)
 fun TextView.textSp(size:Float){
     this.setTextSize(TypedValue.COMPLEX_UNIT_SP,size)
 }
