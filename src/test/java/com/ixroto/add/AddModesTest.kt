@@ -1,37 +1,70 @@
 package com.ixroto.add
 
+import android.Manifest
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
+import com.ixroto.base.app.AppStatusManager
 import com.ixroto.base.data.database.RoomDataBase
 import com.ixroto.main.MainUser
 import com.miterel.aisee.add.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowWifiInfo
 import ppcs.sdk.P2pSDK
 import ppcs.sdk.cmd.CMD
 import ppcs.sdk.interfaces.CmdCallBack
 
-/** The AP-hotspot add (the camera is handed the home Wi-Fi over P2P) and the APN set-up of an LTE camera. */
+/** The AP-hotspot add (the phone joins the camera's hotspot and hands it the home Wi-Fi over P2P) and the APN set-up of an LTE camera. */
 @RunWith(RobolectricTestRunner::class)
 class AddModesTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
+    /** As after the launcher screen: screens opened later don't restart the app. */
+    @Before
+    fun started() {
+        AppStatusManager.APP_STATUS = 1
+    }
+
     @Test
     fun apAddHandsTheCameraTheWifiAndBindsIt() {
         MainUser.signIn("ap@example.com")
-        val did = "APC-000001-AAAAA"
-        val screen = MainUser.start(Intent(app, AddDeviceActivity::class.java)
-            .putExtra("did", did).putExtra("pwd", "123").putExtra("type", "01")
-            .putExtra("addType", AddDeviceActivity.ADD_AP_DEVICE_TYPE)
-            .putExtra("wifiSsid", "StandIn-Guest").putExtra("wifiPwd", "guest123"))
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val did = "APCM-000001-AAAAA"
+        val ap = MainUser.start(Intent(app, ApAddActivity::class.java)) as ApAddActivity
+        ap.findViewById<CheckBox>(R.id.cb_sure_work).isChecked = true
+        ap.findViewById<Button>(R.id.btn_next_step).performClick()
+        MainUser.waitFor { ap.wifiInfoInputFragment.isResumed }
+        val wifi = ap.wifiInfoInputFragment.requireView()
+        wifi.findViewById<EditText>(R.id.et_ssid).setText("StandIn-Guest")
+        wifi.findViewById<EditText>(R.id.et_pwd).setText("guest123")
+        wifi.findViewById<Button>(R.id.btn_next_step).performClick()
+        MainUser.waitFor { ap.switchWifiFragment.isResumed }
+
+        // The phone joins the camera's hotspot, HAP-<did>: the next step becomes available.
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val hotspot = ShadowNetwork.newInstance(7)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).setTransportInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("HAP-$did") })
+        shadowOf(cm).setNetworkCapabilities(hotspot, caps)
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(hotspot) }
+        val nextStep = ap.switchWifiFragment.requireView().findViewById<Button>(R.id.btn_next_step)
+        MainUser.waitFor { nextStep.text == ap.getText(com.miterel.aisee.res.R.string.next_step) }
+        nextStep.performClick()
+        val screen = MainUser.start(shadowOf(ap).nextStartedActivity)
         MainUser.waitFor(30) {
             val next = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity
             next?.component?.className == AddDeviceAfterActivity::class.java.name
