@@ -131,7 +131,8 @@ object P2pSDK : P2pDevices() {
     fun connect(device: Device) {
         val did = device.did
         devices[did] = device
-        camera(did)
+        // a battery camera's PIR reads its sensitivity as a level: 1 normal, 2 high
+        cameras.getOrPut(did) { StandInCamera(did).also { if (device.isLowDevice) it.motionSensitivity = 1 } }
         val link = link(did)
         val session = ++link.session
         val reConnect = link.everConnected
@@ -815,9 +816,9 @@ object P2pSDK : P2pDevices() {
         }
     }
 
-    /** Reply 805. */
+    /** Reply 805. Channel 3 (mains cameras) and 1 (battery cameras) link the alarm sound, reported as 1; 2 unlinks it. */
     fun setMotionDetect(did: String, channel: Int, sensitivity: Int): Int =
-        set(did, 805, { it.motionChannel = channel; it.motionSensitivity = sensitivity }) {
+        set(did, 805, { it.motionChannel = if (channel == 3) 1 else channel; it.motionSensitivity = sensitivity }) {
             CMD.IOCTRL_USER_IPCAM_SETMOTIONDETECT.IOTYPE_USER_IPCAM_SETMOTIONDETECT_RESP().apply {
                 this.channel = channel; this.sensitivity = sensitivity
             }
@@ -894,7 +895,7 @@ object P2pSDK : P2pDevices() {
     fun setAlarmSrc(did: String, index: Int): Int {
         val link = online(did) ?: return -1
         val cam = camera(did)
-        val ok = index in 0 until cam.alarmSrcNum
+        val ok = index in 0..cam.alarmSrcNum // 0 none, 1..num a source
         if (ok) cam.alarmSrcIndex = index
         return reply(link, 33169, CMD.IOTYPE_USER_SET_ALARM_SRC.IOTYPE_USER_SET_ALARM_SRC_RESP().apply {
             result = if (ok) 0 else -1; state = cam.alarmSrcIndex
@@ -1022,7 +1023,7 @@ object P2pSDK : P2pDevices() {
 
     /** Reply 33127. */
     fun setDoubleLight(did: String, mode: Int, enDmLight: Byte): Int =
-        set(did, 33127, { it.lightMode = mode; it.dimLight = enDmLight.toInt() }) {
+        set(did, 33127, { it.lightMode = mode; it.dimLight = enDmLight.toInt() and 1 }) { // 0x81 dim light on, 0x80 or 0 off
             CMD.IOTYPE_USER_IPCAM_SET_DOUBLE_LIGHT_MODE.IOTYPE_USER_IPCAM_SET_DOUBLE_LIGHT_MODE_RESP()
         }
 

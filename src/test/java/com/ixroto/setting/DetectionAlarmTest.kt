@@ -1,0 +1,84 @@
+package com.ixroto.setting
+
+import com.ixroto.setting.SettingUser.Companion.content
+import com.ixroto.setting.SettingUser.Companion.dialog
+import com.ixroto.setting.SettingUser.Companion.drag
+import com.ixroto.setting.SettingUser.Companion.model
+import com.ixroto.setting.SettingUser.Companion.page
+import com.ixroto.setting.SettingUser.Companion.right
+import com.ixroto.setting.SettingUser.Companion.views
+import com.ixroto.setting.SettingUser.Companion.tap
+import com.ixroto.setting.SettingUser.Companion.tapText
+import com.ixroto.setting.fragment.DeviceDetectionSettingFragment
+import com.ixroto.setting.fragment.DevicePirSettingFragment
+import com.ixroto.setting.fragment.DeviceProtectionSettingDetailFragment
+import com.ixroto.setting.fragment.DeviceProtectionSettingFragment
+import com.ixroto.setting.fragment.DeviceSettingFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import com.miterel.aisee.res.R as RES_R
+
+/** Detection and alarms: what the camera detects, how keenly, and how often it may push. */
+@RunWith(RobolectricTestRunner::class)
+class DetectionAlarmTest {
+
+    private fun DeviceSettingActivity.detection(): DeviceDetectionSettingFragment {
+        tap(page<DeviceSettingFragment>().binding.rlDetectionSettings)
+        return page()
+    }
+
+    @Test
+    fun sensitivityPushIntervalAndPersonDetectionAreKept() {
+        val user = SettingUser("detect@example.com", "DET-000001-AAAAA", "1", "Porch")
+        var hub = user.openSettings()
+        var page = hub.detection()
+        assertEquals(hub.getString(RES_R.string.middle), page.binding.mivDetectionSensitivity.content())
+
+        tap(page.binding.mivDetectionSensitivity)
+        tapText(dialog(), hub.getString(RES_R.string.low))
+        tap(page.binding.mivAlarmInterval)
+        tapText(dialog(), hub.getString(RES_R.string.ten_m))
+        // Person and face detection share one row: a picker of off, person or face.
+        tap(page.binding.mivHumanoidFaceDetection)
+        tapText(dialog(), hub.getString(RES_R.string.humanoid_detection))
+
+        hub = user.reopen(hub)
+        page = hub.detection()
+        assertEquals(hub.getString(RES_R.string.low), page.binding.mivDetectionSensitivity.content())
+        assertEquals(hub.getString(RES_R.string.ten_m), page.binding.mivAlarmInterval.content())
+        assertEquals(hub.getString(RES_R.string.humanoid_detection), page.binding.mivHumanoidFaceDetection.content())
+    }
+
+    @Test
+    fun batteryCameraKeepsItsPirLevelAndAlarmHours() {
+        val user = SettingUser("pir@example.com", "PIR-000001-AAAAA", "46", "Shed")
+        var hub = user.openSettings()
+        var pir = hub.detection().let { tap(it.binding.mivPirSetting); hub.page<DevicePirSettingFragment>() }
+        assertTrue(pir.binding.rbNormal.isChecked)
+        tap(pir.binding.rbHeight)
+
+        // The alarm hours: Sunday's column opens its day, hours 2 to 4 are closed and saved.
+        tap(pir.binding.mivAlarmSetting)
+        val week = hub.page<DeviceProtectionSettingFragment>()
+        tap(views(week.binding.protectionContent1).first { it.hasOnClickListeners() })
+        val day = hub.page<DeviceProtectionSettingDetailFragment>()
+        val hour = day.binding.rightSchedule.oneHourHeight
+        drag(day.binding.rightSchedule, hour * 2.5f, hour * 4.5f)
+        tap(day.binding.close)
+        hub.right()
+
+        hub = user.reopen(hub)
+        val detection = hub.detection()
+        assertEquals(hub.getString(RES_R.string.height_model), detection.binding.mivPirSetting.content())
+        tap(detection.binding.mivPirSetting)
+        pir = hub.page()
+        assertTrue(pir.binding.rbHeight.isChecked)
+        tap(pir.binding.mivAlarmSetting)
+        hub.page<DeviceProtectionSettingFragment>()
+        val sunday = hub.model().getProtectionLiveData.value!!.protectionList[0].map { it.value }
+        assertEquals(listOf(1, 1, 0, 0, 0, 1), sunday.take(6))
+    }
+}

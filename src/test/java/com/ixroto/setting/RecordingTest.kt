@@ -1,0 +1,77 @@
+package com.ixroto.setting
+
+import android.widget.NumberPicker
+import com.ixroto.setting.SettingUser.Companion.dialog
+import com.ixroto.setting.SettingUser.Companion.page
+import com.ixroto.setting.SettingUser.Companion.right
+import com.ixroto.setting.SettingUser.Companion.spin
+import com.ixroto.setting.SettingUser.Companion.tap
+import com.ixroto.setting.SettingUser.Companion.tapText
+import com.ixroto.setting.SettingUser.Companion.texts
+import com.ixroto.setting.SettingUser.Companion.views
+import com.ixroto.setting.fragment.DeviceRecordPlanAddFragment
+import com.ixroto.setting.fragment.DeviceSettingFragment
+import com.ixroto.setting.fragment.DeviceTfRecordFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import com.miterel.aisee.res.R as RES_R
+
+/** Recording on the camera's card: its state, format, record mode and timed plans. */
+@RunWith(RobolectricTestRunner::class)
+class RecordingTest {
+
+    private fun DeviceSettingActivity.tfRecord(): DeviceTfRecordFragment {
+        tap(page<DeviceSettingFragment>().binding.rlTfRecordSetting)
+        return page()
+    }
+
+    /** Picks a time on the plan page's start or end row. */
+    private fun pickTime(row: android.view.View, hour: Int, minute: Int) {
+        tap(row)
+        val wheels = views(dialog()).filterIsInstance<NumberPicker>()
+        spin(wheels[0], hour)
+        spin(wheels[1], minute)
+        tapText(dialog(), row.context.getString(RES_R.string.sure))
+    }
+
+    private fun DeviceTfRecordFragment.plans() =
+        texts(binding.rvRecordPlanList).filter { it.contains(" - ") }
+
+    @Test
+    fun cardFormatRecordModeAndPlansAreKept() {
+        val user = SettingUser("record@example.com", "REC-000001-AAAAA", "1", "Garage")
+        var hub = user.openSettings()
+        var tf = hub.tfRecord()
+        assertTrue(tf.binding.tvStorageTotal.text.endsWith("%"))
+
+        // Formatting offers cloud storage first, then asks, then the card reports its space again.
+        hub.right()
+        tapText(dialog(), hub.getString(RES_R.string.goto_format))
+        tapText(dialog(), hub.getString(RES_R.string.sure))
+        com.ixroto.main.MainUser.waitFor { tf.binding.tvStorageTotal.text.toString() == "100%" }
+
+        tap(tf.binding.rbPlanRecord)
+        // A plan from 08:00 to 10:30, then edited to end at 11:15.
+        tap(tf.binding.rlAddRecordPlan)
+        var plan = hub.page<DeviceRecordPlanAddFragment>()
+        pickTime(plan.binding.llStartTime, 8, 0)
+        pickTime(plan.binding.llEndTime, 10, 30)
+        hub.right()
+        tf = hub.page()
+        assertEquals(listOf("08:00 - 10:30"), tf.plans())
+        tapText(tf.binding.rvRecordPlanList, "08:00 - 10:30")
+        plan = hub.page()
+        pickTime(plan.binding.llEndTime, 11, 15)
+        hub.right()
+        tf = hub.page()
+        assertEquals(listOf("08:00 - 11:15"), tf.plans())
+
+        hub = user.reopen(hub)
+        tf = hub.tfRecord()
+        assertTrue(tf.binding.rbPlanRecord.isChecked)
+        assertEquals(listOf("08:00 - 11:15"), tf.plans())
+    }
+}
