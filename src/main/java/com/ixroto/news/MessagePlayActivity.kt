@@ -1,5 +1,6 @@
 package com.ixroto.news
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -10,6 +11,7 @@ import com.ixroto.base.bean.PushNotify
 import com.ixroto.base.data.entity.DeviceInfo
 import com.ixroto.news.fragment.MessagePlayFragment
 
+@Route(path = "/news/MessagePlayActivity")
 class MessagePlayActivity : BaseActivity<NewsMessagePlayActivityBinding>() {
 
     companion object {

@@ -1,5 +1,6 @@
 package com.ixroto.news
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.app.ActivityOptions
 import android.content.Intent
@@ -52,6 +53,7 @@ import xyz.doikki.videoplayer.player.BaseVideoView
  * a detail list whose items play in an inline video player. It can also open straight into
  * playback from search results.
  */
+@Route(path = "/news/SummaryDetailActivity")
 class SummaryDetailActivity : BaseActivity<NewsSummaryDetailActivityBinding>() {
 
     companion object {
@@ -71,14 +73,14 @@ class SummaryDetailActivity : BaseActivity<NewsSummaryDetailActivityBinding>() {
         fun startSummaryDetailActivity(
             activity: Activity,
             deviceInfo: DeviceInfo,
-            summariesList: List<Summaries>,
+            summariesList: List<Summaries>?,
             eventId: String,
             nowSelectDay: String,
             fromType: Int,
         ) {
             val intent = Intent(activity, SummaryDetailActivity::class.java)
             intent.putExtra("deviceInfo", deviceInfo)
-            intent.putExtra("summariesList", ArrayList(summariesList))
+            intent.putExtra("summariesList", ArrayList(summariesList.orEmpty()))
             intent.putExtra("eventId", eventId)
             intent.putExtra("nowSelectDay", nowSelectDay)
             intent.putExtra("fromType", fromType)
@@ -351,7 +353,7 @@ class SummaryDetailActivity : BaseActivity<NewsSummaryDetailActivityBinding>() {
                 if (fromUser) {
                     // Only user drags seek, so the progress updates pushed from the controller
                     // don't cause a seek loop. The bar value is passed on unchanged.
-                    videoPlayer.seekTo(progress)
+                    videoPlayer.seekTo(progress.toLong())
                 }
             }
 
@@ -514,7 +516,7 @@ class SummaryDetailActivity : BaseActivity<NewsSummaryDetailActivityBinding>() {
         summaryDetailAdapter.clear()
         if (deviceInfo != null) {
             val did = deviceInfo.did
-            viewMode.getSummaryDetail(did, nowSelectDay, eventId)
+            viewMode.getSummaryDetail(did, nowSelectDay, eventId.orEmpty())
         }
     }
 
@@ -570,22 +572,22 @@ class SummaryDetailActivity : BaseActivity<NewsSummaryDetailActivityBinding>() {
     //改变播放状态
     private var lastPlayIndex = -1
     private fun newsLivePlayState() {
-        if (videoPlayerAdpter.summaryDetailList_2.size > 0) {
+        if (videoPlayerAdpter.summaryDetailList.size > 0) {
             // -1 means nothing has been highlighted since the last data load, so the item is
             // looked up by id. Later calls clear the previous row and use indexOf, which relies on
             // equality of the SummaryDetail object. That returns -1 when it isn't in the list, and
             // the value is passed on as is.
             if (lastPlayIndex == -1) {
-                val indexList = videoPlayerAdpter.summaryDetailList_2.filter {
+                val indexList = videoPlayerAdpter.summaryDetailList.filter {
                     it.id == currentSummaryDetail?.id
                 }
                 if (indexList.isNotEmpty()) {
-                    lastPlayIndex = videoPlayerAdpter.summaryDetailList_2.indexOf(indexList[0])
+                    lastPlayIndex = videoPlayerAdpter.summaryDetailList.indexOf(indexList[0])
                     videoPlayerAdpter.summaryDetailPlayState(lastPlayIndex, true)
                 }
             } else {
                 videoPlayerAdpter.summaryDetailPlayState(lastPlayIndex, false)
-                lastPlayIndex = videoPlayerAdpter.summaryDetailList_2.indexOf(currentSummaryDetail)
+                lastPlayIndex = videoPlayerAdpter.summaryDetailList.indexOf(currentSummaryDetail)
                 videoPlayerAdpter.summaryDetailPlayState(lastPlayIndex, true)
             }
         }
@@ -756,9 +758,9 @@ class SummaryDetailActivity : BaseActivity<NewsSummaryDetailActivityBinding>() {
                 // The file is shared only after the download succeeds. On failure the dialog just
                 // closes.
                 if (isSuccess) {
-                    ShareFileUtil.shareVideo(filePath, normalDownLoadDialog.context) { errorMsg ->
+                    ShareFileUtil.run { filePath.shareVideo(normalDownLoadDialog.context) { errorMsg ->
                         showErrorMsg(errorMsg)
-                    }
+                    } }
                 }
             }
             normalDownLoadDialog.show()

@@ -20,6 +20,7 @@ import com.miterel.aisee.res.R as ResR
 class TagsAdapter : RecyclerView.Adapter<TagsAdapter.TagViewHolder>() {
 
     private val tagList: ArrayList<Tag> by lazy { arrayListOf() }
+    val list: List<Tag> get() = tagList
     private lateinit var context: Context
     private var selectTagsListener: OnSelectTagsListener? = null
     private var selectedPositionListener: OnSeltctPositionListener? = null

@@ -21,7 +21,7 @@ data class SummaryDetail(
     val msgDate: String = "",
     val videoUrl: String = "",
     val description: String = "",
-    val hourTime: String = "",
+    var hourTime: String = "",
     var isPlay: Boolean = false,
     var isSelect: Boolean = false,
 )

@@ -1,7 +1,11 @@
 package com.ixroto.news.fragment
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import androidx.lifecycle.ViewModelProvider
 import com.miterel.aisee.news.databinding.NewsMessagePlayFragmentBinding
+import com.miterel.aisee.news.databinding.MsgSoundAiAlarmAdBinding
+import com.miterel.aisee.news.databinding.NewsImgMessageUpgradeBinding
+import com.miterel.aisee.news.databinding.NewsMessagePlayBuyLayoutBinding
 import com.kizitonwose.calendar.core.CalendarMonth
 import com.ixroto.base.BaseFragment
 import com.ixroto.base.adapter.NewsAdapter
@@ -45,7 +49,7 @@ import com.ixroto.base.event.EventBusUtil
 import com.ixroto.base.extra.singleClick
 import com.ixroto.base.view.LoadMoreRecycler
 import com.ixroto.base.view.RefreshLayout
-import com.ixroto.news.dialog.AiAnalysisUpgradeDialog
+import com.ixroto.main.dialog.AiAnalysisUpgradeDialog
 import android.view.GestureDetector
 import android.view.Gravity
 import android.view.MotionEvent
@@ -92,7 +96,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.ixroto.base.app.App
-import com.ixroto.base.bean.getAdvListData
+import com.ixroto.base.bean.advListData
 import com.ixroto.base.dialog.AdConfigDialog
 import com.ixroto.base.extra.compareTimesByTimestamp
 import com.ixroto.base.extra.getCurrentTime
@@ -110,19 +114,20 @@ import com.ixroto.base.extra.toYYYYMMDDEN
 import com.ixroto.news.SearchActivity
 import com.ixroto.news.SummaryDetailActivity
 
+@Route(path = "/news/MessagePlayFragment")
 class MessagePlayFragment :
     BaseFragment<NewsMessagePlayFragmentBinding>() {
     /**
      * Scoped to the host activity, so other fragments of the same activity share this instance.
      * requireActivity() throws if this is first read before the fragment is attached.
      */
-    private val viewMode by lazy { requireActivity().run { ViewModelProvider(this).get(NewsViewMode::class.java) } }
+    internal val viewMode by lazy { requireActivity().run { ViewModelProvider(this).get(NewsViewMode::class.java) } }
 
-    private val newsAdapter by lazy {
+    internal val newsAdapter by lazy {
         NewsAdapter().apply {
             // The observer is registered once, when the adapter is first created, and keeps
             // references to this fragment and the adapter.
-            registerAdapterDataObserver(NewsAdapterDataObserver(this@MessagePlayFragment, this))
+            registerAdapterDataObserver(MessageSelectionObserver(this@MessagePlayFragment, this))
         }
     }
 
@@ -135,7 +140,7 @@ class MessagePlayFragment :
 
     private val isPush by lazy { arguments?.getBoolean("isPush", false) ?: false }
 
-    private val fromType by lazy { arguments?.getInt("fromType", 0) ?: 0 }
+    internal val fromType by lazy { arguments?.getInt("fromType", 0) ?: 0 }
 
     private var imgMessageUpgradeIsShow: Boolean = true
 
@@ -177,20 +182,13 @@ class MessagePlayFragment :
 
     private var calendarMonth: CalendarMonth? = null
 
-    /**
-     * Reading this before it is assigned throws UninitializedPropertyAccessException.
-     */
-    private lateinit var currentMessageDetail: MessageDetail
+    internal var currentMessageDetail: MessageDetail? = null
 
     private var openState: Int = 0
 
     private var noVideoAndNoImg: Boolean = true
 
-    /**
-     * Public to read but only set here, by the delete button, which flips it each press.
-     */
     var isDeleteState = false
-        private set
 
     var willDeleteMessageList: MutableList<MessageDetail> = mutableListOf()
 
@@ -198,19 +196,19 @@ class MessagePlayFragment :
 
     private var isOnAiAlarmRefresh = false
 
-    private var needToPlayNumOne = false
+    internal var needToPlayNumOne = false
 
     private var showTextMessage: Boolean = false
 
     private var localAiAlarmAdDialog: AiAlarmAdDialog? = null
 
-    private var total = 0
+    internal var total = 0
 
     private var firstCome: Boolean = false
 
     private var jumpPause: Boolean = false
 
-    private val countTime by lazy { CountTime() }
+    internal val countTime by lazy { CountTime() }
 
     //判断是否是第一次进来
     private var isFirstComeIn: Boolean = true
@@ -226,20 +224,20 @@ class MessagePlayFragment :
     /**
      * Starts at -1, which is outside every valid list index.
      */
-    private var lastPlayIndex = -1
+    internal var lastPlayIndex = -1
 
     override fun getViewBind(): NewsMessagePlayFragmentBinding {
         return NewsMessagePlayFragmentBinding.inflate(layoutInflater)
     }
 
     override fun onDate(savedInstanceState: Bundle?) {
-        if (getMessageDetail() != null) {
-            currentMessageDetail = getMessageDetail() as MessageDetail
+        if (messageDetail != null) {
+            currentMessageDetail = messageDetail as MessageDetail
         }
         // LocalDate.parse expects ISO yyyy-MM-dd, such as 2024-03-05. Any other text throws
         // DateTimeParseException.
-        nowSelectDay = LocalDate.parse(getNowSelectDayIntent())
-        nowSelectedDevice = getCurrentDeviceInfo()
+        nowSelectDay = LocalDate.parse(nowSelectDayIntent)
+        nowSelectedDevice = currentDeviceInfo
         LogUtils.e("nowSelectedDevice = {$nowSelectedDevice}")
         viewMode.openDev(nowSelectedDevice)
         // Throws if no current device is available. The code below uses nowSelectedDevice!! on
@@ -247,33 +245,33 @@ class MessagePlayFragment :
         viewMode.getTagByDid(nowSelectedDevice!!.did)
         // The tag list is cleared before dealMessageTag, so repeated emissions replace the tags
         // instead of adding to them.
-        viewMode.getDeviceTagListLiveData().observe(requireActivity()) { tags ->
-            getTagsAdapter().clear()
+        viewMode.deviceTagListLiveData.observe(requireActivity()) { tags ->
+            tagsAdapter.clear()
             dealMessageTag(tags)
         }
 
         // Bound to the fragment's lifecycle, while the other observers here are bound to the
         // activity.
-        viewMode.getSearchMessageListLiveData()
+        viewMode.searchMessageListLiveData
             .observe(this) { message: Message ->
-                if (getSearchText()!!.isEmpty()) return@observe
-                if (getFromType() == 2) {
+                if (searchText!!.isEmpty()) return@observe
+                if (fromType == 2) {
                     binding.rvTagList.visibility = View.GONE
                     total = message.total
 
                     // In edit mode the list and player change only when needToPlayNumOne was set.
                     // Other emissions are dropped.
-                    if (getNewsAdapter().getIsEdit()) {
+                    if (newsAdapter.getIsEdit()) {
                         if (needToPlayNumOne) {
                             needToPlayNumOne = false
                             nowSelectedDevice?.apply {
-                                getNewsAdapter().addData(message.data, this)
+                                newsAdapter.addData(message.data, this)
                                 // After sorting, first() is the top row in the chosen order, not
                                 // message.data[0].
-                                getNewsAdapter().messageOrderByTime(isByTime())
+                                newsAdapter.messageOrderByTime(isByTime)
                             }
                             if (total > 0) {
-                                currentMessageDetail = getNewsAdapter().getMessageDetailList().first()
+                                currentMessageDetail = newsAdapter.messageDetailList.first()
                                 lastPlayIndex = -1
 
                                 if (!currentMessageDetail?.videoUrl.isNullOrEmpty()) {
@@ -289,14 +287,14 @@ class MessagePlayFragment :
 
                                     }
                                     if (lastPlayIndex != -1) {
-                                        getNewsAdapter().messagePlayState(lastPlayIndex, false)
+                                        newsAdapter.messagePlayState(lastPlayIndex, false)
                                         lastPlayIndex =
-                                            getNewsAdapter().getMessageDetailList_2().indexOf(
+                                            newsAdapter.getMessageDetailList_2().indexOf(
                                                 currentMessageDetail
                                             )
                                         LogUtils.e("lastPlayIndex = $lastPlayIndex")
                                         if (lastPlayIndex != -1) {
-                                            getNewsAdapter().messagePlayState(lastPlayIndex, true)
+                                            newsAdapter.messagePlayState(lastPlayIndex, true)
                                         }
                                     }
                                 }
@@ -335,15 +333,15 @@ class MessagePlayFragment :
                         }
                         queryDeviceSuitInfo()
                         nowSelectedDevice?.apply {
-                            getNewsAdapter().addData(message.data, this)
-                            getNewsAdapter().messageOrderByTime(isByTime())
+                            newsAdapter.addData(message.data, this)
+                            newsAdapter.messageOrderByTime(isByTime)
                             // Outside MessagePlayActivity the first row of page 1 is selected and
                             // played.
                             if (requireActivity() !is MessagePlayActivity && message.data.isNotEmpty() && page == 1) {
-                                currentMessageDetail = getNewsAdapter().getMessageDetailList().first()
+                                currentMessageDetail = newsAdapter.messageDetailList.first()
                                 binding.llImageLayout.visibility = View.GONE
                                 lastPlayIndex =
-                                    getNewsAdapter().getMessageDetailList_2().indexOf(currentMessageDetail)
+                                    newsAdapter.getMessageDetailList_2().indexOf(currentMessageDetail)
                                 startPlayVideo()
                             }
 
@@ -353,10 +351,10 @@ class MessagePlayFragment :
                                 && page == 1
                             ) {
                                 currentMessageDetail =
-                                    getNewsAdapter().getMessageDetailList().first()
+                                    newsAdapter.messageDetailList.first()
                                 binding.llImageLayout.visibility = View.GONE
                                 lastPlayIndex =
-                                    getNewsAdapter().getMessageDetailList_2().indexOf(currentMessageDetail)
+                                    newsAdapter.getMessageDetailList_2().indexOf(currentMessageDetail)
                                 startPlayVideo()
                                 isFirstComeIn = false
                             }
@@ -405,17 +403,17 @@ class MessagePlayFragment :
                                         dealTextCloudAd(true)
                                     }
                                     if (lastPlayIndex != -1) {
-                                        getNewsAdapter().messagePlayState(
+                                        newsAdapter.messagePlayState(
                                             lastPlayIndex,
                                             false
                                         )
                                         lastPlayIndex =
-                                            getNewsAdapter().getMessageDetailList_2().indexOf(
+                                            newsAdapter.getMessageDetailList_2().indexOf(
                                                 currentMessageDetail
                                             )
                                         LogUtils.e("lastPlayIndex = $lastPlayIndex")
                                         if (lastPlayIndex != -1) {
-                                            getNewsAdapter().messagePlayState(lastPlayIndex, true)
+                                            newsAdapter.messagePlayState(lastPlayIndex, true)
                                         }
                                     }
                                 }
@@ -435,15 +433,15 @@ class MessagePlayFragment :
 
         // Unlike the search path, edit mode here adds data without messageOrderByTime. The row
         // picked is message.data[0].
-        viewMode.getMessageListLiveData().observe(requireActivity()) { message: Message ->
-            if (getFromType() != 2) {
+        viewMode.messageListLiveData.observe(requireActivity()) { message: Message ->
+            if (fromType != 2) {
                 total = message.total
-                if (getNewsAdapter().getIsEdit()) {
+                if (newsAdapter.getIsEdit()) {
                     if (needToPlayNumOne) {
                         needToPlayNumOne = false
 
                         nowSelectedDevice?.apply {
-                            getNewsAdapter().addData(message.data, this)
+                            newsAdapter.addData(message.data, this)
                         }
 
                         if (total > 0) {
@@ -466,13 +464,13 @@ class MessagePlayFragment :
                                     dealTextCloudAd(true)
                                 }
                                 if (lastPlayIndex != -1) {
-                                    getNewsAdapter().messagePlayState(lastPlayIndex, false)
-                                    lastPlayIndex = getNewsAdapter().getMessageDetailList_2().indexOf(
+                                    newsAdapter.messagePlayState(lastPlayIndex, false)
+                                    lastPlayIndex = newsAdapter.getMessageDetailList_2().indexOf(
                                         currentMessageDetail
                                     )
                                     LogUtils.e("lastPlayIndex = $lastPlayIndex")
                                     if (lastPlayIndex != -1) {
-                                        getNewsAdapter().messagePlayState(lastPlayIndex, true)
+                                        newsAdapter.messagePlayState(lastPlayIndex, true)
                                     }
                                 }
                             }
@@ -516,8 +514,8 @@ class MessagePlayFragment :
                             View.GONE
                         // Pauses the player so an earlier video does not keep playing behind the
                         // empty view.
-                        if (getVideoPlayer().isPlaying) {
-                            getVideoPlayer().pause()
+                        if (videoPlayer.isPlaying) {
+                            videoPlayer.pause()
                         }
                         binding.llNoVideoLayout.visibility = View.VISIBLE
                         return@observe
@@ -525,7 +523,7 @@ class MessagePlayFragment :
 
                     queryDeviceSuitInfo()
                     nowSelectedDevice?.apply {
-                        getNewsAdapter().addData(message.data, this)
+                        newsAdapter.addData(message.data, this)
                         // Only the first video starts here. An image or text first item is left to
                         // the firstCome block below, because currentMessageDetail is now non-null.
                         if (requireActivity() !is MessagePlayActivity && message.data.isNotEmpty() && page == 1) {
@@ -536,7 +534,7 @@ class MessagePlayFragment :
                                 binding.llNoVideoLayout.visibility = View.GONE
                                 binding.llCloudBuyLayout.visibility = View.GONE
                                 lastPlayIndex =
-                                    getNewsAdapter().getMessageDetailList_2().indexOf(currentMessageDetail)
+                                    newsAdapter.getMessageDetailList_2().indexOf(currentMessageDetail)
 
                                 if (messageDetail.videoUrl.isNotEmpty()) {
                                     startPlayVideo()
@@ -556,7 +554,7 @@ class MessagePlayFragment :
                                 binding.llNoVideoLayout.visibility = View.GONE
                                 binding.llCloudBuyLayout.visibility = View.GONE
                                 lastPlayIndex =
-                                    getNewsAdapter().getMessageDetailList_2().indexOf(currentMessageDetail)
+                                    newsAdapter.getMessageDetailList_2().indexOf(currentMessageDetail)
                                 if (messageDetail.videoUrl.isNotEmpty()) {
                                     startPlayVideo()
                                 }
@@ -574,7 +572,7 @@ class MessagePlayFragment :
                     // When the current message is not found in the adapter list,
                     // newsLivePlayState() runs, except when the screen was opened from a push.
                     if (lastPlayIndex == -1) {
-                        if (!isPush()) {
+                        if (!isPush) {
                             newsLivePlayState()
                         }
                     }
@@ -610,9 +608,9 @@ class MessagePlayFragment :
                                 if (nowSelectedDevice!!.isHaveCloudStorage()) {
                                     dealNoVideAd(true)
                                 } else {
-                                    // Reads getCurrentDeviceInfo() again instead of
+                                    // Reads currentDeviceInfo again instead of
                                     // nowSelectedDevice, and throws if it returns null.
-                                    if (getCurrentDeviceInfo()!!.isSupportCloud())
+                                    if (currentDeviceInfo!!.isSupportCloud())
                                     {
                                         binding.llCloudOrderLayout.visibility = View.GONE
                                         dealTextCloudAd(true)
@@ -623,14 +621,14 @@ class MessagePlayFragment :
                                 }
 
                                 if (lastPlayIndex != -1) {
-                                    getNewsAdapter().messagePlayState(lastPlayIndex, false)
+                                    newsAdapter.messagePlayState(lastPlayIndex, false)
                                     lastPlayIndex =
-                                        getNewsAdapter().getMessageDetailList_2().indexOf(
+                                        newsAdapter.getMessageDetailList_2().indexOf(
                                             currentMessageDetail
                                         )
                                     LogUtils.e("lastPlayIndex = $lastPlayIndex")
                                     if (lastPlayIndex != -1) {
-                                        getNewsAdapter().messagePlayState(lastPlayIndex, true)
+                                        newsAdapter.messagePlayState(lastPlayIndex, true)
                                     }
                                 }
                             }
@@ -651,13 +649,13 @@ class MessagePlayFragment :
         getMessageListFromSearch()
 
         // Removes the rows kept in willDeleteMessageList. If it is null, nothing is removed.
-        viewMode.getDeleteMessageLiveData().observe(requireActivity()) {
-            willDeleteMessageList?.apply { getNewsAdapter().deleteMessageList(this) }
+        viewMode.deleteMessageLiveData.observe(requireActivity()) {
+            willDeleteMessageList?.apply { newsAdapter.deleteMessageList(this) }
         }
 
         // A push entry may point at a message with no video URL. That case gets its own handling
         // after loading starts.
-        if (isPush()) {
+        if (isPush) {
             dealPushNoVideoUrlMessage()
         }
 
@@ -719,10 +717,10 @@ class MessagePlayFragment :
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable?>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     val devType = viewMode.deviceInfo?.devType ?: ""
@@ -770,7 +768,7 @@ class MessagePlayFragment :
         // Runs only when videoUrl is present but empty; a null videoUrl or a null detail skips
         // polling.
         if (currentMessageDetail?.videoUrl?.isEmpty() == true) {
-            showLoading(timeout = 10)
+            showLoading(time = 10)
             countTime.start()
             countTime.call { currentTime, _ ->
                 when (currentTime.toInt()) {
@@ -778,11 +776,7 @@ class MessagePlayFragment :
                     // only after the tenth-second reply, matching the 10-second timeout.
                     3, 10 -> {
                         pushNotify?.let {
-                            viewMode.getMessageVideoUrl(it) { _ ->
-                                if (currentTime == 10L) {
-                                    hindLoading()
-                                }
-                            }
+                            viewMode.getMessageVideoUrl(it, PushNoVideoUrlHandler(this@MessagePlayFragment, it, currentTime))
                         }
                     }
                 }
@@ -810,8 +804,8 @@ class MessagePlayFragment :
             override fun onLoadMore() {
                 // Paging is off while selecting for deletion and for search results (fromType 2).
                 // Clearing loadMore stops further triggers.
-                if (isDeleteState || getFromType() == 2){
-                    binding.rvMessageList.loadMore = false
+                if (isDeleteState || fromType == 2){
+                    binding.rvMessageList.isLoadMore = false
                     return
                 }
                 // Nothing is fetched unless total exceeds 10. In that case the page number
@@ -819,7 +813,7 @@ class MessagePlayFragment :
                 if (total > 10){
                     page += 1
                     getMessageList()
-                    binding.rvMessageList.loadMore = true
+                    binding.rvMessageList.isLoadMore = true
                     firstCome = false
                 }
             }
@@ -861,7 +855,7 @@ class MessagePlayFragment :
                     // highlighted.
                     if (lastPlayIndex != -1){
                         newsAdapter.messagePlayState(lastPlayIndex,false)
-                        lastPlayIndex = newsAdapter.messageDetailList_2.indexOf(messageDetail)
+                        lastPlayIndex = newsAdapter.getMessageDetailList_2().indexOf(messageDetail)
                         LogUtils.e("lastPlayIndex = $lastPlayIndex")
                         if (lastPlayIndex != -1) {
                             newsAdapter.messagePlayState(lastPlayIndex, true)
@@ -887,20 +881,20 @@ class MessagePlayFragment :
                         nowSelectedDevice?.let {
                             WebViewUtil.gotoByAiAlarm(requireContext(),it.did,
                                 "Gjbj14",it)
-                            PointUtil.appPoint(getCurrentDeviceInfo(), "", "A12", "Gjbj14", "2")
+                            PointUtil.appPoint(currentDeviceInfo, "", "A12", "Gjbj14", "2")
                         }
                     }
                     8 ->{
                         nowSelectedDevice?.let {
                             WebViewUtil.gotoByAiAlarm(requireContext(),it.did,
                                 "Gjbj16",it)
-                            PointUtil.appPoint(getCurrentDeviceInfo(), "", "A12", "Gjbj16", "2")
+                            PointUtil.appPoint(currentDeviceInfo, "", "A12", "Gjbj16", "2")
                         }
                     }
                     9 ->{
                         nowSelectedDevice?.let {
                             WebViewUtil.gotoByAiAlarm(requireContext(),it.did, "Gjbj18",it)
-                            PointUtil.appPoint(getCurrentDeviceInfo(), "", "A12", "Gjbj18", "2")
+                            PointUtil.appPoint(currentDeviceInfo, "", "A12", "Gjbj18", "2")
                         }
                     }
                     6 ->{
@@ -940,7 +934,7 @@ class MessagePlayFragment :
                     firstCome = false
                     isFirstComeIn = false
                     newsAdapter.clear()
-                    if (getFromType() == 2){
+                    if (fromType == 2){
                         //搜索
                         getMessageListFromSearch()
                     }else{
@@ -952,7 +946,7 @@ class MessagePlayFragment :
         binding.rvTagList.adapter = tagsAdapter
         binding.rvTagList.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false)
         tagsAdapter.setOnSelectTagsListener(object : TagsAdapter.OnSelectTagsListener{
-            override fun onSelectTags(tagList: MutableList<Tag>) {
+            override fun onSelectTags(tagList: List<Tag>) {
                 // True only when openStatus is 0 and at least one selected tag has tagType 2.
                 val soundAi = run {
                     val openStatus = if (tagsAdapter.openStatus == 0) {
@@ -965,9 +959,9 @@ class MessagePlayFragment :
                     openStatus
                 }
                 // False when some tag has tagType 2 and trainType 2 and the device lacks sound
-                // smart alarm. Because && short-circuits, getCurrentDeviceInfo() is only
+                // smart alarm. Because && short-circuits, currentDeviceInfo is only
                 // dereferenced for such a tag.
-                val closeOrOpen = tagList.filter { it.tagType == 2 && it.trainType == 2 && !getCurrentDeviceInfo()!!.isHaveSoundSmartAlarm}.isEmpty()
+                val closeOrOpen = tagList.filter { it.tagType == 2 && it.trainType == 2 && !currentDeviceInfo!!.isHaveSoundSmartAlarm}.isEmpty()
                 // True when no selected tag carries the "customize" label.
                 val customize = tagList.filter { it.tagShowName == getString(R.string.customize) }.isEmpty()
 
@@ -999,7 +993,7 @@ class MessagePlayFragment :
                     return
                 }
                 dealAiAlarmAd(false)
-                selectTagList = tagList
+                selectTagList = tagList.toMutableList()
                 page = 1
                 newsAdapter.clear()
                 lastPlayIndex = -1
@@ -1165,7 +1159,7 @@ class MessagePlayFragment :
         }
 
         // Both buy entries keep their layout default visibility when no device info is available.
-        getCurrentDeviceInfo()?.let {
+        currentDeviceInfo?.let {
             binding.llBuysLayout.flBuyCloudStorage.isVisible = it.isSupportCloud
             binding.llBuysLayout.flBuyAiMessage.isVisible = it.isSupportAiAlarm
         }
@@ -1287,7 +1281,7 @@ class MessagePlayFragment :
                     // The selected device must be set before the month scrolls, otherwise the !!
                     // throws.
                     viewMode.getMsgWithSign(day, nowSelectedDevice!!.did) {
-                        this@apply.notifyCalendarChanged()
+                        this@apply.monthCalendarView.notifyCalendarChanged()
                     }
                 }
             })
@@ -1480,7 +1474,7 @@ class MessagePlayFragment :
                 // Only drags by the user seek, so progress set from setBarProgress does not
                 // trigger a seek of its own.
                 if (fromUser) {
-                    videoPlayer.seekTo(progress)
+                    videoPlayer.seekTo(progress.toLong())
                     seekBarProgress = progress
                     videoPlayer.resume()
                 }
@@ -1716,7 +1710,7 @@ class MessagePlayFragment :
                             // highlighted.
                             if (lastPlayIndex != -1) {
                                 newsAdapter.messagePlayState(lastPlayIndex, false)
-                                lastPlayIndex = newsAdapter.messageDetailList_2.indexOf(messageDetail)
+                                lastPlayIndex = newsAdapter.getMessageDetailList_2().indexOf(messageDetail)
                                 LogUtils.e("lastPlayIndex = $lastPlayIndex")
                                 if (lastPlayIndex != -1) {
                                     newsAdapter.messagePlayState(lastPlayIndex, true)
@@ -1730,23 +1724,23 @@ class MessagePlayFragment :
     }
 
     private fun newsLivePlayState() {
-        if(viewMode.messageListLiveData.value != null && newsAdapter.messageDetailList_2.isNotEmpty()) {
+        if(viewMode.messageListLiveData.value != null && newsAdapter.getMessageDetailList_2().isNotEmpty()) {
             LogUtils.e("newsLivePlayState lastPlayIndex = $lastPlayIndex")
             // With no current highlight, the row is found by matching id rather than by object
             // equality.
             if(lastPlayIndex == -1) {
-                newsAdapter.messageDetailList_2.filter {
+                newsAdapter.getMessageDetailList_2().filter {
                     it.id == currentMessageDetail?.id
                 }.run {
                     if(this.isNotEmpty()) {
-                        lastPlayIndex = newsAdapter.messageDetailList_2.indexOf(this[0])
+                        lastPlayIndex = newsAdapter.getMessageDetailList_2().indexOf(this[0])
                         newsAdapter.messagePlayState(lastPlayIndex, true)
                     }
                 }
             } else {
                 // Clear the previous row first so at most one row shows as playing.
                 newsAdapter.messagePlayState(lastPlayIndex, false)
-                lastPlayIndex = newsAdapter.messageDetailList_2.indexOf(currentMessageDetail)
+                lastPlayIndex = newsAdapter.getMessageDetailList_2().indexOf(currentMessageDetail)
                 if(lastPlayIndex != -1) {
                     newsAdapter.messagePlayState(lastPlayIndex, true)
                 }
@@ -2095,7 +2089,7 @@ class MessagePlayFragment :
         if (!isShow) {
             return
         }
-        val currentDeviceInfo = getCurrentDeviceInfo()
+        val currentDeviceInfo = this.currentDeviceInfo
 
         currentDeviceInfo ?: return
         if (!currentDeviceInfo.isSupportAiAlarm()) {
@@ -2208,7 +2202,7 @@ class MessagePlayFragment :
                         dealSmartAlarmPendingPayment(it[0])
                     } else {
                         if (currentDeviceInfo.isSupportAiAlarm() && !currentDeviceInfo.isHaveSoundSmartAlarm()) {
-                            if (DeviceInfoSp.getDeviceIsSupportSeniorAiAlarm(getCurrentDeviceInfo()!!.did)) {
+                            if (DeviceInfoSp.getDeviceIsSupportSeniorAiAlarm(currentDeviceInfo!!.did)) {
                                 if (binding.llAiAlarmOrder.visibility == View.VISIBLE) {
                                     return
                                 }
@@ -2227,7 +2221,7 @@ class MessagePlayFragment :
      * 挂起未付费
      */
     private fun dealSmartAlarmPendingPayment(order: AlarmOrder) {
-        val currentDeviceInfo = getCurrentDeviceInfo()
+        val currentDeviceInfo = this.currentDeviceInfo
         currentDeviceInfo ?: return
         binding.tvAlarmOrderTitle.text = getString(R.string.msg_will_activation_alarm_hint)
         binding.tvAlarmOrderBuy.text = getString(R.string.now_pay)
@@ -2361,7 +2355,7 @@ class MessagePlayFragment :
             binding.iAiAlarmAd.tvContentOne.text = String.format(getString(R.string.ai_describe), tagShowName)
             binding.iAiAlarmAd.tvContentTwo.text = String.format(getString(R.string.ai_notice), tagShowName)
             binding.iAiAlarmAd.tvContentThree.text = String.format(getString(R.string.ai_events), tagShowName)
-            binding.iAiAlarmAd.ivVoide.setImageResource(getViewMode().iconVideoType(etype))
+            binding.iAiAlarmAd.ivVoide.setImageResource(viewMode.iconVideoType(etype))
             binding.iAiAlarmAd.ivVoide.setOnClickListener {
                 AiVideoPlaybackDialog(requireContext()).apply {
                     this.setEtype(etype)
@@ -2369,12 +2363,12 @@ class MessagePlayFragment :
                 }
             }
             binding.iAiAlarmAd.btnNowTryIt.setOnClickListener {
-                getCurrentDeviceInfo()?.let { deviceInfo ->
+                currentDeviceInfo?.let { deviceInfo ->
                     WebViewUtil.gotoByAiAlarm(requireActivity(), deviceInfo.did, "0", deviceInfo)
                 }
                 // The click point uses code "2" and the exposure point below uses "1".
                 PointUtil.appPoint(
-                    getCurrentDeviceInfo(), "a3_a2", "A11",
+                    currentDeviceInfo, "a3_a2", "A11",
                     markType,
                     "2"
                 )
@@ -2382,7 +2376,7 @@ class MessagePlayFragment :
             // Sent on every call with isShow true, so showing the ad again records another
             // exposure.
             PointUtil.appPoint(
-                getCurrentDeviceInfo(), "a3_a2", "A11",
+                currentDeviceInfo, "a3_a2", "A11",
                 strShow,
                 "1"
             )
@@ -2402,7 +2396,7 @@ class MessagePlayFragment :
 
         if (isShow) {
             binding.iSoundAiAlarmLayout.tvTitle.text = String.format(getString(R.string.identify_no_open), tagShowName)
-            binding.iSoundAiAlarmLayout.ivVoide.setImageResource(getViewMode().iconVideoType(etype))
+            binding.iSoundAiAlarmLayout.ivVoide.setImageResource(viewMode.iconVideoType(etype))
             binding.iSoundAiAlarmLayout.ivVoide.setOnClickListener {
                 AiVideoPlaybackDialog(requireContext()).apply {
                     this.setEtype(etype)
@@ -2410,7 +2404,7 @@ class MessagePlayFragment :
                 }
             }
             binding.iSoundAiAlarmLayout.btnNowTryIt.setOnClickListener {
-                getCurrentDeviceInfo()?.let { deviceInfo ->
+                currentDeviceInfo?.let { deviceInfo ->
                     WebViewUtil.gotoByAiAlarm(requireActivity(), deviceInfo.did, "0", deviceInfo)
                 }
             }
@@ -2448,7 +2442,7 @@ class MessagePlayFragment :
 
             // From-type 0 reports under "a3_a2" with L84/L85, any other value under "a2" with
             // L62/L63.
-            if (getFromType() == 0) {
+            if (fromType == 0) {
                 PointUtil.appPoint(
                     nowSelectedDevice, "a3_a2", "A5", "L84", "1",
                     null, null, null, null, null, null, null, null,
@@ -2468,7 +2462,7 @@ class MessagePlayFragment :
         binding.tvOrderBuy.setOnClickListener {
             //点击免费云广告
             WebViewUtil.gotoBuyCloud(requireActivity(), nowSelectedDevice, "0", requireActivity() is MessagePlayActivity && DeviceUtil.isLowPowerDevice(nowSelectedDevice?.devType))
-            if (getFromType() == 0) {
+            if (fromType == 0) {
                 PointUtil.appPoint(
                     nowSelectedDevice, "a3_a2", "A5", "L85", "2",
                     null, null, null, null, null, null, null, null,
@@ -2539,10 +2533,10 @@ class MessagePlayFragment :
             binding.tvBuyAiAlarm.setOnClickListener {
                 WebViewUtil.gotoByAiAlarm(requireActivity(),
                     selectDeviceInfo.did, markType, selectDeviceInfo)
-                PointUtil.appPoint(getCurrentDeviceInfo(), "", "A12", markType,"2")
+                PointUtil.appPoint(currentDeviceInfo, "", "A12", markType,"2")
             }
             // Logged as "1" each time the ad is shown. The click above logs markType with "2".
-            PointUtil.appPoint(getCurrentDeviceInfo(), "", "A12", pointKey,"1")
+            PointUtil.appPoint(currentDeviceInfo, "", "A12", pointKey,"1")
         }else {
             // Hiding brings back the seek bar. Showing only hides the no-video layout.
             binding.llAiBuyLayout.visibility = View.GONE
@@ -2647,13 +2641,11 @@ class MessagePlayFragment :
                     }
                     // For ids 3 and 7 this sends "3,7".
                     willDeleteMessageList?.let { deleteList ->
-                        val ids = deleteList.joinToString(",") {
-                            "${it.idOf()}"
-                        }
+                        val ids = deleteList.joinToString(",", transform = MessageIdTransform)
                         LogUtils.e("ids:$ids")
                         // Throws if no device is selected.
                         viewMode.deleteMessage(ids, nowSelectedDevice!!.did,
-                            DealDeleteMsgCallback(this@MessagePlayFragment))
+                            DeleteMessageDoneAction(this@MessagePlayFragment))
                     }
                 }
                 setMsg(getString(R.string.del_selected_msg))
@@ -2805,7 +2797,7 @@ class MessagePlayFragment :
                 // while a video goes through the download dialog.
                 if (messageDetail != null && messageDetail.videoUrl.isNullOrEmpty()
                     && messageDetail.imgPath.isNotEmpty()) {
-                    ShareFileUtil.shareImg(messageDetail.imgPath, requireContext()) { }
+                    ShareFileUtil.run { messageDetail.imgPath.shareImg(requireContext()) { } }
                 } else {
                     //弹窗提示，分享
                     if (SharedPreferencesUtil.getBoolean("msg_hint_not_show")) {
@@ -3007,7 +2999,6 @@ class MessagePlayFragment :
             // If currentDeviceInfo is null, the !! throws and the catch below swallows it, so no
             // popup is shown. A hidden fragment never shows one either.
             if(DeviceInfoSp.getAdPopupsPeriorShow(currentDeviceInfo!!.did, "message") && !isHidden){
-                val advListData = getAdvListData()
                 advListData?.run {
                     for (indexAdvConfigMultiBean in this) {
                         if(!indexAdvConfigMultiBean.msgList.isNullOrEmpty()){
@@ -3235,9 +3226,7 @@ class MessagePlayFragment :
             override fun onClick(widget: View) {
                 binding.tvLocad.isVisible = true
                 binding.tvReload.isVisible = false
-                viewMode.startDotAnimation { dots ->
-                    binding.tvLocad.text = dots
-                }
+                viewMode.startDotAnimation(LoadingDotsUpdater(this@MessagePlayFragment))
                 currentDeviceInfo?.let {
                     viewMode.getSummaryList(
                         it.did,

@@ -16,7 +16,7 @@ internal class ShareVideoResultHandler(
         dialog.dismiss()
         if (success) {
             // On failure nothing is shared and no error is shown.
-            ShareFileUtil.shareVideo(filePath, dialog.context, ShareErrorHandler(fragment))
+            ShareFileUtil.run { filePath.shareVideo(dialog.context, ShareErrorHandler(fragment)) }
         }
     }
 }

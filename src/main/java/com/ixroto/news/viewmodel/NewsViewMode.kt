@@ -78,7 +78,7 @@ class NewsViewMode : ViewModel(), CmdCallBack {
     val searchMessageListLiveData by lazy { MutableLiveData<Message>() }
     val deleteMessageLiveData by lazy { MutableLiveData<Any>() }
     val deviceSuitTimeLiveData by lazy { MutableLiveData<Suit>() }
-    val deviceOrderLiveData by lazy { MutableLiveData<List<Order>>() }
+    val deviceOrderLiveData by lazy { MutableLiveData<MutableList<Order>>() }
     val deviceCloudStateData by lazy { MutableLiveData<DeviceCloudState>() }
     val deviceExitRecordPlayBackLiveData by lazy { MutableLiveData<CMD.IOCTRL_HOST_GET_EVERYDAY_EXISTED_RECORD_FLAG.IOCTRL_HOST_GET_EVERYDAY_EXISTED_RECORD_FLAG_RESP>() }
     val summariesListData by lazy { MutableLiveData<SummariesList>() }
@@ -370,7 +370,7 @@ class NewsViewMode : ViewModel(), CmdCallBack {
         httpRequest(api = {
             HttpClient.api.queryCloudOrderList(did = deviceInfo.did.aesEncrypt(AES_PWD_TIME_COUNT), state = state, masterUserId = userid, deviceType = deviceInfo.devType)
         }, success = {
-            deviceOrderLiveData.postValue(it)
+            deviceOrderLiveData.postValue(it?.toMutableList())
         }, error = { _, _ -> }, finish = {})
     }
 
