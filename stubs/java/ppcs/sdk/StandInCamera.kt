@@ -63,7 +63,7 @@ internal class StandInCamera(val did: String) {
     val zoomNum = ByteArray(8) { 1 }
     val zoomMaxNum: Byte = 4
     var voiceCode = "en"
-    var lightMode = 0
+    var lightMode = 1 // black-and-white night vision
     var dimLight = 0
     var moveTracker = 0
     var autoZoom = 0

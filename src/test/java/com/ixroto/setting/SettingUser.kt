@@ -53,8 +53,14 @@ class SettingUser(account: String, val did: String, type: String, val name: Stri
     companion object {
         fun DeviceSettingActivity.model() = ViewModelProvider(this)[SettingViewMode::class.java]
 
-        /** Lets the camera and server answer what the screens asked. */
-        fun settle(seconds: Long = 1) = com.ixroto.testing.AppHost.run(java.time.Duration.ofSeconds(seconds))
+        /** Lets the camera and server answer what the screens asked (they answer on their own threads, in real time). */
+        fun settle(seconds: Long = 1) {
+            val end = System.currentTimeMillis() + seconds * 1000
+            while (System.currentTimeMillis() < end) {
+                com.ixroto.testing.AppHost.run(java.time.Duration.ofMillis(100))
+                Thread.sleep(30)
+            }
+        }
 
         /** The page of type T, once it is the one shown. */
         inline fun <reified T : Fragment> DeviceSettingActivity.page(): T {
@@ -120,7 +126,7 @@ class SettingUser(account: String, val did: String, type: String, val name: Stri
         fun tapText(root: View, text: String) {
             var v: View? = views(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
                 ?: throw AssertionError("no \"$text\" in ${texts(root)}")
-            while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+            while (v != null && !v.hasOnClickListeners() && !v.isClickable) v = v.parent as? View
             v!!.performClick()
             settle()
         }

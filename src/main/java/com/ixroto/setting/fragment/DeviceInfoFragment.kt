@@ -274,7 +274,6 @@ class DeviceInfoFragment : BaseFragment<SettingDeviceInfoFragmentBinding>() {
                         showErrorMsg(msg)
                     }, {
                         hindLoading()
-                        showErrorMsg(getString(com.miterel.aisee.res.R.string.network_error))
                     })
                 }
             },

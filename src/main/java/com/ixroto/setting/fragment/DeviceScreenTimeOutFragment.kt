@@ -7,7 +7,7 @@ import com.ixroto.base.BaseFragment
 import com.ixroto.setting.viewmode.SettingViewMode
 import com.miterel.aisee.setting.databinding.SettingDeviceScreenTimeOutFragmentBinding
 
-/** After how many seconds the camera's screen goes dark; a choice is sent at once. */
+/** After how many seconds the camera's screen goes dark, as the camera reports it; a choice is sent at once. */
 class DeviceScreenTimeOutFragment : BaseFragment<SettingDeviceScreenTimeOutFragmentBinding>() {
 
     private val viewMode by lazy { ViewModelProvider(requireActivity())[SettingViewMode::class.java] }
@@ -15,7 +15,16 @@ class DeviceScreenTimeOutFragment : BaseFragment<SettingDeviceScreenTimeOutFragm
 
     override fun getViewBind() = SettingDeviceScreenTimeOutFragmentBinding.inflate(layoutInflater)
 
-    override fun onDate(savedInstanceState: Bundle?) {}
+    override fun onDate(savedInstanceState: Bundle?) {
+        // the camera's value is checked without sending it back
+        viewMode.getScreenTimeOutLiveData.observe(this) {
+            binding.rgTimeOut.setOnCheckedChangeListener(null)
+            binding.rgTimeOut.check(it)
+            binding.rgTimeOut.setOnCheckedChangeListener(listener)
+        }
+    }
+
+    private val listener = android.widget.RadioGroup.OnCheckedChangeListener { _, id -> if (id > 0) viewMode.setLcdTimeOut(id) }
 
     override fun onViewBing() {
         times.forEach { s ->
@@ -24,7 +33,7 @@ class DeviceScreenTimeOutFragment : BaseFragment<SettingDeviceScreenTimeOutFragm
                 text = "${s}s"
             })
         }
-        binding.rgTimeOut.setOnCheckedChangeListener { _, id -> if (id > 0) viewMode.setLcdTimeOut(id) }
+        binding.rgTimeOut.setOnCheckedChangeListener(listener)
         viewMode.getLcdTimeOut()
     }
 

@@ -617,9 +617,10 @@ class Routes(private val s: CloudState) {
             s.uploads[stored] = bytes
             obj("url" to "https://$PUBLIC$FILES$stored", "fileName" to stored, "size" to bytes.size)
         }
+        // the voice languages of the stand-in firmware, the one spoken now first, comma-separated
         get("/devVoice/queryVoiceLangList") { c, a ->
             dev(c, a)
-            c.p("voiceCodeNow")
+            (listOf(c.p("voiceCodeNow")) + FIRMWARE_VOICES).filter { it.isNotEmpty() }.distinct().joinToString(",")
         }
 
         // ---- cloud storage, AI and LTE plans: unpaid unless a test set one paid
@@ -741,6 +742,7 @@ class Routes(private val s: CloudState) {
         const val FILES = "/public/support/files/"
         const val VIDEO_CALL = 21
         val TAGS = CloudState.TAGS
+        val FIRMWARE_VOICES = listOf("en", "zh", "fr", "de", "es")
         val AD_FIELDS = listOf("openScreen", "inScreen", "native", "coldStartCtrl", "coldStartInr", "hotStartCtrl",
             "hotStartInr", "ldgWaitInr", "ldgWaitOt", "switchNum")
         val OPEN_COUNTRIES = listOf("86", "1", "44", "49", "33", "81")
