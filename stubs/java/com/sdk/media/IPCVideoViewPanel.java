@@ -231,8 +231,21 @@ public class IPCVideoViewPanel extends FrameLayout {
 
     /** forceAnim: show the switch animation even when the state does not change. */
     public void useAi(boolean use, boolean forceAnim) {
+        boolean turnedOn = use && !useAi;
         useAi = use;
         getVideoRender().getVideoMedia().useAi(use);
+        if (turnedOn && aiToastListener != null) aiToastListener.onAiToast();
+    }
+
+    /** Told when AI processing has been switched on. */
+    public interface AiToastListener {
+        void onAiToast();
+    }
+
+    private AiToastListener aiToastListener;
+
+    public void setAiToastListener(AiToastListener listener) {
+        aiToastListener = listener;
     }
 
     public boolean getUseAiNoAnim() {

@@ -8,4 +8,9 @@ class SAvEvent2 {
     var status: Byte = 0
     var recTime: Int = 0
     var tag: Any? = null
+
+    /** "HH:00" on the first recording of each hour in a list, empty on the others. */
+    var hourTime: String = ""
+
+    fun isEmptyTime(): Boolean = hourTime.isEmpty()
 }

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.miterel.aisee.live.databinding.LiveDoorLingCallActivityBinding
 import com.miterel.aisee.res.R
 import com.ixroto.base.BaseActivity
@@ -23,6 +24,7 @@ import com.ixroto.live.viewmode.VideoPhoneCallViewMode
 import com.sdk.media.audio.VoiceEffect
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/live/DoorLingCallActivity")
 class DoorLingCallActivity : BaseActivity<LiveDoorLingCallActivityBinding>() {
     private val viewMode by lazy {
         return@lazy ViewModelProvider(this)[VideoPhoneCallViewMode::class.java]
@@ -62,7 +64,7 @@ class DoorLingCallActivity : BaseActivity<LiveDoorLingCallActivityBinding>() {
         deviceInfo?.let {
             viewMode.openDev(it)
         }
-        viewMode.setDeviceLiveDataCome {
+        viewMode.deviceLiveDataCome = {
             // The hide is posted to the UI thread. The visibility check stops it being posted
             // again once the layout is gone.
             if (binding.flLoadingLayout.visibility == View.VISIBLE) {

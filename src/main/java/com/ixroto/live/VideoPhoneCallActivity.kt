@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.lifecycle.ViewModelProvider
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.miterel.aisee.live.databinding.LiveVideoPhoneCallActivityBinding
 import com.miterel.aisee.res.R
@@ -23,6 +24,7 @@ import ppcs.sdk.interfaces.DeviceConnectCallBack
 /**
  * 视频通话页面
  */
+@Route(path = "/live/VideoPhoneCallActivity")
 class VideoPhoneCallActivity : BaseActivity<LiveVideoPhoneCallActivityBinding>() {
 
     private val deviceInfo: DeviceInfo? by lazy {
@@ -72,7 +74,7 @@ class VideoPhoneCallActivity : BaseActivity<LiveVideoPhoneCallActivityBinding>()
             viewMode.openDev(it)
             // The loading view stays until loginDevLiveData reports, unless login and connection
             // both already succeeded.
-            if (viewMode.connectDevice.loginStatus != DeviceConnectCallBack.ConnectStatus.CONNECT_LOGIN_SUCCESS || viewMode.connectDevice.status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
+            if (viewMode.getConnectDevice().loginStatus != DeviceConnectCallBack.ConnectStatus.CONNECT_LOGIN_SUCCESS || viewMode.getConnectDevice().status != DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                 showLoading()
             }
         }
@@ -98,7 +100,7 @@ class VideoPhoneCallActivity : BaseActivity<LiveVideoPhoneCallActivityBinding>()
 
     override fun onViewBing() {
         setStatusBarColor(R.color.color_1bc7cf,false)
-        if (viewMode.connectDevice.loginStatus == DeviceConnectCallBack.ConnectStatus.CONNECT_LOGIN_SUCCESS) {
+        if (viewMode.getConnectDevice().loginStatus == DeviceConnectCallBack.ConnectStatus.CONNECT_LOGIN_SUCCESS) {
             binding.tvAnswer.isEnabled = true
             binding.tvHangUp.isEnabled = true
         } else {
@@ -112,7 +114,7 @@ class VideoPhoneCallActivity : BaseActivity<LiveVideoPhoneCallActivityBinding>()
             binding.tvAnswer.isEnabled = false
             startRotation(binding.ivHangUpLoading)
             // The hang-up command is sent only after login succeeded.
-            if (viewMode.connectDevice.loginStatus == DeviceConnectCallBack.ConnectStatus.CONNECT_LOGIN_SUCCESS) {
+            if (viewMode.getConnectDevice().loginStatus == DeviceConnectCallBack.ConnectStatus.CONNECT_LOGIN_SUCCESS) {
                 viewMode.waiteHangUpVideoPhone(true)
             }
             nowButtonType = 0
@@ -125,7 +127,7 @@ class VideoPhoneCallActivity : BaseActivity<LiveVideoPhoneCallActivityBinding>()
             startRotation(binding.ivAnswerLoading)
             // The live page opens only when both login and connection have succeeded. Otherwise
             // only the spinner runs and the choice is stored.
-            if (viewMode.connectDevice.loginStatus == DeviceConnectCallBack.ConnectStatus.CONNECT_LOGIN_SUCCESS && viewMode.connectDevice.status == DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
+            if (viewMode.getConnectDevice().loginStatus == DeviceConnectCallBack.ConnectStatus.CONNECT_LOGIN_SUCCESS && viewMode.getConnectDevice().status == DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                 ARouter.getInstance().build("/live/SingleLiveActivity")
                     .withParcelable("deviceInfo", deviceInfo)
                     .withBoolean("pushFlag", true)

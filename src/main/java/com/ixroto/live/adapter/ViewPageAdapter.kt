@@ -28,7 +28,7 @@ class ViewPageAdapter : RecyclerView.Adapter<ViewPageAdapter.ViewPageViewHolder>
         // Each page keeps its own GridPageAdapter. The listener is reapplied on every bind, so a
         // listener assigned after addData reaches a page once it is rebound.
         holder.page.adapter = gridPageAdapterList[position]
-        gridPageAdapterList[position].setItemClickListener(itemClickListener)
+        gridPageAdapterList[position].itemClickListener = itemClickListener
     }
 
     inner class ViewPageViewHolder(item: View) : RecyclerView.ViewHolder(item) {

@@ -31,7 +31,7 @@ class AutoAdjustDialog: DialogFragment() {
                               savedInstanceState: Bundle?): View? {
         binding = LiveAutoAdjustFragmentDialogBinding.inflate(layoutInflater)
         binding.cpbDownloadProgress.run {
-            setProgressMax(PROGRESS_MAX)
+            progressMax = PROGRESS_MAX
         }
         return binding.root
     }
@@ -60,10 +60,10 @@ class AutoAdjustDialog: DialogFragment() {
     private fun startProgress() {
         countTime.call { progress, time ->
             binding.run {
-                cpbDownloadProgress.setProgress(progress)
+                cpbDownloadProgress.progress = progress.toFloat()
                 // Percent of the bar maximum. For example, progress 20 gives 20 / 25 * 100 = 80,
                 // shown as "80%".
-                tvProgress.text = String.format("%.0f", cpbDownloadProgress.getProgress() / PROGRESS_MAX * 100) + "%"
+                tvProgress.text = String.format("%.0f", cpbDownloadProgress.progress / PROGRESS_MAX * 100) + "%"
                 // Completion is keyed on the rounded text, so any progress that rounds to 100
                 // switches to the success state. For example, 24.9 gives 99.6, which shows as
                 // "100%".

@@ -42,7 +42,7 @@ open class DownLoadFragmentDialog() : DialogFragment() {
         binding = LiveDownloadFragmentDialogBinding.inflate(layoutInflater)
         // The max reaches the bar only at view creation, so call maxProgress() before the view
         // exists.
-        binding.cpbDownloadProgress.setProgressMax(maxProgress)
+        binding.cpbDownloadProgress.progressMax = maxProgress.toFloat()
         return binding.root
     }
 
@@ -95,7 +95,7 @@ open class DownLoadFragmentDialog() : DialogFragment() {
         if(this::binding.isInitialized) {
             runOnUI {
                 // Adds the delta to the bar's current value, so callers pass increments.
-                binding.cpbDownloadProgress.setProgress(progress + binding.cpbDownloadProgress.progress)
+                binding.cpbDownloadProgress.progress = progress + binding.cpbDownloadProgress.progress
                 binding.tvProgress.text =
                     String.format("%.0f", (binding.cpbDownloadProgress.progress / maxProgress * 100).toFloat()).toString() + "%"
 

@@ -81,7 +81,7 @@ class M3U8DownLoadDialog:DownLoadFragmentDialog(),DownloadListener {
         binding.btnCancel.setOnClickListener {
             // Type 0 means downloading, 1 means finished, and anything else is treated as failed,
             // so the button retries.
-            if(getDownLoadType() == 0){
+            if(downLoadType == 0){
                 //如果是下载中点击取消则取消所有的下载
                 // 下载没有完成,清理缓存文件，包括已完成的缓存
                 //取消所有下载
@@ -90,7 +90,7 @@ class M3U8DownLoadDialog:DownLoadFragmentDialog(),DownloadListener {
                 clearTsCache()
                 dismiss()
             }
-            else if(getDownLoadType() == 1){
+            else if(downLoadType == 1){
                 //跳转至相册
                 ARouter.getInstance().build("/media/AlbumActivity").navigation()
                 dismiss()
@@ -108,7 +108,7 @@ class M3U8DownLoadDialog:DownLoadFragmentDialog(),DownloadListener {
             closeDismissEvent()
         }
         binding.ivClose.setOnClickListener {
-            if(getDownLoadType()==0){
+            if(downLoadType==0){
                 //清理已下载的缓存
                 downLoadManager.pauseAll()
                 clearTsCache()

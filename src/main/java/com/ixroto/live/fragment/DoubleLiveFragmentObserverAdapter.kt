@@ -11,8 +11,7 @@ class DoubleLiveFragmentObserverAdapter(private val function: kotlin.Function1<A
      * Equality and hash come from the wrapped function, so a new wrapper around the same function
      * still matches.
      */
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(t: Any?) {
         function(t)

@@ -28,6 +28,5 @@ class FiveLiveFragmentObserver(private val function: (Any?) -> Unit) : Observer<
   override fun hashCode(): Int =
     this.functionDelegate.hashCode()
 
-  override val functionDelegate: Function<*>
-    get() = function
+  override fun getFunctionDelegate(): Function<*> = function
 }

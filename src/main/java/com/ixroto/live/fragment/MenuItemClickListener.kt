@@ -2,7 +2,7 @@ package com.ixroto.live.fragment
 
 import com.ixroto.live.adapter.GridPageAdapter
 
-private class MenuItemClickListener : GridPageAdapter.ItemClickListener {
+class MenuItemClickListener : GridPageAdapter.ItemClickListener {
     /**
      * Does nothing on click, for any position or menu.
      */

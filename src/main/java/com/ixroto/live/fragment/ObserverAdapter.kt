@@ -11,9 +11,6 @@ internal class ObserverAdapter(
         function.invoke(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
-
     // 包装同一函数的适配器视为相等
     override fun equals(other: Any?): Boolean {
         // Equality and hash follow the wrapped function, so a new adapter around the same function

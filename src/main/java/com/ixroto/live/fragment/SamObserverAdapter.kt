@@ -6,8 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class SamObserverAdapter(
 	private val function: (Any?) -> Unit
 ) : Observer<Any?>, FunctionAdapter {
-	override val functionDelegate: Function<*>
-		get() = function
+	override fun getFunctionDelegate(): Function<*> = function
 
 	/**
 	 * Equality and hash follow the wrapped function, so two adapters around one function are

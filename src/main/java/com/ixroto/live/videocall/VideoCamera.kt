@@ -136,7 +136,7 @@ class VideoCamera(
             val jpegFrame = ImageUtil.yuvImageToJpegByteArray(
                 image,
                 Rect(0, 0, image.width, image.height),
-                100
+                100, 0
             )
             val matrix = Matrix()
             // The front camera frame is turned -90° and the back one 90°.
@@ -208,7 +208,7 @@ class VideoCamera(
                 val jpegFrame = ImageUtil.yuvImageToJpegByteArray(
                     imageProxy,
                     Rect(0, 0, imageProxy.width, imageProxy.height),
-                    100
+                    100, 0
                 )
                 dealVideoData(jpegFrame)
                 return
@@ -217,7 +217,7 @@ class VideoCamera(
                 val jpegFrame = ImageUtil.yuvImageToJpegByteArray(
                     imageProxy,
                     Rect(0, 0, imageProxy.width, imageProxy.height),
-                    100
+                    100, 0
                 )
                 lastVideoTime = currentTime
                 dealVideoData(jpegFrame)

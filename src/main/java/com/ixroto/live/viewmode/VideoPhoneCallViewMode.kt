@@ -45,12 +45,12 @@ class VideoPhoneCallViewMode: ViewModel(), CmdCallBack, DeviceConnectCallBack, L
     var deviceLiveDataCome:()->Unit = {}
     private var videoCallBeEnd = false
 
-    fun setLiveMediaInterface(mediaInterface: MediaInterface, isStartLive:Boolean = true) {
+    fun setLiveMediaInterface(mediaInterface: MediaInterface?, isStartLive:Boolean = true) {
         p2pSdk.setMediaInterface(deviceInfo.did, mediaInterface)
         if (isStartLive) startLive()
     }
 
-    fun setLiveMediaInterface2(mediaInterface: MediaInterface) {
+    fun setLiveMediaInterface2(mediaInterface: MediaInterface?) {
         p2pSdk.setMediaInterface_2(deviceInfo.did, mediaInterface)
     }
 
