@@ -9,6 +9,10 @@ import com.ixroto.setting.SettingUser.Companion.right
 import com.ixroto.setting.SettingUser.Companion.views
 import com.ixroto.setting.SettingUser.Companion.tap
 import com.ixroto.setting.SettingUser.Companion.tapText
+import com.ixroto.setting.SettingUser.Companion.texts
+import com.ixroto.setting.fragment.DeviceAiAlarmAddEditFragment
+import com.ixroto.setting.fragment.DeviceAiAlarmDetectionFragment
+import com.ixroto.setting.fragment.DeviceAlarmNoticeFragment
 import com.ixroto.setting.fragment.DeviceDetectionSettingFragment
 import com.ixroto.setting.fragment.DevicePirSettingFragment
 import com.ixroto.setting.fragment.DeviceProtectionSettingDetailFragment
@@ -80,5 +84,59 @@ class DetectionAlarmTest {
         hub.page<DeviceProtectionSettingFragment>()
         val sunday = hub.model().getProtectionLiveData.value!!.protectionList[0].map { it.value }
         assertEquals(listOf(1, 1, 0, 0, 0, 1), sunday.take(6))
+    }
+
+    @Test
+    fun alarmNoticeKeepsATypeSwitchedOff() {
+        val user = SettingUser("notice@example.com", "NTC-000001-AAAAA", "1", "Gate")
+        var hub = user.openSettings()
+        tap(hub.page<DeviceSettingFragment>().binding.rlAlarmSetting)
+        val notice = hub.page<DeviceAlarmNoticeFragment>()
+        if (!notice.binding.alarmPushSwitch.isChecked) tap(notice.binding.alarmPushSwitch)
+        tapText(notice.binding.rvMsgNotice, "smoke")
+        // Saving asks before a type stops pushing.
+        hub.right()
+        tapText(dialog(), hub.getString(RES_R.string.sure))
+
+        hub = user.reopen(hub)
+        tap(hub.page<DeviceSettingFragment>().binding.rlAlarmSetting)
+        hub.page<DeviceAlarmNoticeFragment>()
+        val pushing = hub.model().deviceTagListLiveData.value!!.tagsDeviceInfoList.associate { it.tagShowName to it.isPush }
+        assertEquals(mapOf("motion" to 1, "smoke" to 0, "pet" to 1, "vehicle" to 1, "person" to 1), pushing)
+    }
+
+    @Test
+    fun aiAlarmTypesAreAddedAndEdited() {
+        val user = SettingUser("aialarm@example.com", "AIA-000001-AAAAA", "1", "Lobby")
+        var hub = user.openSettings()
+        fun aiTypes(): DeviceAiAlarmDetectionFragment {
+            tap(hub.page<DeviceSettingFragment>().binding.mivAiDetection)
+            return hub.page()
+        }
+        fun edit(): DeviceAiAlarmAddEditFragment {
+            tapText(aiTypes().binding.rvAiCheck, hub.getString(RES_R.string.customize2))
+            return hub.page()
+        }
+
+        var tags = edit()
+        for (name in listOf("parcel", "courier")) {
+            tapText(tags.binding.rvCheck, hub.getString(RES_R.string.customize))
+            dialog().let { d -> views(d).filterIsInstance<android.widget.EditText>().first().setText(name) }
+            tapText(dialog(), hub.getString(RES_R.string.sure))
+        }
+        hub.right()
+        assertTrue(texts(hub.page<DeviceAiAlarmDetectionFragment>().binding.rvAiCheck).containsAll(listOf("parcel", "courier")))
+
+        // Editing: "parcel" is taken off again.
+        hub = user.reopen(hub)
+        tags = edit()
+        val parcel = views(tags.binding.rvCheck).first { it is android.widget.TextView && it.text == "parcel" }
+        tap((parcel.parent as android.view.View).findViewById(com.miterel.aisee.setting.R.id.iv_del))
+        tapText(dialog(), hub.getString(RES_R.string.sure))
+        hub.right()
+
+        hub = user.reopen(hub)
+        val shown = texts(aiTypes().binding.rvAiCheck)
+        assertTrue(shown.toString(), "courier" in shown && "parcel" !in shown)
     }
 }

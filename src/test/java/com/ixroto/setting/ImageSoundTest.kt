@@ -6,6 +6,7 @@ import com.ixroto.setting.SettingUser.Companion.content
 import com.ixroto.setting.SettingUser.Companion.model
 import com.ixroto.setting.SettingUser.Companion.page
 import com.ixroto.setting.SettingUser.Companion.right
+import com.ixroto.setting.SettingUser.Companion.settle
 import com.ixroto.setting.SettingUser.Companion.slide
 import com.ixroto.setting.SettingUser.Companion.tap
 import com.ixroto.setting.SettingUser.Companion.tapText
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import com.miterel.aisee.res.R as RES_R
 
-/** The camera's sound: speaker and microphone volume, the language it speaks, the sound its alarm plays. */
+/** Image and sound: the camera's background pictures; its speaker and microphone volume, language and alarm sound. */
 @RunWith(RobolectricTestRunner::class)
 class ImageSoundTest {
 
@@ -61,5 +62,54 @@ class ImageSoundTest {
         hub.back()
         detection = hub.page<DeviceSettingFragment>().let { tap(it.binding.rlDetectionSettings); hub.page() }
         assertEquals(hub.getString(RES_R.string.welcome_and_luck), detection.binding.mivLinkAlarm.content())
+    }
+
+    /** The phone's gallery: one picture, its file's path given for any image asked. */
+    class Gallery(private val path: String) : android.content.ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: android.net.Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) =
+            android.database.MatrixCursor(arrayOf(android.provider.MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(path)) }
+        override fun getType(uri: android.net.Uri): String? = "image/png"
+        override fun insert(uri: android.net.Uri, values: android.content.ContentValues?): android.net.Uri? = null
+        override fun delete(uri: android.net.Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: android.net.Uri, v: android.content.ContentValues?, s: String?, a: Array<out String>?) = 0
+    }
+
+    @Test
+    fun aBackgroundPictureIsCutOutAndKept() {
+        val user = SettingUser("picture@example.com", "PIC-000001-AAAAA", "1", "Kitchen")
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val photo = java.io.File(app.cacheDir, "photo.png")
+        android.graphics.Bitmap.createBitmap(480, 640, android.graphics.Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt()) }
+            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, photo.outputStream())
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", Gallery(photo.path))
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        var hub = user.openSettings()
+        tap(hub.page<DeviceSettingFragment>().binding.mivDeviceBg)
+        var pics = hub.page<com.ixroto.setting.fragment.DeviceSetPicFragment>()
+
+        // The first slot: a picture from the gallery, cut out on the cut-out screen.
+        tap(views(pics.binding.rvSelectPic).filterIsInstance<android.widget.ImageView>().first())
+        val shadow = org.robolectric.Shadows.shadowOf(hub)
+        val pick = shadow.nextStartedActivityForResult
+        shadow.receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+            android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")))
+        settle()
+        val cut = shadow.nextStartedActivityForResult
+        val cutOut = com.ixroto.main.MainUser.start(cut.intent) as DeviceSettingPicCutOutActivity
+        tap(cutOut.binding.ibtnRotate)
+        tap(cutOut.binding.tvSure)
+        com.ixroto.main.MainUser.waitFor { cutOut.isFinishing }
+        val result = org.robolectric.Shadows.shadowOf(cutOut)
+        shadow.receiveResult(cut.intent, result.resultCode, result.resultIntent)
+        settle()
+        tap(pics.binding.btnSure)
+
+        hub = user.reopen(hub)
+        tap(hub.page<DeviceSettingFragment>().binding.mivDeviceBg)
+        pics = hub.page()
+        val slots = views(pics.binding.rvSelectPic).filterIsInstance<android.widget.ImageView>()
+        assertEquals(listOf(true, false, false, false, false), slots.map { it.drawable != null })
+        assertEquals(240 to 320, (slots[0].drawable as android.graphics.drawable.BitmapDrawable).bitmap.let { it.width to it.height })
     }
 }

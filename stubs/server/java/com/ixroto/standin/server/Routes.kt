@@ -538,7 +538,7 @@ class Routes(private val s: CloudState) {
             c.json?.get("tagPushList")?.takeIf { it.isJsonArray }?.asJsonArray?.filter { it.isJsonObject }?.forEach { t ->
                 val o = t.asJsonObject
                 val name = listOf("tagName", "tagShowName", "etype", "id").firstNotNullOfOrNull { o[it]?.asString } ?: return@forEach
-                d.tagPush[tagName(d, name)] = o["push"]?.asString?.let { if (it == "true" || it == "1") "1" else "0" } ?: "1"
+                d.tagPush[tagName(d, name)] = (o["push"] ?: o["isPush"])?.asString?.let { if (it == "true" || it == "1") "1" else "0" } ?: "1"
             }
             true
         }
@@ -550,11 +550,13 @@ class Routes(private val s: CloudState) {
         }
         post("/v3/icp/tag/addTag") { c, a ->
             val d = dev(c, a)
-            c.json?.get("tagList")?.takeIf { it.isJsonArray }?.asJsonArray?.forEach { t ->
-                val name = if (t.isJsonObject) listOf("tagShowName", "tagName").firstNotNullOfOrNull { t.asJsonObject[it]?.asString }
+            // the list sent is the device's whole list of custom tags: the ones left out are removed
+            val names = c.json?.get("tagList")?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull { t ->
+                if (t.isJsonObject) listOf("tagShowName", "tagName").firstNotNullOfOrNull { t.asJsonObject[it]?.asString }
                 else t.asString
-                if (!name.isNullOrEmpty() && name !in d.customTags && TAGS.none { it.second == name }) d.customTags.add(name)
-            }
+            }.orEmpty().filter { name -> name.isNotEmpty() && TAGS.none { it.second == name } }.distinct()
+            d.customTags.retainAll(names.toSet())
+            names.filter { it !in d.customTags }.forEach { d.customTags.add(it) }
             true
         }
         post("/v3/icp/tag/feedback") { c, a ->
