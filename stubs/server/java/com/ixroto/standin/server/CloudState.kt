@@ -31,6 +31,7 @@ class Dev(val did: String, var name: String, val devType: String, var pwd: Strin
     var push = true
     var pushTime = "60"
     var recordType = "0"
+    var sdCard = "0" // "1": the camera records to a cloud card
     var giftCloud = "0"
     var lteLimitPaying = ""
     val tagPush = ConcurrentHashMap<String, String>()
@@ -56,6 +57,7 @@ class CloudState {
     val devices = ConcurrentHashMap<String, Dev>()               // by did
     val shares = CopyOnWriteArrayList<Share>()
     val messages = CopyOnWriteArrayList<Msg>()
+    val deletedRecordDays = ConcurrentHashMap.newKeySet<String>()   // "did yyyy-MM-dd" whose cloud recordings were deleted
     val signs = ConcurrentHashMap<String, QrSign>()
     val codes = ConcurrentHashMap<String, String>()              // account -> verification code sent
     val captchaSeen = ConcurrentHashMap.newKeySet<String>()

@@ -37,13 +37,24 @@ class Routes(private val s: CloudState) {
         return StandInServer.toJson(route.run(c, user))
     }
 
-    /** Files uploaded through uploadFile, and the alarm pictures the messages point at. */
+    /** Files uploaded through uploadFile, and the alarm pictures and recordings the messages point at. */
     fun file(c: Call): MockResponse? {
         if (c.method != "GET" || !c.path.startsWith(FILES)) return null
         val name = c.path.removePrefix(FILES)
+        s.messages.firstOrNull { name == "rec-${it.id}.ts" || name == "rec-${it.time}.ts" }?.let {
+            return MockResponse().setHeader("Content-Type", "video/mp2t").setBody(Buffer().write(clip(it)))
+        }
         val bytes = s.uploads[name] ?: s.messages.firstOrNull { "alarm-${it.id}.jpg" == name }?.let { picture(it) }
             ?: return MockResponse().setResponseCode(404)
         return MockResponse().setHeader("Content-Type", "image/jpeg").setBody(Buffer().write(bytes))
+    }
+
+    /** The recorded segment of an alarm, as a transport stream: 188-byte packets, each opening with the sync byte. */
+    private fun clip(m: Msg): ByteArray {
+        val packets = 15 * 8
+        val out = ByteArray(packets * 188) { (m.id.hashCode() + it).toByte() }
+        for (i in 0 until packets) { out[i * 188] = 0x47; out[i * 188 + 1] = 0x01; out[i * 188 + 2] = 0x00; out[i * 188 + 3] = (0x10 or (i and 0x0f)).toByte() }
+        return out
     }
 
     private fun tokenOf(c: Call): String? =
@@ -133,7 +144,7 @@ class Routes(private val s: CloudState) {
             "isCsto" to d.isCloud, "iccid" to "", "simType" to "", "appletId" to "", "simBuyUrl" to "",
             "simState" to if (s.isPaid(d.did, "lte")) "1" else "0", "alertStop" to if (d.push) "0" else "1",
             "cstoSuitState" to if (cloud) "1" else "0", "isCstoSuitAutoFee" to "0",
-            "bindTime" to d.bindTime.toString(), "sdCard" to "0", "status" to "1", "online" to "1",
+            "bindTime" to d.bindTime.toString(), "sdCard" to d.sdCard, "status" to "1", "online" to "1",
         )
     }
 
@@ -641,12 +652,12 @@ class Routes(private val s: CloudState) {
                 val d = dev(c, a)
                 val ym = c.p("ym").filter { it.isDigit() }
                 val month = if (ym.length >= 6) YearMonth.of(ym.substring(0, 4).toInt(), ym.substring(4, 6).toInt()) else YearMonth.now()
-                obj("monthFlgs" to JsonArray().apply { if (s.isPaid(d.did, kind.second)) recordDays(d, month).forEach { add(it) } })
+                obj("monthFlgs" to JsonArray().apply { if (s.isPaid(d.did, kind.second)) recordDays(d, month).filter { "${d.did} $it" !in s.deletedRecordDays }.forEach { add(it) } })
             }
             get("/v3/${kind.first}/getPlayUrl") { c, a ->
                 val d = dev(c, a)
                 val day = normalDate(c.p("date"))
-                val ts = if (s.isPaid(d.did, kind.second)) s.messages.filter { it.did == d.did && it.date == day }
+                val ts = if (s.isPaid(d.did, kind.second) && "${d.did} $day" !in s.deletedRecordDays) s.messages.filter { it.did == d.did && it.date == day }
                     .sortedBy { it.time }.map { m ->
                         val second = java.time.Instant.ofEpochMilli(m.time).atZone(ZoneId.systemDefault()).toLocalTime().toSecondOfDay()
                         obj("ts" to m.time.toString(), "tslt" to "15", "playUrl" to "https://$PUBLIC${FILES}rec-${m.id}.ts",
@@ -666,6 +677,7 @@ class Routes(private val s: CloudState) {
         post("/v3/access/delTs") { c, a ->
             val d = dev(c, a)
             if (!s.isPaid(d.did, "cloud")) throw ApiError(12005, "device has no cloud plan")
+            s.deletedRecordDays.add("${d.did} ${normalDate(c.p("date"))}")
             ok()
         }
         get("/v3/suit/getDeviceList") { c, a ->

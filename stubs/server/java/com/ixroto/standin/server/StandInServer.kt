@@ -44,6 +44,16 @@ class StandInServer private constructor(
         control.apply("setPaid", "$did $plan")
     }
 
+    /** For tests only: makes a bound camera one that records to a cloud card (the device list's sdCard "1"). */
+    fun setCloudCard(did: String) {
+        control.apply("setCloudCard", did)
+    }
+
+    /** For tests only: a bound camera places a video call (the message the app looks for at its start). */
+    fun ring(did: String) {
+        control.apply("ring", did)
+    }
+
     companion object {
         const val PORT = 443
         /** Where the server listens: 127.0.0.1, or another loopback address so that parallel runs do not collide. */
@@ -97,6 +107,8 @@ class StandInServer private constructor(
                 when (op) {
                     "lastCode" -> state.lastCode(arg)
                     "setPaid" -> arg.split(" ").let { state.setPaid(it[0], it[1]); "ok" }
+                    "setCloudCard" -> state.devices[arg]?.let { it.sdCard = "1"; "ok" }
+                    "ring" -> state.devices[arg]?.let { state.messages.add(Msg(state.nextId(), it.did, Routes.VIDEO_CALL, "", now(), 0f)); "ok" }
                     else -> null
                 }
             }
