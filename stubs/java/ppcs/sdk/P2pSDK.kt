@@ -164,6 +164,9 @@ object P2pSDK : P2pDevices() {
         }, 200, TimeUnit.MILLISECONDS)
     }
 
+    /** The camera's side of a call with the phone (for tests): last call command kind, talk on, frames taken. */
+    fun callState(did: String): Triple<Int, Boolean, Int> = camera(did).let { Triple(it.videoCall, it.talking, it.phoneFrames) }
+
     /** The camera's power switch (for tests): a camera without power answers nothing from its next connect on. */
     fun setPowered(did: String, on: Boolean) {
         camera(did).powered = on
@@ -329,6 +332,7 @@ object P2pSDK : P2pDevices() {
     /** Talk to the device; reply 6. */
     fun startTalkAudio(did: String): Int {
         val link = online(did) ?: return -1
+        camera(did).talking = true
         return reply(link, 6, CMD.IOCTRL_SPEAKER.IOCTRL_TYPE_SPEAKER_START().apply { result = 0 })
     }
 
@@ -337,6 +341,7 @@ object P2pSDK : P2pDevices() {
     /** Reply 7. */
     fun stopTalkAudio(did: String): Int {
         val link = online(did) ?: return -1
+        camera(did).talking = false
         return reply(link, 7, CMD.IOCTRL_SPEAKER.IOCTRL_TYPE_SPEAKER_STOP().apply { result = 0 })
     }
 
@@ -358,6 +363,7 @@ object P2pSDK : P2pDevices() {
     /** Video call: kind 0 hang up, 1 answer, 3 camera off, 4 camera on; reply 39234 echoes kind. */
     fun startOrEndVideoCall(did: String, kind: Int, onOff: Int): Int {
         val link = online(did) ?: return -1
+        camera(did).videoCall = kind
         return reply(link, 39234, CMD.IOTYPE_USER_IPCAM_VIDEO_TO_DEVICE.IOTYPE_USER_IPCAM_VIDEO_TO_DEVICE_RESP().apply {
             result = kind; nResult = 0
         })
@@ -366,6 +372,7 @@ object P2pSDK : P2pDevices() {
     /** The phone's camera frames for a video call; the stand-in takes them at once. */
     fun writeVideoData(did: String, data: ByteArray, type: Int, count: Int): Int {
         online(did) ?: return -1
+        camera(did).phoneFrames++
         return minOf(count, data.size)
     }
 

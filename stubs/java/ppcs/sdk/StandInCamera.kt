@@ -58,6 +58,10 @@ internal class StandInCamera(val did: String) {
     var petTrack = 0
     var petLed = 0
     var aiState = 0
+    /** The call with the phone: last call command kind (-1 none), talk on, frames taken from the phone. */
+    var videoCall = -1
+    var talking = false
+    var phoneFrames = 0
     val feedPlan = MutableList(5) { ByteArray(8) }
     var tfRecordStream = 0
     val zoomNum = ByteArray(8) { 1 }

@@ -120,7 +120,7 @@ class M3U8CloudTfDownLoadDialog : DownLoadCloudTfFragmentDialog(), DownloadListe
     private var pictureMp4Path = ""
 
     /**
-     * Returns the remuxer result, where 0 is treated as success, or -1 on any exception. Segments
+     * Returns the remuxer result, where 1 is treated as success, or -1 on any exception. Segments
      * are appended in download order, and each source file is deleted once it has been copied.
      */
     private fun toMp4(): Int {
@@ -182,7 +182,7 @@ class M3U8CloudTfDownLoadDialog : DownLoadCloudTfFragmentDialog(), DownloadListe
                 // After the last segment, the merge runs on the main thread. The merged .ts is
                 // deleted whether or not the remux succeeded.
                 GlobalScope.launch(Dispatchers.Main) {
-                    if (toMp4() == 0) {
+                    if (toMp4() == 1) {
                         copyFileToAnyWhere(mp4Path, pictureMp4Path)
                         progress(20)
                     } else {

@@ -178,7 +178,7 @@ class M3U8DownLoadDialog:DownLoadFragmentDialog(),DownloadListener {
     private var mp4Path = ""
     private var pictureMp4Path = ""
     /**
-     * Returns the remuxermp4 result, or -1 on any exception. The caller treats only 0 as success.
+     * Returns the remuxermp4 result, or -1 on any exception. The caller treats only 1 as success.
      */
     private fun toMp4():Int{
         return try {
@@ -255,7 +255,7 @@ class M3U8DownLoadDialog:DownLoadFragmentDialog(),DownloadListener {
             // not the conversion worked.
             GlobalScope.launch(Dispatchers.Main) {
                 //合并所有下载好的文件缓存为Mp4格式到本地
-                if (toMp4() == 0) {
+                if (toMp4() == 1) {
                     //复制到公共路径
                     copyFileToAnyWhere(mp4Path,pictureMp4Path)
                     progress(20)

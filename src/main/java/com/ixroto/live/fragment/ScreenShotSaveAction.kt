@@ -19,8 +19,9 @@ class ScreenShotSaveAction(
         fragment.screenShoting = false
         val did = fragment.viewMode.deviceInfo.did
         // The album path is built from this device's did.
-        path.copyFileToAnyWhere(
-            fileName.createPicPath(did, false)
+        bitmap.saveToFile(imagePath)
+        imagePath.copyFileToAnyWhere(
+            picturePath.createPicPath(did, false)
         )
         fragment.getString(R.string.screenshot_picture_success).run {
             fragment.showErrorMsg(this)

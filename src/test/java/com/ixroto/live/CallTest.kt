@@ -1,0 +1,71 @@
+package com.ixroto.live
+
+import android.Manifest
+import android.view.View
+import com.google.firebase.messaging.RemoteMessage
+import com.ixroto.base.data.database.RoomDataBase
+import com.ixroto.base.push.fcm.FcmService
+import com.ixroto.main.MainUser
+import com.ixroto.main.TabActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ppcs.sdk.P2pSDK
+import ppcs.sdk.interfaces.DeviceConnectCallBack
+
+/** Calls between a camera and the phone, as a push opens them. */
+@RunWith(RobolectricTestRunner::class)
+class CallTest {
+
+    /** Signs in with the camera, opens the app and hands it the camera's call push; returns the call screen. */
+    private fun callFrom(did: String, type: String, jumpType: String): android.app.Activity {
+        MainUser.signIn("call$type@example.com", Triple(did, type, "Front door"))
+        MainUser.open(TabActivity::class.java)
+        MainUser.waitFor { RoomDataBase.getDeviceInfo(did) != null }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        Robolectric.setupService(FcmService::class.java).onMessageReceived(
+            RemoteMessage.Builder("app@fcm.googleapis.com").setData(
+                mapOf("did" to did, "dsIndex" to "0", "dev_name" to "Front door", "dev_type" to type,
+                    "mesg_type" to "14", "jump_type" to jumpType, "msgId" to "m1")
+            ).build()
+        )
+        var next: android.content.Intent? = null
+        MainUser.waitFor { next = shadowOf(app).nextStartedActivity; next != null }
+        return MainUser.start(next!!)
+    }
+
+    @Test
+    fun doorBellCallIsAnsweredThenHungUp() {
+        val did = "BELL-000001-AAAAA"
+        val call = callFrom(did, "47", "6") as DoorLingCallActivity
+        // The bell's video reaches the screen and the loading layer goes.
+        MainUser.waitFor { call.binding.flLoadingLayout.visibility == View.GONE }
+
+        call.binding.tvCall.performClick()
+        assertEquals(View.VISIBLE, call.binding.tvHuangUp.visibility)
+        MainUser.waitFor { P2pSDK.callState(did).second }
+
+        call.binding.tvHuangUp.performClick()
+        assertTrue(call.isFinishing)
+    }
+
+    @Test
+    fun videoCallIsHungUpOnTheCamera() {
+        val did = "CALL-000001-AAAAA"
+        val call = callFrom(did, "1", "5") as VideoPhoneCallActivity
+        assertEquals("Front door", call.binding.tvDeviceName.text.toString())
+        MainUser.waitFor { P2pSDK.getDevice(did)?.loginStatus == DeviceConnectCallBack.ConnectStatus.CONNECT_LOGIN_SUCCESS }
+
+        call.binding.tvHangUp.performClick()
+        // The camera is told the call ends (2) and its reply closes the screen.
+        MainUser.waitFor { P2pSDK.callState(did).first == 2 }
+        MainUser.waitFor { call.isFinishing }
+    }
+}
