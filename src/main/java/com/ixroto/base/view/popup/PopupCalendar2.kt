@@ -299,7 +299,7 @@ class PopupCalendar2(
         fun onMonthChange(month: CalendarMonth)
     }
 
-    interface OnCancelListener {
+    fun interface OnCancelListener {
         fun onCancel()
     }
 
