@@ -297,6 +297,13 @@ public class IPCVideoViewPanel extends FrameLayout {
         return videoView.getBitmap();
     }
 
+    /** The panel as it shows now (zoom and pan included), drawn into a bitmap of its size. */
+    public Bitmap captureScaledView() {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(getWidth(), 1), Math.max(getHeight(), 1), Bitmap.Config.ARGB_8888);
+        draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
     public Bitmap getBitmap(int width, int height) {
         return videoView.getBitmap(width, height);
     }

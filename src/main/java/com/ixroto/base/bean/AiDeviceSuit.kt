@@ -13,4 +13,6 @@ data class AiDeviceSuit(
 data class AiSr(
     val did: String = "",
     val isSupport: Int = 0,
+    val improveFree: String = "",
+    val ifOverTime: String = "",
 )

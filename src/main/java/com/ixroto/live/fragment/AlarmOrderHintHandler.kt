@@ -4,11 +4,10 @@ import com.ixroto.base.bean.AlarmOrder
 import com.ixroto.base.extra.toJson
 import com.ixroto.base.utils.WebViewUtil
 
-import kotlin.jvm.internal.Ref
 
 class AlarmOrderHintHandler(
   private val fragment: FiveLiveFragment,
-  private val markType: Ref.ObjectRef<String?>
+  private val markType: String
 ) : (List<AlarmOrder>) -> Unit {
   /**
    * Only the first order opens the renew page; an empty list does nothing.
@@ -20,7 +19,7 @@ class AlarmOrderHintHandler(
         context,
         fragment.viewMode.deviceInfo,
         order[0].toJson(),
-        markType = markType.element
+        markType = markType
       )
     }
   }

@@ -1,9 +1,10 @@
 package com.ixroto.live.fragment
 
+import com.ixroto.base.BaseFragment
 
 
-private class DeleteDeviceErrorAction(
-    private val fragment: FakeThreeLiveFragment
+class DeleteDeviceErrorAction(
+    private val fragment: BaseFragment<*>
 ) : (String, String) -> Unit {
     override fun invoke(code: String, msg: String) {
         // code is ignored; only msg is shown to the user.

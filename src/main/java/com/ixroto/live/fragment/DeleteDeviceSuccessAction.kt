@@ -1,9 +1,10 @@
 package com.ixroto.live.fragment
 
+import com.ixroto.base.BaseFragment
 import com.miterel.aisee.res.R
 
-private class DeleteDeviceSuccessAction(
-    private val fragment: FakeThreeLiveFragment
+class DeleteDeviceSuccessAction(
+    private val fragment: BaseFragment<*>
 ) : () -> Unit {
   override fun invoke() {
     val string = fragment.getString(R.string.delete_device_success)

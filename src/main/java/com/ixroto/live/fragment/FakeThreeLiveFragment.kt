@@ -21,6 +21,8 @@ import com.ixroto.base.http.PointUtil
 import com.sdk.debug.LogUtils
 import ppcs.sdk.interfaces.DeviceConnectCallBack
 import androidx.activity.result.contract.ActivityResultContracts
+import android.net.Uri
+import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.ixroto.base.utils.WebViewUtil
 import android.text.Html
@@ -85,7 +87,7 @@ import com.ixroto.base.extra.slicing
 import kotlin.jvm.internal.Ref
 import android.graphics.RectF
 import androidx.core.view.updateLayoutParams
-import com.ixroto.base.bean.getAdvListData
+import com.ixroto.base.bean.advListData
 import com.ixroto.base.dialog.AdConfigDialog
 import com.ixroto.base.extra.compareTimesByTimestamp
 import com.ixroto.base.extra.getCurrentTime
@@ -153,7 +155,7 @@ class FakeThreeLiveFragment :
         // with returns the lambda's last value, and the trailing this makes the lazy value the
         // adapter rather than the result of addData.
         with(
-            GridPageAdapter().apply { autoFill = false }
+            GridPageAdapter().apply { isAutoFill = false }
         ) {
             addData(menuList)
             this
@@ -212,7 +214,7 @@ class FakeThreeLiveFragment :
         ).apply {
             // isAutoAdjust is read once, on first access; later changes to it do not add or remove
             // the calibration entry.
-            if (viewMode.isAutoAdjust) {
+            if (viewMode.isAutoAdjust()) {
                 add(
                     GridPageAdapter.Menu(
                         R.string.calibration,
@@ -247,7 +249,7 @@ class FakeThreeLiveFragment :
                     R.mipmap.ic_reversal, false
                 )
             )
-            if (viewMode.isAutoAdjust) {
+            if (viewMode.isAutoAdjust()) {
                 add(
                     GridPageAdapter.Menu(
                         R.string.calibration,
@@ -271,7 +273,7 @@ class FakeThreeLiveFragment :
 
     private val commonAdapter by lazy {
         with(
-            GridPageAdapter().apply { autoFill = false }
+            GridPageAdapter().apply { isAutoFill = false }
         ) {
             addData(commonList)
             this
@@ -328,7 +330,7 @@ class FakeThreeLiveFragment :
 
     private val zoomCountTime: CountTime by lazy { CountTime() }
 
-    private var currentZoomNum: Int = 0  //地址从 1开始 页面从0开始
+    internal var currentZoomNum: Int = 0  //地址从 1开始 页面从0开始
 
     internal var isSwitchZoom: Int = -1
 
@@ -550,7 +552,7 @@ class FakeThreeLiveFragment :
             binding.ivHpVoice.setImageResource(com.miterel.aisee.res.R.mipmap.ic_hp_no_voice)
         }
         // Keeps adapter item 0 in step with the sound state so the two controls never disagree.
-        getAdapter().refresh(0,isPlaySound)
+        adapter.refresh(0,isPlaySound)
     }
 
     override fun onViewBing() {
@@ -593,7 +595,7 @@ class FakeThreeLiveFragment :
         initHpMenuView()
         initPermissionFunctionView()
         initFakeTimeView()
-        binding.lavTalk.talkMarginTop()
+        talkMarginTop(binding.lavTalk)
         initCloudOrderView()
         dealCloudHook()
         dealAiAlarmHook()
@@ -624,20 +626,20 @@ class FakeThreeLiveFragment :
         // Exposure points are logged once for each call of this method, only for the offers that
         // apply to this device.
         if (viewMode.deviceInfo.isSupportCloud()){
-            PointUtil.appPoint(viewMode.deviceInfo,"a3","A5","L74","1",orderType="020",payWay = "1")
+            PointUtil.appPoint(viewMode.deviceInfo,"a3","A5","L74","1",p15 ="020",p16 = "1")
         }
         if (DeviceUtil.isLTE(viewMode.deviceInfo.devType)){
             PointUtil.appPoint(viewMode.deviceInfo,"a3","A5","L76","1")
         }
         if (viewMode.deviceInfo.isAiVoice){
-            PointUtil.appPoint(viewMode.deviceInfo,"a3","A7","bannerexp","1",orderType="021",payWay = "3")
+            PointUtil.appPoint(viewMode.deviceInfo,"a3","A7","bannerexp","1",p15 ="021",p16 = "3")
         }
 
         binding.scBuy.flBuyCloudStorage.setOnClickListener {
             // The click point is logged after navigation starts, so it still records when the
             // purchase page opens.
             toBuyCloudStorage()
-            PointUtil.appPoint(viewMode.deviceInfo,"a3","A5","L75","2",orderType="020",payWay = "1")
+            PointUtil.appPoint(viewMode.deviceInfo,"a3","A5","L75","2",p15 ="020",p16 = "1")
         }
         binding.scBuy.flBuy4g.setOnClickListener {
             toBuy4G()
@@ -646,7 +648,7 @@ class FakeThreeLiveFragment :
 
         binding.scBuy.flXiaoduAi.setOnClickListener {
             WebViewUtil.gotoBuyXiaoDuAi(requireContext(),viewMode.deviceInfo)
-            PointUtil.appPoint(viewMode.deviceInfo,"a3","A7","bannerclick","2",orderType="021",payWay = "3")
+            PointUtil.appPoint(viewMode.deviceInfo,"a3","A7","bannerclick","2",p15 ="021",p16 = "3")
         }
 
         binding.scBuy.flBuyAiMessage.setOnClickListener {
@@ -1042,14 +1044,14 @@ class FakeThreeLiveFragment :
                 }
                 "2" -> {
                     scBuy.tvBuyCloudState.setText(R.string.will_expire)
-                    getBinding().cloudOrderView.tvOrderHint.text =
+                    binding.cloudOrderView.tvOrderHint.text =
                             requireContext().getString(R.string.you_have_one_cloud_continue_pay2)
 
                 }
                 //已过期的状态
                 "3" -> {
                     scBuy.tvBuyCloudState.setText(R.string.be_expire)
-                    getBinding().cloudOrderView.tvOrderHint.text =
+                    binding.cloudOrderView.tvOrderHint.text =
                             requireContext().getString(R.string.you_have_one_cloud_continue_pay3)
                 }
             }
@@ -1148,6 +1150,8 @@ class FakeThreeLiveFragment :
     /**
      * 调整画面视角
      */
+    private fun getViewModeAdjust(y: Short) = viewMode.setAdJustPosition(50, y)
+
     private fun autoAdjust(deviceInfo: CMD.IOCTRL_USER_IPCAM_DEVINFO.IOTYPE_USER_IPCAM_DEVINFO_RESP) {
         // Any model byte pair not listed here, or a first byte other than 80, falls back to an
         // adjustment of 0.
@@ -1448,14 +1452,14 @@ class FakeThreeLiveFragment :
             // to the system request; cancel does nothing.
             showConfirmDialog(
                 message,
-                confirm = {
+                sureListener = {
                     checkPicturePermission()
                 },
-                cancel = {
+                cancelListener = {
                 },
-                cancelTxt = getString(com.miterel.aisee.res.R.string.not_open),
-                confirmTxt = getString(com.miterel.aisee.res.R.string.open),
-                confirmTxtColor = com.miterel.aisee.res.R.color.color_666666,
+                cancel = getString(com.miterel.aisee.res.R.string.not_open),
+                sure = getString(com.miterel.aisee.res.R.string.open),
+                colorId = com.miterel.aisee.res.R.color.color_666666,
                 title = getString(com.miterel.aisee.res.R.string.request_storage_permission_title)
             )
         } else {
@@ -1525,7 +1529,7 @@ class FakeThreeLiveFragment :
                 runOnUI {
                     binding.vTopLine.visibility = View.VISIBLE
                     binding.ivScreenShotOne.visibility = View.VISIBLE
-                    binding.ivScreenShotOne.setImageBitmap(it)
+                    binding.ivScreenShotOne.setImageURI(Uri.parse(it))
                     binding.vBottomLine.visibility = View.VISIBLE
                 }
                 // Runs after the capture callback, once the shot is at picPathOne. It is then
@@ -1546,7 +1550,7 @@ class FakeThreeLiveFragment :
                         //保存截图
                         runOnUI {
                             binding.ivScreenShotTwo.visibility = View.VISIBLE
-                            binding.ivScreenShotTwo.setImageBitmap(it)
+                            binding.ivScreenShotTwo.setImageURI(Uri.parse(it))
                         }
                         picPathTwo.copyFileToAnyWhere(picPathTwo2)
                     }
@@ -1560,7 +1564,7 @@ class FakeThreeLiveFragment :
                                 //保存截图
                                 runOnUI {
                                     binding.ivScreenShotThree.visibility = View.VISIBLE
-                                    binding.ivScreenShotThree.setImageBitmap(it)
+                                    binding.ivScreenShotThree.setImageURI(Uri.parse(it))
                                     // For isOneTo3 device types, the bottom line is shown again
                                     // under the third shot.
                                     if (DeviceUtil.isOneTo3(viewMode.deviceInfo.devType)) {
@@ -1574,14 +1578,14 @@ class FakeThreeLiveFragment :
                             screenShoting = false
                         },
                         picPathThree,
-                        viewMode.getStreamResolution(),
+                        viewMode.streamResolution,
                         true
                     )
                 },
                 picPathTwo,
-                viewMode.getStreamResolution()
+                viewMode.streamResolution
             )
-        }, picPathOne, viewMode.getStreamResolution())
+        }, picPathOne, viewMode.streamResolution)
     }
 
     //初始化头部点击事件
@@ -1614,7 +1618,7 @@ class FakeThreeLiveFragment :
     }
 
     private fun showLightPopup() {
-        val titles: MutableList<PopupMenu.Menu> = ArrayList()
+        val titles: ArrayList<PopupMenu.Menu> = ArrayList()
         titles.add(
             PopupMenu.Menu(
                 getString(com.miterel.aisee.res.R.string.back_and_white),
@@ -1710,7 +1714,7 @@ class FakeThreeLiveFragment :
     private fun ptzEnable(ptzEnable: Boolean = false) {
         // The channel is recomputed from currPtzIpc first, because getPtzChannel() is read in the
         // check below.
-        viewMode.setPtzChannel(
+        viewMode.ptzChannel = (
             DeviceUtil.ptzChannel(
                 viewMode.deviceInfo.devType,
                 currPtzIpc,
@@ -1723,7 +1727,7 @@ class FakeThreeLiveFragment :
             ptzEnable && DeviceUtil.isAddPtz(
                 viewMode.deviceInfo.devType,
                 currPtzIpc
-            ) && viewMode.getPtzChannel() != -1
+            ) && viewMode.ptzChannel != (-1).toByte()
         binding.let {
             it.ivPtzUp.isEnabled = enable
             it.ivPtzDown.isEnabled = enable
@@ -2241,7 +2245,7 @@ class FakeThreeLiveFragment :
 
     //kbs监听
     private fun initKBSView() {
-        val hdType = getAiWh().hdType
+        val hdType = aiWh.getHdType()
         //设置显示清晰度
         binding.tvVideoQuality.text = hdType
         binding.tvHpVideoQuality.text = hdType
@@ -2291,16 +2295,16 @@ class FakeThreeLiveFragment :
         if (DeviceUtil.isFakeThree(devType)) {
             binding.videoPanelTwo.setRenderMode(DeviceUtil.renderMode(devType, 1))
             binding.videoPanelThree.setRenderMode(DeviceUtil.renderMode(devType, 2))
-            viewMode.liveMediaInterface = binding.videoPanelOne.videoRender as MediaInterface
-            viewMode.liveMediaInterfaceTwo = binding.videoPanelTwo.videoRender as MediaInterface
-            viewMode.liveMediaInterfaceThree = binding.videoPanelThree.videoRender as MediaInterface
+            viewMode.setLiveMediaInterface(binding.videoPanelOne.videoRender as MediaInterface)
+            viewMode.setLiveMediaInterfaceTwo(binding.videoPanelTwo.videoRender as MediaInterface)
+            viewMode.setLiveMediaInterfaceThree(binding.videoPanelThree.videoRender as MediaInterface)
         } else {
             binding.videoPanelOne.setRenderMode(DeviceUtil.renderMode(devType, 0))
             binding.videoPanelTwo.setRenderMode(DeviceUtil.renderMode(devType, 1))
             binding.videoPanelThree.setRenderMode(DeviceUtil.renderMode(devType, 2))
-            viewMode.liveMediaInterfaceTwo = binding.videoPanelTwo.videoRender as MediaInterface
-            viewMode.liveMediaInterfaceThree = binding.videoPanelThree.videoRender as MediaInterface
-            viewMode.liveMediaInterface = binding.videoPanelOne.videoRender as MediaInterface
+            viewMode.setLiveMediaInterfaceTwo(binding.videoPanelTwo.videoRender as MediaInterface)
+            viewMode.setLiveMediaInterfaceThree(binding.videoPanelThree.videoRender as MediaInterface)
+            viewMode.setLiveMediaInterface(binding.videoPanelOne.videoRender as MediaInterface)
         }
         newLiveUI()
     }
@@ -2662,7 +2666,7 @@ class FakeThreeLiveFragment :
         super.onPause()
         // Teardown only happens when the fragment is visible in live play mode. Talk and recording
         // end and the picture is cached before the stream stops.
-        if (!isHidden && viewMode.getPlayMode() == LiveViewModel.PlayMode.PlayLiveMode) {
+        if (!isHidden && viewMode.playMode == LiveViewModel.PlayMode.PlayLiveMode) {
             dealRecordVideoingAndTalkingExit()
             savePictureCache()
             stopLive()
@@ -2691,7 +2695,7 @@ class FakeThreeLiveFragment :
             if (isFirstCome) {
                 isFirstCome = false
             } else {
-                if (viewMode.getPlayMode() == LiveViewModel.PlayMode.PlayLiveMode) {
+                if (viewMode.playMode == LiveViewModel.PlayMode.PlayLiveMode) {
                     startLive()
                 }
             }
@@ -2709,9 +2713,9 @@ class FakeThreeLiveFragment :
         if (viewBingIsInit()){
             // Only fake-three devices drop all three media interfaces.
             if (DeviceUtil.isXc00FakeThree(viewMode.deviceInfo!!.devType)){
-                viewMode.liveMediaInterface = null
-                viewMode.liveMediaInterfaceTwo = null
-                viewMode.liveMediaInterfaceThree = null
+                viewMode.setLiveMediaInterface(null)
+                viewMode.setLiveMediaInterfaceTwo(null)
+                viewMode.setLiveMediaInterfaceThree(null)
             }
             // Releases both the portrait and the Hp panel sets.
             binding.videoPanelOne.release()
@@ -2861,13 +2865,13 @@ class FakeThreeLiveFragment :
                             if (is3){
                                 PointUtil.appPoint(viewMode.deviceInfo,"a3","S3","Q111","2")
                             }
-                            PointUtil.appPoint(viewMode.deviceInfo,"a3","S3","Q114","2",successCount = "1",extension = "${width}x${height}",call = "1")
-                            PointUtil.appPoint(viewMode.deviceInfo,"a3","S2","Q29","3",successCount = "1",extension = "${width}x${height}",result = if (err == 0) "0" else "1")
+                            PointUtil.appPoint(viewMode.deviceInfo,"a3","S3","Q114","2",p11 = "1",p14 = "${width}x${height}",p18 = "1")
+                            PointUtil.appPoint(viewMode.deviceInfo,"a3","S2","Q29","3",p11 = "1",p14 = "${width}x${height}",p17 = if (err == 0) "0" else "1")
                         }
                     }else{
                         // A failed initAi reports call "0" and leaves the panels' AI state
                         // unchanged.
-                        PointUtil.appPoint(viewMode.deviceInfo,"a3","S3","Q114","2",successCount = "0",extension = "${width}x${height}",call = "0")
+                        PointUtil.appPoint(viewMode.deviceInfo,"a3","S3","Q114","2",p11 = "0",p14 = "${width}x${height}",p18 = "0")
                     }
                 }
             }
@@ -2971,7 +2975,7 @@ class FakeThreeLiveFragment :
             // arming shows at most one dialog.
             if (fistAiHint) {
                 fistAiHint = false
-                val aiSrData = AiSrData(viewMode.deviceInfo.did)
+                val aiSrData = viewMode.deviceInfo.did.AiSrData()
                 if (aiSrData != null) {
                     // The upgrade hint needs all four: improveFree "0", ifOverTime "1", no smart
                     // alarm, and AI alarm support. Otherwise the support dialog is shown instead.
@@ -3088,9 +3092,9 @@ class FakeThreeLiveFragment :
                     // Two-item list: position 0 is HD (high stream), position 1 is SD (middle
                     // stream).
                     if (position == 0) {
-                        viewMode.setStreamResolution(CMD.IOCTRL_LIVE.StreamResolution.STREAM_HIGH)
+                        viewMode.streamResolution = CMD.IOCTRL_LIVE.StreamResolution.STREAM_HIGH
                     } else {
-                        viewMode.setStreamResolution(CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE)
+                        viewMode.streamResolution = CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE
                     }
                     nowVideoQuality = position + 1
                 } else {
@@ -3111,7 +3115,7 @@ class FakeThreeLiveFragment :
                     }
 
                     if (position == 0 || position == 1) {
-                        viewMode.setStreamResolution(CMD.IOCTRL_LIVE.StreamResolution.STREAM_HIGH)
+                        viewMode.streamResolution = CMD.IOCTRL_LIVE.StreamResolution.STREAM_HIGH
                         // Three-item list: position 0 is AI HD (3), position 1 is HD (1).
                         nowVideoQuality = if (position == 0) 3 else 1
                         if (position == 0) {
@@ -3143,12 +3147,12 @@ class FakeThreeLiveFragment :
                                 binding.videoPanelThree.useAi(true)
 
                                 PointUtil.appPoint(viewMode.deviceInfo, "a3", "S3", "Q111", "2")
-                                PointUtil.appPoint(viewMode.deviceInfo, "a3", "S3", "Q114", "2", ai = "1", ai1 = "1")
+                                PointUtil.appPoint(viewMode.deviceInfo, "a3", "S3", "Q114", "2", p11 = "1", p18 = "1")
                             }
                         }
                     } else {
                         nowVideoQuality = 2
-                        viewMode.setStreamResolution(CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE)
+                        viewMode.streamResolution = CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE
                     }
                 }
                 // Stored from the label, so a reverted pick records false unless AI HD was already
@@ -3163,7 +3167,7 @@ class FakeThreeLiveFragment :
 
                 popupWindow.dismiss()
 
-                viewMode.setNowVideoResolution(nowVideoQuality)
+                viewMode.nowVideoResolution = nowVideoQuality
                 viewMode.startLive()
             }
         })
@@ -3227,10 +3231,10 @@ class FakeThreeLiveFragment :
 
             binding.iAiUpgrade.let { root ->
                 // 百叶窗动画
-                val layoutParams = RelativeLayout.LayoutParams(DpUtil.dp2px(context, 173), -1)
+                val layoutParams = RelativeLayout.LayoutParams(DpUtil.dp2px(requireContext(), 173), -1)
                 // Negative margin equal to the width starts the image fully left of its start
                 // edge.
-                layoutParams.marginStart = DpUtil.dp2px(context, -173)
+                layoutParams.marginStart = DpUtil.dp2px(requireContext(), -173)
                 root.ivAiAnim.scaleType = ImageView.ScaleType.FIT_XY
                 root.ivAiAnim.layoutParams = layoutParams
                 // 423 is in pixels and is not converted from dp.
@@ -3279,7 +3283,7 @@ class FakeThreeLiveFragment :
             orientation = RecyclerView.HORIZONTAL
         }
         binding.rvCommon.adapter = commonAdapter
-        commonAdapter.setItemClickListener(object : GridPageAdapter.ItemClickListener {
+        commonAdapter.itemClickListener = (object : GridPageAdapter.ItemClickListener {
             override fun onItemClick(position: Int, menu: GridPageAdapter.Menu) {
                 when (menu.normalId) {
                     R.mipmap.ic_street_close_light -> {// 路灯
@@ -3324,7 +3328,7 @@ class FakeThreeLiveFragment :
 
         // Dots appear only when the menu holds more than four entries, matching the four-item page
         // above.
-        binding.llIndex.visibility = if (getCommonList().size > 4) View.VISIBLE else View.GONE
+        binding.llIndex.visibility = if (commonList.size > 4) View.VISIBLE else View.GONE
     }
 
     private fun initFz() {
@@ -3546,7 +3550,7 @@ class FakeThreeLiveFragment :
     }
 
     private fun showLightDialog() {
-        val lightModeType = getViewMode().lightModeType
+        val lightModeType = viewMode.lightModeType
         // Without a light mode the dialog is never shown.
         lightModeType?.let {
             val lightSettingDialog = LightSettingDialog(requireContext()).apply {
@@ -3555,14 +3559,14 @@ class FakeThreeLiveFragment :
                 setIsSupportDmLight(lightModeType.supportDimLight)
                 setResultListener { mode, isOpenDimLight ->
                     showLoading()
-                    getViewMode().setLightMode(mode, if (isOpenDimLight) 1 else 0)
+                    viewMode.setLightMode(mode, if (isOpenDimLight) 1 else 0)
                     // Mode 1 makes a second setLightMode call after the first.
                     if (mode == 1) {
-                        getViewMode().setLightMode(1, 0x80.toByte())
+                        viewMode.setLightMode(1, 0x80.toByte())
                     }
                 }
                 setOnCheckChangeListener { _, checked ->
-                    getViewMode().setLightMode(lightModeType.mode, if (checked) 0x81.toByte() else 0x80.toByte())
+                    viewMode.setLightMode(lightModeType.mode, if (checked) 0x81.toByte() else 0x80.toByte())
                 }
             }
             lightSettingDialog.show()
@@ -3574,7 +3578,7 @@ class FakeThreeLiveFragment :
      */
     private fun showLteBuyUI() {
         // A null value leaves the layout as it is.
-        getViewMode().limit4gStateLiveData.value?.run {
+        viewMode.limit4gStateLiveData.value?.run {
             binding.iLteLaggingLayout.root.visibility = if (this) View.VISIBLE else View.GONE
             binding.iLteLaggingLayout.root.bringToFront()
         }
@@ -3591,12 +3595,12 @@ class FakeThreeLiveFragment :
             }
         }
         //初始获取长短变焦信息
-        getViewMode().getZoomInfoLiveData.observe(this) {
+        viewMode.getZoomInfoLiveData.observe(this) {
             // Only the first entry is used; an empty list throws here.
             zoomInfo = it.zoomInfoList.get(0)
             zoomInfo?.run {
                 // This block runs only when zoomChn for the current channel is not -1.
-                if (zoomChn[getViewMode().nowChannel].toInt() != -1) {
+                if (zoomChn[viewMode.nowChannel].toInt() != -1) {
                     val show = nowVideoPanelMode == 0
                     //非0模式且没有云台时才显示变焦栏
                     binding.iZoom.root.visibility = if (!show && currPtzIpc == 0) View.VISIBLE else View.GONE
@@ -3605,41 +3609,41 @@ class FakeThreeLiveFragment :
                     showIpcZoom()
                     showIpcScale(false)
                 }
-                isZoomFlexed = zoomFlexed[getViewMode().nowChannel] > 0
+                isZoomFlexed = zoomFlexed[viewMode.nowChannel] > 0
                 if (isZoomFlexed) {  //支持长短变焦
-                    currentZoomNum = zoomNum[getViewMode().nowChannel].toInt()
+                    currentZoomNum = zoomNum[viewMode.nowChannel].toInt()
                     // For example, a zoomMaxNum of 3 gives 3 * 2 - 1 = 5.
-                    maxZoomNum = zoomMaxNum[getViewMode().nowChannel].toInt() * 2 - 1
+                    maxZoomNum = zoomMaxNum[viewMode.nowChannel].toInt() * 2 - 1
                     // Only a value of 1 is mapped to 0; every other value passes through
                     // unchanged.
                     currentZoomNum = if (currentZoomNum == 1) 0 else currentZoomNum
                     startZoomCountTime()
                     setCurrentZoomNum()
                 }
-                LogUtils.e("获取长短变焦  videoChn：${videoChn} zoomChn：${zoomChn[getViewMode().nowChannel].toInt()} zoomNum：${zoomNum[getViewMode().nowChannel].toInt()} MaxNum：${zoomMaxNum[getViewMode().nowChannel].toInt()}")
+                LogUtils.e("获取长短变焦  videoChn：${videoChn} zoomChn：${zoomChn[viewMode.nowChannel].toInt()} zoomNum：${zoomNum[viewMode.nowChannel].toInt()} MaxNum：${zoomMaxNum[viewMode.nowChannel].toInt()}")
             }
         }
         //设置长短变焦信息
-        getViewMode().setZoomInfoLiveData.observe(this) {
+        viewMode.setZoomInfoLiveData.observe(this) {
         }
 
         binding.videoPanelOne.setShotCallBack { byteData ->
             runOnUI {
-                initZoomInfoShot(this@FakeThreeLiveFragment, byteData)
+                initZoomInfoShot(byteData)
             }
         }
         videoZoomAdd(binding.iZoom.ivZoomAdd)
-        videoZoomMinus(binding.iZoom.ivZoomCut)
-        videoZoomReset(binding.iZoom.ivZoomReset)
+        binding.iZoom.ivZoomCut.videoZoomMinus()
+        binding.iZoom.ivZoomReset.videoZoomReset()
         // special
         binding.iSpZoom.root.setBackgroundResource(R.drawable.shape_4d000000_30)
         videoZoomAdd(binding.iSpZoom.ivZoomAdd)
-        videoZoomMinus(binding.iSpZoom.ivZoomCut)
-        videoZoomReset(binding.iSpZoom.ivZoomReset)
+        binding.iSpZoom.ivZoomCut.videoZoomMinus()
+        binding.iSpZoom.ivZoomReset.videoZoomReset()
         // hp
         videoZoomAdd(binding.iHpZoom.ivZoomAdd)
-        videoZoomMinus(binding.iHpZoom.ivZoomCut)
-        videoZoomReset(binding.iHpZoom.ivZoomReset)
+        binding.iHpZoom.ivZoomCut.videoZoomMinus()
+        binding.iHpZoom.ivZoomReset.videoZoomReset()
     }
 
     /**
@@ -3723,6 +3727,35 @@ class FakeThreeLiveFragment :
     /**
      * 按当前放大倍数设置画面缩放
      */
+    /**
+     * After a snapshot of the zoom lens: the zoom buttons follow the stored zoom info again.
+     */
+    private fun initZoomInfoShot(screenShotType: Int) {
+        zoomInfo?.let { info ->
+            val isVisible = if (nowVideoPanelMode == 0 && screenShotType >= 0) View.VISIBLE else View.GONE
+            //切换镜头未返回前，需要隐藏变焦按钮
+            binding.iZoom.root.visibility = if (isSwitchZoom == 0) View.GONE else isVisible
+            binding.videoPanelOne.resetScale(true)
+            if (isZoomFlexed) {
+                currentZoomNum = info.zoomNum[viewMode.nowChannel].toInt()
+                maxZoomNum = info.zoomMaxNum[viewMode.nowChannel] * 2 - 1
+                setCurrentZoomNum()
+            }
+            if (nowVideoPanelMode == 0) {
+                if (info.zoomFlexed[viewMode.nowChannel] > 0) {
+                    binding.iZoom.root.isGone = currPtzIpc != 0
+                    binding.flIZoom.isGone = false
+                }
+            } else {
+                binding.iZoom.root.isGone = true
+                binding.flIZoom.isGone = true
+            }
+            binding.videoPanelOne.mediaIsScale = false
+            showIpcZoom()
+            showIpcScale(false)
+        }
+    }
+
     private fun setCurrentZoomNum() {
         if (zoomInfo == null) return
         // Above zoomMaxNum, only the steps past it scale the image, e.g. max 4 and current 6 give
@@ -3927,7 +3960,7 @@ class FakeThreeLiveFragment :
             } else {
                 scaleBinding.ivZoomReset.visibility = View.GONE
                 scaleBinding.tvZoom.visibility = View.VISIBLE
-                scaleBinding.tvZoom.text = ipc.currScale.slicing() + "x"
+                scaleBinding.tvZoom.text = "${ipc.currScale.slicing()}x"
             }
 
         }
@@ -3941,13 +3974,13 @@ class FakeThreeLiveFragment :
             } else {
                 scaleBinding.ivZoomReset.visibility = View.GONE
                 scaleBinding.tvZoom.visibility = View.VISIBLE
-                scaleBinding.tvZoom.text = newScale.slicing() + "x"
+                scaleBinding.tvZoom.text = "${newScale.slicing()}x"
                 binding.qnScrollView.canScroll(true)
             }
         }
 
-        scaleBinding.ivZoomAdd.touchAddVideo(ipc)
-        scaleBinding.ivZoomCut.touchCutVideo(ipc)
+        touchAddVideo(scaleBinding.ivZoomAdd, ipc)
+        touchCutVideo(scaleBinding.ivZoomCut, ipc)
     }
 
     /**
@@ -4134,7 +4167,7 @@ class FakeThreeLiveFragment :
                                 getString(com.miterel.aisee.res.R.string.live_time_out_tip),
                                 { requireActivity().finish() },
                                 { requireActivity().finish() },
-                                textColor = com.miterel.aisee.res.R.color.color_999999
+                                colorId = com.miterel.aisee.res.R.color.color_999999
                             )
                             // Low-power devices are disconnected, while LTE devices below only
                             // stop the live stream. Both paths set liveTimeOutData, and both
@@ -4160,7 +4193,7 @@ class FakeThreeLiveFragment :
                                 getString(com.miterel.aisee.res.R.string.you_see_more_ten),
                                 { requireActivity().finish() },
                                 { requireActivity().finish() },
-                                textColor = com.miterel.aisee.res.R.color.color_999999
+                                colorId = com.miterel.aisee.res.R.color.color_999999
                             )
                             viewMode.stopLive()
                             viewMode.liveTimeOutData.value = true
@@ -4183,7 +4216,7 @@ class FakeThreeLiveFragment :
             // 如果当前设备的直播广告允许优先显示，并且当前视图没有被隐藏，则处理广告配置
             if (DeviceInfoSp.getAdPopupsPeriorShow(viewMode.deviceInfo!!.did, "live") && !isHidden) {
                 // 从全局的广告配置列表中获取广告配置信息
-                getAdvListData()?.let {
+                advListData?.let {
                     // 遍历广告配置列表
                     for (advList in it) {
                         // 如果当前广告配置的直播广告列表不为空
@@ -4211,7 +4244,7 @@ class FakeThreeLiveFragment :
                                         // time and are still within the stored count and interval
                                         // limits are shown.
                                         if (live.marketType == 1 && isEndTime && DeviceInfoSp.getAdPopupsConditionShow(
-                                                live.advId + "_" + live.did,
+                                                live.advId.toString() + "_" + live.did,
                                                 "live",
                                                 live.popUpsTotal,
                                                 live.popUpsInterval
@@ -4297,8 +4330,8 @@ class FakeThreeLiveFragment :
     private fun aiCheckMsgdialog(aiMsgCount: Int) {
         if (aiMsgCount > 50) {
             AiAlarmMsgCountDialog(requireContext()).apply {
-                deviceInfo = viewMode.deviceInfo
-                msgCount = aiMsgCount
+                setDeviceInfo(viewMode.deviceInfo)
+                setMsgCount(aiMsgCount)
             }.show()
         }
     }

@@ -112,32 +112,32 @@ class FiveLiveFragment(
 
     /**
      * The list is built once on first access. The calibration entry depends on
-     * viewMode.isAutoAdjust at that moment, and a later change does not add or remove it.
+     * viewMode.isAutoAdjust() at that moment, and a later change does not add or remove it.
      */
     private val commonList by lazy {
         ArrayList<GridPageAdapter.Menu>().apply {
             add(
                 GridPageAdapter.Menu(
-                    title = R.string.ptz,
-                    icon = R.mipmap.ic_ptz,
-                    iconSelect = R.mipmap.ic_ptz,
+                    name = R.string.ptz,
+                    normalId = R.mipmap.ic_ptz,
+                    selectId = R.mipmap.ic_ptz,
                     false
                 )
             )
             add(
                 GridPageAdapter.Menu(
-                    title = R.string.picture_flip,
-                    icon = R.mipmap.ic_reversal,
-                    iconSelect = R.mipmap.ic_reversal,
+                    name = R.string.picture_flip,
+                    normalId = R.mipmap.ic_reversal,
+                    selectId = R.mipmap.ic_reversal,
                     false
                 )
             )
             //判断是自动还是手动
-            if (viewMode.isAutoAdjust) add(
+            if (viewMode.isAutoAdjust()) add(
                 GridPageAdapter.Menu(
-                    title = R.string.calibration,
-                    icon = R.mipmap.ic_calibration,
-                    iconSelect = R.mipmap.ic_calibration,
+                    name = R.string.calibration,
+                    normalId = R.mipmap.ic_calibration,
+                    selectId = R.mipmap.ic_calibration,
                     false
                 )
             )
@@ -146,19 +146,18 @@ class FiveLiveFragment(
             // fixed index for it. It starts selected, matching isFiveMode = true.
             add(
                 GridPageAdapter.Menu(
-                    title = R.string.five_scenes,
-                    icon = R.mipmap.ic_three_mode,
-                    iconSelect = R.mipmap.ic_five_mode,
-                    false,
-                    title2 = R.string.three_scenes,
-                    isSelected = true
+                    name = R.string.five_scenes,
+                    normalId = R.mipmap.ic_three_mode,
+                    selectId = R.mipmap.ic_five_mode,
+                    true,
+                    defName = R.string.three_scenes
                 )
             )
             add(
                 GridPageAdapter.Menu(
-                    title = R.string.device_light,
-                    icon = R.mipmap.ic_light,
-                    iconSelect = R.mipmap.ic_light,
+                    name = R.string.device_light,
+                    normalId = R.mipmap.ic_light,
+                    selectId = R.mipmap.ic_light,
                     false
                 )
             )
@@ -171,7 +170,7 @@ class FiveLiveFragment(
      */
     private val commonAdapter by lazy {
         GridPageAdapter().apply {
-            setAutoFill(false)
+            isAutoFill = false
             addData(commonList)
         }
     }
@@ -184,7 +183,7 @@ class FiveLiveFragment(
      */
     private val adapter by lazy {
         GridPageAdapter().apply {
-            setAutoFill(false)
+            isAutoFill = false
             addData(menuList)
         }
     }
@@ -203,22 +202,22 @@ class FiveLiveFragment(
         ArrayList<GridPageAdapter.Menu>().apply {
             add(
                 GridPageAdapter.Menu(
-                    title = R.string.voice,
-                    icon = R.mipmap.ic_no_voice,
-                    iconSelect = R.mipmap.ic_voice,
+                    name = R.string.voice,
+                    normalId = R.mipmap.ic_no_voice,
+                    selectId = R.mipmap.ic_voice,
                     false,
-                    icView = binding.ivVoice
+                    iv = binding.ivVoice
                 )
             )
             //这里是视频按钮的id，是一组的
             add(
                 GridPageAdapter.Menu(
-                    title = R.string.record,
-                    icon = R.mipmap.ic_no_record,
-                    iconSelect = R.mipmap.ic_record,
+                    name = R.string.record,
+                    normalId = R.mipmap.ic_no_record,
+                    selectId = R.mipmap.ic_record,
                     false,
-                    icView = binding.ivRecord,
-                    textViews = mutableListOf(binding.tvRecord, binding.tvHpRecord)
+                    iv = binding.ivRecord,
+                    tv = mutableListOf(binding.tvRecord, binding.tvHpRecord)
                 )
             )
 
@@ -226,48 +225,48 @@ class FiveLiveFragment(
             //这里是对讲按钮的id，是一组的
             add(
                 GridPageAdapter.Menu(
-                    title = R.string.talk,
-                    icon = R.mipmap.ic_no_mic,
-                    iconSelect = R.mipmap.ic_mic,
+                    name = R.string.talk,
+                    normalId = R.mipmap.ic_no_mic,
+                    selectId = R.mipmap.ic_mic,
                     false,
-                    icView = binding.ivTalk,
-                    textViews = mutableListOf(binding.tvTalk, binding.tvHpTalk)
+                    iv = binding.ivTalk,
+                    tv = mutableListOf(binding.tvTalk, binding.tvHpTalk)
                 )
             )
             //画面云台按钮
             add(
                 GridPageAdapter.Menu(
-                    title = R.string.ptz,
-                    icon = R.mipmap.ic_ptz,
-                    iconSelect = R.mipmap.ic_ptz,
+                    name = R.string.ptz,
+                    normalId = R.mipmap.ic_ptz,
+                    selectId = R.mipmap.ic_ptz,
                     false
                 )
             )
             //截屏
             add(
                 GridPageAdapter.Menu(
-                    title = R.string.screen_shot,
-                    icon = R.mipmap.ic_screen_shot,
-                    iconSelect = R.mipmap.ic_screen_shot,
+                    name = R.string.screen_shot,
+                    normalId = R.mipmap.ic_screen_shot,
+                    selectId = R.mipmap.ic_screen_shot,
                     false,
                 )
             )
             add(
                 GridPageAdapter.Menu(
-                    title = R.string.origin_panel,
-                    icon = R.mipmap.ic_origin,
-                    iconSelect = R.mipmap.ic_origin,
+                    name = R.string.origin_panel,
+                    normalId = R.mipmap.ic_origin,
+                    selectId = R.mipmap.ic_origin,
                     false,
                 )
             )
             // Calibration is added last, so it never shifts the fixed voice, record and talk
             // indexes. Whether it appears is decided once, when the list is first built.
-            if (viewMode.isAutoAdjust)
+            if (viewMode.isAutoAdjust())
                 add(
                     GridPageAdapter.Menu(
-                        title = R.string.calibration,
-                        icon = R.mipmap.ic_calibration,
-                        iconSelect = R.mipmap.ic_calibration,
+                        name = R.string.calibration,
+                        normalId = R.mipmap.ic_calibration,
+                        selectId = R.mipmap.ic_calibration,
                         false,
                     )
                 )
@@ -383,9 +382,9 @@ class FiveLiveFragment(
         }
     }
 
-    private var currentZoomNum = 0
+    internal var currentZoomNum = 0
 
-    private var isSwitchZoom: Int = 0 /// 是否切换长焦和数码
+    internal var isSwitchZoom: Int = 0 /// 是否切换长焦和数码
 
     private val touchCountTIme by lazy {
         CountTime()
@@ -471,16 +470,9 @@ class FiveLiveFragment(
                     showConfirmDialog(
                         getString(R.string.device_password_error), {
                             showLoading()
-                            viewMode.deleteDeviceInfo({
-                                onDeleteDeviceSuccess()
-                            }, { status: Int, msg: String ->
-                                onDeleteDeviceFail(status, msg)
-                            }, {
-                                onDeleteDeviceError()
-                            }
-                            )
-                        }, null, leftString = getString(R.string.cancel), rightString = getString(R.string.delete),
-                        rightStringColor = R.color.color_666666,
+                            viewMode.deleteDeviceInfo(DeleteDeviceSuccessAction(this), DeleteDeviceErrorAction(this), HideLoadingAction(this))
+                        }, null, cancel = getString(R.string.cancel), sure = getString(R.string.delete),
+                        colorId = R.color.color_666666,
                     )
                 }
             }
@@ -543,7 +535,7 @@ class FiveLiveFragment(
         viewMode.getPtzChannelInfo()
 
         // 设置Ai 新算法的显示
-        aiWh.setTvNewAction { isNewAiSpeed ->
+        aiWh.tvNewAction = { isNewAiSpeed ->
             LogUtils.e("---kkkk tvNewAction $isNewAiSpeed")
             binding.tvQualityNew.isVisible = isNewAiSpeed
             binding.tvHpQualityNew.isVisible = isNewAiSpeed
@@ -686,18 +678,18 @@ class FiveLiveFragment(
 
         // Exposure points are reported once per call, only for features the device supports.
         if (viewMode.deviceInfo.isSupportCloud()) { // 支持云服务才统计
-            PointUtil.appPoint(viewMode.deviceInfo, "a3", "A5", "L74", "1", scene = "020", type = "1")
+            PointUtil.appPoint(viewMode.deviceInfo, "a3", "A5", "L74", "1", p15 = "020", p16 = "1")
         }
         val devType = viewMode.deviceInfo.devType
         if (DeviceUtil.isLTE(devType)) {
             PointUtil.appPoint(viewMode.deviceInfo, "a3", "A5", "L76", "1")
         }
         if (viewMode.deviceInfo.isAiVoice) {
-            PointUtil.appPoint(viewMode.deviceInfo, "a3", "A7", "bannerexp", "1", scene = "021", type = "3")
+            PointUtil.appPoint(viewMode.deviceInfo, "a3", "A7", "bannerexp", "1", p15 = "021", p16 = "3")
         }
         binding.scBuy.flBuyCloudStorage.setOnClickListener {
             toBuyCloudStorage()
-            PointUtil.appPoint(viewMode.deviceInfo, "a3", "A5", "L75", "2", scene = "020", type = "1")
+            PointUtil.appPoint(viewMode.deviceInfo, "a3", "A5", "L75", "2", p15 = "020", p16 = "1")
         }
         binding.scBuy.flBuy4g.setOnClickListener {
             toBuy4G()
@@ -705,7 +697,7 @@ class FiveLiveFragment(
         }
         binding.scBuy.flXiaoduAi.setOnClickListener {
             WebViewUtil.gotoBuyXiaoDuAi(requireContext(), viewMode.deviceInfo)
-            PointUtil.appPoint(viewMode.deviceInfo, "a3", "A7", "bannerclick", "2", scene = "021", type = "3")
+            PointUtil.appPoint(viewMode.deviceInfo, "a3", "A7", "bannerclick", "2", p15 = "021", p16 = "3")
         }
 
         binding.scBuy.flBuyAiMessage.setOnClickListener { // Ai报警
@@ -1034,7 +1026,7 @@ class FiveLiveFragment(
                         // The order list has not loaded yet, so fetch reminders and pass the
                         // chosen point along. An empty list opens nothing but still records the
                         // point.
-                        viewMode.getOrderReminders(DealSmartAlarmOrderReminder(this@FiveLiveFragment,point))
+                        viewMode.getOrderReminders(AlarmOrderHintHandler(this@FiveLiveFragment,point))
                     }
                     PointUtil.appPoint(viewMode.deviceInfo, "", "A12", point, "2")
                 }
@@ -1101,7 +1093,7 @@ class FiveLiveFragment(
         viewMode.ptzChannel = DeviceUtil.ptzChannel(
             viewMode.deviceInfo.devType,
             currPtzIpc,
-            viewMode.getPtzInfoList(),
+            viewMode.ptzInfoList,
             !isFiveMode
         ).toByte()
         // A channel of -1 means no PTZ channel. Together with the false default, a bare call
@@ -1370,7 +1362,7 @@ class FiveLiveFragment(
      * 初始化livePlayerSdk
      */
     private fun initLiveView() {
-        val devType = getViewMode().deviceInfo.devType
+        val devType = viewMode.deviceInfo.devType
         binding.ipcVideoOne.setRenderMode(DeviceUtil.renderMode(devType, 0))
         binding.ipcVideoTwo.setRenderMode(DeviceUtil.renderMode(devType, 1))
         binding.ipcVideoThree.setRenderMode(DeviceUtil.renderMode(devType, 2))
@@ -1381,21 +1373,21 @@ class FiveLiveFragment(
         // differs: it is registered last for fake-five devices and first otherwise. Keep this
         // order when editing.
         if (DeviceUtil.isXc00FakeFive(devType)) {
-            getViewMode().setLiveMediaInterfaceTwo(binding.ipcVideoTwo.videoRender as MediaInterface?)
-            getViewMode().setLiveMediaInterfaceThree(binding.ipcVideoThree.videoRender as MediaInterface?)
-            getViewMode().setLiveMediaInterfaceFour(binding.ipcVideoFour.videoRender as MediaInterface)
-            getViewMode().setLiveMediaInterfaceFive(binding.ipcVideoFive.videoRender as MediaInterface)
-            getViewMode().setLiveMediaInterface(binding.ipcVideoOne.videoRender as MediaInterface?)
+            viewMode.setLiveMediaInterfaceTwo(binding.ipcVideoTwo.videoRender as MediaInterface?)
+            viewMode.setLiveMediaInterfaceThree(binding.ipcVideoThree.videoRender as MediaInterface?)
+            viewMode.setLiveMediaInterfaceFour(binding.ipcVideoFour.videoRender as MediaInterface)
+            viewMode.setLiveMediaInterfaceFive(binding.ipcVideoFive.videoRender as MediaInterface)
+            viewMode.setLiveMediaInterface(binding.ipcVideoOne.videoRender as MediaInterface?)
         } else {
-            getViewMode().setLiveMediaInterface(binding.ipcVideoOne.videoRender as MediaInterface?)
-            getViewMode().setLiveMediaInterfaceTwo(binding.ipcVideoTwo.videoRender as MediaInterface?)
-            getViewMode().setLiveMediaInterfaceThree(binding.ipcVideoThree.videoRender as MediaInterface?)
-            getViewMode().setLiveMediaInterfaceFour(binding.ipcVideoFour.videoRender as MediaInterface)
-            getViewMode().setLiveMediaInterfaceFive(binding.ipcVideoFive.videoRender as MediaInterface)
+            viewMode.setLiveMediaInterface(binding.ipcVideoOne.videoRender as MediaInterface?)
+            viewMode.setLiveMediaInterfaceTwo(binding.ipcVideoTwo.videoRender as MediaInterface?)
+            viewMode.setLiveMediaInterfaceThree(binding.ipcVideoThree.videoRender as MediaInterface?)
+            viewMode.setLiveMediaInterfaceFour(binding.ipcVideoFour.videoRender as MediaInterface)
+            viewMode.setLiveMediaInterfaceFive(binding.ipcVideoFive.videoRender as MediaInterface)
         }
 
         binding.ipcVideoOne.setDecodeDone { w, h ->
-            if (AppSettingSp.getConfigSupportAi(getViewMode().deviceInfo.did)) {
+            if (AppSettingSp.getConfigSupportAi(viewMode.deviceInfo.did)) {
                 // This is a cached success for the same (w, h, 5) key that initAi stores on
                 // success below. It lets the hint run before the AI init result arrives.
                 val isInitSuccess = AppSettingSp.getConfigSupportAiWHNUM(w, h, 5)
@@ -1406,9 +1398,9 @@ class FiveLiveFragment(
                 if (nowVideoQuality == 1) {
                     // This is reported once per device id, because the flag is written only after
                     // the report is sent.
-                    if (!DeviceInfoSp.getDeviceAiFirstInit(getViewMode().deviceInfo.did)) {
-                        PointUtil.appPoint(getViewMode().deviceInfo, "a3", "S3", "Q112", "2")
-                        DeviceInfoSp.setDeviceAiFirstInit(getViewMode().deviceInfo.did, true)
+                    if (!DeviceInfoSp.getDeviceAiFirstInit(viewMode.deviceInfo.did)) {
+                        PointUtil.appPoint(viewMode.deviceInfo, "a3", "S3", "Q112", "2")
+                        DeviceInfoSp.setDeviceAiFirstInit(viewMode.deviceInfo.did, true)
                     }
                 }
                 P2pSDK.initAi(requireContext(), w, h, 5) { success, error ->
@@ -1442,20 +1434,20 @@ class FiveLiveFragment(
                                     is960Or480 = true
                                 }
                                 if(changeVideoSizeNoAnim){
-                                    PointUtil.appPoint(getViewMode().deviceInfo, "a3", "S3", "Q111", "2")
+                                    PointUtil.appPoint(viewMode.deviceInfo, "a3", "S3", "Q111", "2")
                                 }
 
-                                PointUtil.appPoint(getViewMode().deviceInfo,"a3", "S3", "Q114", "2", adp = "1",vh = w.toString()+"x"+h.toString(),fu="1")
+                                PointUtil.appPoint(viewMode.deviceInfo,"a3", "S3", "Q114", "2", p11 = "1",p14 = w.toString()+"x"+h.toString(),p18 ="1")
 
                                 // op2 is "0" only when the init callback reports error 0.
-                                PointUtil.appPoint(getViewMode().deviceInfo,"a3", "S2", "Q29", "3", adp = "1",vh = w.toString()+"x"+h.toString(),op2 = if (error == 0) "0" else "1")
+                                PointUtil.appPoint(viewMode.deviceInfo,"a3", "S2", "Q29", "3", p11 = "1",p14 = w.toString()+"x"+h.toString(),p17 = if (error == 0) "0" else "1")
                             }
                         }
 
                     } else {
                         // On failure, adp and fu are "0", mirroring the "1" values sent on
                         // success.
-                        PointUtil.appPoint(getViewMode().deviceInfo, "a3", "S3", "Q114", "2", adp = "0",fu="0",vh = w.toString()+"x"+h.toString())
+                        PointUtil.appPoint(viewMode.deviceInfo, "a3", "S3", "Q114", "2", p11 = "0",p18 ="0",p14 = w.toString()+"x"+h.toString())
                     }
                 }
             }
@@ -1472,16 +1464,16 @@ class FiveLiveFragment(
                 // The flag is cleared before any dialog is shown, so repeated decode callbacks do
                 // nothing until the flag is set true again.
                 fistAiHint = false
-                AiSrData(getViewMode().deviceInfo.did)?.let { aiSrData ->
+                viewMode.deviceInfo.did.AiSrData()?.let { aiSrData ->
                     if (aiSrData.improveFree == "0" && aiSrData.ifOverTime == "1"
-                        && !getViewMode().deviceInfo.isHaveSmartAlarm
-                        && getViewMode().deviceInfo.isSupportAiAlarm
+                        && !viewMode.deviceInfo.isHaveSmartAlarm
+                        && viewMode.deviceInfo.isSupportAiAlarm
                     ) {
                         isAiServiceHint = true
                         //首次展示
                         if (!DeviceInfoSp.getDeviceAiServiceHintShow(aiSrData.did)) {
                             UpgradeAiDialog(requireContext()).also {
-                                it.setDeviceInfo(getViewMode().deviceInfo)
+                                it.setDeviceInfo(viewMode.deviceInfo)
                                 it.setMsgEnd(true)
                                 it.show()
                             }
@@ -1489,7 +1481,7 @@ class FiveLiveFragment(
                         } else {
                             if (DeviceInfoSp.getDevice7DayAiServiceHint(aiSrData.did)) {
                                 UpgradeAiDialog(requireContext()).also {
-                                    it.setDeviceInfo(getViewMode().deviceInfo)
+                                    it.setDeviceInfo(viewMode.deviceInfo)
                                     it.setMsgEnd(false)
                                     it.show()
                                 }
@@ -1511,14 +1503,14 @@ class FiveLiveFragment(
     private fun showSupportAiDialog() {
         runOnUI(this){
             // Both "new" badges follow the same per-device state.
-            binding.tvQualityNew.visibility = if (DeviceInfoSp.getDeviceAiShowLiveNewState(getViewMode().deviceInfo.did)) View.GONE else View.VISIBLE
-            binding.tvHpQualityNew.visibility = if (DeviceInfoSp.getDeviceAiShowLiveNewState(getViewMode().deviceInfo.did)) View.GONE else View.VISIBLE
+            binding.tvQualityNew.visibility = if (DeviceInfoSp.getDeviceAiShowLiveNewState(viewMode.deviceInfo.did)) View.GONE else View.VISIBLE
+            binding.tvHpQualityNew.visibility = if (DeviceInfoSp.getDeviceAiShowLiveNewState(viewMode.deviceInfo.did)) View.GONE else View.VISIBLE
             // The dialog is shown at most once per device. If the fragment isn't visible, the flag
             // stays unset and a later call can show it.
-            if (!DeviceInfoSp.getDeviceAiFirstDialogShowState(getViewMode().deviceInfo.did) && isVisible) {
+            if (!DeviceInfoSp.getDeviceAiFirstDialogShowState(viewMode.deviceInfo.did) && isVisible) {
                 SupportAiDialog(requireContext()).show()
-                DeviceInfoSp.setDeviceAiFirstDialogShowState(getViewMode().deviceInfo.did, true)
-                PointUtil.appPoint(getViewMode().deviceInfo, "a3", "S3", "Q113", "2")
+                DeviceInfoSp.setDeviceAiFirstDialogShowState(viewMode.deviceInfo.did, true)
+                PointUtil.appPoint(viewMode.deviceInfo, "a3", "S3", "Q113", "2")
             }
         }
 
@@ -1755,10 +1747,10 @@ class FiveLiveFragment(
         aiCountTime.start()
         val aiUpgrade = binding.iAiUpgrade
         val params =
-            RelativeLayout.LayoutParams(DpUtil.dp2px(context, 173), ViewGroup.LayoutParams.MATCH_PARENT)
+            RelativeLayout.LayoutParams(DpUtil.dp2px(requireContext(), 173), ViewGroup.LayoutParams.MATCH_PARENT)
         // The 173dp image starts fully off the left edge. It then slides 423 pixels (not dp) right
         // over one second.
-        params.marginStart = DpUtil.dp2px(context, -173)
+        params.marginStart = DpUtil.dp2px(requireContext(), -173)
         aiUpgrade.ivAiAnim.apply {
             aiUpgrade.ivAiAnim.scaleType = ImageView.ScaleType.FIT_XY
             aiUpgrade.ivAiAnim.layoutParams = params
@@ -1802,7 +1794,7 @@ class FiveLiveFragment(
     }
 
     private fun showLightPopup() {
-        val menuData = mutableListOf<PopupMenu.Menu>()
+        val menuData = arrayListOf<PopupMenu.Menu>()
         val lightStringList = listOf(
             R.string.back_and_white,
             R.string.full_color,
@@ -1871,7 +1863,7 @@ class FiveLiveFragment(
                     }
                     showConfirmDialog(message, {
                         requireActivity().finish()
-                    }, close = {
+                    }, cancelListener = {
                         requireActivity().finish()
                     })
                     // Skips the signal, operator and saved-value updates for error results.
@@ -1978,11 +1970,11 @@ class FiveLiveFragment(
             requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }
 
-        binding.tvVideoQuality.text =  getAiWh().hdType
-        binding.tvHpVideoQuality.text = getAiWh().hdType
+        binding.tvVideoQuality.text =  aiWh.getHdType()
+        binding.tvHpVideoQuality.text = aiWh.getHdType()
         binding.ivHp.setOnClickListener(onClickListener)
 
-        getViewMode().kbsLiveData.observe(this) {
+        viewMode.kbsLiveData.observe(this) {
             // String.format uses the default locale, so 12.345 shows as "12.35KB/s", or with a
             // comma in locales that use one.
             binding.tvKbs.text = String.format("%.2fKB/s",it)
@@ -1994,8 +1986,8 @@ class FiveLiveFragment(
             binding.tvHpKbs.bringToFront()
             // Refresh battery and SIM state on every tenth rate update
             if (time %10 == 0) {
-                if (DeviceUtil.isWithBattery(getViewMode().deviceInfo.devType)) getViewMode().getBattery()
-                if (DeviceUtil.isLTE(getViewMode().deviceInfo.devType)) getViewMode().getSim()
+                if (DeviceUtil.isWithBattery(viewMode.deviceInfo.devType)) viewMode.getBattery()
+                if (DeviceUtil.isLTE(viewMode.deviceInfo.devType)) viewMode.getSim()
             }
             // Counted after the check, so updates with time 1 to 9 skip the refresh.
             time += 1
@@ -2004,7 +1996,7 @@ class FiveLiveFragment(
     }
 
     private fun initTitleBarView() {
-        binding.tvDeviceTitle.text = getViewMode().deviceInfo.devName
+        binding.tvDeviceTitle.text = viewMode.deviceInfo.devName
 
         binding.ivBack.setOnClickListener{
             // Back in landscape only returns to portrait. The activity finishes only when back is
@@ -2016,13 +2008,13 @@ class FiveLiveFragment(
             }
         }
         binding.ivRight.setOnClickListener{
-            ARouter.getInstance().build("/setting/DeviceSettingActivity").withParcelable("deviceInfo",getViewMode().deviceInfo).withInt("fromType",1).navigation()
+            ARouter.getInstance().build("/setting/DeviceSettingActivity").withParcelable("deviceInfo",viewMode.deviceInfo).withInt("fromType",1).navigation()
         }
     }
 
     private fun initMenuView() {
-        binding.vpPage.adapter = getVideoPageAdapter()
-        getVideoPageAdapter().setItemClickListener(object : GridPageAdapter.ItemClickListener {
+        binding.vpPage.adapter = videoPageAdapter
+        videoPageAdapter.itemClickListener = (object : GridPageAdapter.ItemClickListener {
             override fun onItemClick(position: Int, menu: GridPageAdapter.Menu) {
                 when(position){
                     0 -> {
@@ -2049,10 +2041,10 @@ class FiveLiveFragment(
                         showStoragePermission()
                     }
                     4 -> {
-                        if (!isVideoRecord()) {
+                        if (!isVideoRecord) {
                             showRecordVideoStoragePermission()
                         } else {
-                            setVideoRecord(!isVideoRecord())
+                            isVideoRecord = !isVideoRecord
                             endVideoRecord()
                         }
 
@@ -2062,7 +2054,7 @@ class FiveLiveFragment(
                         // Set before the request is sent, so the flag is already true by the time
                         // the device info is requested.
                         nowIsAutoAdjust = true
-                        getViewMode().getDeviceInfo_2()
+                        viewMode.getDeviceInfo_2()
                     }
                 }
             }
@@ -2125,23 +2117,23 @@ class FiveLiveFragment(
                 // '0' and '1' give the same (50, 0) as the fallback. Only '2' to '4' change the
                 // second coordinate, to 100, 35 or 50.
                 48,49 -> {
-                    getViewMode().setAdJustPosition(50, 0)
+                    viewMode.setAdJustPosition(50, 0)
                 }
                 50 -> {
-                    getViewMode().setAdJustPosition(50, 100)
+                    viewMode.setAdJustPosition(50, 100)
                 }
                 51 -> {
-                    getViewMode().setAdJustPosition(50, 35)
+                    viewMode.setAdJustPosition(50, 35)
                 }
                 52 -> {
-                    getViewMode().setAdJustPosition(50, 50)
+                    viewMode.setAdJustPosition(50, 50)
                 }
                 else -> {
-                    getViewMode().setAdJustPosition(50, 0)
+                    viewMode.setAdJustPosition(50, 0)
                 }
             }
         } else {
-            getViewMode().setAdJustPosition(50, 0)
+            viewMode.setAdJustPosition(50, 0)
         }
     }
 
@@ -2544,7 +2536,7 @@ class FiveLiveFragment(
             hindLoading()
             binding.ivScreenShotShow5.setImageURI(bitmap.toUri())
             binding.llShotPictureLayout.bringToFront()
-            start3SecondShowHind(binding.llShotPictureLayout)
+            binding.llShotPictureLayout.start3SecondShowHind()
 
             val tip = getString(R.string.screenshot_picture_success)
             showSuccessMsg(tip)
@@ -2607,6 +2599,13 @@ class FiveLiveFragment(
         // whichever view was clicked.
         binding.tvVideoQuality.setOnClickListener { onClick(it) }
         binding.tvHpVideoQuality.setOnClickListener { onClick(it) }
+    }
+
+    /**
+     * A picture from the live view (result 1) is kept as the device's preview in the list.
+     */
+    private fun saveVideoSnapshot(result: Int) {
+        if (result == 1) binding.ipcVideoOne.bitmap?.let { saveToCache(it, viewMode.deviceInfo.did) }
     }
 
     /**
@@ -2792,11 +2791,11 @@ class FiveLiveFragment(
     private fun landscapeView() {
         nowBigCameraIndex = 0
         openHpMode(true)
-        hpUI(binding.ipcVideoOne)
-        hpUI(binding.ipcVideoTwo)
-        hpUI(binding.ipcVideoThree)
-        hpUI(binding.ipcVideoFour)
-        hpUI(binding.ipcVideoFive)
+        binding.ipcVideoOne.hpUI()
+        binding.ipcVideoTwo.hpUI()
+        binding.ipcVideoThree.hpUI()
+        binding.ipcVideoFour.hpUI()
+        binding.ipcVideoFive.hpUI()
         // ipc1
         val widthDp = Screen.dip2px(requireContext(), 160f)
         // Height keeps a 16:9 ratio to the thumbnail width, e.g. a 480 px width gives 270 px.
@@ -2888,7 +2887,7 @@ class FiveLiveFragment(
 
         binding.rlLavTalk.visibility = View.VISIBLE
         binding.rlLavTalk.bringToFront()
-        talkMarginTop(binding.lavTalk)
+        binding.lavTalk.talkMarginTop()
 
         binding.llHpCenterLayout.visibility = View.VISIBLE
         binding.llHpCenterLayout.bringToFront()
@@ -3046,7 +3045,7 @@ class FiveLiveFragment(
     }
 
     private fun newLiveUI() {
-        val devTyp = getViewMode().getDeviceInfo().devType
+        val devTyp = viewMode.deviceInfo.devType
         // Each panel uses its own index, 0 to 4, when picking a render mode.
         binding.ipcVideoOneHp.renderMode = DeviceUtil.renderMode(devTyp, 0)
         binding.ipcVideoTwoHp.renderMode = DeviceUtil.renderMode(devTyp, 1)
@@ -3056,11 +3055,11 @@ class FiveLiveFragment(
         // Only this device type registers the five renders with the view model. Panel One is
         // registered last.
         if (DeviceUtil.isXc00FakeFive(devTyp)) {
-            getViewMode().setLiveMediaInterfaceTwo(binding.ipcVideoTwo.getVideoRender())
-            getViewMode().setLiveMediaInterfaceThree(binding.ipcVideoThree.getVideoRender())
-            getViewMode().setLiveMediaInterfaceFour(binding.ipcVideoFour.getVideoRender())
-            getViewMode().setLiveMediaInterfaceFive(binding.ipcVideoFive.getVideoRender())
-            getViewMode().setLiveMediaInterface(binding.ipcVideoOne.getVideoRender())
+            viewMode.setLiveMediaInterfaceTwo(binding.ipcVideoTwo.getVideoRender())
+            viewMode.setLiveMediaInterfaceThree(binding.ipcVideoThree.getVideoRender())
+            viewMode.setLiveMediaInterfaceFour(binding.ipcVideoFour.getVideoRender())
+            viewMode.setLiveMediaInterfaceFive(binding.ipcVideoFive.getVideoRender())
+            viewMode.setLiveMediaInterface(binding.ipcVideoOne.getVideoRender())
         }
         binding.ipcVideoOne.getVideoRender()
             .onlyAddRenderBufferMedia(binding.ipcVideoOneHp.getVideoRender().getVideoMedia())
@@ -3084,7 +3083,7 @@ class FiveLiveFragment(
             // Recording starts only when nothing is recording and the time buffer is empty. Any
             // other state takes the stop path, which flips the flag before endVideoRecord reads
             // it.
-            if (!isVideoRecord && getRecordTimeStringBuffer().isEmpty()) {
+            if (!isVideoRecord && recordTimeStringBuffer.isEmpty()) {
 //                开始录制
                 showRecordVideoStoragePermission()
             } else {
@@ -3122,11 +3121,11 @@ class FiveLiveFragment(
             layoutManager = LinearLayoutManager(requireContext()).apply {
                 orientation = LinearLayoutManager.HORIZONTAL
             }
-            adapter = getAdapter()
+            adapter = adapter
             addItemDecoration(GridDivider(requireContext()).apply {
                 // The divider is sized from the menu list as it is at setup. Later changes to the
                 // list are not reflected.
-                countLine = getMenuList().size
+                countLine = menuList.size
             })
             setHasFixedSize(true)
         }
@@ -3137,10 +3136,10 @@ class FiveLiveFragment(
             layoutManager = LinearLayoutManager(requireContext()).apply {
                 orientation = LinearLayoutManager.HORIZONTAL
             }
-            adapter = getCommonAdapter()
+            adapter = commonAdapter
 
         }
-        getCommonAdapter().itemClickListener = object : GridPageAdapter.ItemClickListener {
+        commonAdapter.itemClickListener = object : GridPageAdapter.ItemClickListener {
             override fun onItemClick(position: Int, menu: GridPageAdapter.Menu) {
                 menu.apply {
                     if (normalId == R.mipmap.ic_ptz) {
@@ -3155,7 +3154,7 @@ class FiveLiveFragment(
                         // The flag is set before the request, so it is already true when the reply
                         // arrives.
                         nowIsAutoAdjust = true
-                        getViewMode().getDeviceInfo_2()
+                        viewMode.getDeviceInfo_2()
                     } else if (normalId == R.mipmap.ic_light) {
                         //灯光
                         showLightDialog()
@@ -3182,7 +3181,7 @@ class FiveLiveFragment(
                 }
             }
         })
-        binding.llIndex.visibility = if (getCommonList().size > 4) View.VISIBLE else View.GONE
+        binding.llIndex.visibility = if (commonList.size > 4) View.VISIBLE else View.GONE
 
     }
 
@@ -3190,7 +3189,7 @@ class FiveLiveFragment(
         // Posting defers the relayout and rebind until after the current layout pass.
         binding.rvCommon.post {
             binding.rvCommon.requestLayout()
-            getCommonAdapter().notifyDataSetChanged()
+            commonAdapter.notifyDataSetChanged()
         }
     }
 
@@ -3198,18 +3197,18 @@ class FiveLiveFragment(
 
     private fun initFz() {
         //视频翻转状态改变
-        getViewMode().getVideoFlipLiveData.observe(this) {
+        viewMode.getVideoFlipLiveData.observe(this) {
             videoFlipLiveData = it
         }
         //翻转数据回调
-        getViewMode().getSetVideoFlipLiveData.observe(this) {
+        viewMode.setVideoFlipLiveData.observe(this) {
             // Once the set call replies, the flip state is read back, so the cached value follows
             // the device rather than the requested value.
             hindLoading()
-            getViewMode().getVideoFlip()
+            viewMode.getVideoFlip()
         }
         //初始化翻转状态
-        getViewMode().getVideoFlip()
+        viewMode.getVideoFlip()
     }
 
     /**
@@ -3219,7 +3218,7 @@ class FiveLiveFragment(
         showLoading()
         //翻转数据设置
         val flip = if (videoFlipLiveData == 3) 0 else 3
-        getViewMode().setVideoFlip(flip)
+        viewMode.setVideoFlip(flip)
     }
 
     ////////////////////////////////////////    方向功能     /////////////////////////////////////////
@@ -3413,26 +3412,26 @@ class FiveLiveFragment(
 
     private fun showLightDialog() {
         // Without lightModeType the dialog is not shown.
-        val set = getViewMode().lightModeType ?: return
+        val set = viewMode.lightModeType ?: return
         LightSettingDialog(requireContext()).apply {
             setLightMode(set.mode) // 默认显示模式
             setIsOpenDmLight(set.isOpenDimLight)
             setIsSupportDmLight(set.supportDimLight)
             setResultListener { mode, isOpenDmLight ->
                 showLoading()
-                getViewMode().setLightMode(mode, if (isOpenDmLight) 1 else 0)
+                viewMode.setLightMode(mode, if (isOpenDmLight) 1 else 0)
                 // Mode 1 sends a second setLightMode call with a fixed byte after the chosen mode.
-                if (mode == 1) getViewMode().setLightMode(1, (-0x80).toByte())
+                if (mode == 1) viewMode.setLightMode(1, (-0x80).toByte())
             }
             setOnCheckChangeListener { _, isChecked ->
-                getViewMode().setLightMode(set.mode, if (isChecked) (-0x7f).toByte() else (-0x80).toByte())
+                viewMode.setLightMode(set.mode, if (isChecked) (-0x7f).toByte() else (-0x80).toByte())
             }
         }.show()
     }
 
     private fun showLteBuyUI() {
         // 是否4g限速
-        val value = getViewMode().limit4gStateLiveData.value ?: return
+        val value = viewMode.limit4gStateLiveData.value ?: return
         binding.iLteLaggingLayout.root.visibility = if (value) View.VISIBLE else View.GONE
         binding.iLteLaggingLayout.root.bringToFront()
     }
@@ -3464,7 +3463,7 @@ class FiveLiveFragment(
         bindIpcScale(binding.iScaleHp, binding.ipcVideoOneHp)
         // iScale and iScaleBig both drive ipcVideoOne, so they change the same scale.
         bindIpcScale(binding.iScaleBig, binding.ipcVideoOne)
-        showIpcScale(!DeviceUtil.isLongShorFocal(getViewMode().deviceInfo.devType))
+        showIpcScale(!DeviceUtil.isLongShorFocal(viewMode.deviceInfo.devType))
     }
 
     private fun bindIpcScale(scaleLayout: LiveScaleLayoutBinding, ipc: IPCVideoViewPanel) {
@@ -3508,7 +3507,7 @@ class FiveLiveFragment(
                     // add and cut share one timer. Cancelling first keeps a repeat press, or a
                     // press on the other button, from leaving a second countdown running.
                     touchZoomCountTime.cancel()
-                    touchZoomCountTime.call { countdownSecond: Long, _: Int -> ipcVideoPanel.addScaleAnimation() }
+                    touchZoomCountTime.call { countdownSecond, _ -> ipcVideoPanel.addScaleAnimation() }
                     touchZoomCountTime.start()
                 }
                 MotionEvent.ACTION_UP,
@@ -3527,7 +3526,7 @@ class FiveLiveFragment(
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     touchZoomCountTime.cancel()
-                    touchZoomCountTime.call { countdownSecond: Long, _: Int -> ipcVideoPanel.cutScaleAnimation() }
+                    touchZoomCountTime.call { countdownSecond, _ -> ipcVideoPanel.cutScaleAnimation() }
                     touchZoomCountTime.start()
                 }
                 MotionEvent.ACTION_UP,
@@ -3551,7 +3550,7 @@ class FiveLiveFragment(
             currPtzIpc = 0
         }
         val isShowZoom =
-            show && !DeviceUtil.isLongShorFocal(getViewMode().deviceInfo.devType) && zoomInfo == null
+            show && !DeviceUtil.isLongShorFocal(viewMode.deviceInfo.devType) && zoomInfo == null
         binding.iScale.root.visibility = if (currPtzIpc == 0 && isShowZoom) View.VISIBLE else View.GONE
         binding.iScaleHp.root.visibility = if (currPtzIpc == 99 && isShowZoom) View.VISIBLE else View.GONE
         ipcScaleLp()
@@ -3574,7 +3573,7 @@ class FiveLiveFragment(
             val isLand = isLandscape()
             val lp = (scale.root.layoutParams as FrameLayout.LayoutParams).apply {
                 // Landscape adds 94dp to the 10dp base, giving 104dp.
-                bottomMargin = Screen.dip2px(this@apply, if (isLand) 10f + 94f else 10f)
+                bottomMargin = Screen.dip2px(requireContext(), if (isLand) 10f + 94f else 10f)
             }
             scale.root.layoutParams = lp
             if (ipc.visibility == View.VISIBLE) {
@@ -3634,8 +3633,8 @@ class FiveLiveFragment(
                     showConfirmDialog(
                         getString(R.string.live_time_out_tip),
                         cancelListener = { requireActivity().finish() },
-                        confirmListener = { requireActivity().finish() },
-                        cancelColor = R.color.color_999999
+                        sureListener = { requireActivity().finish() },
+                        colorId = R.color.color_999999
                     )
                     // Low-power devices are disconnected entirely, while LTE devices below only
                     // stop the live stream.
@@ -3652,8 +3651,8 @@ class FiveLiveFragment(
                     showConfirmDialog(
                         getString(R.string.you_see_more_ten),
                         cancelListener = { requireActivity().finish() },
-                        confirmListener = { requireActivity().finish() },
-                        cancelColor = R.color.color_999999
+                        sureListener = { requireActivity().finish() },
+                        colorId = R.color.color_999999
                     )
                     viewMode.stopLive()
                     viewMode.liveTimeOutData.value = true
@@ -3692,7 +3691,7 @@ class FiveLiveFragment(
                         // endTime is in seconds and is converted to milliseconds before
                         // formatting.
                         val endTime = (i.endTime.toLong() * 1000L).toYYYYMMDD_HHMMSS()
-                        val comparePlayTime = getCurrentTime().compareTimesByTimestamp(endTime)
+                        val comparePlayTime = compareTimesByTimestamp(getCurrentTime(), endTime)
                         // Per-ad, per-device key, e.g. advId 12 and did "A1" give "12_A1".
                         val key = i.advId.toString() + "_" + i.did
                         // Ads linking to cloud-storage or AI-alarm pages are skipped on devices
@@ -3766,7 +3765,7 @@ class FiveLiveFragment(
                 zoomInfo = it.zoomInfoList[0]
                 if (zoomInfo == null) return@observe
                 //是否支持
-                if (zoomInfo!!.zoomChn[viewMode.nowChannel] != -1) {
+                if (zoomInfo!!.zoomChn[viewMode.nowChannel] != (-1).toByte()) {
                     iZoom.root.visibility =
                         if (currPtzIpc == View.VISIBLE) View.VISIBLE else View.GONE
                     //长短焦
@@ -3805,18 +3804,18 @@ class FiveLiveFragment(
                 }
             }
             //默认初始化的时候成像显示
-            videoZoomAdd(iZoom.ivZoomAdd)
-            videoZoomMinus(iZoom.ivZoomCut)
-            videoZoomReset(iZoom.ivZoomReset)
+            iZoom.ivZoomAdd.videoZoomAdd()
+            iZoom.ivZoomCut.videoZoomMinus()
+            iZoom.ivZoomReset.videoZoomReset()
             //小窗
             iSpZoom.root.setBackgroundResource(R.drawable.shape_4d000000_30)
-            videoZoomAdd(iSpZoom.ivZoomAdd)
-            videoZoomMinus(iSpZoom.ivZoomCut)
-            videoZoomReset(iSpZoom.ivZoomReset)
+            iSpZoom.ivZoomAdd.videoZoomAdd()
+            iSpZoom.ivZoomCut.videoZoomMinus()
+            iSpZoom.ivZoomReset.videoZoomReset()
             //折叠态
-            videoZoomAdd(iHpZoom.ivZoomAdd)
-            videoZoomMinus(iHpZoom.ivZoomCut)
-            videoZoomReset(iHpZoom.ivZoomReset)
+            iHpZoom.ivZoomAdd.videoZoomAdd()
+            iHpZoom.ivZoomCut.videoZoomMinus()
+            iHpZoom.ivZoomReset.videoZoomReset()
         }
     }
 
@@ -4159,7 +4158,7 @@ class FiveLiveFragment(
         val isThreeViewVisible = !(isFiveMode || isLandscape(requireActivity()))
         binding.llThree.visibility = if (isThreeViewVisible) View.VISIBLE else View.GONE
         val reverseRender = !isFiveMode
-        val devType = getViewMode().deviceInfo.devType
+        val devType = viewMode.deviceInfo.devType
 
         binding.ipcVideoTwo.renderMode = DeviceUtil.renderMode(devType, 1, false, reverseRender)
         binding.ipcVideoThree.renderMode = DeviceUtil.renderMode(devType, 2, false, reverseRender)
@@ -4288,7 +4287,7 @@ class FiveLiveFragment(
         // The small PTZ panel stays open only if its toggle was selected and expand mode is still
         // on.
         threeSmallPtz(binding.ivPtz.isSelected && isThreeExpandMode)
-        getCommonAdapter().refreshName(R.string.five_scenes, !isFiveMode)
+        commonAdapter.refreshName(R.string.five_scenes, !isFiveMode)
         resetRvCommon()
         // Only views up to index 2 exist outside five-view mode
         if (!isFiveMode && currPtzIpc > 2) {
@@ -4398,13 +4397,13 @@ class FiveLiveFragment(
         v.setOnTouchListener { _, motion ->
             when (motion.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    getViewMode().ptz(ptz)
+                    viewMode.ptz(ptz)
                     v.setImageResource(iv)
                 }
 
                 MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
                     // Stop the PTZ movement
-                    getViewMode().ptz(0)
+                    viewMode.ptz(0)
                     v.setImageDrawable(null)
                 }
             }

@@ -1,9 +1,10 @@
 package com.ixroto.live.fragment
 
+import com.ixroto.base.BaseFragment
 
 
-private class HideLoadingAction(
-    private val fragment: FakeThreeLiveFragment
+class HideLoadingAction(
+    private val fragment: BaseFragment<*>
 ) : () -> Unit {
     override fun invoke() {
         // Wraps the hide call so it can be passed as a callback.

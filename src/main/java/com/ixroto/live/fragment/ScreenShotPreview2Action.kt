@@ -1,9 +1,11 @@
 package com.ixroto.live.fragment
 
+import com.ixroto.base.BaseFragment
+import com.miterel.aisee.live.databinding.LiveThreeLiveFragmentBinding
 import android.net.Uri
 
 class ScreenShotPreview2Action(
-    private val fragment: ThreeLiveFragment,
+    private val fragment: BaseFragment<LiveThreeLiveFragmentBinding>,
     private val path: String
 ) : () -> Unit {
     override fun invoke() {

@@ -1,11 +1,13 @@
 package com.ixroto.live.fragment
 
+import com.ixroto.base.BaseFragment
+import com.miterel.aisee.live.databinding.LiveThreeLiveFragmentBinding
 import android.net.Uri
 import com.miterel.aisee.res.R
 import com.ixroto.base.extra.start3SecondShowHind
 
-private class ShotSuccessAction(
-    private val fragment: FakeThreeLiveFragment,
+class ShotSuccessAction(
+    private val fragment: BaseFragment<LiveThreeLiveFragmentBinding>,
     private val path: String
 ) : () -> Unit {
     override fun invoke() {

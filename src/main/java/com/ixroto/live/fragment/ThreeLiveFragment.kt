@@ -73,7 +73,6 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import com.miterel.aisee.live.R
 import com.sdk.util.DpUtil
 import ppcs.sdk.cmd.CMD.IOCTRL_LIVE.StreamResolution.STREAM_HIGH
 import ppcs.sdk.cmd.CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE
@@ -95,7 +94,6 @@ import java.util.concurrent.TimeUnit
 // This file shows part of the class ThreeLiveFragment. This part handles the cloud and AI alarm
 // hooks, the cloud order and alarm order views, and the cloud payment result callback.
 // Members of the class used here but declared elsewhere:
-//   fun getViewMode(): LiveViewModel
 //   private fun updateHideCloudHook()
 //   private fun dealRecordVideoingAndTalkingExit()
 class ThreeLiveFragment :
@@ -116,7 +114,8 @@ class ThreeLiveFragment :
                 GridPageAdapter.Menu(
                     R.string.picture_flip,
                     R.mipmap.ic_reversal,
-                    R.mipmap.ic_reversal
+                    R.mipmap.ic_reversal,
+                    false
                 )
             )
             //自动校准
@@ -128,6 +127,7 @@ class ThreeLiveFragment :
                         R.string.calibration,
                         R.mipmap.ic_calibration,
                         R.mipmap.ic_calibration,
+                        false,
                     )
                 )
             }
@@ -136,6 +136,7 @@ class ThreeLiveFragment :
                     R.string.device_light,
                     R.mipmap.ic_light,
                     R.mipmap.ic_light,
+                    false,
                 )
             )
         }
@@ -143,7 +144,7 @@ class ThreeLiveFragment :
 
     private val commonAdapter: GridPageAdapter by lazy {
         GridPageAdapter().apply {
-            autoFill = false
+            isAutoFill = false
             addData(commonList)
         }
     }
@@ -190,13 +191,15 @@ class ThreeLiveFragment :
             )
             add(
                 GridPageAdapter.Menu(
-                    R.string.ptz, R.mipmap.ic_ptz, R.mipmap.ic_ptz
+                    R.string.ptz, R.mipmap.ic_ptz, R.mipmap.ic_ptz,
+                    false
                 )
             )
             //截屏
             add(
                 GridPageAdapter.Menu(
-                    R.string.screen_shot, R.mipmap.ic_screen_shot, R.mipmap.ic_screen_shot
+                    R.string.screen_shot, R.mipmap.ic_screen_shot, R.mipmap.ic_screen_shot,
+                    false
                 )
             )
             //原始画面
@@ -204,7 +207,8 @@ class ThreeLiveFragment :
                 GridPageAdapter.Menu(
                     R.string.origin_panel,
                     R.mipmap.ic_origin,
-                    R.mipmap.ic_origin
+                    R.mipmap.ic_origin,
+                    false
                 )
             )
             //自动校准
@@ -217,6 +221,7 @@ class ThreeLiveFragment :
                         R.string.calibration,
                         R.mipmap.ic_calibration,
                         R.mipmap.ic_calibration,
+                        false,
                     )
                 )
             }
@@ -229,7 +234,7 @@ class ThreeLiveFragment :
      */
     private val adapter: GridPageAdapter by lazy {
         GridPageAdapter().apply {
-            autoFill = false
+            isAutoFill = false
             addData(menuList)
         }
     }
@@ -274,7 +279,7 @@ class ThreeLiveFragment :
     //当前是否是960*480的分辨率
     private var is960Or480 = false
 
-    private val viewMode by lazy {
+    internal val viewMode by lazy {
         // This is scoped to the activity, so this fragment shares one LiveViewModel instance with
         // other fragments of the same activity. requireActivity() throws if it is first read
         // before the fragment is attached.
@@ -352,7 +357,7 @@ class ThreeLiveFragment :
         AiWh.newAiWh(
             requireActivity(),
             mutableListOf(binding.videoPanelOne, binding.videoPanelTwo, binding.videoPanelThree),
-            viewMode.getDeviceInfo()
+            viewMode.deviceInfo
         )
     }
 
@@ -522,7 +527,7 @@ class ThreeLiveFragment :
 
 
 
-        aiWh.setTvNewAction {
+        aiWh.tvNewAction = {
             LogUtils.e("---kkkk tvNewAction $it")
             binding.tvQualityNew.visibility = if (it) View.VISIBLE else View.GONE
             binding.tvHpQualityNew.visibility = if (it) View.VISIBLE else View.GONE
@@ -656,7 +661,7 @@ class ThreeLiveFragment :
         initPtzListener()
         initHpMenuView()
         initPermissionFunctionView()
-        binding.lavTalk.talkMarginTop()
+        talkMarginTop(binding.lavTalk)
 
         initCloudOrderView()
         dealCloudHook()
@@ -834,8 +839,8 @@ class ThreeLiveFragment :
     }
 
     private fun dealCloudHook(){
-        val info = getViewMode().deviceInfo
-        val suit = getViewMode().deviceSuitTimeLiveData.value
+        val info = viewMode.deviceInfo
+        val suit = viewMode.deviceSuitTimeLiveData.value
         var daryLeft = 0
         if(suit != null && suit.seconds.isNotEmpty()){
             // abs makes the day count non-negative whatever the sign of the stored seconds;
@@ -866,24 +871,24 @@ class ThreeLiveFragment :
             }
         }
         binding.scBuy.flBuyCloudStorage.setOnClickListener {
-            WebViewUtil.gotoBuyCloud(requireContext(), getViewMode().deviceInfo, "0")
+            WebViewUtil.gotoBuyCloud(requireContext(), viewMode.deviceInfo, "0")
         }
     }
 
     private fun dealAiAlarmHook() {
-        val deviceInfo = getViewMode().deviceInfo
+        val deviceInfo = viewMode.deviceInfo
         // Both the entry's visibility and the "Bj74" point depend on isSupportAiAlarm.
         binding.scBuy.flBuyAiMessage.visibility = if(deviceInfo.isSupportAiAlarm()) VISIBLE else GONE
 
         if(deviceInfo.isSupportAiAlarm()){
-            PointUtil.appPoint(getViewMode().deviceInfo,"a3","A11","Bj74","1")
+            PointUtil.appPoint(viewMode.deviceInfo,"a3","A11","Bj74","1")
         }
         when (deviceInfo.smartAlarmState) {
             "1" -> {
-                val smartAI = getViewMode().deviceInfo.isHaveSoundSmartAlarm()
+                val smartAI = viewMode.deviceInfo.isHaveSoundSmartAlarm()
                 // In state "1", upgrade is offered only when there is no sound smart alarm and the
                 // device supports the senior AI alarm.
-                if(!smartAI && DeviceInfoSp.getDeviceIsSupportSeniorAiAlarm(getViewMode().deviceInfo.did)){
+                if(!smartAI && DeviceInfoSp.getDeviceIsSupportSeniorAiAlarm(viewMode.deviceInfo.did)){
                     binding.scBuy.tvBuyAiState.setText(R.string.intelligent_upgrade)
                 }else{
                     binding.scBuy.tvBuyAiState.setText(R.string.protecting)
@@ -900,8 +905,8 @@ class ThreeLiveFragment :
              }
         }
         binding.scBuy.flBuyAiMessage.setOnClickListener {
-            WebViewUtil.gotoByAiAlarm(requireContext(), getViewMode().deviceInfo.did,"0", getViewMode().deviceInfo)
-            PointUtil.appPoint(getViewMode().deviceInfo,"a3","A11","Bj75","2")
+            WebViewUtil.gotoByAiAlarm(requireContext(), viewMode.deviceInfo.did,"0", viewMode.deviceInfo)
+            PointUtil.appPoint(viewMode.deviceInfo,"a3","A11","Bj75","2")
         }
 
     }
@@ -911,7 +916,7 @@ class ThreeLiveFragment :
             EventBusUtil.eventBus.post(Event.SwitchMessageFragment())
         }
         binding.tvCloudPlayBack.setOnClickListener {
-            EventBusUtil.eventBus.post(Event.SwitchPlayBackFragment(0,1,null))
+            EventBusUtil.eventBus.post(Event.SwitchPlayBackFragment())
         }
         dealRecordVideoingAndTalkingExit()
 
@@ -927,20 +932,20 @@ class ThreeLiveFragment :
         val model = if(deviceInfo.model[0].toInt() == 0x50) deviceInfo.model[1].toInt() else -1
         when (model) {
             0x32 /* 50 */ -> {
-                getViewMode().setAdJustPosition(50, 100)
+                viewMode.setAdJustPosition(50, 100)
             }
             0x33 /* 51 */ -> {
-                getViewMode().setAdJustPosition(50, 35)
+                viewMode.setAdJustPosition(50, 35)
             }
             0x34 /* 52 */ -> {
-                getViewMode().setAdJustPosition(50, 50)
+                viewMode.setAdJustPosition(50, 50)
             }
             // These two codes get the same (50, 0) position as the else branch.
             0x30 /* 48 */, 0x31 /* 49 */ -> {
-                getViewMode().setAdJustPosition(50, 0)
+                viewMode.setAdJustPosition(50, 0)
             }
             else -> {
-                getViewMode().setAdJustPosition(50, 0)
+                viewMode.setAdJustPosition(50, 0)
             }
         }
 
@@ -952,7 +957,7 @@ class ThreeLiveFragment :
 
         binding.cloudOrderView.ivOrdearClose.setOnClickListener {
             binding.flCloudOrder.visibility = GONE
-            val suit = getViewMode().deviceSuitTimeLiveData.value
+            val suit = viewMode.deviceSuitTimeLiveData.value
 
             var daryLeft = 0
             if(suit != null && suit.seconds.isNotEmpty()){
@@ -962,50 +967,50 @@ class ThreeLiveFragment :
             }
             // Closing the banner records the dismissal time per suit state; "2" and "3" also store
             // the days left at that moment.
-            when(getViewMode().deviceInfo.cstoSuitState){
+            when(viewMode.deviceInfo.cstoSuitState){
                 "0" -> {
-                    DeviceInfoSp.setDeviceCloudOrderShow(getViewMode().deviceInfo.did,System.currentTimeMillis())
+                    DeviceInfoSp.setDeviceCloudOrderShow(viewMode.deviceInfo.did,System.currentTimeMillis())
                 }
                 "2" -> {
-                    DeviceInfoSp.setCloudDeviceSuitTimeShow(getViewMode().deviceInfo.did,"2",System.currentTimeMillis())
-                    DeviceInfoSp.setCloudDeviceSuitTimeDay(getViewMode().deviceInfo.did,"2",daryLeft)
+                    DeviceInfoSp.setCloudDeviceSuitTimeShow(viewMode.deviceInfo.did,"2",System.currentTimeMillis())
+                    DeviceInfoSp.setCloudDeviceSuitTimeDay(viewMode.deviceInfo.did,"2",daryLeft)
                 }
                 "3" -> {
-                    DeviceInfoSp.setCloudDeviceSuitTimeShow(getViewMode().deviceInfo.did,"3",System.currentTimeMillis())
-                    DeviceInfoSp.setCloudDeviceSuitTimeDay(getViewMode().deviceInfo.did,"3",daryLeft)
+                    DeviceInfoSp.setCloudDeviceSuitTimeShow(viewMode.deviceInfo.did,"3",System.currentTimeMillis())
+                    DeviceInfoSp.setCloudDeviceSuitTimeDay(viewMode.deviceInfo.did,"3",daryLeft)
                 }
             }
 
         }
 
         binding.flCloudOrder.setOnClickListener {
-            val orders = getViewMode().deviceOrderLiveData.value
+            val orders = viewMode.deviceOrderLiveData.value
             // The click point is recorded whenever the order list has loaded, even if it is empty;
             // the renew page opens only when there is at least one order, using the first.
             orders?.let { o ->
                 if(o.isNotEmpty()){
                     val json = toJson(o[0])
-                    WebViewUtil.gotoCloudRenew(requireContext(), getViewMode().deviceInfo, json)
+                    WebViewUtil.gotoCloudRenew(requireContext(), viewMode.deviceInfo, json)
                 }
-                getViewMode().dealLiveClikeOrderPoint(getViewMode().deviceInfo)
+                viewMode.dealLiveClikeOrderPoint(viewMode.deviceInfo)
             }
 
         }
     }
 
     private fun queryDeviceSuitInfo() {
-        val suitState = getViewMode().deviceInfo.cstoSuitState
+        val suitState = viewMode.deviceInfo.cstoSuitState
         // States "2" and "3" load the remaining suit time and type "2" orders, "0" loads type "0"
         // orders, and any other state skips the cloud order and checks the smart-alarm hint
         // instead.
         when(suitState){
             "2","3" -> {
-                getViewMode().queryDeviceSuitTime()
-                getViewMode().queryDeviceOrder("2")
+                viewMode.queryDeviceSuitTime()
+                viewMode.queryDeviceOrder("2")
 
             }
             "0" -> {
-                getViewMode().queryDeviceOrder("0")
+                viewMode.queryDeviceOrder("0")
             }
             else -> {
                 dealSmartAlarmOrderHint()
@@ -1016,7 +1021,7 @@ class ThreeLiveFragment :
 
     //智能报警 时段提示订单
     private fun dealSmartAlarmOrderHint(){
-        getViewMode().getSmartAlarmOrderHint(requireContext()){
+        viewMode.getSmartAlarmOrderHint(requireContext()){
             if(it.isEmpty())
                 return@getSmartAlarmOrderHint
             // The alarm hint is not shown while the cloud order banner is visible, so the two
@@ -1030,7 +1035,7 @@ class ThreeLiveFragment :
             val order = binding.iAlarmOrderLayout
             // Newlines become <br> so Html.fromHtml keeps the line breaks.
             order.tvAlarmHint.text = Html.fromHtml(it.replace("\n", "<br>"))
-            val state = DeviceInfoSp.getSmartAlarmState(getViewMode().deviceInfo.did)
+            val state = DeviceInfoSp.getSmartAlarmState(viewMode.deviceInfo.did)
             // An empty stored state offers payment; any other state offers renewal.
             if("" == state){
                 order.tvAlarmBuy.text = getString(R.string.go_pay)
@@ -1048,14 +1053,14 @@ class ThreeLiveFragment :
                 }else{
                     "Gjbj127"
                 }
-                val orders = getViewMode().deviceAlarmOrder.value
+                val orders = viewMode.deviceAlarmOrder.value
                 // A null value means the orders have not been loaded, which is handled apart from
                 // an empty list.
                 if(orders == null){
                     // Orders not loaded yet: fetch them, then open the renew page
-                    getViewMode().getOrderReminders { reminders ->
+                    viewMode.getOrderReminders { reminders ->
                         if(reminders.isNotEmpty()){
-                            WebViewUtil.gotoAiAlarmRenew(requireContext(), getViewMode().deviceInfo,
+                            WebViewUtil.gotoAiAlarmRenew(requireContext(), viewMode.deviceInfo,
                                 toJson(reminders[0]), pointName = pointName)
                         }
                     }
@@ -1070,20 +1075,20 @@ class ThreeLiveFragment :
                                 pointName = "Gjbj125"
                             }
                         }
-                        WebViewUtil.gotoAiAlarmRenew(requireContext(),getViewMode().deviceInfo, toJson(orders[0]),
+                        WebViewUtil.gotoAiAlarmRenew(requireContext(),viewMode.deviceInfo, toJson(orders[0]),
                             pointName = pointName
                         )
                     }
                 }
                 // Recorded on every click, even when no page opens; in the fetch branch it runs
                 // before the reminders arrive.
-                PointUtil.appPoint(getViewMode().deviceInfo, "", "A12", pointName, "2")
+                PointUtil.appPoint(viewMode.deviceInfo, "", "A12", pointName, "2")
             }
             order.ivAlarmClose.setOnClickListener {
                 binding.flAlarmOrder.visibility = GONE
                 // The dismissal is stored with the current alarm state, the "live" tag and the
                 // time.
-                DeviceInfoSp.setDevice7DayAlarmOrderShow(getViewMode().deviceInfo.did,DeviceInfoSp.getSmartAlarmState(getViewMode().deviceInfo.did),"live",System.currentTimeMillis())
+                DeviceInfoSp.setDevice7DayAlarmOrderShow(viewMode.deviceInfo.did,DeviceInfoSp.getSmartAlarmState(viewMode.deviceInfo.did),"live",System.currentTimeMillis())
             }
 
         }
@@ -1095,11 +1100,11 @@ class ThreeLiveFragment :
         log += toJson(cloudStorageRefresh)
         log+= ">>"
         LogUtils.e(">>>$log")
-        val deviceInfo = getViewMode().deviceInfo
+        val deviceInfo = viewMode.deviceInfo
         // Events for other devices are ignored; the state is set to "1" locally so the view shows
         // in use without a new query.
         if (deviceInfo != null && (deviceInfo.did == cloudStorageRefresh.did)) {
-            getViewMode().notifyCloudStorage(deviceInfo.did, 1)
+            viewMode.notifyCloudStorage(deviceInfo.did, 1)
             deviceInfo.cstoSuitState = "1"
             updateHideCloudHook()
             binding.scBuy.tvBuyCloudState.setText(R.string.in_use)
@@ -1157,7 +1162,7 @@ class ThreeLiveFragment :
         ) {
             // An explanation dialog comes before the system request. Choosing "not open" does
             // nothing.
-            showConfirmDialog(message = getString(R.string.request_storage_permission_content),
+            showConfirmDialog(content = getString(R.string.request_storage_permission_content),
                 { checkVideoPermission() },
                 {},
                 getString(R.string.not_open),
@@ -1178,7 +1183,7 @@ class ThreeLiveFragment :
                 }
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            showConfirmDialog(message = getString(R.string.request_storage_permission_content),
+            showConfirmDialog(content = getString(R.string.request_storage_permission_content),
                 { checkPicturePermission() },
                 {},
                 getString(R.string.not_open),
@@ -1347,7 +1352,7 @@ class ThreeLiveFragment :
                 requireContext(), Manifest.permission.RECORD_AUDIO
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            showConfirmDialog(message = getString(R.string.request_record_audio_permission_content),
+            showConfirmDialog(content = getString(R.string.request_record_audio_permission_content),
                 { checkRecordPermission() },
                 {},
                 getString(R.string.not_open),
@@ -1438,11 +1443,11 @@ class ThreeLiveFragment :
         // The panels are captured one after another: each capture starts inside the previous
         // panel's callback, and each file path is built just before its own capture.
         binding.videoPanelOne.screenShotAction(
-            { bp: Bitmap? ->
+            { bp: String? ->
                 if (bp != null) {
                     // The copy is attempted only when a bitmap came back, but the next panel is
                     // captured either way.
-                    runOnUI(ScreenShot1Task(this, bp))
+                    runOnUI(ScreenShotPreview1Action(this, bp))
                     copyFileToAnyWhere(filePath1, toAnyWherePath1)
                 }
                 // The 1 ms offset keeps this name distinct from the first one when both are made
@@ -1454,9 +1459,9 @@ class ThreeLiveFragment :
                 val toAnyWherePath2 =
                     createPicPath(fileName2, viewMode.deviceInfo.did, false)
                 binding.videoPanelTwo.screenShotAction(
-                    { bp2: Bitmap? ->
+                    { bp2: String? ->
                         if (bp2 != null) {
-                            runOnUI(ScreenShot2Task(this, bp2))
+                            runOnUI(ScreenShotPreview2Action(this, bp2))
                             copyFileToAnyWhere(filePath2, toAnyWherePath2)
                         }
                         val fileName3 =
@@ -1467,9 +1472,9 @@ class ThreeLiveFragment :
                             createPicPath(fileName3, viewMode.deviceInfo.did, false)
                         // Only this last capture passes the extra true argument.
                         binding.videoPanelThree.screenShotAction(
-                            { bp3: Bitmap? ->
+                            { bp3: String? ->
                                 if (bp3 != null) {
-                                    runOnUI(ScreenShot3Task(this, bp3))
+                                    runOnUI(ShotSuccessAction(this, bp3))
                                     copyFileToAnyWhere(filePath3, toAnyWherePath3)
 
                                 }
@@ -1606,7 +1611,7 @@ class ThreeLiveFragment :
      * the default argument, every direction button in all three layouts is disabled.
      */
     private fun ptzEnable(ptzEnable: Boolean = false) {
-        viewMode.setPtzChannel(
+        viewMode.ptzChannel = (
             DeviceUtil.ptzChannel(
                 viewMode.deviceInfo.devType, currPtzIpc, viewMode.ptzInfoList
             ).toByte()
@@ -1614,7 +1619,7 @@ class ThreeLiveFragment :
         val boolean = if (ptzEnable) {
             // The controls are enabled only when this device type supports PTZ for the current
             // panel and a channel was found (not -1).
-            DeviceUtil.isAddPtz(viewMode.deviceInfo.devType, currPtzIpc) && viewMode.ptzChannel != -1
+            DeviceUtil.isAddPtz(viewMode.deviceInfo.devType, currPtzIpc) && viewMode.ptzChannel != (-1).toByte()
         } else {
             false
         }
@@ -1648,9 +1653,9 @@ class ThreeLiveFragment :
      * recurse.
      */
     private fun resetBorderUI(currPtzIpc: Int) {
-        resetBorderUI(mutableListOf<View>(binding.videoPanelOneBorder,binding.videoPanelTwoBorder,binding.videoPanelThreeBorder),currPtzIpc,R.color.color_63FF5F)
+        mutableListOf<View>(binding.videoPanelOneBorder,binding.videoPanelTwoBorder,binding.videoPanelThreeBorder).resetBorderUI(currPtzIpc,R.color.color_63FF5F)
 
-        resetBorderUI(mutableListOf<View>(binding.videoPanelOneBorderHp,binding.videoPanelTwoBorderHp,binding.videoPanelThreeBorderHp),currPtzIpc,R.color.color_63FF5F)
+        mutableListOf<View>(binding.videoPanelOneBorderHp,binding.videoPanelTwoBorderHp,binding.videoPanelThreeBorderHp).resetBorderUI(currPtzIpc,R.color.color_63FF5F)
     }
 
     /**
@@ -1759,7 +1764,7 @@ class ThreeLiveFragment :
         binding.ivRight.setOnClickListener {
             ARouter.getInstance()
                 .build("/setting/DeviceSettingActivity")
-                .withParcelable("deviceInfo", viewMode.getDeviceInfo())
+                .withParcelable("deviceInfo", viewMode.deviceInfo)
                 .withInt("fromType",1)
                 .navigation()
         }
@@ -1773,13 +1778,13 @@ class ThreeLiveFragment :
         binding.rvMenu.addItemDecoration(GridDivider(requireContext()).also {
             // The divider is given the full menu item count, so a change to menuList after this
             // call is not reflected in it.
-            it.setCountLine(menuList.size)
+            it.countLine = menuList.size
         })
         binding.rvMenu.setHasFixedSize(true)
         binding.ivPtzClose.setOnClickListener {
             showFlPtzLayout()
         }
-        adapter.setItemClickListener(MenuItemClickListener())
+        adapter.itemClickListener = MenuItemClickListener()
         binding.vpPage.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
 
@@ -2033,7 +2038,7 @@ class ThreeLiveFragment :
                     }
                     showConfirmDialog(msg, {
                         requireActivity().finish()
-                    }, cancelViewOnClick = {
+                    }, cancelListener = {
                         requireActivity().finish()
                     })
                     return@observe
@@ -2171,7 +2176,7 @@ class ThreeLiveFragment :
     }
 
     private fun initKBSView() {
-        val videoQuality = aiWh.hdType
+        val videoQuality = aiWh.getHdType()
         binding.tvVideoQuality.text = videoQuality
         binding.tvHpVideoQuality.text = videoQuality
         // 切换到横屏
@@ -2716,11 +2721,11 @@ class ThreeLiveFragment :
         val devType = viewMode.deviceInfo.devType
         // Only real three devices set a render mode per high-resolution panel, by index 0 to 2.
         if (DeviceUtil.isXc00RealThree(devType)){
-            getBinding().videoPanelOneHp.renderMode = DeviceUtil.renderMode(devType,0)
-            getBinding().videoPanelTwoHp.renderMode = DeviceUtil.renderMode(devType,1)
-            getBinding().videoPanelThreeHp.renderMode = DeviceUtil.renderMode(devType,2)
+            binding.videoPanelOneHp.renderMode = DeviceUtil.renderMode(devType,0)
+            binding.videoPanelTwoHp.renderMode = DeviceUtil.renderMode(devType,1)
+            binding.videoPanelThreeHp.renderMode = DeviceUtil.renderMode(devType,2)
         }
-        getBinding().videoPanelOne.setDecodeDone { width, height ->
+        binding.videoPanelOne.setDecodeDone { width, height ->
             //不支持ai直接返回
             if (!AppSettingSp.getConfigSupportAi(viewMode.deviceInfo.did)){
                 return@setDecodeDone
@@ -2749,12 +2754,12 @@ class ThreeLiveFragment :
                     if (nowVideoQuality == 3 || (width == 480 && height == 272) || (width == 960 && height == 540)){
                         // ai in anim
                         val navAnim = lastVideoQuality != 3 && (lastVideoQuality == 3 || nowVideoQuality == 3)
-                        getBinding().videoPanelOne.useAiNoAnim = navAnim
-                        getBinding().videoPanelTwo.useAiNoAnim = navAnim
-                        getBinding().videoPanelThree.useAiNoAnim = navAnim
-                        getBinding().videoPanelOne.useAi(true)
-                        getBinding().videoPanelTwo.useAi(true)
-                        getBinding().videoPanelThree.useAi(true)
+                        binding.videoPanelOne.useAiNoAnim = navAnim
+                        binding.videoPanelTwo.useAiNoAnim = navAnim
+                        binding.videoPanelThree.useAiNoAnim = navAnim
+                        binding.videoPanelOne.useAi(true)
+                        binding.videoPanelTwo.useAi(true)
+                        binding.videoPanelThree.useAi(true)
                         //是否支持480
                         if ((width == 480 && height == 272) || (width == 960 && height == 540)){
                             is960Or480 = true
@@ -2772,20 +2777,20 @@ class ThreeLiveFragment :
                 }
             }
         }
-        getBinding().videoPanelOne.videoRender.onlyAddRenderBufferMedia(getBinding().videoPanelOneHp.videoRender.videoMedia)
-        getBinding().videoPanelTwo.videoRender.onlyAddRenderBufferMedia(getBinding().videoPanelTwoHp.videoRender.videoMedia)
-        getBinding().videoPanelThree.videoRender.onlyAddRenderBufferMedia(getBinding().videoPanelThreeHp.videoRender.videoMedia)
+        binding.videoPanelOne.videoRender.onlyAddRenderBufferMedia(binding.videoPanelOneHp.videoRender.videoMedia)
+        binding.videoPanelTwo.videoRender.onlyAddRenderBufferMedia(binding.videoPanelTwoHp.videoRender.videoMedia)
+        binding.videoPanelThree.videoRender.onlyAddRenderBufferMedia(binding.videoPanelThreeHp.videoRender.videoMedia)
         setHpRenderMode(-1)
-        getBinding().llThree.setOnClickListener {
+        binding.llThree.setOnClickListener {
             if (nowVideoPanelMode == 0){
                 countOriginSpView()
             }else{
                 countThreeSpView()
             }
             showFlPtzLayout()
-            showIpcScale(getBinding().llKbsLayout.visibility == View.VISIBLE)
+            showIpcScale(binding.llKbsLayout.visibility == View.VISIBLE)
         }
-        getBinding().rlBaseRecord.setOnClickListener {
+        binding.rlBaseRecord.setOnClickListener {
             val connectStatus = DeviceTempCache.getConnectStatus(viewMode.deviceInfo.did)
             // Low-power devices must be online. Other devices must be fully connected, unless a
             // password error is cached, in which case recording still goes ahead.
@@ -2809,10 +2814,10 @@ class ThreeLiveFragment :
             isVideoRecord = !isVideoRecord
             endVideoRecord()
         }
-        getBinding().rlBaseShot.setOnClickListener {
+        binding.rlBaseShot.setOnClickListener {
             showStoragePermission()
         }
-        getBinding().rlBaseTalk.setOnClickListener {
+        binding.rlBaseTalk.setOnClickListener {
             // Starting a talk goes through the audio dialog. Here the talk is only stopped and the
             // icon reset.
             if (!isTalk){
@@ -2821,12 +2826,12 @@ class ThreeLiveFragment :
             }
             isTalk = !isTalk
             endRecord()
-            getBinding().ivHpTalk.setImageResource(R.mipmap.ic_hp_talk_000)
+            binding.ivHpTalk.setImageResource(R.mipmap.ic_hp_talk_000)
         }
-        getBinding().rlBaseVoice.setOnClickListener {
+        binding.rlBaseVoice.setOnClickListener {
             voiceAction(!isPlaySound)
         }
-        getBinding().rlBasePtz.setOnClickListener {
+        binding.rlBasePtz.setOnClickListener {
             spPtzUIAction()
         }
         initCommonMenu()
@@ -2858,7 +2863,7 @@ class ThreeLiveFragment :
             // at most once.
             if (fistAiHint){
                 fistAiHint = false
-                val newAiSetting = AiSrData(viewMode.deviceInfo.did)
+                val newAiSetting = viewMode.deviceInfo.did.AiSrData()
                 if (newAiSetting != null) {
                     if (newAiSetting.improveFree == "0" && newAiSetting.ifOverTime == "1" && !viewMode.deviceInfo.isHaveSmartAlarm && viewMode.deviceInfo.isSupportAiAlarm){
                         isAiServiceHint = true
@@ -2898,8 +2903,8 @@ class ThreeLiveFragment :
      */
     private fun showSupportAiDialog(){
         runOnUI {
-            getBinding().tvQualityNew.visibility = if (DeviceInfoSp.getDeviceAiShowLiveNewState(viewMode.deviceInfo.did)) View.GONE else View.VISIBLE
-            getBinding().tvHpQualityNew.visibility = if (DeviceInfoSp.getDeviceAiShowLiveNewState(viewMode.deviceInfo.did)) View.GONE else View.VISIBLE
+            binding.tvQualityNew.visibility = if (DeviceInfoSp.getDeviceAiShowLiveNewState(viewMode.deviceInfo.did)) View.GONE else View.VISIBLE
+            binding.tvHpQualityNew.visibility = if (DeviceInfoSp.getDeviceAiShowLiveNewState(viewMode.deviceInfo.did)) View.GONE else View.VISIBLE
             // The flag is saved only after the dialog has actually shown, so a hidden fragment
             // will still show it later.
             if (!DeviceInfoSp.getDeviceAiFirstDialogShowState(viewMode.deviceInfo.did) && isVisible){
@@ -2959,26 +2964,26 @@ class ThreeLiveFragment :
                 var text = menu.text
                 if (!DeviceInfoSp.getDeviceAiFirstDialogShowState(viewMode.deviceInfo.did) && !DeviceInfoSp.getDeviceAiServiceHintShow(viewMode.deviceInfo.did)){
                     if (position == 0){
-                        viewMode.setStreamResolution(STREAM_HIGH)
+                        viewMode.streamResolution = STREAM_HIGH
                     }else {
-                        viewMode.setStreamResolution(STREAM_MIDDLE)
+                        viewMode.streamResolution = STREAM_MIDDLE
                     }
                     nowVideoQuality = position+1
                 }else{
                     // When is960Or480 is set, AI panels are reset only if SD is involved on either
                     // side. Otherwise they are always reset before the new choice is applied.
                     if ((is960Or480 && (lastVideoQuality == 2 || position == 2)) || !is960Or480){
-                        binding.videoPanelOne.setUseAiNoAnim(useAi = false)
-                        binding.videoPanelTwo.setUseAiNoAnim(useAi = false)
-                        binding.videoPanelThree.setUseAiNoAnim(useAi = false)
-                        binding.videoPanelOne.useAi(useAi = false)
-                        binding.videoPanelTwo.useAi(useAi = false)
-                        binding.videoPanelThree.useAi(useAi = false)
+                        binding.videoPanelOne.setUseAiNoAnim(false)
+                        binding.videoPanelTwo.setUseAiNoAnim(false)
+                        binding.videoPanelThree.setUseAiNoAnim(false)
+                        binding.videoPanelOne.useAi(false)
+                        binding.videoPanelTwo.useAi(false)
+                        binding.videoPanelThree.useAi(false)
                     }
                     // AI HD and HD both request STREAM_HIGH. They differ only in the panel AI
                     // flags and the stored code.
                     if (position == 0 || position == 1){
-                        viewMode.setStreamResolution(STREAM_HIGH)
+                        viewMode.streamResolution = STREAM_HIGH
                         nowVideoQuality = if (position == 0){
                             3
                         } else {
@@ -3002,23 +3007,23 @@ class ThreeLiveFragment :
                                 }
                                 PointUtil.appPoint(viewMode.deviceInfo, "bj1", "A11", "CQ6", "2")
                             }else if(lastVideoQuality==1){
-                                binding.videoPanelOne.setUseAiNoAnim(useAi = true)
-                                binding.videoPanelTwo.setUseAiNoAnim(useAi = true)
-                                binding.videoPanelThree.setUseAiNoAnim(useAi = true)
-                                binding.videoPanelOne.useAi(useAi = true)
-                                binding.videoPanelTwo.useAi(useAi = true)
-                                binding.videoPanelThree.useAi(useAi = true)
+                                binding.videoPanelOne.setUseAiNoAnim(true)
+                                binding.videoPanelTwo.setUseAiNoAnim(true)
+                                binding.videoPanelThree.setUseAiNoAnim(true)
+                                binding.videoPanelOne.useAi(true)
+                                binding.videoPanelTwo.useAi(true)
+                                binding.videoPanelThree.useAi(true)
                                 PointUtil.appPoint(viewMode.deviceInfo, "a3", "S3", "Q111", "2")
                                 PointUtil.appPoint(
                                     viewMode.deviceInfo, "a3", "S3", "Q114", "2",
-                                    videoQuality = "1",
-                                    gatewayType = "1",
+                                    p11 = "1",
+                                    p18 = "1",
                                 )
                             }
                         }
                     }else{
                         nowVideoQuality = 2
-                        viewMode.setStreamResolution(STREAM_MIDDLE)
+                        viewMode.streamResolution = STREAM_MIDDLE
                     }
                 }
                 //设置liveThree清晰度显示文字
@@ -3028,7 +3033,7 @@ class ThreeLiveFragment :
                 // The popup is closed before the new resolution is applied and the live stream is
                 // restarted.
                 dismiss()
-                viewMode.setNowVideoResolution(nowVideoQuality)
+                viewMode.nowVideoResolution = nowVideoQuality
 
                 viewMode.startLive()
             }
@@ -3067,14 +3072,14 @@ class ThreeLiveFragment :
      */
     private fun expendQvIcon(expend: Boolean, textView: TextView) = runOnUI {
             when (textView.id) {
-                R.id.tvVideoQuality -> {
+                R.id.tv_video_quality -> {
                     binding.ivVideoQualityArrow.visibility =
                         if (expend) View.GONE else View.VISIBLE
                     binding.pbVideoQualityLoading.visibility =
                         if (expend) View.VISIBLE else View.GONE
                 }
 
-                R.id.tvHpVideoQuality -> {
+                R.id.tv_hp_video_quality -> {
                     binding.ivHpVideoQualityArrow.visibility =
                         if (expend) View.GONE else View.VISIBLE
                     binding.pbHpVideoQualityLoading.visibility =
@@ -3099,10 +3104,10 @@ class ThreeLiveFragment :
                 start()
             }
             binding.iAiUpgrade.ivAiAnim.let { imageView ->
-                val layoutParams = RelativeLayout.LayoutParams(DpUtil.dp2px(context,173), MATCH_PARENT)
+                val layoutParams = RelativeLayout.LayoutParams(DpUtil.dp2px(requireContext(),173), MATCH_PARENT)
                 // A negative margin equal to the width starts the 173dp image fully left of its
                 // parent. translationX is in pixels, not dp.
-                layoutParams.marginStart = DpUtil.dp2px(context,-173)
+                layoutParams.marginStart = DpUtil.dp2px(requireContext(),-173)
                 imageView.scaleType = ImageView.ScaleType.FIT_XY
                 imageView.layoutParams = layoutParams
                 imageView.animate()
@@ -3147,7 +3152,7 @@ class ThreeLiveFragment :
             layoutManager = manger
             adapter = commonAdapter
         }
-        commonAdapter.setItemClickListener(object : GridPageAdapter.ItemClickListener {
+        commonAdapter.itemClickListener = (object : GridPageAdapter.ItemClickListener {
             override fun onItemClick(position: Int, menu: GridPageAdapter.Menu) {
                 when (menu.normalId) {
                     R.mipmap.ic_reversal -> { //上下翻转
@@ -3190,7 +3195,7 @@ class ThreeLiveFragment :
         viewMode.getVideoFlipLiveData.observe(this) {
             videoFlipLiveData = it
         }
-        viewMode.getSetVideoFlipLiveData.observe(this) {
+        viewMode.setVideoFlipLiveData.observe(this) {
             // The loading shown by videoFilpAction ends here, then the flip is re-read so
             // videoFlipLiveData follows the device rather than the requested value.
             hindLoading()
@@ -3670,13 +3675,13 @@ class ThreeLiveFragment :
             // instead of currentZoomNum, and a snapshot replaces the animation. For example, with
             // zoomMaxNum 3, going from 3 to 2 sends 1. nowChannel must be a valid index into
             // zoomMaxNum.
-            if (currentZoomNum == zoomInfo.zoomMaxNum[getViewMode().nowChannel] - 1) {
+            if (currentZoomNum == zoomInfo.zoomMaxNum[viewMode.nowChannel] - 1) {
                 // While isSwitchZoom is above zero, the guard above refuses every further step.
                 isSwitchZoom = 2
-                getViewMode().setZoomInfo(zoomInfo.videoChn, getViewMode().nowChannel.toByte(), 1, 0)
+                viewMode.setZoomInfo(zoomInfo.videoChn, viewMode.nowChannel.toByte(), 1, 0)
                 switchLengthZoomSecalXy() //执行缩放视频界面
             } else {
-                getViewMode().setZoomInfo(zoomInfo.videoChn, getViewMode().nowChannel.toByte(), currentZoomNum.toByte(), 0)
+                viewMode.setZoomInfo(zoomInfo.videoChn, viewMode.nowChannel.toByte(), currentZoomNum.toByte(), 0)
                 setLengthZoomSecalXy(false) //执行缩放视频界面
             }
         }
@@ -3685,7 +3690,7 @@ class ThreeLiveFragment :
     private fun setLengthZoomSecalXy(isAdd: Boolean) {
         startZoomCountTime()
         // Channels other than 0 and 1 only refresh the label, with no scaling animation.
-        when (getViewMode().nowChannel) {
+        when (viewMode.nowChannel) {
             0 -> {
                 setDeviceZoomScaleXy(binding.videoPanelOne, binding.ivVideoPanelOne, isAdd) //执行缩放视频界面
             }
@@ -3709,12 +3714,12 @@ class ThreeLiveFragment :
         val maxSpeed = Ref.IntRef()
         maxSpeed.element = 1000
         // The first scaling frame runs 50 ms after the step.
-        videoPanel.postDelayed(ThreeLiveFragmentSetDeviceZoomScaleXyRunnable(maxSpeed, videoPanel, this, isAdd, ivVideoPanel), speedZoom.toLong())
+        videoPanel.postDelayed(ZoomScaleRunnable(maxSpeed, videoPanel, this, isAdd, ivVideoPanel), speedZoom.toLong())
     }
 
     private fun startZoomCountTime() {
         if (zoomInfo != null) {
-            var max = DeviceInfoSp.getDeviceConfigOnCloud(getViewMode().deviceInfo.did)
+            var max = DeviceInfoSp.getDeviceConfigOnCloud(viewMode.deviceInfo.did)
             // A missing or non-positive cloud value falls back to a factor of 10.
             if (max <= 0) {
                 max = 10
@@ -3728,14 +3733,14 @@ class ThreeLiveFragment :
             }
             // Cancelling first restarts the countdown on every step, so the label hides 3 ticks
             // after the last step.
-            getZoomCountTime().cancel()
+            zoomCountTime.cancel()
             binding.tvZoomScale.visibility = View.VISIBLE
-            getZoomCountTime().call { t, _ ->
+            zoomCountTime.call { t, _ ->
                 if (t.toInt() == 3) {
                     binding.tvZoomScale.visibility = View.GONE
                 }
             }
-            getZoomCountTime().start()
+            zoomCountTime.start()
         }
     }
 
@@ -3791,7 +3796,7 @@ class ThreeLiveFragment :
             bindIpcScale(this, binding.videoPanelThree)
         }
         //非长短焦设备
-        showIpcScale(!DeviceUtil.isLongShorFocal(getViewMode().deviceInfo.devType))
+        showIpcScale(!DeviceUtil.isLongShorFocal(viewMode.deviceInfo.devType))
     }
 
     /**
@@ -3847,14 +3852,14 @@ class ThreeLiveFragment :
                 MotionEvent.ACTION_DOWN -> {
                     // The timer is shared by the add and cut buttons. It is cancelled and re-armed
                     // on each press so that only the latest press drives it.
-                    getTouchZoomCountTime().cancel()
-                    getTouchZoomCountTime().call { _, _ ->
+                    touchZoomCountTime.cancel()
+                    touchZoomCountTime.call { _, _ ->
                         ipcVideoPanel.addScaleAnimation()
                     }
-                    getTouchZoomCountTime().start()
+                    touchZoomCountTime.start()
                 }
                 MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
-                    getTouchZoomCountTime().cancel()
+                    touchZoomCountTime.cancel()
                 }
             }
             return@setOnTouchListener true
@@ -3865,14 +3870,14 @@ class ThreeLiveFragment :
         cutView.setOnTouchListener { _, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    getTouchZoomCountTime().cancel()
-                    getTouchZoomCountTime().call { _, _ ->
+                    touchZoomCountTime.cancel()
+                    touchZoomCountTime.call { _, _ ->
                         ipcVideoPanel.cutScaleAnimation()
                     }
-                    getTouchZoomCountTime().start()
+                    touchZoomCountTime.start()
                 }
                 MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
-                    getTouchZoomCountTime().cancel()
+                    touchZoomCountTime.cancel()
                 }
             }
             return@setOnTouchListener true
@@ -3881,7 +3886,7 @@ class ThreeLiveFragment :
 
     private fun showIpcScale(isShowScale: Boolean) {
         val show = isShowScale &&
-                !DeviceUtil.isLongShorFocal(getViewMode().deviceInfo.devType)
+                !DeviceUtil.isLongShorFocal(viewMode.deviceInfo.devType)
         // The first panel's scale controls only appear when the device reports no zoomInfo. The
         // other two are hidden in panel mode 1.
         binding.iScale.root.visibility = if (show && zoomInfo == null) View.VISIBLE else View.GONE
@@ -3969,11 +3974,11 @@ class ThreeLiveFragment :
                     if (!this.isHidden){
                         countTimeLook.cancel()
                         showConfirmDialog(
-                            message = getString(R.string.live_time_out_tip),
-                            confirmBtnColor = R.color.color_999999,
-                            onConfirm = {
+                            content = getString(R.string.live_time_out_tip),
+                            colorId = R.color.color_999999,
+                            sureListener = {
                                 requireActivity().finish()
-                            }, onCancel = {
+                            }, cancelListener = {
                                 requireActivity().finish()
                             })
                         // Low-power devices disconnect at expiry, while LTE devices only stop the
@@ -3991,11 +3996,11 @@ class ThreeLiveFragment :
                     if (!this.isHidden){
                         countTimeLook.cancel()
                         showConfirmDialog(
-                            message = getString(R.string.you_see_more_ten),
-                            confirmBtnColor = R.color.color_999999,
-                            onConfirm = {
+                            content = getString(R.string.you_see_more_ten),
+                            colorId = R.color.color_999999,
+                            sureListener = {
                                 requireActivity().finish()
-                            }, onCancel = {
+                            }, cancelListener = {
                                 requireActivity().finish()
                             })
                         viewMode.stopLive()
@@ -4115,6 +4120,5 @@ class ThreeLiveFragment :
      * Indicates if this fragment should be register or nor
      *
      */
-    override val isRegisterEvent: Boolean
-        get() = true
+    override fun isRegisterEvent(): Boolean = true
 }

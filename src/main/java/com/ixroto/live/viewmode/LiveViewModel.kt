@@ -103,7 +103,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
 
     var pushFlag = false//是否是推送过来的消息，用来响应推送的通话窗口
 
-    private var isOpenVideoCall = false//是否正在视频通话
+    var isOpenVideoCall = false//是否正在视频通话
 
     /**
      * The stored login, read once on first access and kept for the life of the ViewModel.
@@ -114,11 +114,11 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
      * Defaults to an empty lambda, so it can be invoked before a real handler is assigned without
      * a null check.
      */
-    private var deviceEndCallVideo: () -> Unit = {}//监听设备取消通话
+    var deviceEndCallVideo: () -> Unit = {}//监听设备取消通话
 
     private var videoCallBeEnd = false//是否点击挂断视频通话了
 
-    private var playBackStatus: PlayBackStatus = PlayBackStatus.PlayBackIdle   //回放的状态 暂停，停止，播放
+    var playBackStatus: PlayBackStatus = PlayBackStatus.PlayBackIdle   //回放的状态 暂停，停止，播放
 
     private var animator: ValueAnimator? = null
 
@@ -138,7 +138,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
         PlayBackEnd//播放完
     }
 
-    private var playMode: PlayMode = PlayMode.PlayLiveMode //播放的模式：直播，回放
+    var playMode: PlayMode = PlayMode.PlayLiveMode //播放的模式：直播，回放
 
     enum class PlayMode {
         PlayLiveMode,
@@ -151,7 +151,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
      */
     var tfBannerIsShow = false
 
-    private var nowVideoResolution: Int = 2
+    var nowVideoResolution: Int = 2
 
     /**
      *搜索设备连接超时结果回调
@@ -163,13 +163,13 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
      */
     lateinit var deviceInfo: DeviceInfo
 
-    private var deviceInfoResp: CMD.IOCTRL_USER_IPCAM_DEVINFO.IOTYPE_USER_IPCAM_DEVINFO_RESP? = null
+    var deviceInfoResp: CMD.IOCTRL_USER_IPCAM_DEVINFO.IOTYPE_USER_IPCAM_DEVINFO_RESP? = null
 
-    private var nowChannel = 0
+    var nowChannel = 0
 
-    private var ptzChannel = 0.toByte()
+    var ptzChannel = 0.toByte()
 
-    private var lightModeType: CMD.IOTYPE_USER_IPCAM_GET_DOUBLE_LIGHT_MODE.IOTYPE_USER_IPCAM_GET_DOUBLE_LIGHT_MODE_RESP? =
+    var lightModeType: CMD.IOTYPE_USER_IPCAM_GET_DOUBLE_LIGHT_MODE.IOTYPE_USER_IPCAM_GET_DOUBLE_LIGHT_MODE_RESP? =
         null
 
     /**
@@ -294,17 +294,17 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
      * Each LiveData is created lazily on first access, so features that are never observed
      * allocate nothing.
      */
-    val startSpeakLiveData: MutableLiveData<CMD.IOCTRL_SPEAKER.IOCTRL_TYPE_SPEAKER_START?> by lazy { MutableLiveData() }
+    val startSpeakLiveData: MutableLiveData<CMD.IOCTRL_SPEAKER.IOCTRL_TYPE_SPEAKER_START> by lazy { MutableLiveData() }
 
     /**
      * 画面翻转获取
      */
-    val getVideoFlipLiveData: MutableLiveData<Int?> by lazy { MutableLiveData() }
+    val getVideoFlipLiveData: MutableLiveData<Int> by lazy { MutableLiveData() }
 
     /**
      * 画面翻转设置
      */
-    val setVideoFlipLiveData: MutableLiveData<Int?> by lazy { MutableLiveData() }
+    val setVideoFlipLiveData: MutableLiveData<Int> by lazy { MutableLiveData() }
 
     /**
      * 自动矫正初始化
@@ -336,13 +336,13 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
      */
     val setStreetHighLightLiveData: MutableLiveData<Int?> by lazy { MutableLiveData() }
 
-    val liveStartLiveData: MutableLiveData<CMD.IOCTRL_LIVE.IOCTRL_TYPE_LIVE_START_RESP?> by lazy { MutableLiveData() }
+    val liveStartLiveData: MutableLiveData<CMD.IOCTRL_LIVE.IOCTRL_TYPE_LIVE_START_RESP> by lazy { MutableLiveData() }
 
-    val livePtsLiveData: MutableLiveData<Int?> by lazy { MutableLiveData() }
+    val livePtsLiveData: MutableLiveData<Int> by lazy { MutableLiveData() }
 
     val connectDevPlaybackLiveData: MutableLiveData<Any?> by lazy { MutableLiveData() }
 
-    val playbackLiveData: MutableLiveData<List<SAvEvent2>?> by lazy { MutableLiveData() }
+    val playbackLiveData: MutableLiveData<List<SAvEvent2>> by lazy { MutableLiveData() }
 
     /**
      * 获取led灯开关状态
@@ -351,7 +351,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
 
     val getPetTrackSwitchLiveData: MutableLiveData<Int?> by lazy { MutableLiveData() }
 
-    val getDevStateData: MutableLiveData<DeviceConnectCallBack.ConnectStatus?> by lazy { MutableLiveData() }
+    val getDevStateData: MutableLiveData<DeviceConnectCallBack.ConnectStatus> by lazy { MutableLiveData() }
 
     val feedPetManual: MutableLiveData<Int?> by lazy { MutableLiveData() }
 
@@ -363,13 +363,14 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
      * Same empty default as deviceEndCallVideo: invoking it before assignment does nothing.
      */
     private var startLiveNvr: () -> Unit = {}
+    fun setStartLiveNvr(action: () -> Unit) { startLiveNvr = action }
 
     val getVideoNvrFlipLiveData: MutableLiveData<CMD.IOCTRL_USER_IPCAM_GET_VIDEOMODE.IOTYPE_USER_IPCAM_GET_VIDEOMODE_RESP> by lazy { MutableLiveData() }
 
     /**
      * 通道数据流量
      */
-    val kbsChannelLiveData: MutableLiveData<Kbs?> by lazy { MutableLiveData() }
+    val kbsChannelLiveData: MutableLiveData<Kbs> by lazy { MutableLiveData() }
 
     val monthDayList: MutableLiveData<List<String>?> by lazy { MutableLiveData() }
 
@@ -377,7 +378,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
 
     val setZoomInfoLiveData: MutableLiveData<CMD.IOTYPE_USER_ZOOM_INFO_REQ.IOTYPE_USER_SET_ZOOM_INFO_RESP> by lazy { MutableLiveData() }
 
-    private var ptzInfoList: MutableList<CMD.IOTYPE_GET_PTZ_INFO.IOTYPE_GET_PTZ_INFO_RESP.PtzInfo> =
+    var ptzInfoList: MutableList<CMD.IOTYPE_GET_PTZ_INFO.IOTYPE_GET_PTZ_INFO_RESP.PtzInfo> =
         mutableListOf()
 
     /**
@@ -493,7 +494,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
         p2pSDK.formatTf(deviceInfo.did)
     }
 
-    fun setNvrIpcVideoViewList(nvrIpcVideoViewList: List<IPCVideoView>) {
+    fun setNvrIpcVideoViewList(nvrIpcVideoViewList: List<IPCVideoView?>) {
         p2pSDK.setNvrIpcVideoViewList(deviceInfo.did, nvrIpcVideoViewList)
     }
 
