@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import com.miterel.aisee.res.R as RES_R
 
-/** Recording on the camera's card: its state, format, record mode and timed plans. */
+/** Recording on the camera's card (its state, format, record mode and timed plans) or on a cloud card. */
 @RunWith(RobolectricTestRunner::class)
 class RecordingTest {
 
@@ -73,5 +73,29 @@ class RecordingTest {
         tf = hub.tfRecord()
         assertTrue(tf.binding.rbPlanRecord.isChecked)
         assertEquals(listOf("08:00 - 11:15"), tf.plans())
+    }
+
+    @Test
+    fun cloudCardCapacityAndRecordModeAreKept() {
+        val user = SettingUser("cloudcard@example.com", "CCD-000001-AAAAA", "1", "Porch") {
+            com.ixroto.standin.server.StandInServer.start().apply {
+                setPaid("CCD-000001-AAAAA", "cloudCard")
+                setCloudCard("CCD-000001-AAAAA")
+            }
+        }
+        var hub = user.openSettings()
+        var tf = hub.tfRecord()
+        assertTrue(tf.binding.llCloudTf.isShown)
+        // the card's space left, as a percentage
+        assertTrue(tf.binding.tvStorageTotal.text.toString().removeSuffix("%").toInt() in 1..100)
+        // A new cloud card records all the time; alarm recording is chosen.
+        assertTrue(tf.binding.rbCloudTfAllRecord.isChecked)
+        tap(tf.binding.llCloudTfAlarmRecord)
+        assertTrue(tf.binding.rbCloudTfAlarmRecord.isChecked)
+
+        hub = user.reopen(hub)
+        tf = hub.tfRecord()
+        assertTrue(tf.binding.rbCloudTfAlarmRecord.isChecked)
+        assertTrue(!tf.binding.rbCloudTfAllRecord.isChecked)
     }
 }

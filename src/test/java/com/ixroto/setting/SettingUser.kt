@@ -18,12 +18,13 @@ import org.robolectric.shadows.ShadowDialog
 import ppcs.sdk.interfaces.DeviceConnectCallBack
 import com.miterel.aisee.main.R as MAIN_R
 
-/** A user who signs in with one camera, opens its settings from the device list and works its pages. */
-class SettingUser(account: String, val did: String, type: String, val name: String) {
+/** A user who signs in with one camera (setUp runs before the app opens), opens its settings from the device list and works its pages. */
+class SettingUser(account: String, val did: String, type: String, val name: String, setUp: () -> Unit = {}) {
     private val list: LoadMoreRecycler
 
     init {
         MainUser.signIn(account, Triple(did, type, name))
+        setUp()
         val home = MainUser.open(TabActivity::class.java).deviceListFragment as DeviceListFragment
         MainUser.waitFor { home.isAdded && home.childFragmentManager.fragments.isNotEmpty() }
         val my = home.childFragmentManager.fragments.first { it is MyDeviceListFragment } as MyDeviceListFragment

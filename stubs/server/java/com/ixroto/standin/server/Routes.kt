@@ -689,11 +689,12 @@ class Routes(private val s: CloudState) {
             val d = dev(c, a)
             if (!s.isPaid(d.did, "cloudCard")) throw ApiError(12005, "device has no cloud card plan")
             d.recordType = c.p("recordType").ifEmpty { "0" }
-            ok()
+            "0" // the result the app reads (as text): 0 switched
         }
         get("/v3/cloudCard/getCardCapacity") { c, a ->
             val d = dev(c, a)
-            if (s.isPaid(d.did, "cloudCard")) obj("totalCapacity" to "32768", "remainCapacity" to (32768 - 64 * s.messages.count { it.did == d.did }).toString())
+            // remainCapacity: the percentage left, as CloudTfFree reads it
+            if (s.isPaid(d.did, "cloudCard")) obj("totalCapacity" to "32768", "remainCapacity" to (100 * (32768 - 64 * s.messages.count { it.did == d.did }) / 32768).toString())
             else obj("totalCapacity" to "0", "remainCapacity" to "0")
         }
         get("/v3/cloudCard/delete") { c, a ->
