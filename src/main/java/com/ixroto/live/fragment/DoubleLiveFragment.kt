@@ -40,6 +40,7 @@ import android.text.Html
 import android.widget.TextView
 import com.google.common.eventbus.Subscribe
 import com.ixroto.base.extra.runOnUI
+import com.ixroto.base.extra.showToast
 import android.content.pm.ActivityInfo
 import com.ixroto.base.extra.isLandscape
 import com.sdk.media.IPCVideoViewPanel
@@ -52,7 +53,6 @@ import android.widget.FrameLayout
 import androidx.core.app.ActivityCompat
 import com.ixroto.base.extra.copyFileToAnyWhere
 import com.ixroto.base.extra.createVideoPath
-import com.miterel.aisee.live.R
 import com.miterel.aisee.res.R as RES_R
 import com.ixroto.base.extra.createPicPath
 import com.ixroto.base.extra.screenShotAction
@@ -86,7 +86,7 @@ import com.miterel.aisee.live.databinding.LiveScaleLayoutBinding
 import com.ixroto.base.extra.slicing
 import kotlin.jvm.internal.Ref
 import android.graphics.RectF
-import com.ixroto.base.bean.getAdvListData
+import com.ixroto.base.bean.advListData
 import com.ixroto.base.dialog.AdConfigDialog
 import com.ixroto.base.extra.compareTimesByTimestamp
 import com.ixroto.base.extra.getCurrentTime
@@ -96,9 +96,7 @@ import java.util.concurrent.TimeUnit
 
 // This file is one part of the class DoubleLiveFragment. It covers the storage permission
 // check, the screenshot flow for two video panels, and the LTE and battery status display.
-// Members used here but declared in other parts:
-//   fun getViewMode(): LiveViewModel
-class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.live_double_live_fragment) {
+class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>() {
     companion object {
         /**
          * These indexes follow the order of menuList, where voice, record and talk are added
@@ -121,7 +119,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
     /**
      * 当前放大级别
      */
-    private var currentZoomNum: Int = 0
+    internal var currentZoomNum: Int = 0
 
     internal var isSwitchZoom = -1
 
@@ -177,7 +175,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
         arrayListOf<GridPageAdapter.Menu>().apply {
             // Door-bell devices get neither the PTZ entry nor calibration. Every other type gets
             // PTZ.
-            if(!DeviceUtil.isDoorBee(viewMode.getDeviceInfo().devType)) {
+            if(!DeviceUtil.isDoorBee(viewMode.deviceInfo.devType)) {
                 add(
                     GridPageAdapter.Menu(
                         R.string.ptz,
@@ -187,7 +185,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
                     )
                 )
             }
-            if(DeviceUtil.isStreetLamp(viewMode.getDeviceInfo().devType)) {
+            if(DeviceUtil.isStreetLamp(viewMode.deviceInfo.devType)) {
                 add(
                     GridPageAdapter.Menu(
                         R.string.show_light,
@@ -197,13 +195,13 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
                     )
                 )
             }
-            if (DeviceUtil.isTelecontrolCar(viewMode.getDeviceInfo().devType)) {
+            if (DeviceUtil.isTelecontrolCar(viewMode.deviceInfo.devType)) {
                 add(GridPageAdapter.Menu(R.string.pet_lamp,R.mipmap.ic_no_pet_lamp,R.mipmap.ic_pet_lamp,false,))
             }
             // Order here is pet lamp, then feeding, then pet track. Feeding appears only when the
             // device counts as both a remote-control car and a pet feeder.
-            if (DeviceUtil.isTelecontrolCar(viewMode.getDeviceInfo().devType)) {
-                if(DeviceUtil.isPetFeeder(viewMode.getDeviceInfo().devType)){
+            if (DeviceUtil.isTelecontrolCar(viewMode.deviceInfo.devType)) {
+                if(DeviceUtil.isPetFeeder(viewMode.deviceInfo.devType)){
                     add(GridPageAdapter.Menu(R.string.manual_feeding,R.mipmap.ic_no_pet_feeding,R.mipmap.ic_pet_feeding,false,))
                 }
                 add(GridPageAdapter.Menu(R.string.pet_track,R.mipmap.ic_no_pet_track2,R.mipmap.ic_pet_track2,false,))
@@ -220,7 +218,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
             )
             // Calibration needs both a non-door-bell device and auto-adjust support at the moment
             // of first access.
-            if (!DeviceUtil.isDoorBee(viewMode.getDeviceInfo().devType) && viewMode.isAutoAdjust()) {
+            if (!DeviceUtil.isDoorBee(viewMode.deviceInfo.devType) && viewMode.isAutoAdjust()) {
                 add(
                     GridPageAdapter.Menu(
                         R.string.calibration,
@@ -243,7 +241,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
 
     private val commonAdapter by lazy {
         GridPageAdapter().apply {
-            setAutoFill(false)
+            isAutoFill = false
             addData(commonList)
         }
     }
@@ -285,7 +283,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
 
     private val adapter by lazy {
         GridPageAdapter().apply {
-            setAutoFill(false)
+            isAutoFill = false
             addData(menuList)
         }
     }
@@ -335,7 +333,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
         AiWh.newAiWh(
             requireActivity(),
             arrayListOf(binding.videoPanelOne, binding.videoPanelTwo),
-            viewMode.getDeviceInfo()
+            viewMode.deviceInfo
         )
     }
 
@@ -418,7 +416,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
         }
     }
 
-    private val countTimeLook by lazy {
+    private val countTimeLook = lazy {
         CountTime()
     }
 
@@ -430,11 +428,11 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
      * True only for dual-camera devices that are neither remote-control cars nor door bells.
      */
     private fun showIvBullseye():Boolean{
-        return DeviceUtil.isDoubleCamera(viewMode.getDeviceInfo().devType) && !DeviceUtil.isTelecontrolCar(viewMode.getDeviceInfo().devType) && !DeviceUtil.isDoorBee(viewMode.getDeviceInfo().devType)
+        return DeviceUtil.isDoubleCamera(viewMode.deviceInfo.devType) && !DeviceUtil.isTelecontrolCar(viewMode.deviceInfo.devType) && !DeviceUtil.isDoorBee(viewMode.deviceInfo.devType)
     }
 
     override fun onDate(savedInstanceState: Bundle?) {
-        getViewMode().videoDataComeLiveData.observe(this) {
+        viewMode.videoDataComeLiveData.observe(this) {
             if (binding.llLoading.visibility != View.GONE) {
                 binding.llLoading.visibility = View.GONE
             }
@@ -442,45 +440,45 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
             // cars the flag is never set, so this check repeats on every frame and changes
             // nothing.
             if (!showBullseyeOneCount) {
-                if (!DeviceUtil.isTelecontrolCar(getViewMode().deviceInfo.devType)) {
+                if (!DeviceUtil.isTelecontrolCar(viewMode.deviceInfo.devType)) {
                     binding.ivBullseye.visibility = if (showIvBullseye()) View.VISIBLE else View.GONE
                     showBullseyeOneCount = true
                 }
             }
         }
-        getViewMode().getVideoFlipLiveData.observe(this) {
+        viewMode.getVideoFlipLiveData.observe(this) {
             // Only the value 3 counts as flipped. Every other value resets the flag.
             isVideoFlip = it == 3
         }
 
-        getViewMode().deviceInfoLiveData.observe(this) {
+        viewMode.deviceInfoLiveData.observe(this) {
             hindLoading()
             if (nowIsAutoAdjust) {
                 // Cleared before calibration starts, so later device-info updates do not restart
                 // it.
                 nowIsAutoAdjust=false
                 //自动校准获取到了设备信息，需要初始化校准指令
-                getViewMode().initAdJustPtz()
+                viewMode.initAdJustPtz()
 
                 //等待瞄准镜自动校准完成
                 showAutoAdjustLoadingDialog()
             }
 
         }
-        getViewMode().autoJustInitLiveData.observe(this) {
+        viewMode.autoJustInitLiveData.observe(this) {
             // Calibration runs only for result 0 and only when a device-info response is already
             // cached. Any other event is ignored.
             if (it == 0) {
-                val deviceInfoResp = getViewMode().deviceInfoResp
+                val deviceInfoResp = viewMode.deviceInfoResp
                 if (deviceInfoResp != null) {
                     autoAdjust(deviceInfoResp)
                 }
             }
         }
-        getViewMode().ptzInfoListInit.observe(this) {
+        viewMode.ptzInfoListInit.observe(this) {
             ptzEnable(liveOnline)
         }
-        getViewMode().liveStartLiveData.observe(this) {
+        viewMode.liveStartLiveData.observe(this) {
             if (it.nResult == 0) {
                 settingLiveUI(true)
                 LogUtils.e("直播的码流开启成功")
@@ -488,13 +486,13 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
             } else {
                 LogUtils.e("直播的码流开启失败:" + it.nResult)
                 //码流开启失败且是低功耗设备，提示密码错误
-                if (DeviceUtil.isLowPowerDevice(getViewMode().deviceInfo.devType)) {
+                if (DeviceUtil.isLowPowerDevice(viewMode.deviceInfo.devType)) {
                     showConfirmDialog(getString(R.string.device_password_error), View.OnClickListener {
                         //密码错误进行删除操作
                         showLoading()//执行删除设备的方法
                         // Only the success callback closes the screen. The other two callbacks
                         // just hide the loading view, so the user stays on this device.
-                        getViewMode().deleteDeviceInfo({
+                        viewMode.deleteDeviceInfo({
                             hindLoading()
                             requireActivity().finish()
                         }, { _, _ ->
@@ -508,64 +506,64 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
 
         }
 
-        getViewMode().getPetLedSwitchLiveData.observe(this) {
+        viewMode.getPetLedSwitchLiveData.observe(this) {
             isOpenPetLed = it == 1
             initPetDrawable()
         }
-        getViewMode().getPetTrackSwitchLiveData.observe(this) {
-            LogUtils.e( "---kkk getPetTrackSwitchLiveData "+it.toJson())
+        viewMode.getPetTrackSwitchLiveData.observe(this) {
+            LogUtils.e( "---kkk getPetTrackSwitchLiveData "+it?.toJson())
             //是否是宠物设备
-            val isPetFeeder = DeviceUtil.isPetFeeder(getViewMode().deviceInfo.devType)
+            val isPetFeeder = DeviceUtil.isPetFeeder(viewMode.deviceInfo.devType)
             // Pet feeders track the second-generation capture state on the adapter icon. The early
             // return skips initPetDrawable and leaves isOpenPetTrack untouched.
             if (isPetFeeder) {
                 //更改为二代抓拍功能
                 isOpenPetTrack2 = it == 1
-                getCommonAdapter().refreshRes(R.mipmap.ic_no_pet_track2, isOpenPetTrack2)
+                commonAdapter.refreshRes(R.mipmap.ic_no_pet_track2, isOpenPetTrack2)
                 return@observe
             }
             isOpenPetTrack = it == 1
             initPetDrawable()
         }
 
-        getViewMode().getLightModeLiveData.observe(this) {
+        viewMode.getLightModeLiveData.observe(this) {
             LogUtils.e("灯光：" + it)
             // The light icon is shown for modes 1 to 3 and is never hidden here.
             if (it in 1..3) binding.ivLight.visibility = View.VISIBLE
         }
-        getViewMode().getLightMode()
-        getViewMode().setLightModeLiveData.observe(this) {
+        viewMode.getLightMode()
+        viewMode.setLightModeLiveData.observe(this) {
             hindLoading()
             // After a set, the mode is queried again so the UI follows the device's reported
             // state.
-            getViewMode().getLightMode()
+            viewMode.getLightMode()
         }
 
-        if (DeviceUtil.isStreetLamp(getViewMode().deviceInfo.devType)) getViewMode().getStreetLightSwitchState()
-        getViewMode().getStreetHighLightLiveData.observe(this) {
+        if (DeviceUtil.isStreetLamp(viewMode.deviceInfo.devType)) viewMode.getStreetLightSwitchState()
+        viewMode.getStreetHighLightLiveData.observe(this) {
             // The road-light entry shows as on only when the reported state is 2.
-            getCommonAdapter().refreshName(
+            commonAdapter.refreshName(
                 R.string.road_light, 2 == it
             )
         }
-        getViewMode().setStreetHighLightLiveData.observe(this) {
+        viewMode.setStreetHighLightLiveData.observe(this) {
             hindLoading()
-            getViewMode().getStreetLightSwitchState()
+            viewMode.getStreetLightSwitchState()
         }
-        getViewMode().startSpeakLiveData.observe(this) {
+        viewMode.startSpeakLiveData.observe(this) {
             if (it.result != 0) {
                 endRecord()
                 isTalk = false
                 //对方正在对讲、门铃正在使用
                 val string = getString(R.string.speak_be_used)
                 showErrorMsg(string)
-                if (DeviceUtil.isDoorBee(getViewMode().deviceInfo.devType)) {
+                if (DeviceUtil.isDoorBee(viewMode.deviceInfo.devType)) {
                     switchDoorBeeMenu(false)
                 }
             }
         }
-        getViewMode().getDevStateData.observe(this) {
-            LogUtils.e("设备-" + getViewMode().deviceInfo.devName + " >>> " + "状态:" + it.value)
+        viewMode.getDevStateData.observe(this) {
+            LogUtils.e("设备-" + viewMode.deviceInfo.devName + " >>> " + "状态:" + it.value)
             // Only CONNECT_SUCCESS counts as available. Every other status shows the loading
             // overlay again.
             val isAvailable = it.value == DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS.value
@@ -574,35 +572,35 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
             settingLiveUI(isAvailable)
             if (isAvailable) {
                 //设备连接成功，获取设备的信息
-                getViewMode().getDeviceInfo_2()
+                viewMode.getDeviceInfo_2()
             }
         }
-        getViewMode().feedPetManual.observe(this) {
+        viewMode.feedPetManual.observe(this) {
             isOpenPetTrack = false
             initPetDrawable()
-            getCommonAdapter().refreshName(
+            commonAdapter.refreshName(
                 R.string.manual_feeding, isOpenPetTrack
             )
             showSuccessMsg(getString(R.string.feeding_successful))
         }
-        getAiWh().setTvNewAction { isShow ->
+        aiWh.tvNewAction = { isShow ->
             LogUtils.e( "---kkkk tvNewAction "+isShow)
             binding.tvQualityNew.visibility = if (isShow) View.VISIBLE else View.GONE
             binding.tvHpQualityNew.visibility = if (isShow) View.VISIBLE else View.GONE
         }
         // Today's message count is fetched only for AI-alarm devices without smart alarm, and only
         // while the hint flag stored for this did is set.
-        if (getViewMode().deviceInfo.isSupportAiAlarm() && !getViewMode().deviceInfo.isHaveSmartAlarm()
-            && DeviceInfoSp.getAiCheckMsgHintShow(getViewMode().deviceInfo.did)
+        if (viewMode.deviceInfo.isSupportAiAlarm() && !viewMode.deviceInfo.isHaveSmartAlarm()
+            && DeviceInfoSp.getAiCheckMsgHintShow(viewMode.deviceInfo.did)
         ) {
             //获取当天的消息数量
-            getViewMode().getMessageCount(getViewMode().deviceInfo.did, getCurrentTimeMMDD())
+            viewMode.getMessageCount(viewMode.deviceInfo.did, getCurrentTimeMMDD())
         }
-        getViewMode().messageCountLiveData.observe(this) {
+        viewMode.messageCountLiveData.observe(this) {
             aiCheckMsgdialog(it)
         }
-        getViewMode().deviceOrderLiveData.observe(this) {
-            if (getViewMode().dealDeviceOrderLiveData(requireContext()).isEmpty()) {
+        viewMode.deviceOrderLiveData.observe(this) {
+            if (viewMode.dealDeviceOrderLiveData(requireContext()).isEmpty()) {
                 //无订单，处理智能报警订单提示
                 dealSmartAlarmOrderHint()
             } else {
@@ -611,37 +609,37 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
                 binding.flCloudOrder.visibility = View.VISIBLE
             }
         }
-        getViewMode().deviceSuitTimeLiveData.observe(this) {
-            if (getViewMode().dealDeviceSuitTimeLiveData(requireContext()).isNotEmpty()) {
+        viewMode.deviceSuitTimeLiveData.observe(this) {
+            if (viewMode.dealDeviceSuitTimeLiveData(requireContext()).isNotEmpty()) {
                 isOrderHint = true
                 binding.flCloudOrder.visibility = View.VISIBLE
             } else {
                 dealSmartAlarmOrderHint()
             }
         }
-        getViewMode().query4GLimitSpeed()
-        getViewMode().limit4gStateLiveData.observe(this) {
+        viewMode.query4GLimitSpeed()
+        viewMode.limit4gStateLiveData.observe(this) {
             //设备是否处于4g限速状态，如果处于限速状态需展示限速UI
             showLteBuyUI()
             // showLteBuyUI runs for both states, but the analytics point is sent only when
             // limited.
             if (it) {
                 PointUtil.appPoint(
-                    getViewMode().deviceInfo, "a3", "A8", "Q30", "1"
+                    viewMode.deviceInfo, "a3", "A8", "Q30", "1"
                 )
             }
         }
         //如果是长短焦设备，获取设备配置
-        if (DeviceUtil.isLongShorFocal(getViewMode().deviceInfo.devType)) {
-            getViewMode().getDeviceConfig()
+        if (DeviceUtil.isLongShorFocal(viewMode.deviceInfo.devType)) {
+            viewMode.getDeviceConfig()
         }
-        getViewMode().deviceAlarmOrder.observe(this) {
+        viewMode.deviceAlarmOrder.observe(this) {
             if (it.size > 0) {
-                if ("" == DeviceInfoSp.getSmartAlarmState(getViewMode().deviceInfo.did)) dealSmartAlarmOrderHint()
+                if ("" == DeviceInfoSp.getSmartAlarmState(viewMode.deviceInfo.did)) dealSmartAlarmOrderHint()
             }
         }
         //收到设备视频通话指令结果回调
-        getViewMode().videoCallLiveData.observe(this) {
+        viewMode.videoCallLiveData.observe(this) {
             LogUtils.e("视频通话:" + it.result)
             hindLoading()
             if (it.result == 0) {
@@ -650,7 +648,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
                     // cleared first, so a repeated result does not open the call screen twice.
                     isVideoPhoneCall = false
                     ARouter.getInstance().build("/live/VideoPhoneCallActivity")
-                        .withParcelable("deviceInfo", getViewMode().deviceInfo)
+                        .withParcelable("deviceInfo", viewMode.deviceInfo)
                         .withBoolean("isActiveVideoCall", true).navigation()
                 }
             } else {
@@ -661,9 +659,9 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
         // A failed talk result also reaches the observer registered earlier on this same LiveData,
         // so both run. This one stops the talk recording and clears the selected state of both
         // talk buttons.
-        getViewMode().startSpeakLiveData.observe(this) {
+        viewMode.startSpeakLiveData.observe(this) {
             if (it.result != 0) {
-                getViewMode().stopTalkRecord()
+                viewMode.stopTalkRecord()
                 binding.tvTalk.isSelected = false
                 binding.tvHpTalk.isSelected = false
                 //对方正在对讲
@@ -688,25 +686,25 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
     }
 
     override fun onViewBing() {
-        getBinding().tvTalk.text =
+        binding.tvTalk.text =
             if (DeviceUtil.isDoorBee(viewMode.deviceInfo.devType)) getString(R.string.call) else getString(
                 R.string.talk
             )
-        getBinding().tvHpTalk.text =
+        binding.tvHpTalk.text =
             if (DeviceUtil.isDoorBee(viewMode.deviceInfo.devType)) getString(R.string.call) else getString(
                 R.string.talk
             )
-        getBinding().tvDeviceTitle.text = viewMode.deviceInfo.devName
+        binding.tvDeviceTitle.text = viewMode.deviceInfo.devName
         // The empty listener makes the PTZ panel clickable, so taps on it are consumed and do not
         // reach the views underneath.
-        getBinding().flPtzLayout.setOnClickListener {
+        binding.flPtzLayout.setOnClickListener {
 
         }
         // Raised above its siblings so the close icon is drawn on top of the PTZ panel and
         // receives taps.
-        getBinding().ivPtzClose.bringToFront()
-        getBinding().ivPtzClose.setOnClickListener {
-            getBinding().flPtzLayout.isGone = true
+        binding.ivPtzClose.bringToFront()
+        binding.ivPtzClose.setOnClickListener {
+            binding.flPtzLayout.isGone = true
         }
         // AndroidX only accepts launcher registration before the fragment is started, so this
         // setup has to run early; the lateinit launchers must also be set before any launch.
@@ -732,7 +730,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
                     showErrorMsg(getString(R.string.no_sd_permission_hint))
                 }
             }
-        getBinding().ivLight.setOnClickListener {
+        binding.ivLight.setOnClickListener {
             showLightPopup()
         }
         initLiveView()
@@ -768,11 +766,11 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
         // An id of -1 hides the whole purchase section and skips all tracking events and click
         // listeners below.
         if (viewMode.deviceInfo.id == -1L) {
-            getBinding().scBuy.root.isGone = true
+            binding.scBuy.root.isGone = true
             return
         }
-        getBinding().scBuy.flBuyCloudStorage.isGone = !viewMode.deviceInfo.isSupportCloud
-        getBinding().scBuy.flBuyAiMessage.isGone = !viewMode.deviceInfo.isSupportAiAlarm
+        binding.scBuy.flBuyCloudStorage.isGone = !viewMode.deviceInfo.isSupportCloud
+        binding.scBuy.flBuyAiMessage.isGone = !viewMode.deviceInfo.isSupportAiAlarm
         if (viewMode.deviceInfo.isSupportCloud) {
             PointUtil.appPoint(
                 viewMode.deviceInfo, "a3", "A5", "L74", "1",
@@ -788,25 +786,25 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
                 null, null, null, null, null, null, null, null, null, null, "021", "3"
             )
         }
-        getBinding().scBuy.flBuyCloudStorage.setOnClickListener {
+        binding.scBuy.flBuyCloudStorage.setOnClickListener {
             toBuyCloudStorage()
             PointUtil.appPoint(
                 viewMode.deviceInfo, "a3", "A5", "L75", "2",
                 null, null, null, null, null, null, null, null, null, null, "020", "1"
             )
         }
-        getBinding().scBuy.flBuy4g.setOnClickListener {
+        binding.scBuy.flBuy4g.setOnClickListener {
             toBuy4G()
             PointUtil.appPoint(viewMode.deviceInfo, "a3", "A5", "L77", "2")
         }
-        getBinding().scBuy.flXiaoduAi.setOnClickListener {
+        binding.scBuy.flXiaoduAi.setOnClickListener {
             WebViewUtil.gotoBuyXiaoDuAi(requireContext(), viewMode.deviceInfo)
             PointUtil.appPoint(
                 viewMode.deviceInfo, "a3", "A7", "bannerclick", "2",
                 null, null, null, null, null, null, null, null, null, null, "021", "3"
             )
         }
-        getBinding().scBuy.flBuyAiMessage.setOnClickListener {
+        binding.scBuy.flBuyAiMessage.setOnClickListener {
             WebViewUtil.gotoByAiAlarm(
                 requireContext(), viewMode.deviceInfo.did, "11",
                 viewMode.deviceInfo,
@@ -814,35 +812,35 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
         }
         // Cloud tile visibility is set again here so that all three tiles used by the section
         // check below are set together.
-        getBinding().scBuy.flBuyCloudStorage.isGone = !viewMode.deviceInfo.isSupportCloud
-        getBinding().scBuy.flBuy4g.isGone = !DeviceUtil.isLTE(viewMode.deviceInfo.devType)
-        getBinding().scBuy.flXiaoduAi.isGone = !viewMode.deviceInfo.isAiVoice
+        binding.scBuy.flBuyCloudStorage.isGone = !viewMode.deviceInfo.isSupportCloud
+        binding.scBuy.flBuy4g.isGone = !DeviceUtil.isLTE(viewMode.deviceInfo.devType)
+        binding.scBuy.flXiaoduAi.isGone = !viewMode.deviceInfo.isAiVoice
         // Depends on the line above: the AI helper state is only fetched when its tile is shown.
-        if (getBinding().scBuy.flXiaoduAi.isVisible) {
+        if (binding.scBuy.flXiaoduAi.isVisible) {
             getAiHelperSetting()
         }
         // For door-bell types the section's own visibility is left unchanged. The AI message tile
         // is not part of this check.
         if (!DeviceUtil.isDoorBee(viewMode.deviceInfo.devType)) {
-            getBinding().scBuy.root.isVisible =
-                getBinding().scBuy.flBuyCloudStorage.isVisible ||
-                        getBinding().scBuy.flBuy4g.isVisible
-                        || getBinding().scBuy.flXiaoduAi.isVisible
+            binding.scBuy.root.isVisible =
+                binding.scBuy.flBuyCloudStorage.isVisible ||
+                        binding.scBuy.flBuy4g.isVisible
+                        || binding.scBuy.flXiaoduAi.isVisible
         }
         // Unknown states leave the label as it was. States "2" and "3" also set the cloud order
         // hint text.
         when (viewMode.deviceInfo.cstoSuitState) {
-            "0" -> getBinding().scBuy.tvBuyCloudState.setText(R.string.will_activation)
-            "1" -> getBinding().scBuy.tvBuyCloudState.setText(R.string.in_use)
+            "0" -> binding.scBuy.tvBuyCloudState.setText(R.string.will_activation)
+            "1" -> binding.scBuy.tvBuyCloudState.setText(R.string.in_use)
             "2" -> {
-                getBinding().scBuy.tvBuyCloudState.setText(R.string.will_expire)
-                getBinding().cloudOrderView.tvOrderHint.text =
+                binding.scBuy.tvBuyCloudState.setText(R.string.will_expire)
+                binding.cloudOrderView.tvOrderHint.text =
                     requireContext().getString(R.string.you_have_one_cloud_continue_pay2)
             }
 
             "3" -> {
-                getBinding().scBuy.tvBuyCloudState.setText(R.string.be_expire)
-                getBinding().cloudOrderView.tvOrderHint.text =
+                binding.scBuy.tvBuyCloudState.setText(R.string.be_expire)
+                binding.cloudOrderView.tvOrderHint.text =
                     requireContext().getString(R.string.you_have_one_cloud_continue_pay3)
             }
         }
@@ -854,15 +852,15 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
                         viewMode.deviceInfo.did
                     )
                 ) {
-                    getBinding().scBuy.tvBuyAiState.setText(R.string.protecting)
+                    binding.scBuy.tvBuyAiState.setText(R.string.protecting)
                 } else {
-                    getBinding().scBuy.tvBuyAiState.setText(R.string.intelligent_upgrade)
+                    binding.scBuy.tvBuyAiState.setText(R.string.intelligent_upgrade)
                 }
             }
 
-            "2" -> getBinding().scBuy.tvBuyAiState.setText(R.string.be_expire)
-            "3" -> getBinding().scBuy.tvBuyAiState.setText(R.string.will_expire)
-            else -> getBinding().scBuy.tvBuyAiState.setText(R.string.ai_new)
+            "2" -> binding.scBuy.tvBuyAiState.setText(R.string.be_expire)
+            "3" -> binding.scBuy.tvBuyAiState.setText(R.string.will_expire)
+            else -> binding.scBuy.tvBuyAiState.setText(R.string.ai_new)
         }
     }
 
@@ -871,10 +869,10 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
         // shows the activation text.
         viewMode.getAiDeviceSuit {
             when (it.status) {
-                "1" -> getBinding().scBuy.tvXiaoduAiState?.isVisible = false
-                "2" -> getBinding().scBuy.tvXiaoduAiState?.setText(R.string.be_expire)
-                "3" -> getBinding().scBuy.tvXiaoduAiState?.setText(R.string.will_expire)
-                else -> getBinding().scBuy.tvXiaoduAiState?.setText(R.string.will_activation)
+                "1" -> binding.scBuy.tvXiaoduAiState?.isVisible = false
+                "2" -> binding.scBuy.tvXiaoduAiState?.setText(R.string.be_expire)
+                "3" -> binding.scBuy.tvXiaoduAiState?.setText(R.string.will_expire)
+                else -> binding.scBuy.tvXiaoduAiState?.setText(R.string.will_activation)
             }
         }
     }
@@ -884,7 +882,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
     }
 
     private fun initLteLagging() {
-        getBinding().iLteLaggingLayout.tvUpgrade.setOnClickListener {
+        binding.iLteLaggingLayout.tvUpgrade.setOnClickListener {
             laggingLteUpgrade()
             PointUtil.appPoint(viewMode.deviceInfo, "a3", "A8", "Q31", "2")
         }
@@ -1012,7 +1010,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
     }
 
     private fun showLightPopup() {
-        val menuList = mutableListOf<PopupMenu.Menu>()
+        val menuList = arrayListOf<PopupMenu.Menu>()
         // The checked item is the one matching the current mode; a null mode checks none.
         menuList.add(
             PopupMenu.Menu(
@@ -1451,64 +1449,64 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
 
     private fun petTrackOrFeedAction() {
         if(nowIsAutoAdjust){
-            showLoading(isCancel = false)
+            showLoading(cancelFlag = false)
             viewMode.getDeviceInfo_2()
             return
         }
         // Track modes 1, 2 and 3 all count as on, so any of them is switched off with 0. Any other
         // value is switched on with mode 3.
-        when (viewMode.deviceInfo.trackMode) {
+        when (viewMode.getPetTrackSwitchLiveData.value) {
             1,2,3 -> {
-                showLoading(isCancel = false)
+                showLoading(cancelFlag = false)
                 nowIsAutoAdjust = true
-                viewMode.setTrackMode(0x0)
+                viewMode.setPetTrackSwitch(0x0)
             }
             else -> {
-                showLoading(isCancel = false)
+                showLoading(cancelFlag = false)
                 nowIsAutoAdjust = true
-                viewMode.setTrackMode(0x3)
+                viewMode.setPetTrackSwitch(0x3)
             }
         }
     }
 
     private fun petTrackOrFeedAction2() {
         if(nowIsAutoAdjust){
-            showLoading(isCancel = false)
+            showLoading(cancelFlag = false)
             viewMode.getDeviceInfo_2()
             return
         }
         // Same toggle as petTrackOrFeedAction, except that switching on writes mode 1 instead of
         // 3.
-        when (viewMode.deviceInfo.trackMode) {
+        when (viewMode.getPetTrackSwitchLiveData.value) {
             1,2,3 -> {
-                showLoading(isCancel = false)
+                showLoading(cancelFlag = false)
                 nowIsAutoAdjust = true
-                viewMode.setTrackMode(0x0)
+                viewMode.setPetTrackSwitch(0x0)
             }
             else -> {
-                showLoading(isCancel = false)
+                showLoading(cancelFlag = false)
                 nowIsAutoAdjust = true
-                viewMode.setTrackMode(0x1)
+                viewMode.setPetTrackSwitch(0x1)
             }
         }
     }
 
     private fun petLedAction(){
         if(nowIsAutoAdjust){
-            showLoading(isCancel = false)
+            showLoading(cancelFlag = false)
             viewMode.getDeviceInfo_2()
             return
         }
         // The current LED value 0x81 is switched off with 0x0. Any other value, including null, is
         // switched on with 0x1.
-        if(viewMode.getLedValue.value == 0x81) {
-            showLoading(isCancel = false)
+        if(viewMode.getPetLedSwitchLiveData.value == 0x81) {
+            showLoading(cancelFlag = false)
             nowIsAutoAdjust = true
-            viewMode.setLedValue(0x0)
+            viewMode.setPetLedSwitch(0x0)
         }else{
-            showLoading(isCancel = false)
+            showLoading(cancelFlag = false)
             nowIsAutoAdjust = true
-            viewMode.setLedValue(0x1)
+            viewMode.setPetLedSwitch(0x1)
         }
     }
 
@@ -1621,8 +1619,8 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
     }
 
     private fun initPetDrawable() {
-        binding.tvPetTrack.initPetTrackDrawable()
-        binding.tvHpPetTrack.initPetTrackDrawable(R.color.color_ffffff, true)
+        initPetTrackDrawable(binding.tvPetTrack)
+        initPetTrackDrawable(binding.tvHpPetTrack, R.color.color_ffffff, true)
 
         initPetLedDrawable(binding.tvPetLed)
         initPetLedDrawable(
@@ -1999,12 +1997,12 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
         ) {
             // The confirm callback goes on to the system permission request; cancel does nothing.
             showConfirmDialog(
-                msg = getString(com.miterel.aisee.res.R.string.request_record_audio_permission_content),
-                onConfirmBtnClick = {
+                content = getString(com.miterel.aisee.res.R.string.request_record_audio_permission_content),
+                sureListener = {
                     checkRecordPermission()
-                }, onCancelBtnClick = {}, confirmBtnText = getString(com.miterel.aisee.res.R.string.not_open),
-                cancelBtnText = getString(com.miterel.aisee.res.R.string.open),
-                cancelBtnTextColor = com.miterel.aisee.res.R.color.color_666666,
+                }, cancelListener = {}, cancel = getString(com.miterel.aisee.res.R.string.not_open),
+                sure = getString(com.miterel.aisee.res.R.string.open),
+                colorId = com.miterel.aisee.res.R.color.color_666666,
                 title = getString(com.miterel.aisee.res.R.string.request_record_audio_permission_title)
             )
         } else {
@@ -2188,12 +2186,12 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
             != PackageManager.PERMISSION_GRANTED
         ) {
             showConfirmDialog(
-                msg = getString(com.miterel.aisee.res.R.string.request_storage_permission_content),
-                onConfirmBtnClick = {
+                content = getString(com.miterel.aisee.res.R.string.request_storage_permission_content),
+                sureListener = {
                     checkVideoPermission()
-                }, onCancelBtnClick = {}, confirmBtnText = getString(com.miterel.aisee.res.R.string.not_open),
-                cancelBtnText = getString(com.miterel.aisee.res.R.string.open),
-                cancelBtnTextColor = com.miterel.aisee.res.R.color.color_666666,
+                }, cancelListener = {}, cancel = getString(com.miterel.aisee.res.R.string.not_open),
+                sure = getString(com.miterel.aisee.res.R.string.open),
+                colorId = com.miterel.aisee.res.R.color.color_666666,
                 title = getString(com.miterel.aisee.res.R.string.request_storage_permission_title)
             )
         } else {
@@ -2246,7 +2244,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
                 { },
                 getString(RES_R.string.not_open),
                 getString(RES_R.string.open),
-                negativeColor = RES_R.color.color_666666,
+                colorId = RES_R.color.color_666666,
                    title=  getString(RES_R.string.request_storage_permission_title)
             )
             return
@@ -2297,7 +2295,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
             this.binding.videoPanelOne.screenShotAction(
                 { bitmap ->
                     if (bitmap != null) {
-                        runOnUI { screenShotOneCallback(bitmap) }
+                        runOnUI(DoubleLiveFragmentShotImageAction(this, bitmap))
                         screenshotPath.copyFileToAnyWhere(screenshotPathAndroidQ)
                     }
                     // The plus one keeps the second name from matching the first even if both
@@ -2313,7 +2311,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
                     this.binding.videoPanelTwo.screenShotAction(
                         { bitmap ->
                             if (bitmap != null) {
-                                runOnUI { screenShotTwoCallback(bitmap) }
+                                runOnUI(DoubleLiveFragmentShotPictureAction(this, bitmap))
                                 screenshotPathTwo.copyFileToAnyWhere(screenshotPathAndroidQTwo)
                             }
                             // Allow the next screenshot even when this capture failed
@@ -2343,7 +2341,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
                             getString(RES_R.string.did_error_hint)
                     }else{getString(RES_R.string.sim_not_mate_device)}}} ,{
                         requireActivity().finish()
-                    }, nextListener = { requireActivity().finish()})
+                    }, cancelListener = { requireActivity().finish()})
                     // Skips the icon update and the stored values for a failed SIM check.
                     return@observe
                 }
@@ -2673,13 +2671,11 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
         if (DeviceUtil.isXc00Double(deviceType) || DeviceUtil.isFakeDouble(deviceType)) {
             binding.videoPanelOne.videoRender.setRenderMode(DeviceUtil.renderMode(deviceType, 0))
             binding.videoPanelTwo.videoRender.setRenderMode(DeviceUtil.renderMode(deviceType, 1))
-            viewMode.liveMediaInterfaceTwo =
-                binding.videoPanelTwo.videoRender as MediaInterface
-            viewMode.liveMediaInterface = binding.videoPanelOne.videoRender as MediaInterface
+            viewMode.setLiveMediaInterfaceTwo(binding.videoPanelTwo.videoRender as MediaInterface)
+            viewMode.setLiveMediaInterface(binding.videoPanelOne.videoRender as MediaInterface)
         } else {
-            viewMode.liveMediaInterface = binding.videoPanelOne.videoRender as MediaInterface
-            viewMode.liveMediaInterfaceTwo =
-                binding.videoPanelTwo.videoRender as MediaInterface
+            viewMode.setLiveMediaInterface(binding.videoPanelOne.videoRender as MediaInterface)
+            viewMode.setLiveMediaInterfaceTwo(binding.videoPanelTwo.videoRender as MediaInterface)
         }
         newLiveUI()
         countSpView()
@@ -2687,7 +2683,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
 
     private fun initMenuPage() {
         // The portrait and landscape labels show the same quality text.
-        val videoQuality = getAiWh().hdType
+        val videoQuality = aiWh.getHdType()
         binding.tvVideoQuality.text = videoQuality
         binding.tvHpVideoQuality.text = videoQuality
         // Switches to landscape. The ivHp views are the landscape set of these controls.
@@ -2695,14 +2691,14 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
             requireActivity().requestedOrientation =
                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }
-        binding.vpPage.adapter = getVideoPageAdapter()
-        getVideoPageAdapter().setItemClickListener(object : GridPageAdapter.ItemClickListener {
+        binding.vpPage.adapter = videoPageAdapter
+        videoPageAdapter.itemClickListener = object : GridPageAdapter.ItemClickListener {
             override fun onItemClick(position: Int, menu: GridPageAdapter.Menu) {
                 when (binding.vpPage.currentItem) {
 
                 }
             }
-        })
+        }
 
         // The voice effect buttons are wired only for door bell types. Each radio id maps to one
         // VoiceEffect.
@@ -2968,8 +2964,8 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
         if (viewBingIsInit()) {
             viewMode.switchQnAudioVoiceEffect(VoiceEffect.NORMAL)
             if (DeviceUtil.isXc00Double(viewMode.deviceInfo.devType)) {
-                viewMode.liveMediaInterfaceTwo = null
-                viewMode.liveMediaInterface = null
+                viewMode.setLiveMediaInterfaceTwo(null)
+                viewMode.setLiveMediaInterface(null)
             }
             viewMode.release()
             binding.videoPanelOne.release()
@@ -3120,36 +3116,36 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
                                 }
                                 PointUtil.appPoint(
                                     deviceInfo = viewMode.deviceInfo,
-                                    module = "a3",
-                                    page = "S3",
-                                    event = "Q114",
-                                    isCheck = "2",
-                                    mediaWidthNum = w.toString() + "x" + h,
-                                    isCache = "1",
-                                    ailgType = "1"
+                                    markType = "a3",
+                                    projectId = "S3",
+                                    openPointed = "Q114",
+                                    pvUvType = "2",
+                                    p14 = w.toString() + "x" + h,
+                                    p11 = "1",
+                                    p18 = "1"
                                 )
                                 PointUtil.appPoint(
                                     deviceInfo = viewMode.deviceInfo,
-                                    module = "a3",
-                                    page = "S2",
-                                    event = "Q29",
-                                    isCheck = "3",
-                                    mediaWidthNum = w.toString() + "x" + h,
-                                    isCache = "1",
-                                    initDuration = if (errCode == 0) "0" else "1"
+                                    markType = "a3",
+                                    projectId = "S2",
+                                    openPointed = "Q29",
+                                    pvUvType = "3",
+                                    p14 = w.toString() + "x" + h,
+                                    p11 = "1",
+                                    p17 = if (errCode == 0) "0" else "1"
                                 )
                             }
                         }
                     } else {
                         PointUtil.appPoint(
                             deviceInfo = viewMode.deviceInfo,
-                            module = "a3",
-                            page = "S3",
-                            event = "Q114",
-                            isCheck = "2",
-                            mediaWidthNum = w.toString() + "x" + h,
-                            isCache = "0",
-                            ailgType = "0"
+                            markType = "a3",
+                            projectId = "S3",
+                            openPointed = "Q114",
+                            pvUvType = "2",
+                            p14 = w.toString() + "x" + h,
+                            p11 = "0",
+                            p18 = "0"
                         )
                     }
                 }
@@ -3272,7 +3268,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
                 return@runOnUI
             }
             fistAiHint = false
-            val data = AiSrData(viewMode.deviceInfo.did)
+            val data = viewMode.deviceInfo.did.AiSrData()
             data?.let {
                 // Upgrade prompt needs all four: improveFree "0", ifOverTime "1", no smart alarm,
                 // AI alarm supported. Otherwise the support dialog is shown instead.
@@ -3327,10 +3323,10 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
             binding.iAiUpgrade.apply {
 
                 val aiLayoutParams =
-                    RelativeLayout.LayoutParams(DpUtil.dp2px(context, 173), RelativeLayout.LayoutParams.MATCH_PARENT)
+                    RelativeLayout.LayoutParams(DpUtil.dp2px(requireContext(), 173), RelativeLayout.LayoutParams.MATCH_PARENT)
                 // The negative start margin places the 173dp image fully off the left edge before
                 // it slides right by 423 pixels over one second.
-                aiLayoutParams.marginStart = DpUtil.dp2px(context, -173)
+                aiLayoutParams.marginStart = DpUtil.dp2px(requireContext(), -173)
                 ivAiAnim.scaleType = ImageView.ScaleType.FIT_XY
                 ivAiAnim.layoutParams = aiLayoutParams
 
@@ -3338,7 +3334,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
                     .translationX(423f)
                     .setDuration(1000L)
                     .setInterpolator(LinearInterpolator())
-                    .setListener(AiUpgradeAnimListener(this))
+                    .setListener(DoubleLiveFragmentAiUpgradeAnimatorListener(this))
                     .start()
 
                 ivAiClose.setOnClickListener {
@@ -3441,7 +3437,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
                     when (position) {
                         //高清
                         0, 1 -> {
-                            viewMode.setStreamResolution(CMD.IOCTRL_LIVE.StreamResolution.STREAM_HIGH)
+                            viewMode.streamResolution = CMD.IOCTRL_LIVE.StreamResolution.STREAM_HIGH
                             // AI HD and HD both request STREAM_HIGH and differ only in the stored
                             // value: 3 for position 0, 1 for position 1.
                             nowVideoQuality = if (position == 0) 3 else 1
@@ -3483,7 +3479,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
                                             viewMode.deviceInfo, "a3", "S3", "Q111", "2"
                                         )
                                         PointUtil.appPoint(
-                                            viewMode.deviceInfo, "a3", "S3", "Q114", "2", param7 = "1", param14 = "1"
+                                            viewMode.deviceInfo, "a3", "S3", "Q114", "2", p7 = "1", p14 = "1"
                                         )
                                     }
                                 }
@@ -3493,16 +3489,16 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
                         //标清
                         else -> {
                             nowVideoQuality = 2
-                            viewMode.setStreamResolution(CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE)
+                            viewMode.streamResolution = CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE
                         }
                     }
                 } else {
                     if (position == 0) {
                         //高清
-                        viewMode.setStreamResolution(CMD.IOCTRL_LIVE.StreamResolution.STREAM_HIGH)
+                        viewMode.streamResolution = CMD.IOCTRL_LIVE.StreamResolution.STREAM_HIGH
                     } else {
                         //标清
-                        viewMode.setStreamResolution(CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE)
+                        viewMode.streamResolution = CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE
                     }
                     // Without the AI entry, position 0 maps to 1 (HD) and position 1 maps to 2
                     // (SD).
@@ -3519,7 +3515,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
                 popupMenu.dismiss()
                 // Store the chosen quality before restarting the live stream so the new session
                 // uses it.
-                viewMode.setNowVideoResolution(nowVideoQuality)
+                viewMode.nowVideoResolution = nowVideoQuality
                 viewMode.startLive()
             }
         })
@@ -3573,52 +3569,13 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
         }
     }
 
-    override fun getBindingInflate(inflater: LayoutInflater,container: ViewGroup?): LiveDoubleLiveFragmentBinding {
-        return LiveDoubleLiveFragmentBinding.inflate(inflater,container,false)
-    }
-
-    private val torchNormalModel = Menu("制动",R.mipmap.ic_brake,R.mipmap.ic_brake,0,R.string.line_track, R.drawable.shape_40e988_oval)
-
-    private val trackModel = Menu("巡线",R.mipmap.ic_no_tracrk,R.mipmap.ic_no_tracrk,0,R.string.line_track, R.drawable.shape_40e988_oval)
-
-    private val feedModel = Menu("抛粮",R.mipmap.ic_no_pet_feeding,R.mipmap.ic_no_pet_feeding,0,R.string.line_track, R.drawable.shape_40e988_oval)
-
-    private val trackModel2 = Menu("巡线",R.mipmap.ic_no_pet_track2,R.mipmap.ic_no_pet_track2,0,R.string.line_track, R.drawable.shape_1bc7cf_oval)
-
-    private val feedModel2 = Menu("打粮",R.mipmap.ic_feeding,R.mipmap.ic_feeding,0,R.string.line_track, R.drawable.shape_1bc7cf_oval)
-
-    private val rotateModel = Menu("旋转",R.mipmap.ic_rotate,R.mipmap.ic_rotate,0,R.string.line_track, R.drawable.shape_1bc7cf_oval)
-
-    private val regulatorModel = Menu("灵敏度",R.mipmap.ic_regulator,R.mipmap.ic_regulator,0,R.string.line_track, R.drawable.shape_1bc7cf_oval)
-
-    private val flashModel = Menu("灯光",R.mipmap.ic_led,R.mipmap.ic_led,0,R.string.line_track, R.drawable.shape_1bc7cf_oval)
-
-    private val flashModel2 = Menu("声光",R.mipmap.ic_no_pet_sound,R.mipmap.ic_no_pet_sound,0,R.string.line_track, R.drawable.shape_1bc7cf_oval)
-
-    private val videoFlipModel = Menu("翻转",R.mipmap.ic_reversal,R.mipmap.ic_reversal,0,R.string.line_track, R.drawable.shape_1bc7cf_oval)
-
-    private val leftSwitchModel = Menu("主视图",R.mipmap.ic_left_switch,R.mipmap.ic_left_switch,0,R.string.line_track, R.drawable.shape_1bc7cf_oval)
-
-    private val leftSwitchModel2 = Menu("办公视图",R.mipmap.ic_left_swith2,R.mipmap.ic_left_swith2,0,R.string.line_track, R.drawable.shape_1bc7cf_oval)
-
-    private val spPTZModel = Menu("云台",R.mipmap.ic_ptz,R.mipmap.ic_ptz,0,R.string.line_track, R.drawable.shape_1bc7cf_oval)
-
-    private val streetLampModel = Menu("关灯",R.mipmap.ic_street_close_light,R.mipmap.ic_street_close_light,0,R.string.line_track, R.drawable.shape_1bc7cf_oval)
-
-    private val lightModel = Menu("路灯",R.mipmap.ic_street_light,R.mipmap.ic_street_light,0,R.string.line_track, R.drawable.shape_1bc7cf_oval)
-
-    private val wifiModel = Menu("WiFi",R.mipmap.ic_street_wifi,R.mipmap.ic_street_wifi,0,R.string.line_track, R.drawable.shape_1bc7cf_oval)
-
-    private val calibrationModel = Menu("校准",R.mipmap.ic_calibration,R.mipmap.ic_calibration,0,R.string.line_track, R.drawable.shape_1bc7cf_oval)
-
-    private val sosModel = Menu("加急\n寻回", R.mipmap.ic_device_head_seek_home,R.mipmap.ic_device_head_seek_home,0,R.string.line_track, R.drawable.shape_1bc7cf_oval)
 
     private fun initCommonMenu(){
         binding.rvCommon.layoutManager = LinearLayoutManager(requireContext()).apply {
             orientation = LinearLayoutManager.HORIZONTAL
         }
         binding.rvCommon.adapter = commonAdapter
-        commonAdapter.setItemClickListener(object : GridPageAdapter.ItemClickListener{
+        commonAdapter.itemClickListener = object : GridPageAdapter.ItemClickListener{
             override fun onItemClick(position: Int, menu: Menu) {
                 // Actions are chosen by the menu's normal icon id, not by its title. Changing an
                 // icon changes which action runs, and two menus that share an icon run the same
@@ -3655,7 +3612,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
                     }
                 }
             }
-        })
+        }
         binding.rvCommon.addOnScrollListener(object : RecyclerView.OnScrollListener(){
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val lastItemPosition = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
@@ -3991,7 +3948,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
                         binding.videoPanelOne.resetScale(true)
                     }
                     CircularPZTView.TYPE_RESET -> {
-                        showToast(R.string.extend)
+                        requireContext().showToast(getString(R.string.extend))
                     }
                 }
             }
@@ -4485,7 +4442,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
         }
     }
 
-    private fun getCountTimeLook() = countTimeLook
+    private fun getCountTimeLook() = countTimeLook.value
 
     private fun showDeviceTimeOut() {
         viewMode.deviceInfo?.let {
@@ -4524,11 +4481,11 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
                     this.apply {
                         showConfirmDialog(
                             getString(RES_R.string.live_time_out_tip),
-                            leftClick = {
+                            sureListener = {
                                 requireActivity().finish()
-                            }, rightClick = {
+                            }, cancelListener = {
                                 requireActivity().finish()
-                            }, titleColorId = RES_R.color.color_999999
+                            }, colorId = RES_R.color.color_999999
                         )
                         // Low-power devices are disconnected, while the LTE branch only stops the
                         // live stream.
@@ -4546,11 +4503,11 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
                     this.apply {
                         showConfirmDialog(
                             getString(RES_R.string.you_see_more_ten),
-                            leftClick = {
+                            sureListener = {
                                 requireActivity().finish()
-                            }, rightClick = {
+                            }, cancelListener = {
                                 requireActivity().finish()
-                            }, titleColorId = RES_R.color.color_999999
+                            }, colorId = RES_R.color.color_999999
                         )
                         viewMode.stopLive()
                         viewMode.liveTimeOutData.value = true
@@ -4582,7 +4539,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>(R.layout.l
             if (isHidden) {
                 return
             }
-            getAdvListData()?.forEach {
+            advListData?.forEach {
                 if (!it.liveList.isNullOrEmpty()) {
                     for (bean in it.liveList) {
                         if (bean.did == viewMode.deviceInfo.did) {

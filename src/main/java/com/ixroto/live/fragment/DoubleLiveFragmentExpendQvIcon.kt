@@ -1,12 +1,13 @@
 package com.ixroto.live.fragment
 
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 
 import com.miterel.aisee.res.R
 
 class DoubleLiveFragmentExpendQvIcon(
     private val expend: Boolean,
-    private val fragment: DoubleLiveFragment,
+    private val fragment: Fragment,
     private val tvQuality: TextView
 ) : kotlin.Function0<Unit> {
     override fun invoke() {
