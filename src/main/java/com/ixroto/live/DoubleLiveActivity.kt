@@ -11,6 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.miterel.aisee.live.databinding.LiveLiveActivityBinding
 import com.google.common.eventbus.Subscribe
@@ -39,6 +40,7 @@ import com.ixroto.live.fragment.LocalPlayBackFragment
 import com.ixroto.live.viewmode.LiveViewModel
 import java.util.LinkedList
 
+@Route(path = "/live/DoubleLiveActivity")
 class DoubleLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
     private val deviceInfo: DeviceInfo? by lazy { intent?.getParcelableExtra("deviceInfo") }//摄像头设备信息
     private val liveType by lazy { intent?.getIntExtra("liveType",0) ?:0 }//直播类型
@@ -206,7 +208,7 @@ class DoubleLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
     }
 
     private fun initLiveTitleBar(){
-        showLiveTitleBar(isShowShare = deviceInfo?.isSharedDev ?:false,devId = deviceInfo?.id ?:-1)
+        showLiveTitleBar(share = deviceInfo?.isSharedDev ?:false,deviceId = deviceInfo?.id ?:-1)
         setMenuStr(deviceInfo?.devName?:"")
         // The show* calls in onViewBing have already set the title, and this re-applies it.
         // Comparing with messagePlayerFragment creates that fragment through ARouter if it has not
@@ -386,9 +388,9 @@ class DoubleLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
             // The status bar is dimmed while the first dialog is up and restored when it is
             // dismissed.
             setStatusBarColor(com.miterel.aisee.res.R.color.color_9a000000)
-            FirstStepLiveHintDialog(this, 1, showBarViewLocal = doubleLiveFragment.showBarViewLocal).apply {
+            FirstStepLiveHintDialog(this, 1, rectF = doubleLiveFragment.getShowBarViewLocal()).apply {
                 setOnDismissListener {
-                    setStatusBarColor(com.miterel.aisee.res.R.color.color_ffffff,isDark = true)
+                    setStatusBarColor(com.miterel.aisee.res.R.color.color_ffffff,true)
                     NextStepLiveHintDialog(this@DoubleLiveActivity,3).apply {
                         setOnDismissListener {
                             action()

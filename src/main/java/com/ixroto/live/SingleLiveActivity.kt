@@ -13,6 +13,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.miterel.aisee.live.R
 import com.miterel.aisee.live.databinding.LiveLiveActivityBinding
@@ -43,6 +44,7 @@ import com.ixroto.live.fragment.SingleLiveFragment
 import com.ixroto.live.viewmode.LiveViewModel
 import java.util.LinkedList
 
+@Route(path = "/live/SingleLiveActivity")
 class SingleLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
 
     /**
@@ -113,7 +115,7 @@ class SingleLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
 
         setLiveTitleStr(deviceInfo?.devName ?: "")
         viewMode.pushFlag = pushFlag
-        viewMode.openVideoCall = isOpenVideoCall
+        viewMode.isOpenVideoCall = isOpenVideoCall
         deviceInfo?.let {
             viewMode.openDev(it, DeviceUtil.checkDeviceCameraType(it.devType))
             // Cleared again in onDestroy.
@@ -165,9 +167,9 @@ class SingleLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
                     binding.etSearch.setText(key)
                     EventBusUtil.eventBus.post(
                         Event.PlayBackSearchMessage(
-                            searchType = if (viewMode.playMode == LiveViewModel.PlayMode.SDLiveMode) 0 else 1,
-                            isShowSearchTitle = true,
-                            content = key
+                            type = if (viewMode.playMode == LiveViewModel.PlayMode.SDLiveMode) 0 else 1,
+                            isSearch = true,
+                            searchKey = key
                         )
                     )
                 }
@@ -192,9 +194,9 @@ class SingleLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
 
             EventBusUtil.eventBus.post(
                 Event.PlayBackSearchMessage(
-                    searchType = if (viewMode.playMode == LiveViewModel.PlayMode.SDLiveMode) 0 else 1,
-                    isShowSearchTitle = false,
-                    content = ""
+                    type = if (viewMode.playMode == LiveViewModel.PlayMode.SDLiveMode) 0 else 1,
+                    isSearch = false,
+                    searchKey = ""
                 )
             )
         })
@@ -206,9 +208,9 @@ class SingleLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
             if (searchKey.isEmpty()) return@OnClickListener
             EventBusUtil.eventBus.post(
                 Event.PlayBackSearchMessage(
-                    searchType = if (viewMode.playMode == LiveViewModel.PlayMode.SDLiveMode) 0 else 1,
-                    isShowSearchTitle = true,
-                    content = searchKey
+                    type = if (viewMode.playMode == LiveViewModel.PlayMode.SDLiveMode) 0 else 1,
+                    isSearch = true,
+                    searchKey = searchKey
                 )
             )
             putSearchHistory(searchKey)
@@ -238,7 +240,7 @@ class SingleLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
     }
 
     private fun initLiveTitleBar() {
-        showLiveTitleBar(isSharedDev = deviceInfo?.isSharedDev ?: false, id = deviceInfo?.id ?: -1L)
+        showLiveTitleBar(share = deviceInfo?.isSharedDev ?: false, deviceId = deviceInfo?.id ?: -1L)
         setMenuStr(deviceInfo?.devName ?: "")
 
         // The title buttons are chosen from the fragment currently shown.
@@ -420,7 +422,7 @@ class SingleLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
                 }
                 val firstStepDialog = FirstStepLiveHintDialog(
                     this,
-                    showViewLocal = showViewLocal, showBarViewLocal = barLocal
+                    size = showViewLocal, rectF = barLocal
                 )
                 // Dialogs run in sequence: the status bar is restored when the first dismisses,
                 // then the second opens, and action runs only after the second is dismissed.
@@ -515,7 +517,7 @@ class SingleLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
                     putParcelable("deviceInfo", deviceInfo)
                 }
                 showFragment(cloudCardPlayBackFragment, R.id.fl_fragment_container)
-                cloudCardPlayBackFragment.fromAdType = 5
+                cloudCardPlayBackFragment.setFromAdType(5)
                 nowVisibleFragment = cloudCardPlayBackFragment
             } else {
                 localPlayBackFragment.arguments = Bundle().apply {

@@ -9,7 +9,7 @@ internal class HangUpVideoAction(private val fragment: SingleLiveFragment) : () 
             videoCamera.destroy()
             hindVideoCallUI()
             viewMode.pushFlag = false
-            viewMode.setOpenVideoCall(false)
+            viewMode.isOpenVideoCall = false
         }
     }
 }

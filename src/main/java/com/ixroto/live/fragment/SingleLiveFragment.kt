@@ -84,7 +84,6 @@ import com.ixroto.base.data.sp.SharedPreferencesUtil
 import com.ixroto.base.extra.saveToCache
 import android.util.Size
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.miterel.aisee.live.R
 import com.miterel.aisee.live.databinding.LiveScaleLayoutBinding
 import com.miterel.aisee.res.R as RES_R
 import com.ixroto.base.data.temp.DeviceTempCache
@@ -94,7 +93,7 @@ import com.ixroto.live.adapter.decoration.GridDivider
 import com.ixroto.live.dialog.LightSettingDialog
 import android.graphics.RectF
 import androidx.lifecycle.lifecycleScope
-import com.ixroto.base.bean.getAdvListData
+import com.ixroto.base.bean.advListData
 import com.ixroto.base.dialog.AdConfigDialog
 import com.ixroto.base.extra.compareTimesByTimestamp
 import com.ixroto.base.extra.getCurrentTime
@@ -144,7 +143,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
      * 300 seconds, i.e. five minutes.
      */
     private val aiCountTime: CountTime by lazy {
-        CountTime(300.seconds())
+        CountTime(300, TimeUnit.SECONDS)
     }
 
     private var isAlarmOrderHint : Boolean = false
@@ -172,9 +171,9 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
         ArrayList<GridPageAdapter.Menu>().apply {
             add(
                 GridPageAdapter.Menu(
-                    res = R.string.picture_flip,//画面翻转
-                    resIdSelect = R.mipmap.ic_reversal,
-                    resIdUnSelect = R.mipmap.ic_reversal
+                    name = R.string.picture_flip, select = false,//画面翻转
+                    normalId = R.mipmap.ic_reversal,
+                    selectId = R.mipmap.ic_reversal
                 )
             )
 
@@ -182,18 +181,18 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
                 //校准
                 add(
                     GridPageAdapter.Menu(
-                        res = R.string.calibration,
-                        resIdSelect = R.mipmap.ic_calibration,
-                        resIdUnSelect = R.mipmap.ic_calibration
+                        name = R.string.calibration, select = false,
+                        normalId = R.mipmap.ic_calibration,
+                        selectId = R.mipmap.ic_calibration
                     )
                 )
             }
 
             add(
                 GridPageAdapter.Menu(
-                    res = R.string.device_light,
-                    resIdSelect = R.mipmap.ic_light,
-                    resIdUnSelect = R.mipmap.ic_light
+                    name = R.string.device_light, select = false,
+                    normalId = R.mipmap.ic_light,
+                    selectId = R.mipmap.ic_light
                 )
             )
         }
@@ -215,20 +214,20 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
             .apply {
                 add(
                     GridPageAdapter.Menu(
-                        res = R.string.voice,
-                        resIdSelect = R.mipmap.ic_no_voice,
-                        resIdUnSelect = R.mipmap.ic_voice,
-                        checkView = binding.ivVoice,
+                        name = R.string.voice, select = false,
+                        normalId = R.mipmap.ic_no_voice,
+                        selectId = R.mipmap.ic_voice,
+                        iv = binding.ivVoice,
                     )
                 )
 
                 add(
                     GridPageAdapter.Menu(
-                        res = R.string.record,
-                        resIdSelect = R.mipmap.ic_no_record,
-                        resIdUnSelect = R.mipmap.ic_record,
-                        checkView = binding.ivRecord,
-                        animationViews = mutableListOf(binding.tvRecord)
+                        name = R.string.record, select = false,
+                        normalId = R.mipmap.ic_no_record,
+                        selectId = R.mipmap.ic_record,
+                        iv = binding.ivRecord,
+                        tv = mutableListOf(binding.tvRecord)
                     )
                 )
 
@@ -236,8 +235,8 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
                 add(
 
                     GridPageAdapter.Menu(
-                        res = R.string.talk,
-                        resIdSelect = if (DeviceUtil.isHaveLcd(viewMode.deviceInfo.devType)) {
+                        name = R.string.talk, select = false,
+                        normalId = if (DeviceUtil.isHaveLcd(viewMode.deviceInfo.devType)) {
                             // Only an LCD device that is owned, or shared with sharedAuth 3, gets
                             // the call icon. Any other shared auth falls back to the same no-mic
                             // icon as a device without a screen.
@@ -254,10 +253,10 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
                             R.mipmap.ic_no_mic
                         },
 
-                        resIdUnSelect = R.mipmap.ic_mic,
-                        checkView = binding.ivTalk,
-                        animationViews = mutableListOf(binding.tvTalk),
-                        resStatus = if (DeviceUtil.isHaveLcd(viewMode.deviceInfo.devType)) {
+                        selectId = R.mipmap.ic_mic,
+                        iv = binding.ivTalk,
+                        tv = mutableListOf(binding.tvTalk),
+                        defName = if (DeviceUtil.isHaveLcd(viewMode.deviceInfo.devType)) {
                             // This mirrors the icon conditions above, where 0 means no status
                             // text, so both branches must change together or the icon and label
                             // disagree.
@@ -279,25 +278,25 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
 
                 add(
                     GridPageAdapter.Menu(
-                        res = R.string.ptz,
-                        resIdSelect = R.mipmap.ic_ptz,
-                        resIdUnSelect = R.mipmap.ic_ptz,
+                        name = R.string.ptz, select = false,
+                        normalId = R.mipmap.ic_ptz,
+                        selectId = R.mipmap.ic_ptz,
                     )
                 )
 
                 add(
                     GridPageAdapter.Menu(
-                        res = R.string.screen_shot,
-                        resIdSelect = R.mipmap.ic_screen_shot,
-                        resIdUnSelect = R.mipmap.ic_screen_shot,
+                        name = R.string.screen_shot, select = false,
+                        normalId = R.mipmap.ic_screen_shot,
+                        selectId = R.mipmap.ic_screen_shot,
                     )
                 )
 
                 add(
                     GridPageAdapter.Menu(
-                        res = R.string.origin_panel,
-                        resIdSelect = R.mipmap.ic_origin,
-                        resIdUnSelect = R.mipmap.ic_origin,
+                        name = R.string.origin_panel, select = false,
+                        normalId = R.mipmap.ic_origin,
+                        selectId = R.mipmap.ic_origin,
                     )
                 )
 
@@ -305,9 +304,9 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
                 if (viewMode.isAutoAdjust()) {
                     add(
                         GridPageAdapter.Menu(
-                            res = R.string.calibration,
-                            resIdSelect = R.mipmap.ic_calibration,
-                            resIdUnSelect = R.mipmap.ic_calibration,
+                            name = R.string.calibration, select = false,
+                            normalId = R.mipmap.ic_calibration,
+                            selectId = R.mipmap.ic_calibration,
                         )
                     )
                 }
@@ -316,7 +315,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
     }
 
     private val touchZoomCountTime: CountTime by lazy {
-        CountTime(1.seconds())
+        CountTime(1, TimeUnit.SECONDS)
     }
 
     private val adapter: GridPageAdapter by lazy {
@@ -338,7 +337,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
             viewMode,
             DeviceInfoSp.getIsSupportH2654(viewMode.deviceInfo.did)
         ).apply {
-            setCameraPreview(binding.pvCamera)
+            cameraPreview = binding.pvCamera
         }
     }
 
@@ -370,14 +369,12 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
 
     private var nowRecordVideoFilePath: String = ""
 
-    private var picturePermissionLaunch: ActivityResultLauncher<String>? =
-        null
+    private lateinit var picturePermissionLaunch: ActivityResultLauncher<String>
 
-    private var cameraPermissionLaunch: ActivityResultLauncher<String>? =
-        null
+    private lateinit var cameraPermissionLaunch: ActivityResultLauncher<String>
 
-    private val countTimeLook by lazy {
-        CountTime(60.seconds())
+    private val countTimeLook = lazy {
+        CountTime(60, TimeUnit.SECONDS)
     }
 
     private val LowTime = (60 * 5).toLong()  //低功耗设备的直播超时时间
@@ -402,11 +399,11 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
     private var zoomInfo: CMD.IOTYPE_USER_ZOOM_INFO_REQ.IOTYPE_USER_GET_ZOOM_INFO_RESP.ZoomInfo? =
         null
 
-    private var currentZoomNum :Int = 0 //当前段焦倍数
+    internal var currentZoomNum :Int = 0 //当前段焦倍数
 
     var isSwitchZoom = 0 //是否为切换焦距 0=默认 1=达到最大焦距,等待切换 2=回到最大焦距以下,等待切换
 
-    private var isZoomFlexed = false //为true时才响应段焦恢复
+    internal var isZoomFlexed = false //为true时才响应段焦恢复
 
     private val touchCountTIme = lazy {
         CountTime(
@@ -414,7 +411,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
         )
     }
 
-    private var screenShoting: Boolean = false
+    internal var screenShoting: Boolean = false
 
     override fun onDate(savedInstanceState: Bundle?) {
         LogUtils.e("---kkk setLiveMediaInterface ${toJson(viewMode.deviceInfo)}")
@@ -531,7 +528,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
             }
         }
 
-        viewMode.setDeviceEndCallVideo {
+        viewMode.deviceEndCallVideo = {
             LogUtils.e("视频电话主动挂断")
             // This callback is not an observer and may arrive off the main thread, so the UI
             // change is posted to it.
@@ -572,7 +569,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
             }
         }
 
-        aiWh.setTvNewAction {
+        aiWh.tvNewAction = {
             LogUtils.e("---kkkk tvNewAction $it")
             binding.tvQualityNew.visibility = if (it) View.VISIBLE else View.GONE
             binding.tvHpQualityNew.visibility = if (it) View.VISIBLE else View.GONE
@@ -843,8 +840,8 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
         // when it opens.
         if (msgCount > 50) {
             val myDialog = AiAlarmMsgCountDialog(requireContext())
-            myDialog.deviceInfo = viewMode.deviceInfo
-            myDialog.msgCount = msgCount
+            myDialog.setDeviceInfo(viewMode.deviceInfo)
+            myDialog.setMsgCount(msgCount)
             myDialog.show()
 
             PointUtil.appPoint(viewMode.deviceInfo, "a3", "A11",
@@ -968,9 +965,9 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
                                     "S3",
                                     "Q114",
                                     "2",
-                                    isuseai = "1",
-                                    vide_reso = "${w}x$h",
-                                    isaisuccess = "1",
+                                    p11 = "1",
+                                    p14 = "${w}x$h",
+                                    p18 = "1",
                                 )
                                 PointUtil.appPoint(
                                     viewMode.deviceInfo,
@@ -978,9 +975,9 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
                                     "S2",
                                     "Q29",
                                     "3",
-                                    isuseai = "1",
-                                    vide_reso = "${w}x$h",
-                                    ifinfluencebyai = if (h264Fps == 0) "0" else "1"
+                                    p11 = "1",
+                                    p14 = "${w}x$h",
+                                    p17 = if (h264Fps == 0) "0" else "1"
                                 )
                             }
                         }
@@ -991,9 +988,9 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
                             "S3",
                             "Q114",
                             "2",
-                            isuseai = "0",
-                            vide_reso = "${w}x$h",
-                            isaisuccess = "0"
+                            p11 = "0",
+                            p14 = "${w}x$h",
+                            p18 = "0"
                         )
                     }
                 }
@@ -1030,7 +1027,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
         // callbacks call in.
         if (fistAiHint) {
             fistAiHint = false
-            val aiSr = AiSrData(viewMode.deviceInfo.did)
+            val aiSr = viewMode.deviceInfo.did.AiSrData()
             if (aiSr != null) {
                 if (aiSr.improveFree == "0" && aiSr.ifOverTime == "1"
                     && !viewMode.deviceInfo.isHaveSmartAlarm() && viewMode.deviceInfo.isSupportAiAlarm()
@@ -1041,8 +1038,8 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
                     if (DeviceInfoSp.getDeviceAiServiceHintShow(aiSr.did)) {
                         if (DeviceInfoSp.getDevice7DayAiServiceHint(aiSr.did)) {
                             UpgradeAiDialog(requireContext()).apply {
-                                deviceInfo = viewMode.deviceInfo
-                                msgEnd = false
+                                setDeviceInfo(viewMode.deviceInfo)
+                                setMsgEnd(false)
                             }.show()
                             // Stores the show time in milliseconds for the next timed check.
                             DeviceInfoSp.setDevice7DayAiServiceHint(
@@ -1052,8 +1049,8 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
                         }
                     } else {
                         UpgradeAiDialog(requireContext()).apply {
-                            deviceInfo = viewMode.deviceInfo
-                            msgEnd = true
+                            setDeviceInfo(viewMode.deviceInfo)
+                            setMsgEnd(true)
                         }.show()
                         DeviceInfoSp.setDeviceAiServiceHintShow(aiSr.did, true)
                     }
@@ -1210,7 +1207,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
 
     private fun expendQvIcon(expend: Boolean, textView: TextView) {
         // Expanding or collapsing the arrow icon always runs on the UI thread.
-        runOnUI(this, ExpendQvIconTask(expend, this, textView))
+        runOnUI(this, DoubleLiveFragmentExpendQvIcon(expend, this, textView))
     }
 
     private fun showAiUpgrageHint() {
@@ -1225,10 +1222,10 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
             }
             aiCountTime.start()
             binding.iAiUpgrade.apply {
-                val params = RelativeLayout.LayoutParams(DpUtil.dp2px(context, 173), ViewGroup.LayoutParams.MATCH_PARENT)
+                val params = RelativeLayout.LayoutParams(DpUtil.dp2px(requireContext(), 173), ViewGroup.LayoutParams.MATCH_PARENT)
                 // A negative start margin equal to the width places the image fully off the left
                 // edge. It then slides 423 pixels right over one second.
-                params.marginStart = DpUtil.dp2px(context, -173)
+                params.marginStart = DpUtil.dp2px(requireContext(), -173)
                 ivAiAnim.scaleType = ImageView.ScaleType.FIT_XY
                 ivAiAnim.layoutParams = params
                 ivAiAnim.animate()
@@ -1284,8 +1281,8 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
                 "A5",
                 "L74",
                 "1",
-                mode = "020",
-                opera = "1"
+                p15 = "020",
+                p16 = "1"
             )
         }
         if (DeviceUtil.isLTE(viewMode.deviceInfo.devType)) {
@@ -1304,8 +1301,8 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
                 "A7",
                 "bannerexp",
                 "1",
-                mode = "021",
-                opera = "3"
+                p15 = "021",
+                p16 = "3"
             )
         }
 
@@ -1317,8 +1314,8 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
                 "A5",
                 "L75",
                 "2",
-                mode = "020",
-                opera = "1"
+                p15 = "020",
+                p16 = "1"
             )
         }
         binding.scBuy.flBuy4g.setOnClickListener {
@@ -1339,8 +1336,8 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
                 "A7",
                 "bannerclick",
                 "2",
-                mode = "021",
-                opera = "3"
+                p15 = "021",
+                p16 = "3"
             )
         }
         binding.scBuy.flBuyAiMessage.setOnClickListener {
@@ -1609,7 +1606,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
                 viewMode.deviceInfo.did,
                 CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE.value
             )
-        viewMode.setNowVideoResolution(nowVideoQuality)
+        viewMode.nowVideoResolution = nowVideoQuality
         // Only stored value 2 selects STREAM_MIDDLE. Every other value, including 1 and 3, selects
         // STREAM_HIGH.
         viewMode.streamResolution =
@@ -1653,7 +1650,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
 
         // Both quality labels end up showing aiWh.hdType, which replaces the text the two when
         // blocks above just set.
-        val hdType = aiWh.hdType
+        val hdType = aiWh.getHdType()
         binding.tvVideoQuality.text = hdType
         binding.tvHpVideoQuality.text = hdType
 
@@ -1704,7 +1701,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
                         // these device types isHavePtz alone decides PTZ visibility.
                         if (DeviceUtil.isXcOOSignal(viewMode.deviceInfo.devType)) {
                             binding.rlHpPtzLayout.visibility =
-                                if (viewMode.isHavePtz) View.VISIBLE else View.GONE
+                                if (viewMode.isHavePtz()) View.VISIBLE else View.GONE
                         }
                     } else {
                         binding.llHpBottomLayout.visibility = View.GONE
@@ -1868,7 +1865,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
             videoCamera.destroy()
             hindVideoCallUI()
             viewMode.pushFlag = false
-            viewMode.setOpenVideoCall(false)
+            viewMode.isOpenVideoCall = false
         }
         // When enabling, the mic-on icon appears at once, but isVideoPhoneTalk becomes true only
         // after recording actually starts, either directly or after the permission is granted.
@@ -2343,9 +2340,9 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
         val picPathAdd = createPicPath(picName, viewMode.deviceInfo.did)
         val picPathRead = createPicPath(picName, viewMode.deviceInfo.did, false)
         showLoading()
-        screenShotAction(binding.ipcVideoPanel, onCompletion = {
+        binding.ipcVideoPanel.screenShotAction({
             it?.let {
-                runOnUI(runnable = screenShotRunnable(this, it, picPathAdd, picPathRead))
+                runOnUI(ScreenShotSuccessAction(this, it, picPathAdd, picPathRead))
             }
         }, picPathAdd, viewMode.streamResolution, true)
     }
@@ -2586,7 +2583,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
         // For these device types, isHavePtz decides PTZ visibility and overrides the shouldHindPtz
         // result above.
         if (DeviceUtil.isXcOOSignal(viewMode.deviceInfo.devType)){
-            binding.rlHpPtzLayout.visibility = if (viewMode.isHavePtz) View.VISIBLE else View.GONE
+            binding.rlHpPtzLayout.visibility = if (viewMode.isHavePtz()) View.VISIBLE else View.GONE
         }
 
         val lightLayoutParams = binding.ivLight.layoutParams as FrameLayout.LayoutParams
@@ -2646,7 +2643,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
             if (DeviceUtil.shouldHindPtz(viewMode.deviceInfo.devType)) View.GONE else View.VISIBLE
         // As in landscape, isHavePtz overrides shouldHindPtz for these device types.
         if (DeviceUtil.isXcOOSignal(viewMode.deviceInfo.devType)){
-            binding.flPtzLayout.visibility = if (viewMode.isHavePtz) View.VISIBLE else View.GONE
+            binding.flPtzLayout.visibility = if (viewMode.isHavePtz()) View.VISIBLE else View.GONE
         }
 
         resetRecordTimeUI()
@@ -2918,7 +2915,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
         if(binding.ipcVideoPanel.isHaveImage()){
             var bitmap = binding.ipcVideoPanel.getBitmap()
             //保存到cache
-            val path = bitmap.saveToCache(viewMode.deviceInfo.did,false)
+            val path = bitmap.saveToCache(viewMode.deviceInfo.did)
 
             LogUtils.e("path:$path")
             //path保存本地 命名规则 "did_picture_1_" + did
@@ -2946,7 +2943,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
 
                 if (nowIsVideoCallMode) {
                     // The call is hung up only after the live stream has been stopped.
-                    viewMode.hangUpVideoPhone(viewMode.getPushFlag())
+                    viewMode.hangUpVideoPhone(viewMode.pushFlag)
                 }
             }
         }
@@ -3086,7 +3083,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
         binding.rvMenu.adapter = adapter
         binding.rvMenu.addItemDecoration(GridDivider(requireContext()).apply {
             // The divider is set up from menuList.size at this moment.
-            setCountLine(menuList.size)
+            countLine = menuList.size
         })
         binding.rvMenu.setHasFixedSize(true)
         initIpcScaleUI()
@@ -3398,7 +3395,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
                 if (time == 60 * 5.toLong() && !isHidden) {
                     getCountTimeLook().cancel()
                     showConfirmDialog(getString(com.miterel.aisee.res.R.string.live_time_out_tip), { requireActivity().finish() }, { requireActivity().finish() },
-                        tipTextColor = com.miterel.aisee.res.R.color.color_999999)
+                        colorId = com.miterel.aisee.res.R.color.color_999999)
                     viewMode.disConnect()
                     viewMode.liveTimeOutData.value = true
 
@@ -3414,7 +3411,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
                 if (time == 60 * 10.toLong() && !isHidden) {
                     getCountTimeLook().cancel()
                     showConfirmDialog(getString(com.miterel.aisee.res.R.string.you_see_more_ten), { requireActivity().finish() }, { requireActivity().finish() },
-                        tipTextColor = com.miterel.aisee.res.R.color.color_999999)
+                        colorId = com.miterel.aisee.res.R.color.color_999999)
                     viewMode.stopLive()
                     viewMode.liveTimeOutData.value = true
 
@@ -3446,7 +3443,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
                     "live"
                 ) && !isHidden
             ) {
-                val sortAdv = getAdvListData() ?: return
+                val sortAdv = advListData ?: return
                 for (advListPop in sortAdv) {
                     val liveList = advListPop.liveList
                     if (liveList.isNullOrEmpty()) {
@@ -3587,7 +3584,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
             )
             // The zoom level is saved per device so the check on the next zoom-info reply can read
             // it back.
-            DeviceInfoSp.setDeviceZoomNum(viewMode.deviceInfo.did, it.zoomNum)
+            DeviceInfoSp.setDeviceZoomNum(viewMode.deviceInfo.did, it.zoomNum.toInt())
         })
 
 
@@ -3640,14 +3637,14 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
             when(event.action){
                 MotionEvent.ACTION_DOWN ->{
                     // Cancel before re-arming so only one repeating zoomAdd runs per press.
-                    touchCountTIme.cancel()
-                    touchCountTIme.call { _, _ ->
+                    getTouchCountTIme().cancel()
+                    getTouchCountTIme().call { _, _ ->
                         zoomAdd()
                     }
-                    touchCountTIme.start()
+                    getTouchCountTIme().start()
                 }
                 MotionEvent.ACTION_UP ->{
-                    touchCountTIme.cancel()
+                    getTouchCountTIme().cancel()
                 }
             }
             // Returning true consumes ACTION_DOWN, which is needed to receive the matching
@@ -3663,14 +3660,14 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
         targetView.setOnTouchListener { _, event ->
             when(event.action){
                 MotionEvent.ACTION_DOWN ->{
-                    touchCountTIme.cancel()
-                    touchCountTIme.call { _, _ ->
+                    getTouchCountTIme().cancel()
+                    getTouchCountTIme().call { _, _ ->
                         zoomMinus()
                     }
-                    touchCountTIme.start()
+                    getTouchCountTIme().start()
                 }
                 MotionEvent.ACTION_UP ->{
-                    touchCountTIme.cancel()
+                    getTouchCountTIme().cancel()
                 }
             }
             true
@@ -3685,14 +3682,14 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
             if (isZoomFlexed && zoomInfo != null){
                 // A reset at or above the switch level snaps to zoomMaxNum. Below it, the reset
                 // returns to 0.
-                if (currentZoomNum >= zoomInfo!!.zoomMaxNum[viewMode.getNowChannel()]){
-                    currentZoomNum = zoomInfo!!.zoomMaxNum[viewMode.getNowChannel()].toInt()
+                if (currentZoomNum >= zoomInfo!!.zoomMaxNum[viewMode.nowChannel]){
+                    currentZoomNum = zoomInfo!!.zoomMaxNum[viewMode.nowChannel].toInt()
                 }else{
                     currentZoomNum = 0
                 }
 
-                viewMode.setZoomInfo(zoomInfo!!.videoChn,viewMode.getNowChannel().toByte(),currentZoomNum.toByte(),0x00)
-                getBinding().ipcVideoPanel.resetScale(true)
+                viewMode.setZoomInfo(zoomInfo!!.videoChn,viewMode.nowChannel.toByte(),currentZoomNum.toByte(),0x00)
+                binding.ipcVideoPanel.resetScale(true)
                 startZoomCountTime()
             }
 
@@ -3707,18 +3704,18 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
         if (zoomInfo == null)return
         // Above zoomMaxNum the scale restarts from 1. With zoomMaxNum 4 and currentZoomNum 6, the
         // excess is 2, so the scale is 1.5.
-        if (currentZoomNum > zoomInfo!!.zoomMaxNum[viewMode.getNowChannel()]){
-            val overNum = currentZoomNum - zoomInfo!!.zoomMaxNum[viewMode.getNowChannel()]
-            getBinding().ipcVideoPanel.setScale(1 + 0.25f * overNum)
+        if (currentZoomNum > zoomInfo!!.zoomMaxNum[viewMode.nowChannel]){
+            val overNum = currentZoomNum - zoomInfo!!.zoomMaxNum[viewMode.nowChannel]
+            binding.ipcVideoPanel.setScale(1 + 0.25f * overNum)
             return
         }
         // Below zoomMaxNum the scale grows by 0.25 per level, so level 2 gives 1.5. Level 0 and
         // exactly zoomMaxNum fall through to resetScale.
-        if (currentZoomNum >= 1 && currentZoomNum < zoomInfo!!.zoomMaxNum[viewMode.getNowChannel()]){
-            getBinding().ipcVideoPanel.setScale(1 + 0.25f * currentZoomNum)
+        if (currentZoomNum >= 1 && currentZoomNum < zoomInfo!!.zoomMaxNum[viewMode.nowChannel]){
+            binding.ipcVideoPanel.setScale(1 + 0.25f * currentZoomNum)
             return
         }
-        getBinding().ipcVideoPanel.resetScale()
+        binding.ipcVideoPanel.resetScale()
     }
 
     /**
@@ -3741,16 +3738,16 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
 
         // Reaching the channel's zoomMaxNum enters state 1. Further add or minus taps only show
         // the loading message until isSwitchZoom returns to 0.
-        if (currentZoomNum == zoomInfo!!.zoomMaxNum[viewMode.getNowChannel()].toInt()){
+        if (currentZoomNum == zoomInfo!!.zoomMaxNum[viewMode.nowChannel].toInt()){
             isSwitchZoom = 1
-            val zoomMaxNum = zoomInfo!!.zoomMaxNum[viewMode.getNowChannel()]
-            viewMode.setZoomInfo(zoomInfo!!.videoChn,viewMode.getNowChannel().toByte(),zoomMaxNum,0x00)
+            val zoomMaxNum = zoomInfo!!.zoomMaxNum[viewMode.nowChannel]
+            viewMode.setZoomInfo(zoomInfo!!.videoChn,viewMode.nowChannel.toByte(),zoomMaxNum,0x00)
             // Freezes a snapshot at the previous level's scale. For example, reaching level 4
             // shows 1 + 0.25 * 3 = 1.75, the scale level 3 already had.
             switchLengthZoomSecalXy(1 + 0.25f * (currentZoomNum - 1) )
             DeviceInfoSp.setDeviceIsSwitchCamera(viewMode.deviceInfo.did,false)
         }else{
-            viewMode.setZoomInfo(zoomInfo!!.videoChn,viewMode.getNowChannel().toByte(),currentZoomNum.toByte(),0x00)
+            viewMode.setZoomInfo(zoomInfo!!.videoChn,viewMode.nowChannel.toByte(),currentZoomNum.toByte(),0x00)
             setLengthZoomSecalXy(true)
             DeviceInfoSp.setDeviceIsSwitchCamera(viewMode.deviceInfo.did,false)
         }
@@ -3775,13 +3772,13 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
         }
         // Stepping down to one below the channel's switch level enters state 2 and sends 0x01
         // rather than currentZoomNum.
-        if (currentZoomNum == zoomInfo!!.zoomMaxNum[viewMode.getNowChannel()] - 1){
+        if (currentZoomNum == zoomInfo!!.zoomMaxNum[viewMode.nowChannel] - 1){
             isSwitchZoom = 2
-            viewMode.setZoomInfo(zoomInfo!!.videoChn,viewMode.getNowChannel().toByte(),0x01,0x00)
+            viewMode.setZoomInfo(zoomInfo!!.videoChn,viewMode.nowChannel.toByte(),0x01,0x00)
             switchLengthZoomSecalXy(1f)
             DeviceInfoSp.setDeviceIsSwitchCamera(viewMode.deviceInfo.did,true)
         }else{
-            viewMode.setZoomInfo(zoomInfo!!.videoChn,viewMode.getNowChannel().toByte(),currentZoomNum.toByte(),0x00)
+            viewMode.setZoomInfo(zoomInfo!!.videoChn,viewMode.nowChannel.toByte(),currentZoomNum.toByte(),0x00)
             setLengthZoomSecalXy(false)
             DeviceInfoSp.setDeviceIsSwitchCamera(viewMode.deviceInfo.did,false)
         }
@@ -3794,9 +3791,9 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
 
         startZoomCountTime()
         // Only channel 0 gets the animated scale.
-        when(viewMode.getNowChannel()){
+        when(viewMode.nowChannel){
             0 ->{
-                setDeviceZoomScaleXy(getBinding().ipcVideoPanel,getBinding().ivVideoPanelOne,isAdd)
+                setDeviceZoomScaleXy(binding.ipcVideoPanel,binding.ivVideoPanelOne,isAdd)
             }
         }
     }
@@ -3806,12 +3803,12 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
      */
     private fun switchLengthZoomSecalXy(secalXy:Float){
         startZoomCountTime()
-        getBinding().ivVideoPanelOne.scaleX = secalXy
-        getBinding().ivVideoPanelOne.scaleY = secalXy
-        val bitmap = getBinding().ipcVideoPanel.getBitmap(1280,720)
-        getBinding().ivVideoPanelOne.setImageBitmap(bitmap)
-        getBinding().ivVideoPanelOne.visibility = View.VISIBLE
-        getBinding().ivVideoPanelOne.alpha = 1f
+        binding.ivVideoPanelOne.scaleX = secalXy
+        binding.ivVideoPanelOne.scaleY = secalXy
+        val bitmap = binding.ipcVideoPanel.getBitmap(1280,720)
+        binding.ivVideoPanelOne.setImageBitmap(bitmap)
+        binding.ivVideoPanelOne.visibility = View.VISIBLE
+        binding.ivVideoPanelOne.alpha = 1f
     }
 
     /**
@@ -3851,26 +3848,26 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
                 factor = 10
             }
             if (currentZoomNum == 0){
-                getBinding().tvZoomScale.text = "1x"
+                binding.tvZoomScale.text = "1x"
             }else{
-                getBinding().tvZoomScale.text = "${currentZoomNum * factor}x"
+                binding.tvZoomScale.text = "${currentZoomNum * factor}x"
             }
-            zoomCountTime.cancel()
-            getBinding().tvZoomScale.layoutParams = getBinding().tvZoomScale.layoutParams.apply {
+            getZoomCountTime().cancel()
+            binding.tvZoomScale.layoutParams = binding.tvZoomScale.layoutParams.apply {
                 // Throws ClassCastException unless tvZoomScale sits in a FrameLayout.
                 this as FrameLayout.LayoutParams
                 this.bottomMargin = Screen.dip2px(requireActivity(), if (requireActivity().isLandscape()) 155f else 15f)
             }
-            getBinding().tvZoomScale.visibility = View.VISIBLE
-            getBinding().tvZoomScale.bringToFront()
+            binding.tvZoomScale.visibility = View.VISIBLE
+            binding.tvZoomScale.bringToFront()
             // The label hides when the timer reports count 3. Cancelling first stops an earlier
             // run from hiding a newly shown label.
-            zoomCountTime.call { count, _ ->
+            getZoomCountTime().call { count, _ ->
                 if (count.toInt() == 3){
-                    getBinding().tvZoomScale.visibility = View.GONE
+                    binding.tvZoomScale.visibility = View.GONE
                 }
             }
-            zoomCountTime.start()
+            getZoomCountTime().start()
         }
     }
 
@@ -3880,17 +3877,17 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
     private fun showIpcZoom(){
         val landscape = requireActivity().isLandscape()
         val isRequestZoom = if (landscape){
-            if (getBinding().llHpBottomLayout.visibility == View.VISIBLE) 1 else 0
+            if (binding.llHpBottomLayout.visibility == View.VISIBLE) 1 else 0
         }else{
-            if (getBinding().llKbsLayout.visibility == View.VISIBLE) 1 else 0
+            if (binding.llKbsLayout.visibility == View.VISIBLE) 1 else 0
         }
 
         // The zoom controls need landscape, a visible bottom bar and loaded zoomInfo. flHpZoom
         // below does not check zoomInfo.
-        getBinding().iHpZoom.root.visibility =  if (landscape && zoomInfo != null && isRequestZoom == 1 )  View.VISIBLE else View.GONE
+        binding.iHpZoom.root.visibility =  if (landscape && zoomInfo != null && isRequestZoom == 1 )  View.VISIBLE else View.GONE
         LogUtils.e("---kkk showIpcZoom $landscape ${zoomInfo?.toJson()}")
-        getBinding().flHpZoom.visibility = if (landscape && isRequestZoom == 1) View.VISIBLE else View.GONE
-        getBinding().flHpZoom.bringToFront()
+        binding.flHpZoom.visibility = if (landscape && isRequestZoom == 1) View.VISIBLE else View.GONE
+        binding.flHpZoom.bringToFront()
     }
 
     override fun isRegisterEvent(): Boolean {
