@@ -47,6 +47,7 @@ object P2pSDK : P2pDevices() {
     private const val NO_ANSWER_MS = 3000L
     private const val DOWNLOAD_BLOCK = 188 * 64
     private const val DOWNLOAD_BYTES_PER_SECOND = 188 * 20
+    private const val DOWNLOAD_BLOCK_MS = 100L // one block's time over the P2P link
 
     /** Commands and connection events run here, one at a time, like the SDK's own thread. */
     private val cmdThread = Executors.newSingleThreadScheduledExecutor { Thread(it, "P2pSDK-cmd").apply { isDaemon = true } }
@@ -628,6 +629,7 @@ object P2pSDK : P2pDevices() {
                         if (link.downloadCancelled) break
                         val block = tsBlock(minOf(DOWNLOAD_BLOCK, size - index * DOWNLOAD_BLOCK))
                         out.write(block)
+                        Thread.sleep(DOWNLOAD_BLOCK_MS)
                         link.downLoadCallBack?.onDownLoad(if (index == count - 1) 1 else 0, index, count, block.size, time, block)
                     }
                 }
