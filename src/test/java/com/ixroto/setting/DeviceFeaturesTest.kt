@@ -112,4 +112,19 @@ class DeviceFeaturesTest {
         track = hub.page()
         assertTrue(track.binding.mivPetTracking.switch.isChecked)
     }
+
+    @Test
+    fun motionFollowSwitchesABatteryCameraToAlwaysOn() {
+        val user = SettingUser("battery@example.com", "BAT-000001-AAAAA", "46", "Barn")
+        var hub = user.openSettings()
+        // A battery camera asks first: following motion needs the always-on work mode.
+        tap(hub.hubPage().binding.mivMove)
+        tapText(dialog(), hub.getString(RES_R.string.sure))
+        hub.page<DeviceSettingMoveFollowFragment>()
+
+        // Once always on, the camera's work mode lets motion follow open straight away.
+        hub = user.reopen(hub)
+        tap(hub.hubPage().binding.mivMove)
+        hub.page<DeviceSettingMoveFollowFragment>()
+    }
 }
