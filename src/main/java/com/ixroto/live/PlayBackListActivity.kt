@@ -104,10 +104,10 @@ class PlayBackListActivity : BaseActivity<LivePlaybackListActivityBinding>() {
         // below is still registered, so the loading indicator is only hidden if playback data
         // arrives.
         deviceInfo?.let { deviceViewModel ->
-            liveViewModel.setDeviceInfo(deviceViewModel)
+            liveViewModel.deviceInfo = deviceViewModel
             viewMode.openDev(deviceViewModel)
-            viewMode.setNowChannel(nowChannel)
-            viewMode.setViewChannel(viewChannel)
+            viewMode.nowChannel = nowChannel
+            viewMode.viewChannel = viewChannel
             getTodayPlayBack()
         }
         // Any playback emission hides the loading indicator, even an empty or failed result.
@@ -142,7 +142,7 @@ class PlayBackListActivity : BaseActivity<LivePlaybackListActivityBinding>() {
         // onDate sets it, the string is empty and substring throws.
         val year = nowSelectDayTime.substring(0, 4).toInt()
         val month = nowSelectDayTime.substring(5, 7).toInt()
-        viewMode.getMonthFlag(year, month, viewMode.getNowChannel())
+        viewMode.getMonthFlag(year, month, viewMode.nowChannel)
     }
 
     private fun back() {
@@ -174,7 +174,7 @@ class PlayBackListActivity : BaseActivity<LivePlaybackListActivityBinding>() {
         binding.llRootLayout.setBackgroundColor(getColor(ResR.color.color_f2f4f5))
         playBackListPlayerFragment.stopPlayBack()
         // Both screens reset the view model params to 0 before their fragment is shown.
-        viewMode.setParams(0)
+        viewMode.params = 0
         showFragment(playBackListFragment, R.id.fl_fragment_container)
     }
 
@@ -191,8 +191,8 @@ class PlayBackListActivity : BaseActivity<LivePlaybackListActivityBinding>() {
         binding.title.ivRight.setImageResource(ResR.mipmap.ic_share_black)
         binding.title.ivRight.setOnClickListener {
         }
-        viewMode.setParams(0)
-        playBackListPlayerFragment.setLastTime(-1)
+        viewMode.params = 0
+        playBackListPlayerFragment.lastTime = -1
         playBackListPlayerFragment.startPlayBack()
         showFragment(playBackListPlayerFragment, R.id.fl_fragment_container)
     }
@@ -238,8 +238,8 @@ class PlayBackListActivity : BaseActivity<LivePlaybackListActivityBinding>() {
         // Turns the dashes in the file time into slashes for the date and colons for the time.
         // Nothing changes when nowPlayAvSent2 is null.
         viewMode.nowPlayAvSent2?.let {
-            viewMode.setPlayBackFileFileName(
-                "${it.sTimeDay.yyyymmddTime.replace("-", "/")} ${it.sTimeDay.hhmmssTime.replace("-", ":")}")
+            viewMode.playBackFileFileName =
+                "${it.sTimeDay.yyyymmddTime.replace("-", "/")} ${it.sTimeDay.hhmmssTime.replace("-", ":")}"
             binding.title.tvTitle.text = getString(ResR.string.video)
             binding.title.tvTitle.setTextColor(resources.getColor(ResR.color.color_333333))
         }
@@ -256,7 +256,7 @@ class PlayBackListActivity : BaseActivity<LivePlaybackListActivityBinding>() {
         val year = nowSelectDayTime.substring(0, 4).toInt()
         val month = nowSelectDayTime.substring(5, 7).toInt()
         val day = nowSelectDayTime.substring(8, 10).toInt()
-        viewMode.getPlayBack(viewMode.getNowChannel(), year, month, day)
+        viewMode.getPlayBack(viewMode.nowChannel, year, month, day)
     }
 
     private fun getNowTime(): String {

@@ -107,14 +107,16 @@ import com.ixroto.base.view.popup.PopupMenu
 import java.util.Locale
 import com.ixroto.base.extra.isCloudTfCard
 import com.ixroto.live.dialog.CardRecordUparedDialog
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/live/CloudCardPlayBackFragment")
 class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveCloudCardPlayBackFragmentBinding>() {
     private var m3u8Record: M3u8Record? = null
 
     private var nowPlayTs: Ts? = null
 
     // 设备信息
-    private var deviceInfo: DeviceInfo? = null
+    internal var deviceInfo: DeviceInfo? = null
 
     private var selectTagList: List<Tag>? = null
 
@@ -140,7 +142,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
 
     private var jumpType: Int = 0
 
-    private val viewMode: LiveViewModel by lazy {
+    internal val viewMode: LiveViewModel by lazy {
         // The ViewModel is scoped to the passed-in fragment when one is given, so both share one
         // LiveViewModel; otherwise it is scoped to this fragment. Being lazy, it is only resolved
         // on first access, not at construction.
@@ -161,7 +163,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
 
     private var page = 0 //分页
 
-    private lateinit var nowSelectDayTime: String  // 当前选择的日期时间
+    private var nowSelectDayTime: String = getNowTime()  // 当前选择的日期时间
 
     private var searchKey: String? = null
 
@@ -173,7 +175,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
 
     private var online: Boolean = false
 
-    private var fromAdType = -1
+    internal var fromAdType = -1
 
     // Reloads the current segment when its URL changed or the player reports state 5
     private val m3u8PlayBackRunnable = Runnable {
@@ -270,7 +272,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
         jumpType = arguments?.getInt("jumpType") ?: 0
         deviceInfo?.let {
             viewMode.openDev(it, DeviceUtil.checkDeviceCameraType(it.devType))
-            viewMode.setPlayMode(LiveViewModel.PlayMode.SDLiveMode)
+            viewMode.playMode = LiveViewModel.PlayMode.SDLiveMode
             checkNotPlayBack(it)
         }
         //视频查询回调
@@ -284,14 +286,14 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
         }
         // 设备连接状态监听
         viewMode.getDevStateData.observe(this) {
-            LogUtils.e("设备-${viewMode.deviceInfo.devName} >>> 状态:${it.value}")
+            LogUtils.e("设备-${viewMode.deviceInfo.devName} >>> 状态:${it?.value}")
             // Only CONNECT_SUCCESS counts as online; every other status keeps the loading view up.
-            online = it.value == DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS.value
+            online = it?.value == DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS.value
             binding.llLoading.isVisible = !online
-            if (it.value == DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS.value) {
+            if (it?.value == DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS.value) {
                 dealLocalErrorView(false)
-            }else if(it.value==DeviceConnectCallBack.ConnectStatus.CONNECT_OFFLINE.value ||
-                it.value==DeviceConnectCallBack.ConnectStatus.CONNECT_REASONING_OFFLINE.value){
+            }else if(it?.value==DeviceConnectCallBack.ConnectStatus.CONNECT_OFFLINE.value ||
+                it?.value==DeviceConnectCallBack.ConnectStatus.CONNECT_REASONING_OFFLINE.value){
                 dealLocalErrorView(true)
                 hindLoading()
             }
@@ -340,7 +342,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                     }
                     // The adapter accumulates pages, so this always points at the first message of
                     // the whole list, not of this page.
-                    currentMessageDetail = newsAdapter.getMessageDetailList().getOrNull(0)
+                    currentMessageDetail = newsAdapter.messageDetailList.getOrNull(0)
                 }
             }
 
@@ -351,7 +353,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
             if(lastPlayIndex==-1){
                 newsLivePlayState()
             }else{
-                lastPlayIndex=newsAdapter.getMessageDetailList().indexOf(currentMessageDetail)
+                lastPlayIndex=newsAdapter.messageDetailList.indexOf(currentMessageDetail)
                 newsLivePlayState()
             }
         }
@@ -415,7 +417,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
         initTagList()
         // The m3u8 stream and the cloud-record ad are requested only when the device connection
         // already reports success.
-        if (viewMode.connectDevice?.status == DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS){
+        if (viewMode.getConnectDevice()?.status == DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS){
             getM3u8Play()
             showUpgradeRecordCloudAd()
         }
@@ -441,7 +443,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                 page++
                 binding.rvMessageList.setLoadMore(true)
                 if (isSearchState){
-                    viewMode.searchMessageByText(viewMode.deviceInfo.did, nowSelectDayTime, searchKey) {
+                    viewMode.searchMessageByText(viewMode.deviceInfo.did, nowSelectDayTime, searchKey ?: "") {
                         binding.rvMessageList.setLoadMore(false)
                     }
                 }else{
@@ -498,7 +500,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
         }
         binding.tvFile.setOnClickListener {
             PlayBackListActivity.startPlayBackListActivity(requireActivity(), viewMode.deviceInfo, viewMode.nowChannel, channelValue)
-            viewMode.setPreventPlayback(true)
+            viewMode.preventPlayback = true
             // Sound is turned off through the same toggle before leaving for the file list, so the
             // flag and the icon stay in step.
             if (isPlaySound) binding.tvVoice.callOnClick()
@@ -659,7 +661,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
             showLoading(false, 30)
             viewMode.getCloudPlay(
                 nowM3u8Date,
-                callbackSuccess = {
+                result = {
                     isRequestM3u8 = true
                     if (it.records.isEmpty()) {
                         binding.llLoading.visibility = View.GONE
@@ -683,14 +685,14 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                         binding.rvTagList.visibility = View.VISIBLE
                     }
                 },
-                callbackFail = { _: String, s: String ->
+                error = { _: String, s: String ->
                     showErrorMsg(s)
                     hindLoading()
                 },
-                callbackFinal = {
+                compiler = {
                     hindLoading()
                 },
-                isCloudCard = isCloudCard()
+                isCloudTfCard = isCloudCard()
             )
         }
     }
@@ -871,7 +873,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                         // Seeks to the offset inside the block plus the block's realStartTime, in
                         // milliseconds. For example, timeValue 3630 with realStartTime 120 gives
                         // moveIndex 30 and seeks to 150000.
-                        binding.vvCloudPanel.seekTo((moveIndex + ts.realStartTime) * 1000)
+                        binding.vvCloudPanel.seekTo((moveIndex + ts.realStartTime) * 1000L)
                         // The pending runnable is removed before posting so only one is queued,
                         // and it runs 1 s after the latest seek.
                         binding.root.removeCallbacks(m3u8PlayBackRunnable)
@@ -898,7 +900,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                             nowPlayTs = nextTimeBlock
                             playBackM3u8Params = nowPlayTs!!.startTime
                             moveIndex = 0
-                            binding.vvCloudPanel.seekTo((moveIndex + nextTimeBlock.realStartTime) * 1000)
+                            binding.vvCloudPanel.seekTo((moveIndex + nextTimeBlock.realStartTime) * 1000L)
                             binding.root.removeCallbacks(m3u8PlayBackRunnable)
                             binding.root.postDelayed(m3u8PlayBackRunnable, 1000)
                             dealTimeRecordCloudAd()
@@ -907,7 +909,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                             nowPlayTs = currentTimeBlock
                             playBackM3u8Params = nowPlayTs!!.startTime
                             moveIndex = 0
-                            binding.vvCloudPanel.seekTo((moveIndex + currentTimeBlock.realStartTime) * 1000)
+                            binding.vvCloudPanel.seekTo((moveIndex + currentTimeBlock.realStartTime) * 1000L)
                             binding.root.removeCallbacks(m3u8PlayBackRunnable)
                             binding.root.postDelayed(m3u8PlayBackRunnable, 1000)
                             dealTimeRecordCloudAd()
@@ -934,7 +936,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                 // Only the first ten characters are compared, so both strings must be at least ten
                 // long. When they match, the last segment of the last record is played; otherwise
                 // the first segment of the first record is played.
-                val nowSelectDay = nowTime.substring(0, 10)
+                val nowSelectDay = getNowTime().substring(0, 10)
                 val dayTime = nowSelectDayTime.substring(0, 10)
                 val oldDay = nowSelectDay == dayTime
                 nowPlayTs = if (oldDay) {
@@ -945,7 +947,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                 // The old stream is paused and released before the new url is set and started.
                 binding.vvCloudPanel.pause()
                 binding.vvCloudPanel.release()
-                binding.vvCloudPanel.url = nowPlayTs?.playUrl
+                binding.vvCloudPanel.setUrl(nowPlayTs?.playUrl)
                 binding.vvCloudPanel.start()
                 nowPlayUrl = nowPlayTs?.playUrl!!
                 nowPlayTs?.let { ts ->
@@ -1163,7 +1165,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
     private fun toCloud() {
 
         // Firmware without AI alarm support shows an error and stays on this page.
-        if (!viewMode.deviceInfo.isFirmwareSupportAiAlarm) {
+        if (!viewMode.deviceInfo.isSupportAiAlarm) {
             showErrorMsg(getString(RES_R.string.noSupportCsto))
             return
         }
@@ -1389,9 +1391,9 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
 
     private fun showCalendar() {
         CalendarCouldFragmentDialog.create(parentFragmentManager).also { dialog ->
-            dialog.deviceInfo = deviceInfo
+            dialog.setDeviceInfo(deviceInfo)
             dialog.setIsCloudTfCard(isCloudCard())
-            // nowSelectDayTime is lateinit and must be set before the calendar opens. It must also
+            // nowSelectDayTime starts as the current time; each chosen day replaces it. It must also
             // start with "yyyy-MM-dd", because the year, month and day are cut from fixed
             // positions 0-4, 5-7 and 8-10.
             if (nowSelectDayTime.isNotEmpty()) {
@@ -1433,14 +1435,14 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                 }
             }
             dialog.onSelectDayListener = object : CalendarCouldFragmentDialog.OnSelectDayListener {
-                override fun onSelectDayListener(day: LocalDate) {
+                override fun onSelectDayListener(day: LocalDate, isPoint: Boolean) {
                 }
             }
-            dialog.dimAmount = 0.5f
+            dialog.setDimAmount(0.5f)
             // Tapping outside cannot close the dialog. It must end through confirm or cancel, so
             // the pause is always undone or replaced.
-            dialog.cancelOutside = false
-            dialog.widthMatch = true
+            dialog.setCancelOutside(false)
+            dialog.setWidthMatch(true)
             dialog.show()
             // The dialog is shown first and playback is paused after. isCloudPlay records whether
             // video was playing, so cancelling resumes only in that case, while confirming reloads
@@ -1525,7 +1527,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
     }
 
     /**显示时间轴和告警横*/
-    private fun showTagAndMessage(isShow: Boolean) {
+    internal fun showTagAndMessage(isShow: Boolean) {
         binding.rvTagList.visibility = if (isShow) View.VISIBLE else View.GONE
         // 通知其他Fragment回放搜索的显示状态
         EventBusUtil.eventBus.post(Event.SwitchPlayBackSearchIsShow(isShow))
@@ -1542,7 +1544,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
         deaLocalNoRecordHook(isShow)
         // Without a connected device the offline check is skipped and only the ad and no-record
         // views are updated.
-        val status = viewMode.connectDevice?.status ?: return
+        val status = viewMode.getConnectDevice()?.status ?: return
         if (status.value ==
             DeviceConnectCallBack.ConnectStatus.CONNECT_REASONING_OFFLINE.value
             || status.value ==
@@ -1663,15 +1665,15 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
     /**修改播放高亮*/
     private fun newsLivePlayState() {
         if (viewMode.messageListLiveData.value != null &&
-            newsAdapter.messageDetailList_2.isNotEmpty()
+            newsAdapter.messageDetailList.isNotEmpty()
         ) {
             // -1 means the index is unknown, so the item is matched by id and no old highlight is
             // cleared.
             if (lastPlayIndex == -1) {
                 val findPlayList =
-                    newsAdapter.messageDetailList_2.filter { it.id == currentMessageDetail?.id }
+                    newsAdapter.messageDetailList.filter { it.id == currentMessageDetail?.id }
                 if (findPlayList.isNotEmpty()) {
-                    lastPlayIndex = newsAdapter.messageDetailList_2.indexOf(findPlayList[0])
+                    lastPlayIndex = newsAdapter.messageDetailList.indexOf(findPlayList[0])
                     newsAdapter.messagePlayState(lastPlayIndex, true)
                 }
             } else {
@@ -1680,7 +1682,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                 newsAdapter.messagePlayState(lastPlayIndex, false)
                 // indexOf matches by equals and gives -1 when the current message is not in the
                 // list; then nothing is highlighted and the next call searches by id.
-                lastPlayIndex = newsAdapter.messageDetailList_2.indexOf(currentMessageDetail)
+                lastPlayIndex = newsAdapter.messageDetailList.indexOf(currentMessageDetail)
                 if (lastPlayIndex != -1) newsAdapter.messagePlayState(lastPlayIndex, true)
             }
         }
@@ -1694,7 +1696,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
         viewMode.getTagByDid(viewMode.deviceInfo.did)
         binding.rvTagList.visibility = View.VISIBLE
         tagsAdapter.setOnSelectTagsListener(object : TagsAdapter.OnSelectTagsListener {
-            override fun onSelectTags(tagList: MutableList<Tag>) {
+            override fun onSelectTags(tagList: List<Tag>) {
                 var hasAiTag = false
                 // AI tags only trigger the ad dialog while the adapter's openStatus is 0.
                 // Otherwise they fall through and load messages like any other tag.
@@ -1828,10 +1830,10 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                     it.setDeviceInfo(viewMode.deviceInfo)
                     it.setFromType(2)
                     it.show()
-                    it.setOnCancelListener(object : LocalAiAlarmAdDialog.OnCancelListener {
-                        override fun onCancel() {
+                    it.onCancelListener = object : LocalAiAlarmAdDialog.OnCancelListener {
+                        override fun onCancelListener() {
                         }
-                    })
+                    }
                     it
                 }
             } else {
@@ -1886,10 +1888,10 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                         )
                     }
                     dialog.show()
-                    dialog.setOnCancelListener(object : LocalAiAlarmAdDialog.OnCancelListener {
-                        override fun onCancel() {
+                    dialog.onCancelListener = object : LocalAiAlarmAdDialog.OnCancelListener {
+                        override fun onCancelListener() {
                         }
-                    })
+                    }
                     dialog
                 }
             }
@@ -1909,10 +1911,10 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                 localSoundAiAlarmAdDialog = LocalSoundAiAlarmAdDialog(requireContext()).let {
                     it.setDeviceInfo(viewMode.deviceInfo)
                     it.show()
-                    it.setOnCancelListener(object : LocalSoundAiAlarmAdDialog.OnCancelListener {
-                        override fun onCancel() {
+                    it.onCancelListener = object : LocalSoundAiAlarmAdDialog.OnCancelListener {
+                        override fun onCancelListener() {
                         }
-                    })
+                    }
                     it
                 }
             } else {
@@ -1961,10 +1963,10 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                         )
                     }
                     dialog.show()
-                    dialog.setOnCancelListener(object : LocalSoundAiAlarmAdDialog.OnCancelListener {
-                        override fun onCancel() {
+                    dialog.onCancelListener = object : LocalSoundAiAlarmAdDialog.OnCancelListener {
+                        override fun onCancelListener() {
                         }
-                    })
+                    }
                     dialog
                 }
             }
@@ -2145,7 +2147,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                     binding.tvReload.visibility = View.GONE
                      viewMode.startDotAnimation { result ->
                         activity?.runOnUiThread {
-                            binding.tvLocad.text = result
+                            binding.tvLocad.text = getString(RES_R.string.loading_in) + ".".repeat(result)
                         }
                     }
                     // Only the first ten characters of nowSelectDayTime go to the summary request;
@@ -2344,7 +2346,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                     }
 
                     // indexOf gives -1 when no message is selected or it is not in the list.
-                    lastPlayIndex = newsAdapter.messageDetailList_2.indexOf(currentMessageDetail)
+                    lastPlayIndex = newsAdapter.messageDetailList.indexOf(currentMessageDetail)
                     tagsAdapter.resetTag()
                     tagsAdapter.landscape2Portrait()
                 }
@@ -2377,8 +2379,8 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
         gravity: Int = Gravity.TOP
     ) {
         val popup = PopupMenu(requireContext())
-        val coverList: MutableList<PopupMenu.Menu> =
-            mutableListOf()
+        val coverList: ArrayList<PopupMenu.Menu> =
+            arrayListOf()
 
         val channelNum = DeviceUtil.cloudChannelNum(viewMode.deviceInfo.devType)
         for (i in 0 until channelNum) {
@@ -2611,8 +2613,8 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                 "A6",
                 if (isGoogleTag())"Q98" else "L106",
                 "2",
-                labelValue = "005",
-                resultValue = "1"
+                p15 = "005",
+                p16 = "1"
             )
             if (sdTotal >= 0 && sdTotal < 20) {
                 DeviceInfoSp.setDeviceCloudCardStateShow(viewMode.deviceInfo.did, System.currentTimeMillis(),"SdState")
@@ -2628,8 +2630,8 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                 "A6",
                 code,
                 "2",
-                labelValue = "005",
-                resultValue = "1"
+                p15 = "005",
+                p16 = "1"
             )
         }
         binding.iCloudCardTotalAd.ivClose.setOnClickListener {
@@ -2665,15 +2667,15 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
         return viewMode.deviceInfo.did.isCloudTfCard()
     }
 
-    private fun dealTimeRecordCloudAd(cloudPlayBack: Boolean) {
+    private fun dealTimeRecordCloudAd(cloudPlayBack: Boolean = true) {
         // In landscape the method returns early and leaves the ad's visibility unchanged.
         if (requireActivity().isLandscape()) return
         // The ad is hidden unless this is cloud playback, the stored flag allows it, the device
         // supports cloud, and it has no cloud storage yet.
         if (!cloudPlayBack || !DeviceInfoSp.getDeviceCloudCardStateShow(
-                getViewMode().deviceInfo.did,
+                viewMode.deviceInfo.did,
                 SP_CLOUD_UPGRADE
-            ) || !getViewMode().deviceInfo.isSupportCloud() || getViewMode().deviceInfo.isHaveCloudStorage()
+            ) || !viewMode.deviceInfo.isSupportCloud() || viewMode.deviceInfo.isHaveCloudStorage()
         ) {
             isShowRecordCloudA = false
             binding.iUpgreadeRecordCloudAd.root.visibility = View.GONE
@@ -2684,13 +2686,13 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
         // When no month list is cached, the flags are requested for the selected month and the
         // first flagged day is compared in the callback; otherwise the cached list's first entry
         // is used.
-        if (getViewMode().monthDayList.value == null) {
+        if (viewMode.monthDayList.value == null) {
             // This needs nowSelectDayTime to be non-null and shaped like "yyyy-MM-dd…", at least
             // 10 characters. Characters 0–4 and 5–7 join into "yyyyMM".
             val year = nowSelectDayTime!!.substring(0, 4)
             val month = nowSelectDayTime!!.substring(5, 7)
-            getViewMode().getCouldMonthFlg(
-                getViewMode().deviceInfo.did,
+            viewMode.getCouldMonthFlg(
+                viewMode.deviceInfo.did,
                 year + month,
                 {
                     it.monthFlgs.first().run {
@@ -2704,7 +2706,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                 isCloudCard()
             )
         } else {
-            getViewMode().monthDayList.value?.run {
+            viewMode.monthDayList.value?.run {
                 if (this.first() == nowSelectDayTime!!.substring(0, 10)) {
                     isEarliestTime = true
                 }
@@ -2721,7 +2723,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
             binding.iUpgreadeRecordCloudAd.root.visibility = View.VISIBLE
             binding.iUpgreadeRecordCloudAd.run {
                 this.tvGoBuyCloud.setOnClickListener {
-                    WebViewUtil.gotoBuyCloud(requireContext(), getViewMode().deviceInfo, "", false, false)
+                    WebViewUtil.gotoBuyCloud(requireContext(), viewMode.deviceInfo, "", false, false)
                 }
                 this.icCloseHint.setOnClickListener {
                     isShowRecordCloudA = false
@@ -2729,7 +2731,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                     // The close time is saved under SP_CLOUD_UPGRADE, the same key checked at the
                     // top of this method.
                     DeviceInfoSp.setDeviceCloudCardStateShow(
-                        getViewMode().deviceInfo.did,
+                        viewMode.deviceInfo.did,
                         System.currentTimeMillis(),
                         SP_CLOUD_UPGRADE
                     )
@@ -2745,19 +2747,19 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
      * SD卡剩余空间不足时提示升级云存储
      */
     private fun showUpgradeRecordCloudAd() {
-        if (DeviceInfoSp.getDeviceCloudRecordTimeShow(getViewMode().deviceInfo.did) &&
-            getViewMode().deviceInfo.isSupportCloud() && !getViewMode().deviceInfo.isHaveCloudStorage()
+        if (DeviceInfoSp.getDeviceCloudRecordTimeShow(viewMode.deviceInfo.did) &&
+            viewMode.deviceInfo.isSupportCloud() && !viewMode.deviceInfo.isHaveCloudStorage()
         ) {
             val deviceCloudFreePercent =
-                DeviceInfoSp.getDeviceSdCardFree(getViewMode().deviceInfo.did)
+                DeviceInfoSp.getDeviceSdCardFree(viewMode.deviceInfo.did)
             // The range is inclusive, so 0 through 49 percent free triggers the prompt and a
             // negative value does not.
             if (deviceCloudFreePercent in 0..49) {
-                getViewMode().getCloudTfRecordMode(getViewMode().deviceInfo.did) { mode ->
+                viewMode.getCloudTfRecordMode(viewMode.deviceInfo.did) { mode ->
                     if (mode == 0) {
                         val threeButtonDialog = CardRecordUparedDialog(requireContext())
                         threeButtonDialog.setSureListener {
-                            WebViewUtil.gotoBuyCloud(requireContext(), getViewMode().deviceInfo, "", false, false)
+                            WebViewUtil.gotoBuyCloud(requireContext(), viewMode.deviceInfo, "", false, false)
                         }
                         threeButtonDialog.setCancelListener {
                         }
@@ -2765,7 +2767,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                         // The show time is saved under the same key read at the top of this
                         // method.
                         DeviceInfoSp.setDeviceCloudRecordTimeShow(
-                            getViewMode().deviceInfo.did,
+                            viewMode.deviceInfo.did,
                             System.currentTimeMillis()
                         )
                     }
@@ -2774,7 +2776,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
         }
     }
 
-    override val isRegisterEvent: Boolean = true
+    override fun isRegisterEvent() = true
 
     fun switchMenuBtnToEnable(enable: Boolean, isEnableDate: Boolean) {
         binding.run {
@@ -2838,11 +2840,11 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
     }
 
     private fun getCloudTfFree() {
-        getViewMode().getCloudCardCapacity(getViewMode().deviceInfo.did) { cloudTfPercrent ->
+        viewMode.getCloudCardCapacity(viewMode.deviceInfo.did) { cloudTfPercrent ->
             if (cloudTfPercrent < 20) {
                 binding.vRedHint.visibility =
                     if (DeviceInfoSp.getDeviceCloudCardStateShow(
-                            getViewMode().deviceInfo.did,
+                            viewMode.deviceInfo.did,
                             SP_SD_STATE
                         )
                     ) View.VISIBLE else View.GONE

@@ -56,7 +56,7 @@ class PlayBackListCloudTfFragment : BaseFragment<LivePlayBackListFragmentBinding
 
     private val adapter by lazy {
         PlaybackFileAdapter().apply {
-            isCanDownLoad = true
+            canDownLoad = true
         }
     }
     private var scrollMonth: CalendarMonth? = null
@@ -193,7 +193,7 @@ class PlayBackListCloudTfFragment : BaseFragment<LivePlayBackListFragmentBinding
     private fun updateMonthTv(date: LocalDate) {
         // Chinese uses a year/month pattern with characters, and every other language uses
         // yyyy/MM.
-        val pattern = if (LanguageUtil.nowLanguage == Locale.CHINESE.language) {
+        val pattern = if (LanguageUtil.getNowLanguage() == Locale.CHINESE.language) {
             "yyyy年MM月"
         } else {
             "yyyy/MM"
@@ -207,7 +207,7 @@ class PlayBackListCloudTfFragment : BaseFragment<LivePlayBackListFragmentBinding
             nowSelectDayTime.split("-")[1].safeToInt(),
             nowSelectDayTime.split("-")[2].safeToInt()
         )
-        popupCalendarTop = PopupCalendarTop(requireContext(), selectedDate = selectedDate).apply {
+        popupCalendarTop = PopupCalendarTop(requireContext(), nowSelectDay = selectedDate).apply {
             LogUtils.e("nowSelectDayTime:$nowSelectDayTime")
             setOnMonthChangeListener(object : PopupCalendarTop.OnMonthChangeListener {
                 override fun onMonthChange(yearMonth: CalendarMonth) {
@@ -253,7 +253,7 @@ class PlayBackListCloudTfFragment : BaseFragment<LivePlayBackListFragmentBinding
     }
 
     private fun getTodayPlayBack() {
-        showLoading(timeOut = 30)
+        showLoading(time = 30)
         // nowSelectDayTime must be yyyy-MM-dd, because the fixed substring offsets rely on it. For
         // example, "2024-03-07" produces the query "20240307".
         val year = nowSelectDayTime.substring(0, 4).toInt()
@@ -319,13 +319,13 @@ class PlayBackListCloudTfFragment : BaseFragment<LivePlayBackListFragmentBinding
 
     private fun showDownLoadM3u8Dialog(m3u8List: List<String>) {
         m3U8DownLoadDialog = M3U8CloudTfDownLoadDialog()
-        m3U8DownLoadDialog?.setSucAction {
+        m3U8DownLoadDialog?.sucAction = {
             showDownLoadSuccessDialog()
         }
-        m3U8DownLoadDialog?.setToastAction {
+        m3U8DownLoadDialog?.toastAction = {
             showErrorMsg(it)
         }
-        m3U8DownLoadDialog?.setCloseDismissEvent {
+        m3U8DownLoadDialog?.closeDismissEvent = {
             isClickDownLoadButton = true
         }
         // For a single URL, as passed from downLoadTs, this gives (1 + 1) * 20 = 40.
@@ -428,7 +428,7 @@ class PlayBackListCloudTfFragment : BaseFragment<LivePlayBackListFragmentBinding
         }, isCloudCard())
         // The success callback hides this loading, and the request uses the same 30 second timeout
         // as the day list.
-        showLoading(timeOut = 30)
+        showLoading(time = 30)
     }
 
 

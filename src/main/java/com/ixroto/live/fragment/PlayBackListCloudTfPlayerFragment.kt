@@ -268,8 +268,8 @@ class PlayBackListCloudTfPlayerFragment : PlayBackListPlayerBasePage<LivePlayBac
                 stopPlayBack()
                 // Progress and last time are reset before switching, so the new file starts from
                 // the beginning.
-                viewMode.setParams(0)
-                setLastTime(-1)
+                viewMode.params = 0
+                lastTime = -1
                 viewMode.nowPlayAvSent2 = it[indexOf]
                 (requireActivity() as PlayBackListActivity).setTitleText()
                 // The new file starts 500 ms after stopPlayBack has released the old one.
@@ -294,8 +294,8 @@ class PlayBackListCloudTfPlayerFragment : PlayBackListPlayerBasePage<LivePlayBac
         viewMode.playbackLiveData.value?.let {
             if (indexOf >= 0) {
                 stopPlayBack()
-                viewMode.setParams(0)
-                setLastTime(-1)
+                viewMode.params = 0
+                lastTime = -1
                 viewMode.nowPlayAvSent2 = it[indexOf]
                 (requireActivity() as PlayBackListActivity).setTitleText()
                 binding.tvLast.postDelayed({
@@ -451,7 +451,7 @@ class PlayBackListCloudTfPlayerFragment : PlayBackListPlayerBasePage<LivePlayBac
 
                 // The progress is stored even when playback was stopped, so the view model sees
                 // the last dragged position.
-                viewMode.setParams(newProgress)
+                viewMode.params = newProgress
             }
         })
 

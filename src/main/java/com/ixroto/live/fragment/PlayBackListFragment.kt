@@ -87,7 +87,7 @@ class PlayBackListFragment : BaseFragment<LivePlayBackListFragmentBinding>() {
 
         viewMode.deviceInfoLiveData.observe(this) {
             // NVR devices never offer download, whatever the device reports.
-            adapter.setCanDownLoad(if (DeviceUtil.isNvr(viewMode.deviceInfo.devType!!)) false else it.isSupportDownLoad)
+            adapter.canDownLoad = if (DeviceUtil.isNvr(viewMode.deviceInfo.devType!!)) false else it.isSupportDownLoad
             adapter.notifyDataSetChanged()
         }
 
@@ -109,7 +109,7 @@ class PlayBackListFragment : BaseFragment<LivePlayBackListFragmentBinding>() {
             // Float division keeps small ratios from truncating to 0, e.g. 512 of 2048 bytes gives
             // 25. Completion is detected only when this equals exactly 100.
             val progress = (nowDownLoadSize.toFloat() / downLoadFileSize * 100).toInt()
-            downLoadDialog?.progress(progress)
+            runOnUI { downLoadDialog?.progress(progress) }
             // Everything below runs once per finished download, then resets the running total for
             // the next one.
             if (progress == 100) {
@@ -252,7 +252,7 @@ class PlayBackListFragment : BaseFragment<LivePlayBackListFragmentBinding>() {
         val month = nowSelectDayTime.substring(5, 7).toInt()
         val day = nowSelectDayTime.substring(8, 10).toInt()
         viewMode.getPlayBack(viewMode.nowChannel, year, month, day)
-        showLoading(30)
+        showLoading(time = 30)
     }
 
 
@@ -264,7 +264,7 @@ class PlayBackListFragment : BaseFragment<LivePlayBackListFragmentBinding>() {
         } else {
             viewMode.getMonthFlag(year, month, viewMode.nowChannel)
         }
-        showLoading(30)
+        showLoading(time = 30)
     }
 
     private fun initMonthCalendar() {
@@ -356,9 +356,9 @@ class PlayBackListFragment : BaseFragment<LivePlayBackListFragmentBinding>() {
         })
         adapter.setOnItemClickListener(object : PlaybackFileAdapter.OnItemClickListener {
             override fun onItemClick(event: SAvEvent2) {
-                viewMode.setNowPlayAvSent2(event)
+                viewMode.nowPlayAvSent2 = event
                 // The title shows the date with "/" separators and the time with ":" separators.
-                viewMode.setPlayBackFileFileName("${event.sTimeDay.getYYYYMMDDTime().replace("-", "/")} ${event.sTimeDay.getHHMMSSTime().replace("-", ":")}")
+                viewMode.playBackFileFileName = "${event.sTimeDay.getYYYYMMDDTime().replace("-", "/")} ${event.sTimeDay.getHHMMSSTime().replace("-", ":")}"
                 (requireActivity() as PlayBackListActivity).showPlayBackListPlayerFragment()
             }
 

@@ -423,7 +423,7 @@ class PlayBackListPlayerFragment :
         binding.rlPlayBottomNormal.layoutParams = rlPlayBottomNormal
         binding.ivSp.visibility = View.VISIBLE
         binding.ivShare.visibility = View.GONE
-        start3SecondShowHind(binding.rlPlayBottomNormal)
+        binding.rlPlayBottomNormal.start3SecondShowHind()
     }
 
     override fun onPause() {
