@@ -71,7 +71,7 @@ object P2pSDK : P2pDevices() {
         @Volatile var livePtsCallBack: LivePtsCallBack? = null
         @Volatile var downLoadCallBack: DownLoadCallBack? = null
         val mediaInterfaces = arrayOfNulls<MediaInterface>(6)
-        @Volatile var nvrViews: List<IPCVideoView> = emptyList()
+        @Volatile var nvrViews: List<IPCVideoView?> = emptyList()
         @Volatile var playBackMediaInterface: MediaInterface? = null
         val playbackMediaInterfaces = CopyOnWriteArrayList<MediaInterface>()
 
@@ -261,8 +261,8 @@ object P2pSDK : P2pDevices() {
     }
 
     /** An NVR's channels, one view each, in channel order. */
-    fun setNvrIpcVideoViewList(did: String, list: List<IPCVideoView>) {
-        list.forEachIndexed { index, view -> view.setPosition(index) }
+    fun setNvrIpcVideoViewList(did: String, list: List<IPCVideoView?>) {
+        list.forEachIndexed { index, view -> view?.setPosition(index) }
         link(did).nvrViews = ArrayList(list)
     }
 
@@ -708,7 +708,7 @@ object P2pSDK : P2pDevices() {
     /** Reply 33151. */
     fun getSimState(did: String): Int = get(did, 33151) {
         CMD.IOTYPE_USER_IPCAM_GET_ICCID_STATUS.IOTYPE_USER_IPCAM_GET_ICCID_STATUS_RESP().apply {
-            result = 0; signalLevel = 4; simOperator = "StandIn"; iccid = "8900000000000000000"
+            result = 0; signalLevel = 4; simOperator = 46000; iccid = "8900000000000000000"
         }
     }
 
@@ -1280,7 +1280,7 @@ object P2pSDK : P2pDevices() {
         val pts = camera(link.did).deviceSeconds(LocalDateTime.now())
         val sinks = ArrayList<Pair<Int, MediaInterface>>()
         link.mediaInterfaces.forEachIndexed { ch, mi -> if (mi != null) sinks.add(ch to mi) }
-        link.nvrViews.forEachIndexed { ch, view -> sinks.add(ch to view.videoRender) }
+        link.nvrViews.forEachIndexed { ch, view -> if (view != null) sinks.add(ch to view.videoRender) }
         val channels = maxOf(1, (sinks.maxOfOrNull { it.first } ?: 0) + 1)
         for (ch in 0 until channels) {
             val frame = liveFrame(w, h, pts, ch)

@@ -53,6 +53,30 @@ public class IPCVideoView extends TextureView implements TextureView.SurfaceText
         renderVideoListener = listener;
     }
 
+    public boolean isHaveImage() {
+        return videoRender.isHaveImage();
+    }
+
+    public void startRecord(String filePath) {
+        videoRender.getVideoMedia().startRecord(filePath);
+    }
+
+    public void stopRecord() {
+        videoRender.getVideoMedia().stopRecord();
+    }
+
+    public void playSound() {
+        videoRender.getVideoMedia().playSound();
+    }
+
+    public void stopSound() {
+        videoRender.getVideoMedia().stopSound();
+    }
+
+    public void screenShot(MediaInterface.ScreenShotCallBack callBack, String filePath, boolean isScaleImage, boolean clearCache) {
+        videoRender.getVideoMedia().screenShot(callBack, filePath, isScaleImage, clearCache);
+    }
+
     public void release() {
         videoRender.release();
     }

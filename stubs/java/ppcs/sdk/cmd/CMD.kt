@@ -522,7 +522,7 @@ class CMD {
         class IOTYPE_USER_IPCAM_GET_ICCID_STATUS_RESP {
             var result: Int = 0
             var signalLevel: Int = 0
-            var simOperator: String = ""
+            var simOperator: Int = 0
             var iccid: String = ""
         }
     }

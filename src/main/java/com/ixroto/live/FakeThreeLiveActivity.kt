@@ -11,6 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.miterel.aisee.live.R
 import com.miterel.aisee.live.databinding.LiveLiveActivityBinding
@@ -41,6 +42,7 @@ import com.ixroto.live.fragment.LocalPlayBackFragment
 import com.ixroto.live.viewmode.LiveViewModel
 import java.util.LinkedList
 
+@Route(path = "/live/FakeThreeLiveActivity")
 class FakeThreeLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
     private var currentMessageDetail: MessageDetail? = null
 
@@ -65,7 +67,7 @@ class FakeThreeLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
      * The cast throws if the route does not give a Fragment.
      */
     private val messagePlayerFragment: Fragment by lazy { ARouter.getInstance().build("/news/MessagePlayFragment").navigation() as Fragment}
-    override val isRegisterEvent: Boolean = true
+    override fun isRegisterEvent() = true
     override fun canShowAd() = false
 
     override fun needKeepOn(): Boolean {
@@ -107,7 +109,7 @@ class FakeThreeLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
             viewMode.openDev(it, DeviceUtil.checkDeviceCameraType(it.devType))
             PushManager.setNowOpenDid(it.did)
         }
-        binding.customerService.did = deviceInfo?.did ?: ""
+        binding.customerService.setDid(deviceInfo?.did ?: "")
 
         // Set before the mode switch so the title bar has a fragment to match when liveType is not
         // 0, 1 or 2.
@@ -211,7 +213,7 @@ class FakeThreeLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
     }
 
     private fun initLiveTitleBar() {
-        showLiveTitleBar(isSharedDev = deviceInfo?.isSharedDev ?: false, id = deviceInfo?.id ?: -1L)
+        showLiveTitleBar(share = deviceInfo?.isSharedDev ?: false, deviceId = deviceInfo?.id ?: -1L)
         setMenuStr(deviceInfo?.devName ?: "")
 
         if (nowVisibleFragment == threeLiveFragment) {
@@ -380,7 +382,7 @@ class FakeThreeLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
             binding.root.postDelayed({
                 DeviceInfoSp.setDeviceShowHintDialog(viewMode.deviceInfo.did, true)
                 setStatusBarColor(RES_R.color.color_9a000000)
-                FirstStepLiveHintDialog(this, 1, showBarViewLocal = threeLiveFragment.showBarViewLocal).apply {
+                FirstStepLiveHintDialog(this, 1, rectF = threeLiveFragment.getShowBarViewLocal()).apply {
                     setOnDismissListener {
                         setStatusBarColor(RES_R.color.color_ffffff, true)
                         NextStepLiveHintDialog(this@FakeThreeLiveActivity).apply {

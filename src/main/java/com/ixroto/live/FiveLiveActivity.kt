@@ -12,6 +12,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.miterel.aisee.live.databinding.LiveLiveActivityBinding
 import com.miterel.aisee.res.R
@@ -45,6 +46,7 @@ import java.util.LinkedList
  * Hosts live, SD card, cloud card, cloud playback and message pages in one container. Switches
  * between them are driven by bus events, and the title buttons are rebound for each page.
  */
+@Route(path = "/live/FiveLiveActivity")
 class FiveLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
     /**
      * Can be null when the extra is missing. toLiveTitle and toPlayBackTitle dereference it with
@@ -266,8 +268,8 @@ class FiveLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
 
     private fun initLiveTitleBar() {
         showLiveTitleBar(
-            isSharedDev = deviceInfo?.isSharedDev ?: false,
-            devId = deviceInfo?.id ?: -1L
+            share = deviceInfo?.isSharedDev ?: false,
+            deviceId = deviceInfo?.id ?: -1L
         )
         setMenuStr(deviceInfo?.devName ?: "")
         // Comparing against messagePlayerFragment evaluates that lazy property. For any fragment
@@ -312,7 +314,7 @@ class FiveLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
             deviceInfo?.let {
                 if (!DeviceUtil.isApDev(it.id)) {
                     ARouter.getInstance().build("/mine/ShareDeviceActivity")
-                        .withString("did", viewMode.getDeviceInfo().did).navigation()
+                        .withString("did", viewMode.deviceInfo.did).navigation()
                 }
             }
         }
@@ -358,7 +360,7 @@ class FiveLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
             deviceInfo?.let {
                 if (!DeviceUtil.isApDev(it.id)) {
                     ARouter.getInstance().build("/mine/ShareDeviceActivity")
-                        .withString("did", viewMode.getDeviceInfo().did).navigation()
+                        .withString("did", viewMode.deviceInfo.did).navigation()
                 }
             }
         }
@@ -407,7 +409,7 @@ class FiveLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
             deviceInfo?.let {
                 if (!DeviceUtil.isApDev(it.id)) {
                     ARouter.getInstance().build("/mine/ShareDeviceActivity")
-                        .withString("did", viewMode.getDeviceInfo().did).navigation()
+                        .withString("did", viewMode.deviceInfo.did).navigation()
                 }
             }
         }
@@ -432,16 +434,16 @@ class FiveLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
         // runs, before the first dialog opens, so a walkthrough that is cut short is not shown
         // again. The action runs after the second dialog closes, or at once if the hint was
         // already seen.
-        if (!DeviceInfoSp.getDeviceShowHintDialog(viewMode.getDeviceInfo().did)) {
+        if (!DeviceInfoSp.getDeviceShowHintDialog(viewMode.deviceInfo.did)) {
             //需要显示
             binding.root.postDelayed({
                 DeviceInfoSp.setDeviceShowHintDialog(
-                    viewMode.getDeviceInfo().did, true
+                    viewMode.deviceInfo.did, true
                 )
                 setStatusBarColor(R.color.color_9a000000)
                 //显示第一个对话框
                 val firstStepLiveHintDialog = FirstStepLiveHintDialog(
-                    this, 1, targetView = fiveLiveFragment.getShowBarViewLocal()
+                    this, 1, rectF = fiveLiveFragment.getShowBarViewLocal()
                 )
                 firstStepLiveHintDialog.setOnDismissListener {
                     setStatusBarColor(R.color.color_ffffff, true)
@@ -520,8 +522,8 @@ class FiveLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
             }
         }
 
-        DataBuriedUtil.uploadData(viewMode.getDeviceInfo(), "a4", "L88", "01", "A6", "2")
-        DataBuriedUtil.uploadData(viewMode.getDeviceInfo(), "a4", "L89", "01", "A6", "1")
+        DataBuriedUtil.uploadData(viewMode.deviceInfo, "a4", "L88", "01", "A6", "2")
+        DataBuriedUtil.uploadData(viewMode.deviceInfo, "a4", "L89", "01", "A6", "1")
         toPlayBackTitle()
     }
 
@@ -612,7 +614,7 @@ class FiveLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
     @Subscribe
     fun onSwitchLiveFragment(event: Event.SwitchLiveFragment) {
         showLiveFragment()
-        PointUtil.appPoint(viewMode.getDeviceInfo(), "a3_a2", "A5", "L80", "2")
+        PointUtil.appPoint(viewMode.deviceInfo, "a3_a2", "A5", "L80", "2")
     }
 
     @Subscribe
@@ -632,7 +634,7 @@ class FiveLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
         }
         // Cloud playback requires both cloud support and existing cloud storage. Otherwise the SD
         // card path is used.
-        if (viewMode.getDeviceInfo().isSupportCloud() && viewMode.getDeviceInfo()
+        if (viewMode.deviceInfo.isSupportCloud() && viewMode.deviceInfo
                 .isHaveCloudStorage()
         ) {
             // Type 1 switches after a 300 ms delay, but the saved message detail and day go to the
@@ -672,7 +674,7 @@ class FiveLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
         }
         // The tracking code depends on isGoogleTag.
         PointUtil.appPoint(
-            viewMode.getDeviceInfo(), "a4", "A6", if (isGoogleTag()) {
+            viewMode.deviceInfo, "a4", "A6", if (isGoogleTag()) {
                 "Q80"
             } else {
                 "L88"
@@ -691,7 +693,7 @@ class FiveLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
         val intentRoute = ARouter.getInstance().build("/news/SearchActivity")
         LogisticsCenter.completion(intentRoute)
         val intent1 = Intent(this, intentRoute.destination)
-        intent1.putExtra("deviceInfo", viewMode.getDeviceInfo())
+        intent1.putExtra("deviceInfo", viewMode.deviceInfo)
         intent1.putExtra("searchType", 1)
         launch.launch(intent1)
     }
@@ -711,7 +713,7 @@ class FiveLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
         ARouter.getInstance().build("/setting/DeviceSettingActivity")
             .withParcelable(
                 "deviceInfo",
-                viewMode.getDeviceInfo()
+                viewMode.deviceInfo
             ).withInt("fromType", 1)
             .navigation()
     }

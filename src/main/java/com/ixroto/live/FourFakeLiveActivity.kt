@@ -13,6 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.miterel.aisee.live.R
 import com.miterel.aisee.live.databinding.LiveLiveActivityBinding
@@ -43,6 +44,7 @@ import com.ixroto.live.fragment.LocalPlayBackFragment
 import com.ixroto.live.viewmode.LiveViewModel
 import java.util.LinkedList
 
+@Route(path = "/live/FourFakeLiveActivity")
 class FourFakeLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
 
     private val deviceInfo by lazy {
@@ -248,7 +250,7 @@ class FourFakeLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
     private fun initLiveTitleBar() {
         showLiveTitleBar(
             false,
-            null,
+            "",
             deviceInfo?.isSharedDev ?: false,
             deviceInfo?.id ?: -1
         )

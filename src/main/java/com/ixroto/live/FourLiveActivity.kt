@@ -11,7 +11,9 @@ import com.ixroto.base.data.sp.SharedPreferencesUtil
 import com.ixroto.base.extra.isLandscape
 import com.ixroto.base.extra.isScreenHp
 import com.ixroto.live.fragment.FourLiveFragment
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/live/FourLiveActivity")
 class FourLiveActivity : BaseActivity<LiveFourLiveActivityBinding>() {
     companion object {
         fun startFourLiveActivity(activity: Activity, liveDevs: String) {
@@ -50,8 +52,8 @@ class FourLiveActivity : BaseActivity<LiveFourLiveActivityBinding>() {
     override fun onViewBing() {
         isScreenHp()
 
-        fourLiveFragment.setMyLiveDevs(liveDevs)
-        fourLiveFragment.setResumeScreenHp(screenHpError)
+        fourLiveFragment.myLiveDevs = liveDevs
+        fourLiveFragment.resumeScreenHp = screenHpError
         showFragment(fourLiveFragment, R.id.fl_fragment_container)
 
     }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.miterel.aisee.live.R
 import com.miterel.aisee.live.databinding.LiveLiveActivityBinding
@@ -23,6 +24,7 @@ import com.ixroto.live.fragment.LocalPlayBackFragment
 import com.ixroto.live.fragment.NvrLiveFragment
 import com.ixroto.live.viewmode.LiveViewModel
 
+@Route(path = "/live/NvrLiveActivity")
 class NvrLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
 
     private val deviceInfo by lazy {
@@ -60,8 +62,8 @@ class NvrLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
 
     override fun onViewBing() {
         setLiveTitleStr(deviceInfo?.devName ?: "")
-        viewMode.setPushFlag(pushFlag)
-        viewMode.setOpenVideoCall(isOpenVideoCall)
+        viewMode.pushFlag = pushFlag
+        viewMode.isOpenVideoCall = isOpenVideoCall
         deviceInfo?.let {
             viewMode.openDev(it,DeviceUtil.checkDeviceCameraType(it.devType))
             PushManager.setNowOpenDid(it.did)
@@ -71,7 +73,7 @@ class NvrLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
         // leaves the container empty and the play mode unset.
         when(liveType) {
             0 -> {
-                viewMode.setPlayMode(LiveViewModel.PlayMode.PlayLiveMode)
+                viewMode.playMode = LiveViewModel.PlayMode.PlayLiveMode
                 showFragment(nvrLiveFragment,R.id.fl_fragment_container)
 
                 // Customer service is only offered on the live view, and only while the global
@@ -81,12 +83,12 @@ class NvrLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
                 }
             }
             1 -> {
-                viewMode.setPlayMode(LiveViewModel.PlayMode.SDLiveMode)
+                viewMode.playMode = LiveViewModel.PlayMode.SDLiveMode
                 showLocalPlayBackFragment()
                 binding.customerService.visibility = View.GONE
             }
             2 -> {
-                viewMode.setPlayMode(LiveViewModel.PlayMode.CloudLiveMode)
+                viewMode.playMode = LiveViewModel.PlayMode.CloudLiveMode
                 showCloudPlayBackFragment()
                 binding.customerService.visibility = View.GONE
             }
@@ -132,8 +134,8 @@ class NvrLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
     }
 
     fun showLiveFragment() {
-        viewMode.setPlayMode(LiveViewModel.PlayMode.PlayLiveMode)
-        nvrLiveFragment.setNowSelectSub(nvrLiveFragment.getLastNowSelectSub())
+        viewMode.playMode = LiveViewModel.PlayMode.PlayLiveMode
+        nvrLiveFragment.nowSelectSub = nvrLiveFragment.lastNowSelectSub
         nvrLiveFragment.switchModeLive()
         localPlayBackFragment.stopPlayBack()
         cloudPlayBackFragment.stopPlay()
@@ -142,7 +144,7 @@ class NvrLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
     }
 
     fun showLocalPlayBackFragment() {
-        viewMode.setPlayMode(LiveViewModel.PlayMode.SDLiveMode)
+        viewMode.playMode = LiveViewModel.PlayMode.SDLiveMode
         // Stop the other players before showing this one so that only one stream plays at a time.
         nvrLiveFragment.stopLive()
         cloudPlayBackFragment.stopPlay()
@@ -158,12 +160,12 @@ class NvrLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
         // Runs after showFragment, so the reused fragment already has its new arguments.
         localPlayBackFragment.getTodayPlayBack()
 
-        DataBuriedUtil.uploadData(viewMode.getDeviceInfo(),"a4","L88","01","A6","2")
-        DataBuriedUtil.uploadData(viewMode.getDeviceInfo(),"a4","L89","01","A6","1")
+        DataBuriedUtil.uploadData(viewMode.deviceInfo,"a4","L88","01","A6","2")
+        DataBuriedUtil.uploadData(viewMode.deviceInfo,"a4","L89","01","A6","1")
     }
 
     fun showCloudPlayBackFragment() {
-        viewMode.setPlayMode(LiveViewModel.PlayMode.CloudLiveMode)
+        viewMode.playMode = LiveViewModel.PlayMode.CloudLiveMode
         nvrLiveFragment.stopLive()
         localPlayBackFragment.stopPlayBack()
 
@@ -195,7 +197,7 @@ class NvrLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
     override fun setRightBtnImage() = com.miterel.aisee.res.R.mipmap.ic_setting_60
     override fun setRightBtnImage2(): Int {
         // Shared devices get 0 rather than the share icon resource.
-        return if (viewMode.getDeviceInfo().isSharedDev) 0 else com.miterel.aisee.res.R.mipmap.ic_share_000
+        return if (viewMode.deviceInfo.isSharedDev) 0 else com.miterel.aisee.res.R.mipmap.ic_share_000
     }
 
     fun setTitleBarVisibility(visibility: Int) {
@@ -242,7 +244,7 @@ class NvrLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
     @Subscribe
     fun onSwitchLiveFragment(event : Event.SwitchLiveFragment) {
         showLiveFragment()
-        PointUtil.appPoint(viewMode.getDeviceInfo(),
+        PointUtil.appPoint(viewMode.deviceInfo,
             "a3_a2","A5","L80","2")
 
     }
@@ -256,12 +258,12 @@ class NvrLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
     fun onSwitchPlayBackFragment(event : Event.SwitchPlayBackFragment) {
         // Cloud playback is used when the device has cloud storage or its cstoSuitState is "0";
         // otherwise local playback.
-        if (viewMode.getDeviceInfo().isHaveCloudStorage || viewMode.getDeviceInfo().cstoSuitState == "0") {
+        if (viewMode.deviceInfo.isHaveCloudStorage || viewMode.deviceInfo.cstoSuitState == "0") {
             showCloudPlayBackFragment()
         } else {
             showLocalPlayBackFragment()
         }
-        PointUtil.appPoint(viewMode.getDeviceInfo(),
+        PointUtil.appPoint(viewMode.deviceInfo,
             "a4","A6",if (isGoogleTag()) "Q80" else "L88","2")
     }
 

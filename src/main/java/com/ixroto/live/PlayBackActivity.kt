@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.miterel.aisee.live.databinding.LivePlaybackActivityBinding
 import com.ixroto.base.BaseActivity
 import com.ixroto.base.data.database.Interface.ObserverSelect
@@ -21,6 +22,7 @@ import com.ixroto.live.viewmode.LiveViewModel
 * 回看界面
 * 根据设备类型显示本地sd卡回看或云端回看
 * */
+@Route(path = "/live/PlayBackActivity")
 class PlayBackActivity : BaseActivity<LivePlaybackActivityBinding>(){
 
     private val viewMode: LiveViewModel by lazy {
@@ -61,7 +63,7 @@ class PlayBackActivity : BaseActivity<LivePlaybackActivityBinding>(){
     override fun onDate(savedInstanceState: Bundle?) {
         getLocalDevList()
 
-        viewMode.nowAllDeviceList
+        viewMode.getNowAllDeviceList()
 
         viewMode.allDeviceListLiveData.observe(this){
             // first() throws on an empty list, so this observer relies on the database holding at
@@ -70,7 +72,7 @@ class PlayBackActivity : BaseActivity<LivePlaybackActivityBinding>(){
             setTitleStr(deviceInfo!!.devName ?: "")
             viewMode.openDev(deviceInfo!!,DeviceUtil.checkDeviceCameraType(deviceInfo!!.devType))
 
-            viewMode.setPlayMode(LiveViewModel.PlayMode.SDLiveMode)
+            viewMode.playMode = LiveViewModel.PlayMode.SDLiveMode
             showLocalPlayBackFragment()
         }
     }
@@ -92,7 +94,7 @@ class PlayBackActivity : BaseActivity<LivePlaybackActivityBinding>(){
     }
 
     fun showLocalPlayBackFragment() {
-        viewMode.setPlayMode(LiveViewModel.PlayMode.SDLiveMode)
+        viewMode.playMode = LiveViewModel.PlayMode.SDLiveMode
         // Stops the other fragments' playback before switching, so only one stream runs at a time.
         cloudPlayBackFragment.stopPlay()
         deviceInfo?.let { deviceInfo ->
@@ -133,7 +135,7 @@ class PlayBackActivity : BaseActivity<LivePlaybackActivityBinding>(){
 
     fun showCloudPlayBackFragment() {
 
-        viewMode.setPlayMode(LiveViewModel.PlayMode.CloudLiveMode)
+        viewMode.playMode = LiveViewModel.PlayMode.CloudLiveMode
 
         localPlayBackFragment.stopPlayBack()
         cloudCardPlayBackFragment.stopPlay()

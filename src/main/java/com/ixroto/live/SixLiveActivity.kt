@@ -128,7 +128,7 @@ class SixLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
         nowVisibleFragment = sixRealLiveFragment
         when (liveType) {
             0 -> {
-                viewMode.setPlayMode(LiveViewModel.PlayMode.PlayLiveMode)
+                viewMode.playMode = LiveViewModel.PlayMode.PlayLiveMode
                 showLiveFragment()
                 customServiceSetting {
                     binding.customerService.visibility = View.VISIBLE
@@ -136,13 +136,13 @@ class SixLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
             }
 
             1 -> {
-                viewMode.setPlayMode(LiveViewModel.PlayMode.SDLiveMode)
+                viewMode.playMode = LiveViewModel.PlayMode.SDLiveMode
                 showLocalPlayBackFragment()
                 binding.customerService.visibility = View.GONE
             }
 
             2 -> {
-                viewMode.setPlayMode(LiveViewModel.PlayMode.CloudLiveMode)
+                viewMode.playMode = LiveViewModel.PlayMode.CloudLiveMode
                 showCloudPlayBackFragment()
                 binding.customerService.visibility = View.GONE
             }
@@ -243,7 +243,7 @@ class SixLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
 
     private fun initLiveTitleBar() {
         //初始化标题栏
-        showLiveTitleBar(isSharedDev = deviceInfo?.isSharedDev ?: false, id = deviceInfo?.id ?: -1L)
+        showLiveTitleBar(share = deviceInfo?.isSharedDev ?: false, deviceId = deviceInfo?.id ?: -1L)
         //设置标题
         val devName = deviceInfo?.devName
         setMenuStr(devName ?: "")
@@ -400,14 +400,14 @@ class SixLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
                 setStatusBarColor(RES_R.color.color_9a000000)
                 val firstStepLiveHintDialog = FirstStepLiveHintDialog(
                     this,
-                    fourPlaneDialog = 5,
-                    showBarView = sixRealLiveFragment.showBarViewLocal
+                    5,
+                    rectF = sixRealLiveFragment.getShowBarViewLocal()
                 )
                 firstStepLiveHintDialog.setOnDismissListener {
                     setStatusBarColor(RES_R.color.color_ffffff,true)
-                    val nextStepLiveHintDialog = NextStepLiveHintDialog(this, fourPlaneDialog = 5)
+                    val nextStepLiveHintDialog = NextStepLiveHintDialog(this, 5)
                     nextStepLiveHintDialog.setOnDismissListener {
-                        val nextStepLiveHintDialog1 = NextStepLiveHintDialog(this, clickBgType = 142)
+                        val nextStepLiveHintDialog1 = NextStepLiveHintDialog(this, 142)
                         nextStepLiveHintDialog1.setOnDismissListener { action() }
                         nextStepLiveHintDialog1.show()
                     }
@@ -446,7 +446,7 @@ class SixLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
      * Stops every other player before showing live view, so only one stream runs at a time.
      */
     fun showLiveFragment() {
-        viewMode.setPlayMode(LiveViewModel.PlayMode.PlayLiveMode)
+        viewMode.playMode = LiveViewModel.PlayMode.PlayLiveMode
         sixRealLiveFragment.startLive()
         localPlayBackFragment.stopPlayBack()
         cloudPlayBackFragment.stopPlay()
@@ -458,7 +458,7 @@ class SixLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
     }
 
     fun showLocalPlayBackFragment() {
-        viewMode.setPlayMode(LiveViewModel.PlayMode.SDLiveMode)
+        viewMode.playMode = LiveViewModel.PlayMode.SDLiveMode
         sixRealLiveFragment.stopLive()
         cloudPlayBackFragment.stopPlay()
         // With no deviceInfo, no fragment is shown and nowVisibleFragment is unchanged, yet the
@@ -487,7 +487,7 @@ class SixLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
     }
 
     fun showCloudPlayBackFragment() {
-        viewMode.setPlayMode(LiveViewModel.PlayMode.CloudLiveMode)
+        viewMode.playMode = LiveViewModel.PlayMode.CloudLiveMode
         sixRealLiveFragment.stopLive()
         localPlayBackFragment.stopPlayBack()
         cloudCardPlayBackFragment.stopPlay()

@@ -13,6 +13,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.miterel.aisee.live.R
 import com.miterel.aisee.live.databinding.LiveLiveActivityBinding
@@ -44,6 +45,7 @@ import com.ixroto.live.viewmode.LiveViewModel
 import com.sdk.debug.LogUtils
 import java.util.LinkedList
 
+@Route(path = "/live/ThreeLiveActivity")
 class ThreeLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
 
     private var imm: InputMethodManager? = null
@@ -238,7 +240,7 @@ class ThreeLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
     }
 
     private fun initLiveTitleBar() {
-        showLiveTitleBar(isSharedDev = deviceInfo?.isSharedDev ?: false, id = deviceInfo?.id ?: -1L)
+        showLiveTitleBar(share = deviceInfo?.isSharedDev ?: false, deviceId = deviceInfo?.id ?: -1L)
         setMenuStr(deviceInfo?.devName.orEmpty())
         //初始化默认显示的title样式
         when (nowVisibleFragment) {
@@ -413,8 +415,8 @@ class ThreeLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
                 setStatusBarColor(RES_R.color.color_9a000000)
                 val dialog = FirstStepLiveHintDialog(
                     this,
-                    mCameraInt = 1,
-                    showBarViewLocal = threeLiveFragment.showBarViewLocal
+                    1,
+                    rectF = threeLiveFragment.getShowBarViewLocal()
                 )
                 dialog.setOnDismissListener {
                     setStatusBarColor(RES_R.color.color_ffffff, true)
@@ -481,7 +483,7 @@ class ThreeLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
                     putParcelable("deviceInfo", deviceInfo)
                 }
                 showFragment(cloudCardPlayBackFragment, R.id.fl_fragment_container)
-                cloudCardPlayBackFragment.fromAdType = 5
+                cloudCardPlayBackFragment.setFromAdType(5)
                 nowVisibleFragment = cloudCardPlayBackFragment
             } else {
                 localPlayBackFragment.arguments = Bundle().apply {

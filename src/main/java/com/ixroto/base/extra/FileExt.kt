@@ -92,6 +92,9 @@ fun Bitmap.saveToFile(path: String): Boolean {
 @JvmName("saveToFileOf")
 fun saveToFile(bitmap: Bitmap, path: String): Boolean = bitmap.saveToFile(path)
 
+@JvmName("saveToCacheOf")
+fun Bitmap.saveToCache(key: String): String = saveToCache(this, key)
+
 /** Saves the last picture of a live view as the cache file of key (a did); returns its path. */
 fun saveToCache(bitmap: Bitmap, key: String): String {
     val path = File(File(App.app.cacheDir, "preview").apply { mkdirs() }, "$key.jpg").absolutePath

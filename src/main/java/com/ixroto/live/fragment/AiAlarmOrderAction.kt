@@ -12,19 +12,6 @@ internal class AiAlarmOrderAction(
     private val fragment: LocalPlayBackFragment,
     private val markType: Ref.ObjectRef<String>,
 ) : (List<AlarmOrder>) -> Unit {
-    override fun invoke(order: MutableList<AlarmOrder>) {
-        // An empty list does nothing; only the first order is sent. markType is read through the
-        // Ref at call time, so later changes are seen.
-        if (order.size > 0) {
-            WebViewUtil.gotoAiAlarmRenew(
-                fragment.requireContext(),
-                fragment.viewMode.deviceInfo,
-                order[0].toJson(),
-                markType = markType.element
-            )
-        }
-    }
-
     override fun invoke(list: List<AlarmOrder>) {
         // An empty list does nothing; only the first order is used, serialized as JSON.
         if (list.size > 0) {

@@ -72,7 +72,6 @@ import androidx.core.view.isGone
 import android.view.GestureDetector
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.miterel.aisee.live.R
 import com.ixroto.base.extra.saveToCache
 import com.ixroto.base.extra.slicing
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -92,7 +91,7 @@ import com.ixroto.base.extra.toYYYYMMDD_HHMMSS
 import com.ixroto.live.dialog.AiAlarmMsgCountDialog
 import java.util.concurrent.TimeUnit
 
-class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBinding>() {
+class FourFakeLiveFragment : BaseFragment<LiveFourRealLiveFragmentBinding>() {
     /**
      * These indices are positions in menuList, so they only hold while voice, record and talk stay
      * its first three entries.
@@ -169,7 +168,7 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
         list.add(GridPageAdapter.Menu(R.string.picture_flip, R.mipmap.ic_reversal, R.mipmap.ic_reversal, false))
         // isAutoAdjust is read only once, when the list is first built. A later change does not
         // add or remove the calibration entry.
-        if (viewMode.isAutoAdjust) {
+        if (viewMode.isAutoAdjust()) {
             list.add(GridPageAdapter.Menu(R.string.calibration, R.mipmap.ic_calibration, R.mipmap.ic_calibration, false))
         }
         list.add(GridPageAdapter.Menu(R.string.device_light, R.mipmap.ic_light, R.mipmap.ic_light, false))
@@ -178,7 +177,7 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
 
     private val commonAdapter: GridPageAdapter by lazy {
         GridPageAdapter().apply {
-            autoFill = false;
+            isAutoFill = false;
             this.addData(commonList)
         }
     }
@@ -198,7 +197,7 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
         list.add(GridPageAdapter.Menu(R.string.screen_shot, R.mipmap.ic_screen_shot, R.mipmap.ic_screen_shot, false))
         list.add(GridPageAdapter.Menu(R.string.origin_panel, R.mipmap.ic_origin, R.mipmap.ic_origin, false))
         // The same one-time isAutoAdjust check as in commonList applies here.
-        if (viewMode.isAutoAdjust) {
+        if (viewMode.isAutoAdjust()) {
             list.add(GridPageAdapter.Menu(R.string.calibration, R.mipmap.ic_calibration, R.mipmap.ic_calibration, false))
         }
         list
@@ -210,7 +209,7 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
 
     private val adapter: GridPageAdapter by lazy {
         GridPageAdapter().apply {
-            autoFill = false;
+            isAutoFill = false;
             this.addData(menuList)
         }
     }
@@ -222,6 +221,7 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
     internal val viewMode: LiveViewModel by lazy {
         ViewModelProvider(requireActivity()).get(LiveViewModel::class.java)
     }
+    private fun getViewMode() = viewMode
 
     /**
      * 是否是第一次进来
@@ -423,7 +423,7 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
             ptzEnable(liveOnline)
         }
         viewMode.getPtzChannelInfo()
-        aiWh.setTvNewAction {
+        aiWh.tvNewAction = {
             binding.apply {
                 if(it){
                     tvQualityNew.visibility = View.VISIBLE
@@ -584,8 +584,8 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
                 "A5",
                 "L74",
                 "1",
-                modularName = "020",
-                tabId = "1"
+                p15 = "020",
+                p16 = "1"
             )
         }
         // 4G exposure is counted only for LTE devices, the same rule that shows flBuy4g.
@@ -606,8 +606,8 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
                 "A7",
                 "bannerexp",
                 "1",
-                modularName = "021",
-                tabId = "3"
+                p15 = "021",
+                p16 = "3"
             )
         }
 
@@ -620,8 +620,8 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
                 "A5",
                 "L75",
                 "2",
-                modularName = "020",
-                tabId = "1"
+                p15 = "020",
+                p16 = "1"
             )
         }
 
@@ -647,8 +647,8 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
                 "A7",
                 "bannerclick",
                 "2",
-                modularName = "021",
-                tabId = "3"
+                p15 = "021",
+                p16 = "3"
             )
         }
         //AI
@@ -797,8 +797,8 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
             WebViewUtil.gotoBuyCloud(
                 context = requireContext(),
                 deviceInfo = viewMode.deviceInfo,
-                tabIndex = "0",
-                isLowPowerDevice = DeviceUtil.isLowPowerDevice(viewMode.deviceInfo.devType)
+                code = "0",
+                isLowPower = DeviceUtil.isLowPowerDevice(viewMode.deviceInfo.devType)
             )
         }
     }
@@ -878,12 +878,12 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
     }
 
     private fun toBuy4G() {
-        val simBuyUrl = getViewMode().getDeviceInfo().simBuyUrl
+        val simBuyUrl = getViewMode().deviceInfo.simBuyUrl
         // With no purchase URL, a dialog is shown instead of a web page.
         if (simBuyUrl.isEmpty()) {
             showConfirmDialog(getString(R.string.no_out_lte_car))
         } else {
-            WebViewUtil.gotoBuyLteTraffic(requireActivity(), getViewMode().getDeviceInfo())
+            WebViewUtil.gotoBuyLteTraffic(requireActivity(), getViewMode().deviceInfo)
         }
     }
 
@@ -902,19 +902,19 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
             }
             // Only states "0", "2" and "3" record anything when the banner is closed. "0" stores
             // just the close time. "2" and "3" also store the day count under their own state key.
-            when (getViewMode().getDeviceInfo().cstoSuitState) {
+            when (getViewMode().deviceInfo.cstoSuitState) {
                 "0" -> {
-                    DeviceInfoSp.setDeviceCloudOrderShow(getViewMode().getDeviceInfo().did, System.currentTimeMillis())
+                    DeviceInfoSp.setDeviceCloudOrderShow(getViewMode().deviceInfo.did, System.currentTimeMillis())
                 }
                 "2" -> {
-                    DeviceInfoSp.setCloudDeviceSuitTimeShow(getViewMode().getDeviceInfo().did, "2", System.currentTimeMillis())
-                    DeviceInfoSp.setCloudDeviceSuitTimeDay(getViewMode().getDeviceInfo().did, "2", hintDataTime)
+                    DeviceInfoSp.setCloudDeviceSuitTimeShow(getViewMode().deviceInfo.did, "2", System.currentTimeMillis())
+                    DeviceInfoSp.setCloudDeviceSuitTimeDay(getViewMode().deviceInfo.did, "2", hintDataTime)
                     binding.cloudOrderView.tvOrderHint.text =
                         requireContext().getString(R.string.you_have_one_cloud_continue_pay2)
                 }
                 "3" -> {
-                    DeviceInfoSp.setCloudDeviceSuitTimeShow(getViewMode().getDeviceInfo().did, "3", System.currentTimeMillis())
-                    DeviceInfoSp.setCloudDeviceSuitTimeDay(getViewMode().getDeviceInfo().did, "3", hintDataTime)
+                    DeviceInfoSp.setCloudDeviceSuitTimeShow(getViewMode().deviceInfo.did, "3", System.currentTimeMillis())
+                    DeviceInfoSp.setCloudDeviceSuitTimeDay(getViewMode().deviceInfo.did, "3", hintDataTime)
                     binding.cloudOrderView.tvOrderHint.text =
                         requireContext().getString(R.string.you_have_one_cloud_continue_pay3)
                 }
@@ -928,10 +928,10 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
                 // when the list is empty.
                 if (devOrder.size>0){
                     val orderInfo=toJson(devOrder[0])
-                    WebViewUtil.gotoCloudRenew(requireContext(), getViewMode().getDeviceInfo(),orderInfo)
+                    WebViewUtil.gotoCloudRenew(requireContext(), getViewMode().deviceInfo,orderInfo)
                 }
 
-                getViewMode().dealLiveClikeOrderPoint(getViewMode().getDeviceInfo())
+                getViewMode().dealLiveClikeOrderPoint(getViewMode().deviceInfo)
             }
         }
     }
@@ -959,7 +959,7 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
                 binding.flAlarmOrder.visibility=View.VISIBLE
                 val s = binding.iAlarmOrderLayout
                 s.tvAlarmHint.text= Html.fromHtml(it.replace("\n", "<br>"))
-             val devState=DeviceInfoSp.getSmartAlarmState(getViewMode().getDeviceInfo().did)
+             val devState=DeviceInfoSp.getSmartAlarmState(getViewMode().deviceInfo.did)
                 // An empty stored alarm state means nothing has been bought yet, so the button
                 // asks to pay rather than renew.
                 if (""==devState){
@@ -985,27 +985,27 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
                                 point="Gjbj125"
                             }
                             val orderInfo=toJson(devList[0])
-                            WebViewUtil.gotoAiAlarmRenew(requireContext(), getViewMode().getDeviceInfo(),orderInfo, point = point)
+                            WebViewUtil.gotoAiAlarmRenew(requireContext(), getViewMode().deviceInfo,orderInfo, point = point)
                         }
                     }else{
                         // No cached alarm order yet: load the reminders, then open the renew page
                         getViewMode().getOrderReminders {
                             val alarmOrders = getViewMode().deviceAlarmOrder.value
                             if (!alarmOrders.isNullOrEmpty()) {
-                                WebViewUtil.gotoAiAlarmRenew(requireContext(), getViewMode().getDeviceInfo(),
+                                WebViewUtil.gotoAiAlarmRenew(requireContext(), getViewMode().deviceInfo,
                                     toJson(alarmOrders[0]), point = point)
                             }
                         }
                     }
                     // This is reported on every click, including when no renew page was opened.
-                    PointUtil.appPoint(getViewMode().getDeviceInfo(),"","A12",point, "2")
+                    PointUtil.appPoint(getViewMode().deviceInfo,"","A12",point, "2")
                 }
                 s.ivAlarmClose.setOnClickListener {
                     binding.flAlarmOrder.visibility=View.GONE
                     // The close time is keyed by the alarm state read at click time, not when the
                     // banner was shown.
-                    DeviceInfoSp.setDevice7DayAlarmOrderShow(getViewMode().getDeviceInfo().did
-                        ,DeviceInfoSp.getSmartAlarmState(getViewMode().getDeviceInfo().did),
+                    DeviceInfoSp.setDevice7DayAlarmOrderShow(getViewMode().deviceInfo.did
+                        ,DeviceInfoSp.getSmartAlarmState(getViewMode().deviceInfo.did),
                     "live",System.currentTimeMillis())
                 }
             }
@@ -1044,7 +1044,7 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
                     // Only devices without a sound smart alarm that support the senior AI alarm
                     // get the upgrade label.
                     if (!getViewMode().deviceInfo.isHaveSoundSmartAlarm()){
-                        if (DeviceInfoSp.getDeviceIsSupportSeniorAiAlarm(getViewMode().getDeviceInfo().did)){
+                        if (DeviceInfoSp.getDeviceIsSupportSeniorAiAlarm(getViewMode().deviceInfo.did)){
                             binding.scBuy.tvBuyAiState.text=getString(com.miterel.aisee.res.R.string.intelligent_upgrade)
                         }else{
                             binding.scBuy.tvBuyAiState.text=getString(com.miterel.aisee.res.R.string.protecting)
@@ -1052,7 +1052,7 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
                     }else{
                         binding.scBuy.tvBuyAiState.text=getString(com.miterel.aisee.res.R.string.protecting)
                     }
-                    getViewMode().getTagByDid(getViewMode().getDeviceInfo().did)
+                    getViewMode().getTagByDid(getViewMode().deviceInfo.did)
                     // Persisting "1" makes later reads of the stored state show "renew" instead of
                     // "pay".
                     DeviceInfoSp.setSmartAlarmState(event.did,"1")
@@ -1073,10 +1073,10 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
         var enable=ptzEnable
         // The channel is stored before the checks, so ptzChannel is updated even when PTZ ends up
         // disabled.
-        getViewMode().ptzChannel=DeviceUtil.ptzChannel(getViewMode().getDeviceInfo().devType,currPtzIpc,getViewMode().ptzInfoList).toByte()
+        getViewMode().ptzChannel=DeviceUtil.ptzChannel(getViewMode().deviceInfo.devType,currPtzIpc,getViewMode().ptzInfoList).toByte()
         // PTZ is enabled only if the caller asked for it, the device type allows PTZ on this IPC,
         // and a channel was found. A channel of -1 means none was found.
-        if (!enable|| !DeviceUtil.isAddPtz(getViewMode().getDeviceInfo().devType,currPtzIpc)
+        if (!enable|| !DeviceUtil.isAddPtz(getViewMode().deviceInfo.devType,currPtzIpc)
             ||getViewMode().ptzChannel.toInt()==-1){
             enable=false
         }
@@ -1110,14 +1110,14 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
     private fun resetNowChannel(itemIndex:Int){
         // Only real four-channel devices switch channels. All other devices always stay on channel
         // 0.
-        if (DeviceUtil.isRealFour(getViewMode().getDeviceInfo().devType)){
-            getViewMode().setNowChannel(itemIndex)
+        if (DeviceUtil.isRealFour(getViewMode().deviceInfo.devType)){
+            getViewMode().nowChannel = itemIndex
         }else{
-            getViewMode().setNowChannel(0)
+            getViewMode().nowChannel = 0
         }
     }
 
-    private fun realStartLive(needSD: Boolean) {
+    private fun realStartLive(needSD: Boolean = false) {
         // Only real four-channel devices choose a stream resolution here. Other types start live
         // with whatever streamResolution is already set.
         if (DeviceUtil.isRealFour(viewMode.deviceInfo.devType)) {
@@ -1422,7 +1422,7 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
             // makes the hint logic run once per fragment instance.
             if (fistAiHint) {
                 fistAiHint=false
-                AiSrData(viewMode.deviceInfo.did)?.let {
+                viewMode.deviceInfo.did.AiSrData()?.let {
                     if (it.improveFree == "0") {
                         // The upgrade hint applies only when improveFree is "0", ifOverTime is
                         // "1", the device has no smart alarm and it supports AI alarm; otherwise
@@ -1542,9 +1542,9 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
                 var selectPop = menu.text
                 if(!DeviceInfoSp.getDeviceAiFirstDialogShowState(viewMode.deviceInfo.did) && !DeviceInfoSp.getDeviceAiServiceHintShow(viewMode.deviceInfo.did)){
                     if(position == 0){
-                        viewMode.setStreamResolution(StreamResolution.STREAM_HIGH)
+                        viewMode.streamResolution = StreamResolution.STREAM_HIGH
                     }else{
-                        viewMode.setStreamResolution(StreamResolution.STREAM_MIDDLE)
+                        viewMode.streamResolution = StreamResolution.STREAM_MIDDLE
                     }
                     // Position 0 maps to 1 (HD) and position 1 maps to 2 (SD).
                     nowVideoQuality = position + 1
@@ -1563,7 +1563,7 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
                         binding.ipcVideoFour.useAi(false)
                     }
                     if (position == 0 || position == 1) {
-                        viewMode.setStreamResolution(StreamResolution.STREAM_HIGH)
+                        viewMode.streamResolution = StreamResolution.STREAM_HIGH
                         // Position 0 (AI HD) is code 3 and position 1 (HD) is code 1. Both use
                         // STREAM_HIGH.
                         nowVideoQuality = if (position == 0) 3 else 1
@@ -1609,14 +1609,14 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
                                     PointUtil.appPoint(
                                         viewMode.deviceInfo, "a3",
                                         "S3", "Q114", "2",
-                                        Q114_ITEM_AI = "1", Q114_AI_STATE = "1"
+                                        p11 = "1", p18 = "1"
                                     )
                                 }
                             }
                         }
                     } else {
                         nowVideoQuality = 2
-                        viewMode.setStreamResolution(StreamResolution.STREAM_MIDDLE)
+                        viewMode.streamResolution = StreamResolution.STREAM_MIDDLE
                     }
                 }
                 // The AI choice is stored by comparing the label text, so it follows any revert of
@@ -1631,15 +1631,15 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
                 if (DeviceUtil.isRealFour(viewMode.deviceInfo.devType)) {
                     if (!isLandscape(requireActivity())) {
                         if (nowVideoPanelIsBig) {
-                            viewMode.setNowVideoResolution(nowVideoQuality)
+                            viewMode.nowVideoResolution = nowVideoQuality
                             viewMode.startLive()
                         }
                     } else {
-                        viewMode.setNowVideoResolution(nowVideoQuality)
+                        viewMode.nowVideoResolution = nowVideoQuality
                         viewMode.startLive()
                     }
                 } else {
-                    viewMode.setNowVideoResolution(nowVideoQuality)
+                    viewMode.nowVideoResolution = nowVideoQuality
                     viewMode.startLive()
                 }
             }
@@ -1720,12 +1720,12 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
 
             // 动画
             binding.iAiUpgrade.run {
-                var ivAiAnimW: Int = DpUtil.dp2px(context, 173)
+                var ivAiAnimW: Int = DpUtil.dp2px(requireContext(), 173)
                 var ivAiAnimLp : RelativeLayout.LayoutParams
                 ivAiAnimLp = RelativeLayout.LayoutParams(ivAiAnimW, RelativeLayout.LayoutParams.MATCH_PARENT)
                 // A negative start margin equal to the 173dp width parks the sweep image just off
                 // the left edge.
-                ivAiAnimLp.marginStart = DpUtil.dp2px(context, -173)
+                ivAiAnimLp.marginStart = DpUtil.dp2px(requireContext(), -173)
                 ivAiAnim.scaleType = ImageView.ScaleType.FIT_XY
                 ivAiAnim.layoutParams = ivAiAnimLp
                 // One linear 1s pass; 423f is in pixels, not dp.
@@ -1773,7 +1773,7 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
     private fun showLightPopup() {
         // Menu order matters: position 0, 1, 2 maps to light mode 1, 2, 3 through itemPosition +
         // 1. Reordering the entries changes which mode is sent.
-        val menuList = mutableListOf<PopupMenu.Menu>()
+        val menuList = arrayListOf<PopupMenu.Menu>()
         menuList.add(
             PopupMenu.Menu(
                 getString(R.string.back_and_white),
@@ -1960,7 +1960,7 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
     private fun initLteView() {
         if (DeviceUtil.isLTE(viewMode.deviceInfo.devType)) {
             // 观察sim卡状态
-            viewMode.getSimStateLiveData().observe(this) {
+            viewMode.simStateLiveData.observe(this) {
                 // A negative result ends the session: release and disconnect, then show the
                 // matching message. Any negative code other than -2, -3 or -4 uses the generic
                 // mismatch text.
@@ -1976,7 +1976,7 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
                         content = getString(R.string.did_error_hint)
                     }
                     // Both dialog buttons close the activity.
-                    showConfirmDialog(content, onLeftClickListener = {
+                    showConfirmDialog(content, cancelListener = {
                         requireActivity().finish()
                     }) {
                         requireActivity().finish()
@@ -2113,8 +2113,8 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
     }
 
     private fun initKBSView() {
-        binding.tvVideoQuality.text = aiWh.hdType
-        binding.tvHpVideoQuality.text = aiWh.hdType
+        binding.tvVideoQuality.text = aiWh.getHdType()
+        binding.tvHpVideoQuality.text = aiWh.getHdType()
         binding.ivHp.setOnClickListener {
             // Full screen is entered by forcing landscape orientation.
             requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
@@ -2160,7 +2160,7 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
 
     private fun initMenuView() {
         binding.vpPage.adapter = videoPageAdapter
-        videoPageAdapter.setItemClickListener(object : GridPageAdapter.ItemClickListener {
+        videoPageAdapter.itemClickListener = object : GridPageAdapter.ItemClickListener {
             override fun onItemClick(position: Int, menu: GridPageAdapter.Menu) {
                 when (position) {
                     0 -> {
@@ -2211,7 +2211,7 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
                     }
                 }
             }
-        })
+        }
         binding.ivPtzClose.setOnClickListener {
             binding.flPtzLayout.isVisible = false
             binding.vpPage.isVisible = true
@@ -2261,8 +2261,8 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
     private fun autoAdjust(deviceInfo: CMD.IOCTRL_USER_IPCAM_DEVINFO.IOTYPE_USER_IPCAM_DEVINFO_RESP) {
         // The first model byte 80 together with the second byte (48 to 52) picks the preset
         // offset; any other model, or an unlisted second byte, falls back to (50, 0).
-        if (deviceInfo.model[0] == 80) {
-            when (deviceInfo.model[1]) {
+        if (deviceInfo.model[0].toInt() == 80) {
+            when (deviceInfo.model[1].toInt()) {
                 48, 49 -> viewMode.setAdJustPosition(50, 0)
                 50 -> viewMode.setAdJustPosition(50, 100)
                 51 -> viewMode.setAdJustPosition(50, 35)
@@ -2283,9 +2283,9 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
                 requireContext(), Manifest.permission.RECORD_AUDIO
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            showConfirmDialog(content = getString(R.string.request_record_audio_permission_content), confirm = {
+            showConfirmDialog(content = getString(R.string.request_record_audio_permission_content), sureListener = {
                 checkRecordPermission()
-            }, cancel = {}, leftContent = getString(R.string.not_open), rightContent = getString(R.string.open), leftTextColor = R.color.color_666666, title = getString(R.string.request_record_audio_permission_title))
+            }, cancelListener = {}, cancel = getString(R.string.not_open), sure = getString(R.string.open), colorId = R.color.color_666666, title = getString(R.string.request_record_audio_permission_title))
         } else {
             checkRecordPermission()
         }
@@ -2562,6 +2562,12 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
             }
         }
     }
+
+    // Each saved capture ends the loading and tells the user it was saved.
+    private fun screenShotUiOne(path: String) { hindLoading(); showSuccessMsg(getString(R.string.save_success)) }
+    private fun screenShotUiTwo(path: String) = screenShotUiOne(path)
+    private fun screenShotUiThree(path: String) = screenShotUiOne(path)
+    private fun screenShotUiFour(path: String) = screenShotUiOne(path)
 
     // Captures the four camera views one after another.
     private fun screenShot() {
@@ -3040,10 +3046,10 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
 
         val devType = viewMode.deviceInfo.devType
         //设置四个页面IPCWidgetView的渲染模式
-        pageAdapter.getTextureCameraView(0).videoRender = DeviceUtil.renderMode(devType, 0)
-        pageAdapter.getTextureCameraView(1).videoRender = DeviceUtil.renderMode(devType, 1)
-        pageAdapter.getTextureCameraView(2).videoRender = DeviceUtil.renderMode(devType, 2)
-        pageAdapter.getTextureCameraView(3).videoRender = DeviceUtil.renderMode(devType, 3)
+        pageAdapter.getTextureCameraView(0).setVideoRender(DeviceUtil.renderMode(devType, 0))
+        pageAdapter.getTextureCameraView(1).setVideoRender(DeviceUtil.renderMode(devType, 1))
+        pageAdapter.getTextureCameraView(2).setVideoRender(DeviceUtil.renderMode(devType, 2))
+        pageAdapter.getTextureCameraView(3).setVideoRender(DeviceUtil.renderMode(devType, 3))
         //小窗口复用对应页面的视频media进行渲染
         binding.ipcVideoOne.videoRender.onlyAddRenderBufferMedia(
             pageAdapter.getTextureCameraView(
@@ -3177,8 +3183,8 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
         switchCurrPtz(ipc)
     }
 
-    private fun smallClickAction(thisSmallClickAction: IPCVideoViewPanel, ipc: Int) {
-        thisSmallClickAction.setOnClickListener(object : IPCVideoViewPanel.OnClickListener {
+    private fun IPCVideoViewPanel.smallClickAction(ipc: Int) {
+        setOnClickListener(object : IPCVideoViewPanel.OnClickListener {
             override fun onSingleClick() {
                 smallOnSingleClick(ipc)
             }
@@ -3445,7 +3451,7 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
             adapter = this@FourFakeLiveFragment.adapter
             addItemDecoration(GridDivider(requireContext()).also {
                 // The divider is told how many menu items share one line.
-                it.setCountLine(menuList.size)
+                it.countLine = menuList.size
             })
             setHasFixedSize(true)
         }
@@ -3955,12 +3961,12 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
                 // live view.
                 showConfirmDialog(
                     getString(R.string.live_time_out_tip),
-                    onConfirm = {
+                    sureListener = {
                         requireActivity().finish()
-                    }, onCancel = {
+                    }, cancelListener = {
                         requireActivity().finish()
                     },
-                    cancelTextColor = R.color.color_999999
+                    colorId = R.color.color_999999
                 )
                 // Low-power devices are fully disconnected; the LTE branch only stops the live
                 // stream.
@@ -3976,12 +3982,12 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
                 countTimeLook.cancel()
                 showConfirmDialog(
                     getString(R.string.you_see_more_ten),
-                    onConfirm = {
+                    sureListener = {
                         requireActivity().finish()
-                    }, onCancel = {
+                    }, cancelListener = {
                         requireActivity().finish()
                     },
-                    cancelTextColor = R.color.color_999999
+                    colorId = R.color.color_999999
                 )
                 viewMode.stopLive()
                 viewMode.liveTimeOutData.value = true
@@ -4013,7 +4019,7 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
                              // endTime holds seconds, scaled to milliseconds. A non-numeric value
                              // throws here, and the catch drops every remaining entry.
                              val dateStr = data.endTime.toLong().times(1000).toYYYYMMDD_HHMMSS()
-                             val isCanShow = getCurrentTime().compareTimesByTimestamp(dateStr)
+                             val isCanShow = compareTimesByTimestamp(getCurrentTime(), dateStr)
                              val key = "${data.advId}_${data.did}"
                              // Cloud-storage promos are skipped for devices without cloud support;
                              // AI-alarm promos, below, for devices without AI alarm.
@@ -4091,7 +4097,7 @@ class FourFakeLiveFragment(type: Int) : BaseFragment<LiveFourRealLiveFragmentBin
     }
 
     /**固定三画面*/
-    private fun switchToThreeMode(hpThreeMode: Boolean) {
+    private fun switchToThreeMode(hpThreeMode: Boolean = false) {
 
         // Always starts collapsed, so the first tap on llThree expands.
         isThreeExpandMode = false

@@ -170,7 +170,7 @@ class FourLiveFragment : BaseFragment<LiveFourLiveFragmentBinding>() {
                     binding.root.post {
                         mFlvView[did]?.apply {
                             // 网络信号
-                            initSignalLevel(did,simState.signalLevel)
+                            initSignalLevel(did,simState.signalLevel.toByte())
                             // 运营商
                             initSimOperator(did,simState.simOperator)
                         }
@@ -197,9 +197,9 @@ class FourLiveFragment : BaseFragment<LiveFourLiveFragmentBinding>() {
             getPtzInfoLiveData.observe(this@FourLiveFragment) {
                 // currentDeviceInfo is null while a new list is being bound, so replies arriving
                 // then are dropped.
-                if (currentDeviceInfo != null) {
+                if (getCurrentDeviceInfo() != null) {
                     //主页面是否开启云台 控制层是否开启云台
-                    val isOpenPtz = isHavePtz(currentDeviceInfo!!.devType)
+                    val isOpenPtz = isHavePtz(getCurrentDeviceInfo()!!.devType)
                     spPtzSetting(isOpenPtz)
                     hpPtzSetting(isOpenPtz)
                 }
@@ -211,6 +211,7 @@ class FourLiveFragment : BaseFragment<LiveFourLiveFragmentBinding>() {
         // 延时重置多画面订阅
         viewMode.apply {
             mLoading.value = true
+            connectDevice(devs.map { it.devInfo })
             // The loading state covers the 600 ms wait before the new panes are bound.
             binding.root.delayAction(LIVE_RESET_DELAY_DURATION) {
                 mLoading.value = false
@@ -327,12 +328,12 @@ class FourLiveFragment : BaseFragment<LiveFourLiveFragmentBinding>() {
         setOnTouchListener { _, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    viewMode.ptz(ptzCmd = downPtz)
+                    viewMode.ptz(ptz = downPtz)
                     setImageResource(downBgRes)
                 }
 
                 MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
-                    viewMode.ptz(ptzCmd = 0)
+                    viewMode.ptz(ptz = 0)
                     setImageDrawable(null)
                 }
             }
@@ -563,7 +564,7 @@ class FourLiveFragment : BaseFragment<LiveFourLiveFragmentBinding>() {
                 flv1.bindLiveDevInfo(selectLiveDevInfo)
                 // Cleared first so that PTZ replies arriving before selectLiveInfo sets the new
                 // device are ignored by the observer.
-                viewMode.currentDeviceInfo = null
+                viewMode.setCurrentDeviceInfo(null)
                 flv1.selectLiveInfo(selectLiveDevInfo.devInfo)
                 getPtzInfo(selectLiveDevInfo.devInfo)
             }
@@ -637,7 +638,7 @@ class FourLiveFragment : BaseFragment<LiveFourLiveFragmentBinding>() {
                 // Ongoing actions are stopped before currentDeviceInfo is switched to the new
                 // device.
                 stopAllAction()
-                currentDeviceInfo = devInfo
+                setCurrentDeviceInfo(devInfo)
                 currentFourLiveView = this@selectLiveInfo
             }
         }

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.miterel.aisee.live.databinding.LiveLocalPlayBackFragmentBinding
 import com.kizitonwose.calendar.core.CalendarMonth
 import com.ixroto.base.BaseFragment
@@ -110,7 +111,6 @@ import kotlinx.coroutines.GlobalScope
 import com.ixroto.base.extra.toHHMMSSSTR
 import com.ixroto.live.viewmode.LiveViewModel.PlayBackStatus
 import com.ixroto.live.viewmode.LiveViewModel.PlayMode
-import com.miterel.aisee.base.R
 import com.ixroto.base.extra.toYYYYMMDDEN
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -135,6 +135,7 @@ import android.widget.TextView
  * generates here because the parameter has a default; a recreated instance therefore gets null and
  * scopes the view model to itself.
  */
+@Route(path = "/live/LocalPlayBackFragment")
 class LocalPlayBackFragment(fragment: Fragment? = null) :
     BaseFragment<LiveLocalPlayBackFragmentBinding>() {
     companion object {
@@ -146,13 +147,13 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
 
     private lateinit var popupCalendar2: PopupCalendar2
 
-    internal lateinit var deviceInfo: DeviceInfo
+    internal var deviceInfo: DeviceInfo? = null
 
     private var jumpPause = false
 
     private var isRecordingStopped = false
 
-    private var screenShoting: Boolean = false
+    internal var screenShoting: Boolean = false
 
     private var isSelectMessage: Boolean = false
 
@@ -161,12 +162,10 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
      */
     private var lastPlayIndex: Int = -1
 
-    // The view model is scoped to the given fragment when there is one, otherwise to this fragment
-    private val viewMode: LiveViewModel by lazy {
-        ViewModelProvider(fragment ?: this)[LiveViewModel::class.java]
-    }
+    // The view model is scoped to the given fragment, else to the activity without device info, else to this fragment
+    internal val viewMode: LiveViewModel by lazy(LocalPlayBackViewModelProvider(fragment, this))
 
-    private val tagsAdapter: TagsAdapter by lazy { TagsAdapter() }
+    internal val tagsAdapter: TagsAdapter by lazy { TagsAdapter() }
 
     private val newsAdapter: PlaybackNewsAdapter by lazy { PlaybackNewsAdapter() }
 
@@ -182,7 +181,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
 
     private var openState: Int = 0
 
-    private var selectTagList: MutableList<Tag>? = null     // 选中的tag类型的消息
+    private var selectTagList: List<Tag>? = null     // 选中的tag类型的消息
 
     private var isNoSD: Boolean = false
 
@@ -201,11 +200,11 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
 
     private var playbackEndTime = -1L
 
-    private var everyday: String? = null
+    internal var everyday: String? = null
 
     private var page = 1
 
-    private lateinit var nowSelectDayTime: String // 当前选择的时间
+    private var nowSelectDayTime: String = getNowTime() // 当前选择的时间
 
     /**
      * Set once at construction from the system clock in the default time zone, so it keeps that
@@ -252,7 +251,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
 
     private var countTimeJob: Job? = null
 
-    private var recordTimesPlayBack: MutableList<SAvEvent2>? =
+    private var recordTimesPlayBack: List<SAvEvent2>? =
         null
 
     private var scrollMonth: CalendarMonth? = null
@@ -271,7 +270,8 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
 
     private var isShowSoundAiAlarmAdDialog: Boolean = false
 
-    private var fromAdType: Int = 2
+    @set:JvmName("assignFromAdType")
+    var fromAdType: Int = 2
 
     private var nowRecordVideoFileName: String = ""
 
@@ -455,7 +455,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                     // The first row with media becomes the current message, replacing any message
                     // passed in the arguments.
                     currentMessageDetail =
-                        newsAdapter.messageDetailList_2.getOrNull(0)
+                        newsAdapter.messageDetailList.getOrNull(0)
                 }
 
                 //没有数据
@@ -473,7 +473,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                 return@observe
             }
             // indexOf gives -1 when the current message is not in the list.
-            lastPlayIndex = newsAdapter.messageDetailList_2.indexOf(currentMessageDetail)
+            lastPlayIndex = newsAdapter.messageDetailList.indexOf(currentMessageDetail)
             newsLivePlayState()
         }
 
@@ -760,21 +760,21 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
      * 刷新news Item的播放状态
      */
     private fun newsLivePlayState() {
-        if (viewMode.messageListLiveData.value == null || newsAdapter.messageDetailList_2.isEmpty()) return
+        if (viewMode.messageListLiveData.value == null || newsAdapter.messageDetailList.isEmpty()) return
         // -1 means no item is marked as playing yet, so the item is found by matching id.
         if (lastPlayIndex == -1) {
-            val itemList = newsAdapter.messageDetailList_2.filter {
+            val itemList = newsAdapter.messageDetailList.filter {
                 it.id == currentMessageDetail?.id
             }
             if (itemList.isNotEmpty()) {
-                lastPlayIndex = newsAdapter.messageDetailList_2.indexOf(itemList[0])
+                lastPlayIndex = newsAdapter.messageDetailList.indexOf(itemList[0])
                 newsAdapter.messagePlayState(lastPlayIndex, true)
             }
         } else {
             // The old mark is cleared first; if the current message is not in the list, nothing
             // stays marked.
             newsAdapter.messagePlayState(lastPlayIndex, false)
-            lastPlayIndex = newsAdapter.messageDetailList_2.indexOf(currentMessageDetail)
+            lastPlayIndex = newsAdapter.messageDetailList.indexOf(currentMessageDetail)
             if (lastPlayIndex != -1) {
                 newsAdapter.messagePlayState(lastPlayIndex, true)
             }
@@ -1327,7 +1327,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                 // Playback is held while the list screen is open. If sound is on, clicking the
                 // voice button flips isPlaySound back to false and updates its icon, so audio is
                 // muted.
-                viewMode.setPreventPlayback(true)
+                viewMode.preventPlayback = true
                 if (isPlaySound) {
                     binding.tvVoice.callOnClick()
                 }
@@ -1361,7 +1361,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
         if (!DeviceUtil.isLowPowerDevice(viewMode.deviceInfo.devType)) {
             getTodayPlayBack()
         } else {
-            if (viewMode.connectDevice?.status == DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
+            if (viewMode.getConnectDevice()?.status == DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                 getTodayPlayBack()
             }
         }
@@ -1477,7 +1477,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
 
     private fun toCloud() {
         // Without AI alarm firmware support the fragment stays here and only shows an error.
-        if (!viewMode.deviceInfo.isFirmwareSupportAiAlarm()) {
+        if (!viewMode.deviceInfo.isSupportAiAlarm()) {
             showErrorMsg(getString(R.string.noSupportCsto))
             return
         }
@@ -1596,7 +1596,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
         binding.rvTagList.isVisible = true
 
         tagsAdapter.setOnSelectTagsListener(object :TagsAdapter.OnSelectTagsListener {
-            override fun onSelectTags(tagList: MutableList<Tag>) {
+            override fun onSelectTags(tagList: List<Tag>) {
                 // The AI dialog is only possible while openStatus is 0 and at least one selected
                 // tag has tagType 2.
                 val aiEnable = if (tagsAdapter.openStatus == 0) {
@@ -1642,10 +1642,10 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
 
             // The checks below are separate ifs, not one chain, so if a type matched more than one
             // check, the last matching block would set the final render mode.
-            if (DeviceUtil.isXc00Double(getViewMode().getDeviceInfo().devType)
-                || DeviceUtil.isXc00FakeDouble(getViewMode().getDeviceInfo().devType)
+            if (DeviceUtil.isXc00Double(viewMode.deviceInfo.devType)
+                || DeviceUtil.isXc00FakeDouble(viewMode.deviceInfo.devType)
             ) {
-                if (DeviceUtil.isXc00Double(getViewMode().getDeviceInfo().devType)) {
+                if (DeviceUtil.isXc00Double(viewMode.deviceInfo.devType)) {
                     // A real dual device uses modes 3 and 4; a fake dual device uses 0 and 10. Any
                     // channel other than 0 counts as the second view.
                     setRenderMode(if (viewChannel == 0) 3 else 4)
@@ -1658,7 +1658,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
 
             // Channel numbers map straight to modes here; any channel of 2 or above falls to mode
             // 2.
-            if (DeviceUtil.isXc00FakeOneToThree(getViewMode().getDeviceInfo().devType)) {
+            if (DeviceUtil.isXc00FakeOneToThree(viewMode.deviceInfo.devType)) {
                 setRenderMode(
                     when (viewChannel) {
                         0 -> {
@@ -1676,7 +1676,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                 )
             }
 
-            if (DeviceUtil.isXc00RealThree(getViewMode().getDeviceInfo().devType)) {
+            if (DeviceUtil.isXc00RealThree(viewMode.deviceInfo.devType)) {
                 setRenderMode(
                     when (viewChannel) {
                         0 -> {
@@ -1696,7 +1696,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
 
             // On these multi-view types the OSD label is hidden only for channel 0, where the
             // first view is shown.
-            if (DeviceUtil.isXc00FakeThree(getViewMode().getDeviceInfo().devType)) {
+            if (DeviceUtil.isXc00FakeThree(viewMode.deviceInfo.devType)) {
                 when (viewChannel) {
                     0 -> {
                         setRenderMode(3)
@@ -1715,7 +1715,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                 }
             }
 
-            if (DeviceUtil.isXc00FakeFour(getViewMode().getDeviceInfo().devType)) {
+            if (DeviceUtil.isXc00FakeFour(viewMode.deviceInfo.devType)) {
                 when (viewChannel) {
                     0 -> {
                         setRenderMode(3)
@@ -1741,7 +1741,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
 
             // FakeFive is tested first, so a type that also passes the Xc003FakeFour check takes
             // the FakeFive modes.
-            if (DeviceUtil.isXc00FakeFive(getViewMode().getDeviceInfo().devType)) {
+            if (DeviceUtil.isXc00FakeFive(viewMode.deviceInfo.devType)) {
                 when (viewChannel) {
                     0 -> {
                         setRenderMode(7)
@@ -1768,7 +1768,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                         binding.tvOsd.visibility = View.VISIBLE
                     }
                 }
-            } else if (DeviceUtil.isXc003FakeFour(getViewMode().getDeviceInfo().devType)) {
+            } else if (DeviceUtil.isXc003FakeFour(viewMode.deviceInfo.devType)) {
                 when (viewChannel) {
                     0 -> {
                         setRenderMode(7)
@@ -1796,7 +1796,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
             // NVR devices get no decode callback and keep their render defaults. Other devices run
             // the per-frame AI step only when AI is both supported and selected for deviceInfo's
             // did, so deviceInfo must be set before the first frame decodes.
-            if (!DeviceUtil.isNvr(getViewMode().getDeviceInfo().devType)) {
+            if (!DeviceUtil.isNvr(viewMode.deviceInfo.devType)) {
                 setDecodeDone { frameInfo, data ->
                     if (AppSettingSp.getConfigSupportAi(deviceInfo!!.did)
                         && AppSettingSp.getConfigSelectedAi(deviceInfo!!.did)
@@ -1805,7 +1805,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                         // lifecycleScope, so work still pending is cancelled when the fragment is
                         // destroyed.
                         lifecycleScope.launch {
-                            initPlayBackViewCoroutine(this@LocalPlayBackFragment, frameInfo, data)
+                            DelayedAiInitTask(this@LocalPlayBackFragment, frameInfo, data).invoke()
                         }
                     }
                 }
@@ -1813,7 +1813,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
             }
             // The render is handed to the view model after its mode is set, so playback feeds a
             // renderer that is already configured.
-            getViewMode().setPlayBackMediaInterface(videoRender)
+            viewMode.setPlayBackMediaInterface(videoRender)
         }
     }
 
@@ -1850,14 +1850,14 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
 
     private fun showAiAlarmAdDialog() {
         // Clears the list and marks the plain ad dialog as the one showing, not the sound one.
-        getNewsAdapter().clear()
+        newsAdapter.clear()
         isShowAiAlarmAdDialog = true
         isShowSoundAiAlarmAdDialog = false
-        getViewMode().getPlayBackSmartAlarmOrderHint(requireContext(), 0) {
+        viewMode.getPlayBackSmartAlarmOrderHint(requireContext(), 0) {
             // With no order hint, the dialog shows without order text, a type or a click handler.
             if (it.isEmpty()) {
                 localAiAlarmAdDialog = LocalAiAlarmAdDialog(requireContext()).apply {
-                    setDeviceInfo(getViewMode().getDeviceInfo())
+                    setDeviceInfo(viewMode.deviceInfo)
                     setFromType(2)
                     show()
                 }
@@ -1868,7 +1868,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
             } else {
                 localAiAlarmAdDialog = LocalAiAlarmAdDialog(requireContext()).apply {
                     setOrderContent(it)
-                    setDeviceInfo(getViewMode().getDeviceInfo())
+                    setDeviceInfo(viewMode.deviceInfo)
                     setType(4)
                     setFromType(2)
                     setClickListener {
@@ -1877,11 +1877,11 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                         // Gjbj133.
                         var point = "Gjbj135"
                         val smartAlarmState =
-                            DeviceInfoSp.getSmartAlarmState(getViewMode().getDeviceInfo().did)
+                            DeviceInfoSp.getSmartAlarmState(viewMode.deviceInfo.did)
                         if ("2" == smartAlarmState) {
                             point = "Gjbj139"
                         }
-                        val value = getViewMode().getDeviceAlarmOrder().value
+                        val value = viewMode.deviceAlarmOrder.value
                         if (value != null) {
                             // An empty cached list opens nothing, but the point below is still
                             // recorded.
@@ -1893,16 +1893,16 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                                 }
                                 WebViewUtil.gotoAiAlarmRenew(
                                     requireContext(),
-                                    getViewMode().getDeviceInfo(), value[0].toJson(), false, point
+                                    viewMode.deviceInfo, value[0].toJson(), false, point
                                 )
                             }
                         } else {
                             // Orders are not loaded yet, fetch them first
-                            getViewMode().getOrderReminders { orders ->
+                            viewMode.getOrderReminders { orders ->
                                 if (orders.isNotEmpty()) {
                                     WebViewUtil.gotoAiAlarmRenew(
                                         requireContext(),
-                                        getViewMode().getDeviceInfo(), orders[0].toJson(), false, point
+                                        viewMode.deviceInfo, orders[0].toJson(), false, point
                                     )
                                 }
                             }
@@ -1910,7 +1910,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                         // This runs right away, before any order fetch returns, so the point is
                         // recorded whether or not the renew page opens.
                         PointUtil.appPoint(
-                            getViewMode().getDeviceInfo(), "", "A12", point, "2"
+                            viewMode.deviceInfo, "", "A12", point, "2"
                         )
                     }
                     show()
@@ -1925,12 +1925,12 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
     private fun initPlayStatueView() {
         with(binding) {
             ivPlayStatue.setOnClickListener {
-                if (getViewMode().playBackStatus == LiveViewModel.PlayBackStatus.PlayBackStart) {
+                if (viewMode.playBackStatus == LiveViewModel.PlayBackStatus.PlayBackStart) {
                     stopPlayBack(false)
                 } else {
                     // A null value leaves playback stopped.
-                    getViewMode().getNowPlayAvSent2()?.let {
-                        startPlayBack(it, getViewMode().params)
+                    viewMode.nowPlayAvSent2?.let {
+                        startPlayBack(it, viewMode.params)
                     }
                 }
             }
@@ -1973,7 +1973,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                 // Turns a menu position into a device channel. Fake five: 0→0, 1–2→1, 3 and up→2.
                 // Fake three: 1–2→1, else 0. NVR keeps 0–4 and caps at 5. Real four caps at 3.
                 // Fake four: 0→0, else 1. Other types pass the position through.
-                viewMode.setNowChannel(
+                viewMode.nowChannel = (
                     if (DeviceUtil.isOneToMore(viewMode.deviceInfo.devType) || DeviceUtil.isFakeOneToThree(
                             viewMode.deviceInfo.devType
                         ) || DeviceUtil.isFakeDouble(viewMode.deviceInfo.devType)
@@ -2065,43 +2065,43 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                 if (DeviceUtil.isFourToSix(viewMode.deviceInfo.devType)) {
                     when (position) {
                         0 -> {
-                            viewMode.setNowChannel(0)
+                            viewMode.nowChannel = 0
                             binding.tvOsd.visibility = View.GONE
                             binding.ipcVideoPanel.setRenderMode(0)
                         }
 
                         1 -> {
-                            viewMode.setNowChannel(2)
+                            viewMode.nowChannel = 2
                             binding.tvOsd.visibility = View.GONE
                             binding.ipcVideoPanel.setRenderMode(0)
                         }
 
                         2 -> {
-                            viewMode.setNowChannel(3)
+                            viewMode.nowChannel = 3
                             binding.tvOsd.visibility = View.VISIBLE
                             binding.ipcVideoPanel.setRenderMode(1)
                         }
 
                         3 -> {
-                            viewMode.setNowChannel(1)
+                            viewMode.nowChannel = 1
                             binding.tvOsd.visibility = View.VISIBLE
                             binding.ipcVideoPanel.setRenderMode(1)
                         }
 
                         4 -> {
-                            viewMode.setNowChannel(1)
+                            viewMode.nowChannel = 1
                             binding.tvOsd.visibility = View.VISIBLE
                             binding.ipcVideoPanel.setRenderMode(2)
                         }
 
                         else -> {
-                            viewMode.setNowChannel(3)
+                            viewMode.nowChannel = 3
                             binding.tvOsd.visibility = View.VISIBLE
                             binding.ipcVideoPanel.setRenderMode(2)
                         }
                     }
                 }
-                LogUtils.e("nowChannel:" + viewMode.getNowChannel())
+                LogUtils.e("nowChannel:" + viewMode.nowChannel)
                 if (needReloadVideo) {
                     // 停掉旧通道的视频
                     stopPlayBack()
@@ -2302,7 +2302,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                 val end = start + avEvent2.recTime + buffer
                 val type = avEvent2.event
 
-                recordTimes.add(TimeBarView.RecordTime(start, end, type))
+                recordTimes.add(TimeBarView.RecordTime(start, end, type.toInt()))
 
             }
             LogUtils.e("recordTime:${list.size}")
@@ -2314,7 +2314,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                 // Both day strings must be at least 10 characters, so nowSelectDayTime must be set
                 // before data arrives. When the selected day is today, the newest record plays;
                 // otherwise the earliest one plays.
-                val nowDay = this@LocalPlayBackFragment.nowTime.substring(0, 10)
+                val nowDay = getNowTime().substring(0, 10)
                 val selectDay = nowSelectDayTime.substring(0, 10)
                 val selectAvEvent2 = if (nowDay == selectDay) {
                     list.last()
@@ -2452,7 +2452,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                                         val timeReal =
                                             (dataResp.endTime.toLong() * 1000L).toYYYYMMDD_HHMMSS()
                                         val timesByTimestamp =
-                                            currentTime.compareTimesByTimestamp(timeReal)
+                                            compareTimesByTimestamp(com.ixroto.base.extra.currentTime, timeReal)
 
                                         val configTypeAndDevice = "${dataResp.advId}_${dataResp.did}"
                                         // Ads that open the cloud suite or intelligent alarm page
@@ -3239,7 +3239,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
             }
 
             // Stays -1 when the current message is not in the list.
-            lastPlayIndex = newsAdapter.messageDetailList_2.indexOf(currentMessageDetail)
+            lastPlayIndex = newsAdapter.messageDetailList.indexOf(currentMessageDetail)
 
             if (!online) {
                 initTfView()
@@ -3330,14 +3330,14 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
     //提示拖动查看AI报警
     private fun ifShowAiAlarmSlideHint() {
         // The hint applies only to devices that support AI alarm but have no smart alarm.
-        if (!getViewMode().deviceInfo.isHaveSmartAlarm && getViewMode().deviceInfo.isSupportAiAlarm) {
+        if (!viewMode.deviceInfo.isHaveSmartAlarm && viewMode.deviceInfo.isSupportAiAlarm) {
             binding.rlAiAlarmSlideHint.visibility =
-                if (DeviceInfoSp.getAiAlarmSlideHintShow(getViewMode().deviceInfo.did)) View.VISIBLE else View.GONE
+                if (DeviceInfoSp.getAiAlarmSlideHintShow(viewMode.deviceInfo.did)) View.VISIBLE else View.GONE
 
             // The event is only logged when the hint is actually shown.
-            if (DeviceInfoSp.getAiAlarmSlideHintShow(getViewMode().deviceInfo.did)) {
+            if (DeviceInfoSp.getAiAlarmSlideHintShow(viewMode.deviceInfo.did)) {
                 PointUtil.appPoint(
-                    getViewMode().deviceInfo, "a4", "A11", "Bj84", "1"
+                    viewMode.deviceInfo, "a4", "A11", "Bj84", "1"
                 )
             }
 
@@ -3345,16 +3345,16 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                 binding.rlAiAlarmSlideHint.visibility = View.GONE
                 // Closing the hint stores the current time under the device id.
                 DeviceInfoSp.setAiAlarmSlideHintShow(
-                    getViewMode().deviceInfo.did, System.currentTimeMillis()
+                    viewMode.deviceInfo.did, System.currentTimeMillis()
                 )
             }
             binding.rlAiAlarmSlideHint.setOnClickListener {
                 WebViewUtil.gotoByAiAlarm(
-                    requireContext(), getViewMode().deviceInfo.did, "16", getViewMode().deviceInfo
+                    requireContext(), viewMode.deviceInfo.did, "16", viewMode.deviceInfo
                 )
 
                 PointUtil.appPoint(
-                    getViewMode().deviceInfo, "a4", "A11", "Bj85", "2"
+                    viewMode.deviceInfo, "a4", "A11", "Bj85", "2"
                 )
             }
         }
@@ -3409,14 +3409,14 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                     stopPlayBack(false)
 
                     val secs = timeValue - timeIndex
-                    getViewMode().nowPlayAvSent2 = it[index]
+                    viewMode.nowPlayAvSent2 = it[index]
                     //必须保持一段时间再播
                     GlobalScope.launch(Dispatchers.Main) {
                         // nowPlayAvSent2 is read again when the delay ends, so if another
                         // selection replaces it in the meantime, the newer clip is the one played.
                         delay(1000)
 
-                        getViewMode().nowPlayAvSent2?.also { it1 ->
+                        viewMode.nowPlayAvSent2?.also { it1 ->
                             startPlayBack(it1, secs)
                         }
                     }
@@ -3440,13 +3440,13 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                     if (timeCurrentOffset + 1 <= timeValue && timeValue < timeNextOffset) {
                         stopPlayBack(false)
 
-                        getViewMode().nowPlayAvSent2 = it[index + 1]
+                        viewMode.nowPlayAvSent2 = it[index + 1]
 
                         //必须保持一段时间再播
                         GlobalScope.launch(Dispatchers.Main) {
                             delay(1000)
 
-                            getViewMode().nowPlayAvSent2?.also { it1 ->
+                            viewMode.nowPlayAvSent2?.also { it1 ->
                                 startPlayBack(it1, 0)
                             }
                         }
@@ -3454,12 +3454,12 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                     } else if (timeValue < timeCurrentOffset && index == 0) {
                         stopPlayBack(false)
 
-                        getViewMode().nowPlayAvSent2 = it[index]
+                        viewMode.nowPlayAvSent2 = it[index]
                         //必须保持一段时间再播
                         GlobalScope.launch(Dispatchers.Main) {
                             delay(1000)
 
-                            getViewMode().nowPlayAvSent2?.also { it1 ->
+                            viewMode.nowPlayAvSent2?.also { it1 ->
                                 startPlayBack(it1, 0)
                             }
                         }
@@ -3495,7 +3495,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                 it.setOnClickListener { dialog.dismiss() }
             }
         }
-        dialog.setOnSelectDayListener(object : CalendarFragmentDialog.OnSelectDayListener {
+        dialog.onSelectDayListener = object : CalendarFragmentDialog.OnSelectDayListener {
             override fun onSelectDayListener(day: LocalDate) {
                 val dayStr = toYYYYMMDDEN(day)
                 binding.tvCalendar.text = dayStr
@@ -3509,8 +3509,8 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                 dialog.dismiss()
                 getTodayPlayBack(false)
             }
-        })
-        dialog.setOnSetMonthFlagListener(CalendarMonthFlagListener(dialog, this))
+        }
+        dialog.onSetMonthFlagListener = CalendarMonthFlagListener(dialog, this)
         dialog.setDimAmount(0.5f)
         dialog.setCancelOutside(true)   //设置按外部可取消
         dialog.setWidthMatch(true)
@@ -3925,15 +3925,15 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                 currentTime += 1
 
                 // 格式化时间 (e.g., "00:00")
-                val formattedTime = withContext(Dispatchers.Default) { formattedTime() }
+                val formattedTime = withContext(Dispatchers.Default) { FormattedTimeProvider(this@LocalPlayBackFragment).run() }
                 withContext(Dispatchers.Main) {
-                    updateRecordTime(formattedTime)
+                    StartCountTimeUpdate(this@LocalPlayBackFragment, formattedTime).run()
                 }
 
                 // 检查是否达到 10 分钟 (600 秒)
                 if (currentTime >= 10 * 60) {
                     withContext(Dispatchers.Main) {
-                        onCountTimeEnd()
+                        StartCountTimeEndRecord(this@LocalPlayBackFragment).run()
                     }
                     break
                 }
@@ -3955,7 +3955,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
         binding.tvRecordVideo.visibility = View.GONE
         binding.tvRecordVideo.text = "00:00"
         binding.ipcVideoPanel.stopRecord()
-        getRecordTimeStringBuffer().setLength(0)
+        recordTimeStringBuffer.setLength(0)
         stopCountTime()
         isVideoRecord = false
 
@@ -4020,7 +4020,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
         // while it is null.
         val deviceInfo = this.deviceInfo
         if (deviceInfo != null && deviceInfo.did == cloudStorageRefresh.did) {
-            val viewMode = getViewMode()
+            val viewMode = viewMode
             viewMode.notifyCloudStorage(deviceInfo.did,1)
             deviceInfo.cstoSuitState = "1"
             updateHideCloudHook()
@@ -4053,11 +4053,11 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                 val localSoundAiAlarmAdDialog = LocalSoundAiAlarmAdDialog(requireContext())
                 localSoundAiAlarmAdDialog.setDeviceInfo(viewMode.deviceInfo)
                 localSoundAiAlarmAdDialog.show()
-                localSoundAiAlarmAdDialog.setOnCancelListener(object : LocalSoundAiAlarmAdDialog.OnCancelListener {
-                    override fun onCancel() {
+                localSoundAiAlarmAdDialog.onCancelListener = object : LocalSoundAiAlarmAdDialog.OnCancelListener {
+                    override fun onCancelListener() {
                         isShowSoundAiAlarmAdDialog = false
                     }
-                })
+                }
                 // Each call builds a new dialog and this field keeps only the latest one.
                 this.localSoundAiAlarmAdDialog = localSoundAiAlarmAdDialog
             } else {
@@ -4091,7 +4091,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                     } ?:run {
                         viewMode.getOrderReminders { bean ->
                             bean?.let{
-                                val data = it.mList
+                                val data = it
                                 if(data.isNotEmpty()){
                                     val item = data[0]
                                     WebViewUtil.gotoAiAlarmRenew(requireContext(),viewMode.deviceInfo,item.toJson(),false, point)
@@ -4104,11 +4104,11 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                     PointUtil.appPoint(viewMode.deviceInfo, "", "A12", point, "2")
                 }
                 localSoundAiAlarmAdDialog.show()
-                localSoundAiAlarmAdDialog.setOnCancelListener(object : LocalSoundAiAlarmAdDialog.OnCancelListener {
-                    override fun onCancel() {
+                localSoundAiAlarmAdDialog.onCancelListener = object : LocalSoundAiAlarmAdDialog.OnCancelListener {
+                    override fun onCancelListener() {
                         isShowSoundAiAlarmAdDialog = false
                     }
-                })
+                }
                 this.localSoundAiAlarmAdDialog = localSoundAiAlarmAdDialog
             }
         }
@@ -4308,9 +4308,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
             override fun onClick(widget: View) {
                 binding.tvLocad.visibility = View.VISIBLE
                 binding.tvReload.visibility = View.GONE
-                viewMode.startDotAnimation {
-                    binding.tvLocad.text = it
-                }
+                viewMode.startDotAnimation(LoadingDotsAction(this@LocalPlayBackFragment))
                 // Takes the "yyyy-MM-dd" prefix of nowSelectDayTime, e.g. "2023-08-19" from
                 // "2023-08-19 00:00:00", so it needs at least 10 characters.
                 viewMode.getSummaryList(viewMode.deviceInfo.did, nowSelectDayTime.substring(0, 10))

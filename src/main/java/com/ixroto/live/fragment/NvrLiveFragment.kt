@@ -368,14 +368,13 @@ class NvrLiveFragment : BaseFragment<LiveNvrBinding>() {
             nvrModePopup.showPopupWindow(binding.tvMode)
         }
 
-        // Null selections are ignored. A chosen mode becomes both the current mode and the
-        // adapter's last mode.
-        nvrModePopup.setOnClickListener {
-            if (it != null) {
-                pageAdapter.nowMode = it
-                pageAdapter.setLastMode(it)
+        // A chosen mode becomes both the current mode and the adapter's last mode.
+        nvrModePopup.setOnClickListener(object : NvrModePopup.OnClickListener {
+            override fun onClick(mode: PageAdapter.Mode) {
+                pageAdapter.nowMode = mode
+                pageAdapter.lastMode = mode
             }
-        }
+        })
     }
 
     private var isPlayAudio = false
@@ -452,10 +451,10 @@ class NvrLiveFragment : BaseFragment<LiveNvrBinding>() {
         viewMode.setNvrIpcVideoViewList(nvrIpcVideoVideoList)
         // The grid opens in four-tile mode.
         pageAdapter.nowMode = PageAdapter.Mode.FOUR
-        pageAdapter.setLastMode(PageAdapter.Mode.FOUR)
+        pageAdapter.lastMode = PageAdapter.Mode.FOUR
         // After a mode change the page indicator is rebuilt. currentItem is read again 200 ms
         // later, once the pager has settled on the new layout, before the first tile is selected.
-        pageAdapter.setOnModeChange { p, hashMap ->
+        pageAdapter.onModeChange = object : PageAdapter.OnModeChange { override fun onModeChange(mode: PageAdapter.Mode, hashMap: HashMap<Int, IPCVideoView>?) {
             nvrTextureViewHashMap = hashMap
             nowPosition = binding.nvrViewPage.currentItem
             binding.tvIndex.text = buildIndexText(nowPosition + 1)
@@ -466,10 +465,10 @@ class NvrLiveFragment : BaseFragment<LiveNvrBinding>() {
                 pageAdapter.currentPagePosition = binding.nvrViewPage.currentItem
                 pageAdapter.selectFirstVideo()
             }, 200)
-        }
+        } }
         binding.nvrViewPage.adapter = pageAdapter
 
-        pageAdapter.setOnClickItemListener(object : PageAdapter.OnClickItemListener {
+        pageAdapter.onClickItemListener = object : PageAdapter.OnClickItemListener {
             override fun onSingleTap(view: View, index: Int) {
                 LogUtils.e("nowSelectSub")
                 // Talk is bound to nowSelectSub, so it is ended before switchPlayAudio changes the
@@ -522,10 +521,6 @@ class NvrLiveFragment : BaseFragment<LiveNvrBinding>() {
                                 in 0..7 -> binding.nvrViewPage.setCurrentItem(0, false)
                                 else -> binding.nvrViewPage.setCurrentItem(1, false)
                             }
-                            when (index) {
-                                in 0..8 -> binding.nvrViewPage.setCurrentItem(0, false)
-                                else -> binding.nvrViewPage.setCurrentItem(1, false)
-                            }
                         }
 
                         PageAdapter.Mode.NINE -> {
@@ -543,10 +538,11 @@ class NvrLiveFragment : BaseFragment<LiveNvrBinding>() {
                         }
 
                         PageAdapter.Mode.SIXTEEN -> binding.nvrViewPage.setCurrentItem(0, false)
+                        PageAdapter.Mode.NONE -> {}
                     }
                 }, 200)
             }
-        })
+        }
         binding.nvrViewPage.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

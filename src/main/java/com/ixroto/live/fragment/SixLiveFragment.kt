@@ -62,6 +62,9 @@ import com.bumptech.glide.Glide
 import com.ixroto.base.utils.Screen
 import com.sdk.util.DpUtil
 import java.util.concurrent.TimeUnit
+import io.reactivex.Observable
+import com.ixroto.base.extra.visible
+import com.ixroto.base.extra.gone
 import android.Manifest
 import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -92,7 +95,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.miterel.aisee.live.R as LIVE_R
 
 class SixLiveFragment :
-    BaseFragment<LiveSixRealLiveFragmentBinding>(LiveSixRealLiveFragmentBinding::inflate) {
+    BaseFragment<LiveSixRealLiveFragmentBinding>() {
     private var nowBigCameraIndex = 0 //选中放大摄像头索引
 
     private var isThreeExpandMode = false
@@ -159,9 +162,7 @@ class SixLiveFragment :
      * Created on first use. initScrollView is the first caller, which binds it to the pager.
      */
     private val pageAdapter by lazy {
-        FourLivePageAdapter(
-            this, pageCount, ::setVideoOrientation
-        ) { vpOsd(viewMode.deviceInfo.osd) }
+        FourLivePageAdapter(requireContext(), pageCount)
     }
 
     /**
@@ -196,7 +197,7 @@ class SixLiveFragment :
 
     private var spBigCameraIndex = -2//选中放大摄像头index
 
-    private val countTimeLook by countTimeLookDelegate
+    private val countTimeLook by lazy { countTimeLookDelegate.value }
 
     private val recordTimeStringBuffer by lazy { StringBuffer() }
 
@@ -241,7 +242,7 @@ class SixLiveFragment :
             )
             // Calibration sits between flip and light here, so the position of light in this list
             // depends on isAutoAdjust at first access.
-            if (viewMode.isAutoAdjust) {
+            if (viewMode.isAutoAdjust()) {
                 add(
                     GridPageAdapter.Menu(
                         R.string.calibration,
@@ -262,7 +263,7 @@ class SixLiveFragment :
 
     private val commonAdapter by lazy {
         GridPageAdapter().apply {
-            setAutoFill(false)
+            isAutoFill = false
             addData(commonList)
         }
     }
@@ -320,7 +321,7 @@ class SixLiveFragment :
             // isAutoAdjust is read only once, when this lazy list is first built; a later change
             // does not add or remove calibration. Because it is appended last, it never shifts the
             // indices in the companion object.
-            if (viewMode.isAutoAdjust) {
+            if (viewMode.isAutoAdjust()) {
                 add(
                     GridPageAdapter.Menu(
                         R.string.calibration, R.mipmap.ic_calibration,
@@ -333,7 +334,7 @@ class SixLiveFragment :
 
     private val adapter by lazy {
         GridPageAdapter().apply {
-            setAutoFill(false)
+            isAutoFill = false
             addData(menuList)
         }
     }
@@ -661,7 +662,7 @@ class SixLiveFragment :
 
             // One point is recorded per buy entry the device supports when the section is built;
             // click handlers record their own points.
-            PointUtil.appPoint(viewMode.deviceInfo, "a3", "A5", "L74", "1", buyXiaomiAiNo = "020", buyXiaomiAiPlatform = "1")
+            PointUtil.appPoint(viewMode.deviceInfo, "a3", "A5", "L74", "1", p15 = "020", p16 = "1")
 
         }
 
@@ -673,7 +674,7 @@ class SixLiveFragment :
 
         if (viewMode.deviceInfo.isAiVoice) {
 
-            PointUtil.appPoint(viewMode.deviceInfo, "a3", "A7", "bannerexp", "1", buyXiaomiAiNo = "021", buyXiaomiAiPlatform = "3")
+            PointUtil.appPoint(viewMode.deviceInfo, "a3", "A7", "bannerexp", "1", p15 = "021", p16 = "3")
 
         }
 
@@ -686,7 +687,7 @@ class SixLiveFragment :
 
             toBuyCloudStorage()
 
-            PointUtil.appPoint(viewMode.deviceInfo, "a3", "A5", "L75", "2", buyXiaomiAiNo = "020", buyXiaomiAiPlatform = "1")
+            PointUtil.appPoint(viewMode.deviceInfo, "a3", "A5", "L75", "2", p15 = "020", p16 = "1")
 
         }
 
@@ -700,7 +701,7 @@ class SixLiveFragment :
         binding.scBuy.flXiaoduAi.setOnClickListener {
             WebViewUtil.gotoBuyXiaoDuAi(requireContext(), viewMode.deviceInfo)
 
-            PointUtil.appPoint(viewMode.deviceInfo, "a3", "A7", "bannerclick", "2", buyXiaomiAiNo = "021", buyXiaomiAiPlatform = "3")
+            PointUtil.appPoint(viewMode.deviceInfo, "a3", "A7", "bannerclick", "2", p15 = "021", p16 = "3")
         }
 
         binding.scBuy.flBuyAiMessage.setOnClickListener {
@@ -873,16 +874,16 @@ class SixLiveFragment :
      * 处理智能告警状态
      */
     private fun dealAiAlarmHook() {
-        val deviceInfo = getViewMode().deviceInfo
+        val deviceInfo = viewMode.deviceInfo
         // The AI entry is hidden and not reported for devices without AI alarm support.
         binding.scBuy.flBuyAiMessage.isVisible = deviceInfo.isSupportAiAlarm
         if (deviceInfo.isSupportAiAlarm) {
-            PointUtil.appPoint(getViewMode().deviceInfo, "a3", "A11", "Bj74", "1")
+            PointUtil.appPoint(viewMode.deviceInfo, "a3", "A11", "Bj74", "1")
         }
         when (deviceInfo.smartAlarmState) {
             "1" -> {
-                val did = getViewMode().deviceInfo.did
-                val isHaveSoundSmartAlarm = getViewMode().deviceInfo.isHaveSoundSmartAlarm
+                val did = viewMode.deviceInfo.did
+                val isHaveSoundSmartAlarm = viewMode.deviceInfo.isHaveSoundSmartAlarm
                 // Same upgrade rule as on a paid event: no sound smart alarm plus senior AI
                 // support shows the upgrade hint instead of the status.
                 if (!isHaveSoundSmartAlarm && DeviceInfoSp.getDeviceIsSupportSeniorAiAlarm(did)) {
@@ -893,8 +894,8 @@ class SixLiveFragment :
             }
 
             "2" -> {
-                val did = getViewMode().deviceInfo.did
-                val isHaveSoundSmartAlarm = getViewMode().deviceInfo.isHaveSoundSmartAlarm
+                val did = viewMode.deviceInfo.did
+                val isHaveSoundSmartAlarm = viewMode.deviceInfo.isHaveSoundSmartAlarm
                 if (!isHaveSoundSmartAlarm && DeviceInfoSp.getDeviceIsSupportSeniorAiAlarm(did)) {
                     binding.scBuy.tvBuyAiState.setText(R.string.intelligent_upgrade)
                 } else {
@@ -912,8 +913,8 @@ class SixLiveFragment :
         }
 
         binding.scBuy.flBuyAiMessage.setOnClickListener {
-            WebViewUtil.gotoByAiAlarm(requireContext(), getViewMode().deviceInfo.did, "0",getViewMode().deviceInfo)
-            PointUtil.appPoint(getViewMode().deviceInfo, "a3", "A11", "Bj75", "2")
+            WebViewUtil.gotoByAiAlarm(requireContext(), viewMode.deviceInfo.did, "0",viewMode.deviceInfo)
+            PointUtil.appPoint(viewMode.deviceInfo, "a3", "A11", "Bj75", "2")
         }
     }
 
@@ -923,7 +924,7 @@ class SixLiveFragment :
     private fun initLteLagging() {
         binding.iLteLaggingLayout.tvUpgrade.setOnClickListener {
             laggingLteUpgrade()
-            PointUtil.appPoint(getViewMode().deviceInfo, "a3", "A8", "Q31", "2")
+            PointUtil.appPoint(viewMode.deviceInfo, "a3", "A8", "Q31", "2")
         }
     }
 
@@ -932,14 +933,14 @@ class SixLiveFragment :
      */
     private fun laggingLteUpgrade() {
         toBuy4G()
-        getViewMode().reportLimitSpeedPaying()
+        viewMode.reportLimitSpeedPaying()
     }
 
     /**
      * 买4G流量卡
      */
     private fun toBuy4G() {
-        val simBuyUrl = getViewMode().deviceInfo.simBuyUrl
+        val simBuyUrl = viewMode.deviceInfo.simBuyUrl
 
         // Without a purchase URL a dialog is shown and no web page is opened.
         if (simBuyUrl.isEmpty()) {
@@ -948,7 +949,7 @@ class SixLiveFragment :
             return
         }
 
-        val deviceInfo = getViewMode().deviceInfo
+        val deviceInfo = viewMode.deviceInfo
         WebViewUtil.gotoBuyLteTraffic(requireActivity(), deviceInfo)
     }
 
@@ -959,7 +960,7 @@ class SixLiveFragment :
         queryDeviceSuitInfo()
         binding.cloudOrderView.ivOrdearClose.setOnClickListener {
             binding.flCloudOrder.isVisible = false
-            val suit = getViewMode().deviceSuitTimeLiveData.value
+            val suit = viewMode.deviceSuitTimeLiveData.value
             var day = 0
             if (suit != null && suit.seconds.isNotEmpty()) {
                 // Only the magnitude counts, so a negative remaining time becomes a positive day
@@ -968,31 +969,31 @@ class SixLiveFragment :
             }
             // Closing records when the prompt was dismissed per suit state; states other than "3",
             // "2" and "-2" only hide the view.
-            when (getViewMode().deviceInfo.cstoSuitState) {
+            when (viewMode.deviceInfo.cstoSuitState) {
                 "3" -> {
-                    val did = getViewMode().deviceInfo.did
+                    val did = viewMode.deviceInfo.did
                     //更新过期弹框时间
                     DeviceInfoSp.setCloudDeviceSuitTimeShow(
                         did,
                         "3", System.currentTimeMillis()
                     )
-                    val did2 = getViewMode().deviceInfo.did
+                    val did2 = viewMode.deviceInfo.did
                     DeviceInfoSp.setCloudDeviceSuitTimeDay(did2, "3", day)//刷新时间
                 }
 
                 "2" -> {
-                    val did = getViewMode().deviceInfo.did
+                    val did = viewMode.deviceInfo.did
                     //更新过期弹框时间
                     DeviceInfoSp.setCloudDeviceSuitTimeShow(
                         did,
                         "2", System.currentTimeMillis()
                     )
-                    val did2 = getViewMode().deviceInfo.did
+                    val did2 = viewMode.deviceInfo.did
                     DeviceInfoSp.setCloudDeviceSuitTimeDay(did2, "2", day)//刷新时间
                 }
 
                 "-2" -> {
-                    val did = getViewMode().deviceInfo.did
+                    val did = viewMode.deviceInfo.did
                     //设置云订单弹窗
                     DeviceInfoSp.setDeviceCloudOrderShow(did, System.currentTimeMillis())
                 }
@@ -1000,7 +1001,7 @@ class SixLiveFragment :
         }
 
         binding.flCloudOrder.setOnClickListener {
-            val list = getViewMode().deviceOrderLiveData.value
+            val list = viewMode.deviceOrderLiveData.value
             if (list != null) {
                 // Only the first order is passed to the renew page; an empty list skips navigation
                 // but still reports the click.
@@ -1008,11 +1009,11 @@ class SixLiveFragment :
                     val orderJson = list[0].toJson()
                     WebViewUtil.gotoCloudRenew(
                         requireContext(),
-                        getViewMode().deviceInfo,
+                        viewMode.deviceInfo,
                         orderJson
                     )
                 }
-                getViewMode().dealLiveClikeOrderPoint(getViewMode().deviceInfo)
+                viewMode.dealLiveClikeOrderPoint(viewMode.deviceInfo)
             }
         }
     }
@@ -1023,14 +1024,14 @@ class SixLiveFragment :
     private fun queryDeviceSuitInfo() {
         // States "2" and "3" query the suit time and orders of type "2"; state "0" queries only
         // orders of type "0"; any other state queries nothing.
-        if (getViewMode().deviceInfo.cstoSuitState == "2" || getViewMode().deviceInfo.cstoSuitState == "3") {
+        if (viewMode.deviceInfo.cstoSuitState == "2" || viewMode.deviceInfo.cstoSuitState == "3") {
             //请求套餐时间
-            getViewMode().queryDeviceSuitTime()
+            viewMode.queryDeviceSuitTime()
             //查询订单
-            getViewMode().queryDeviceOrder("2")
-        } else if (getViewMode().deviceInfo.cstoSuitState == "0") {
+            viewMode.queryDeviceOrder("2")
+        } else if (viewMode.deviceInfo.cstoSuitState == "0") {
             //查询订单
-            getViewMode().queryDeviceOrder("0")
+            viewMode.queryDeviceOrder("0")
         }
     }
 
@@ -1040,10 +1041,10 @@ class SixLiveFragment :
     @Subscribe
     fun onCloudPayResult(event: Event.CloudStorageRefresh) {
         LogUtils.e(">>>onCloudPayResult 111 >>" + event.toJson() + ">>")
-        val deviceInfo = getViewMode().deviceInfo
+        val deviceInfo = viewMode.deviceInfo
         // Events for other devices are ignored.
         if (deviceInfo != null && deviceInfo.did == event.did) {
-            getViewMode().notifyCloudStorage(deviceInfo.did, 1)
+            viewMode.notifyCloudStorage(deviceInfo.did, 1)
             // The state is set to "1" before hiding the order views so later checks see the device
             // as paid.
             deviceInfo.cstoSuitState = "1"
@@ -1060,15 +1061,15 @@ class SixLiveFragment :
         LogUtils.e(">>>onAiAlarmRefresh 111 >>" + event.toJson() + ">>")
         // Touches views, so the work is posted to the UI thread.
         runOnUI {
-            val deviceInfo = getViewMode().deviceInfo
+            val deviceInfo = viewMode.deviceInfo
             if (deviceInfo != null && deviceInfo.did == event.did) {
-                getViewMode().notifyCloudStorage(deviceInfo.did, 1)
+                viewMode.notifyCloudStorage(deviceInfo.did, 1)
                 deviceInfo.smartAlarmState = "1"
                 isAiServiceHint = false
                 // The upgrade hint is shown only for devices without sound smart alarm that
                 // support senior AI alarm.
-                if (!getViewMode().deviceInfo.isHaveSoundSmartAlarm) {
-                    val did = getViewMode().deviceInfo.did
+                if (!viewMode.deviceInfo.isHaveSoundSmartAlarm) {
+                    val did = viewMode.deviceInfo.did
                     val isSupportSeniorAi = DeviceInfoSp.getDeviceIsSupportSeniorAiAlarm(did)
                     if (isSupportSeniorAi) {
                         binding.scBuy.tvBuyAiState.setText(R.string.intelligent_upgrade)
@@ -1078,8 +1079,8 @@ class SixLiveFragment :
                 } else {
                     binding.scBuy.tvBuyAiState.setText(R.string.protecting)
                 }
-                val did = getViewMode().deviceInfo.did
-                getViewMode().getTagByDid(did)
+                val did = viewMode.deviceInfo.did
+                viewMode.getTagByDid(did)
                 // Persists the new state so it is kept for this device.
                 DeviceInfoSp.setSmartAlarmState(event.did, "1")
             }
@@ -1103,19 +1104,18 @@ class SixLiveFragment :
 
         // The PTZ channel must be stored before the enable check below, because that check reads
         // ptzChannel and -1 disables control.
-        getViewMode().setPtzChannel(
+        viewMode.ptzChannel =
             DeviceUtil.ptzChannel(
-                getViewMode().deviceInfo.devType,
+                viewMode.deviceInfo.devType,
                 currPtzIpc,
-                getViewMode().ptzInfoList
+                viewMode.ptzInfoList
             ).toByte()
-        )
 
         var enableState = ptzEnable
         // Controls are enabled only when the caller asks for it, the current panel supports PTZ
         // and a channel was resolved; otherwise all of them stay disabled.
         if (ptzEnable) {
-            if (DeviceUtil.isAddPtz(getViewMode().deviceInfo.devType, currPtzIpc) && getViewMode().ptzChannel != -1) {
+            if (DeviceUtil.isAddPtz(viewMode.deviceInfo.devType, currPtzIpc) && viewMode.ptzChannel != (-1).toByte()) {
                 enableState = true
             } else enableState = false
         } else {
@@ -1163,44 +1163,44 @@ class SixLiveFragment :
      * 重置实时请求通道
      */
     private fun resetNowChannel(index: Int) {
-        if (DeviceUtil.isSixDev(getViewMode().deviceInfo.devType)) {
+        if (DeviceUtil.isSixDev(viewMode.deviceInfo.devType)) {
             when (index) {
                 // Maps the six-panel index to a live channel: panel 0 to 0, panel 1 to 2, panels 2
                 // and 5 to 3, and panels 3 and 4 to 1.
-                2, 5 -> getViewMode().setNowChannel(3)
-                0 -> getViewMode().setNowChannel(0)
-                1 -> getViewMode().setNowChannel(2)
-                else -> getViewMode().setNowChannel(1)
+                2, 5 -> viewMode.nowChannel = 3
+                0 -> viewMode.nowChannel = 0
+                1 -> viewMode.nowChannel = 2
+                else -> viewMode.nowChannel = 1
             }
-        } else if (DeviceUtil.isRealFour(getViewMode().deviceInfo.devType)) {
+        } else if (DeviceUtil.isRealFour(viewMode.deviceInfo.devType)) {
             // Real four-channel devices use the panel index directly as the channel.
-            getViewMode().setNowChannel(index)
+            viewMode.nowChannel = index
         } else {
-            getViewMode().setNowChannel(0)
+            viewMode.nowChannel = 0
         }
     }
 
     private fun realStartLive(needSD: Boolean = false) {
-        if (DeviceUtil.isRealFour(getViewMode().deviceInfo.devType) || DeviceUtil.isSixDev(
-                getViewMode().deviceInfo.devType
+        if (DeviceUtil.isRealFour(viewMode.deviceInfo.devType) || DeviceUtil.isSixDev(
+                viewMode.deviceInfo.devType
             )
         ) {
-            val nowVideoResolution = getViewMode().nowVideoResolution
+            val nowVideoResolution = viewMode.nowVideoResolution
             // needSD always forces the middle stream; otherwise resolution 1 or 3 selects the high
             // stream and any other value the middle one.
             if (needSD) {
-                getViewMode().setStreamResolution(CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE)
+                viewMode.streamResolution = CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE
             } else {
                 if (nowVideoResolution == 1 || nowVideoResolution == 3) {
-                    getViewMode().setStreamResolution(CMD.IOCTRL_LIVE.StreamResolution.STREAM_HIGH)
+                    viewMode.streamResolution = CMD.IOCTRL_LIVE.StreamResolution.STREAM_HIGH
                 } else {
-                    getViewMode().setStreamResolution(CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE)
+                    viewMode.streamResolution = CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE
                 }
             }
-            getViewMode().startLive()
+            viewMode.startLive()
         } else {
             // Other device types start live without setting a stream resolution.
-            getViewMode().startLive()
+            viewMode.startLive()
         }
     }
 
@@ -1304,12 +1304,12 @@ class SixLiveFragment :
      */
     private fun smallOnDoubleClick(ipc:Int){
         LogUtils.e("这里开启码流1")
-        getViewMode().setNowVideoResolution(nowVideoQuality)
+        viewMode.nowVideoResolution = nowVideoQuality
         // This checks the state before the toggle below, so middle stream is chosen when the big
         // panel is being closed.
         if (!requireActivity().isLandscape() && nowVideoPanelIsBig){
             // 竖屏且大屏开启时使用中码流
-            getViewMode().setStreamResolution(CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE)
+            viewMode.streamResolution = CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE
         }
         if (!requireActivity().isLandscape()) {
             realStartLive(nowVideoPanelIsBig)
@@ -1369,7 +1369,7 @@ class SixLiveFragment :
     }
 
     private fun initLiveView() {
-        var devType = getViewMode().deviceInfo.devType
+        var devType = viewMode.deviceInfo.devType
         binding.ipcVideoOne.setRenderMode(DeviceUtil.renderMode(devType, 0))
         binding.ipcVideoTwo.setRenderMode(DeviceUtil.renderMode(devType, 1))
         binding.ipcVideoThree.setRenderMode(DeviceUtil.renderMode(devType, 2))
@@ -1378,7 +1378,7 @@ class SixLiveFragment :
         binding.ipcVideoSix.setRenderMode(DeviceUtil.renderMode(devType, 5))
 
         // These four slots drop their DeviceUtil modes for fixed values on this device type.
-        if (DeviceUtil.isXc004FakeSix(getViewMode().deviceInfo.devType)) {
+        if (DeviceUtil.isXc004FakeSix(viewMode.deviceInfo.devType)) {
             binding.ipcVideoThree.setRenderMode(1)
             binding.ipcVideoFour.setRenderMode(1)
             binding.ipcVideoFive.setRenderMode(2)
@@ -1386,34 +1386,26 @@ class SixLiveFragment :
         }
         if (DeviceUtil.isSixDev(devType, true)) {
             // Each cast throws if a view's render does not implement MediaInterface.
-            getViewMode().liveMediaInterface = binding.ipcVideoOne.getVideoRender() as MediaInterface
-            getViewMode().liveMediaInterfaceTwo = binding.ipcVideoTwo.getVideoRender() as MediaInterface
-            getViewMode().liveMediaInterfaceThree =
-                binding.ipcVideoThree.getVideoRender() as MediaInterface
-            getViewMode().liveMediaInterfaceFour =
-                binding.ipcVideoFour.getVideoRender() as MediaInterface
-            getViewMode().liveMediaInterfaceFive =
-                binding.ipcVideoFive.getVideoRender() as MediaInterface
-            getViewMode().liveMediaInterfaceSix =
-                binding.ipcVideoSix.getVideoRender() as MediaInterface
+            viewMode.setLiveMediaInterface(binding.ipcVideoOne.getVideoRender() as MediaInterface)
+            viewMode.setLiveMediaInterfaceTwo(binding.ipcVideoTwo.getVideoRender() as MediaInterface)
+            viewMode.setLiveMediaInterfaceThree(binding.ipcVideoThree.getVideoRender() as MediaInterface)
+            viewMode.setLiveMediaInterfaceFour(binding.ipcVideoFour.getVideoRender() as MediaInterface)
+            viewMode.setLiveMediaInterfaceFive(binding.ipcVideoFive.getVideoRender() as MediaInterface)
+            viewMode.setLiveMediaInterfaceSix(binding.ipcVideoSix.getVideoRender() as MediaInterface)
         } else {
-            getViewMode().liveMediaInterface = binding.ipcVideoOne.getVideoRender() as MediaInterface
-            getViewMode().liveMediaInterfaceTwo = binding.ipcVideoTwo.getVideoRender() as MediaInterface
-            getViewMode().liveMediaInterfaceThree =
-                binding.ipcVideoThree.getVideoRender() as MediaInterface
-            getViewMode().liveMediaInterfaceFour =
-                binding.ipcVideoFour.getVideoRender() as MediaInterface
-            getViewMode().liveMediaInterfaceFive =
-                binding.ipcVideoFive.getVideoRender() as MediaInterface
-            getViewMode().liveMediaInterfaceSix =
-                binding.ipcVideoSix.getVideoRender() as MediaInterface
+            viewMode.setLiveMediaInterface(binding.ipcVideoOne.getVideoRender() as MediaInterface)
+            viewMode.setLiveMediaInterfaceTwo(binding.ipcVideoTwo.getVideoRender() as MediaInterface)
+            viewMode.setLiveMediaInterfaceThree(binding.ipcVideoThree.getVideoRender() as MediaInterface)
+            viewMode.setLiveMediaInterfaceFour(binding.ipcVideoFour.getVideoRender() as MediaInterface)
+            viewMode.setLiveMediaInterfaceFive(binding.ipcVideoFive.getVideoRender() as MediaInterface)
+            viewMode.setLiveMediaInterfaceSix(binding.ipcVideoSix.getVideoRender() as MediaInterface)
         }
         // Only the first view's decode callback drives AI setup, so its decoded width and height
         // choose the AI configuration for all six views.
         binding.ipcVideoOne.setDecodeDone { widthR, heightR ->
             LogUtils.e("widthHeight:${widthR} _${heightR}")
 
-            if (AppSettingSp.getConfigSupportAi(getViewMode().deviceInfo.did)) {
+            if (AppSettingSp.getConfigSupportAi(viewMode.deviceInfo.did)) {
                 // This resolution and channel pair was stored at the success path below, so the
                 // service hint can be shown before initAi answers.
                 if (AppSettingSp.getConfigSupportAiWHNUM(widthR, heightR, howChannel())) {
@@ -1421,9 +1413,9 @@ class SixLiveFragment :
                 }
                 if (nowVideoQuality == 1) {
                     //Q112 每台设备只上报一次
-                    if (!DeviceInfoSp.getDeviceAiFirstInit(getViewMode().deviceInfo.did)) {
-                        PointUtil.appPoint(getViewMode().deviceInfo, "a3", "S3", "Q112", "2")
-                        DeviceInfoSp.setDeviceAiFirstInit(getViewMode().deviceInfo.did, true)
+                    if (!DeviceInfoSp.getDeviceAiFirstInit(viewMode.deviceInfo.did)) {
+                        PointUtil.appPoint(viewMode.deviceInfo, "a3", "S3", "Q112", "2")
+                        DeviceInfoSp.setDeviceAiFirstInit(viewMode.deviceInfo.did, true)
                     }
                 }
 
@@ -1461,29 +1453,29 @@ class SixLiveFragment :
                                     is960Or480 = true
                                 }
                                 if (useAiNoAnim) {
-                                    PointUtil.appPoint(getViewMode().deviceInfo, "a3", "S3", "Q111", "2")
+                                    PointUtil.appPoint(viewMode.deviceInfo, "a3", "S3", "Q111", "2")
                                 }
                                 //是否真实ai
                                 PointUtil.appPoint(
-                                    getViewMode().deviceInfo,
+                                    viewMode.deviceInfo,
                                     "a3",
                                     "S3",
                                     "Q114",
                                     "2",
-                                    TYPE_REAL = "1",
-                                    in_type_k = "$widthR" + "x" + "$heightR",
-                                    REAL_AI = "1"
+                                    p11 = "1",
+                                    p14 = "$widthR" + "x" + "$heightR",
+                                    p18 = "1"
                                 )
                                 //直播ai打点
                                 PointUtil.appPoint(
-                                    getViewMode().deviceInfo,
+                                    viewMode.deviceInfo,
                                     "a3",
                                     "S2",
                                     "Q29",
                                     "3",
-                                    TYPE_REAL = "1",
-                                    in_type_k = "$widthR" + "x" + "$heightR",
-                                    in_type_value = if (aiType == 0) "0" else "1"
+                                    p11 = "1",
+                                    p14 = "$widthR" + "x" + "$heightR",
+                                    p17 = if (aiType == 0) "0" else "1"
                                 )
                             }
                         }
@@ -1491,14 +1483,14 @@ class SixLiveFragment :
                         // A failed initAi is still reported, with TYPE_REAL and REAL_AI set to
                         // "0".
                         PointUtil.appPoint(
-                            getViewMode().deviceInfo,
+                            viewMode.deviceInfo,
                             "a3",
                             "S3",
                             "Q114",
                             "2",
-                            TYPE_REAL = "0",
-                            in_type_k = "$widthR" + "x" + "$heightR",
-                            REAL_AI = "0"
+                            p11 = "0",
+                            p14 = "$widthR" + "x" + "$heightR",
+                            p18 = "0"
                         )
                     }
                 }
@@ -1509,7 +1501,7 @@ class SixLiveFragment :
 
     private fun howChannel(): Int {
         // 1 for real or fake four-channel devices, 2 for all others.
-        return if (DeviceUtil.isXc00FakeFour(getViewMode().deviceInfo.devType) || DeviceUtil.isRealFour(getViewMode().deviceInfo.devType)) {
+        return if (DeviceUtil.isXc00FakeFour(viewMode.deviceInfo.devType) || DeviceUtil.isRealFour(viewMode.deviceInfo.devType)) {
             1//四路
         } else {
             2//六路
@@ -1528,27 +1520,27 @@ class SixLiveFragment :
             // together.
             binding.tvQualityNew.visibility =
                 if (DeviceInfoSp.getDeviceAiShowLiveNewState(
-                        getViewMode().deviceInfo.did
+                        viewMode.deviceInfo.did
                     )
                 ) View.GONE else View.VISIBLE
 
             binding.tvHpQualityNew.visibility =
                 if (DeviceInfoSp.getDeviceAiShowLiveNewState(
-                        getViewMode().deviceInfo.did
+                        viewMode.deviceInfo.did
                     )
                 ) View.GONE else View.VISIBLE
             //首次且页面可见时弹出
             if (!DeviceInfoSp.getDeviceAiFirstDialogShowState(
-                        getViewMode().deviceInfo.did
+                        viewMode.deviceInfo.did
                     ) && isVisible
             ) {
                 // The flag is set only after a visible show, so a call while the fragment is
                 // hidden leaves it for a later call.
                 SupportAiDialog(requireContext()).show()
                 DeviceInfoSp.setDeviceAiFirstDialogShowState(
-                    getViewMode().deviceInfo.did, true
+                    viewMode.deviceInfo.did, true
                 )
-                PointUtil.appPoint(getViewMode().deviceInfo, "a3", "S3", "Q113", "2")
+                PointUtil.appPoint(viewMode.deviceInfo, "a3", "S3", "Q113", "2")
 
             }
         }
@@ -1566,11 +1558,11 @@ class SixLiveFragment :
                 return@runOnUI
             }
             fistAiHint = false
-            val sr = AiSrData(getViewMode().deviceInfo.did)
+            val sr = viewMode.deviceInfo.did.AiSrData()
             if (sr != null) {
                 // The upgrade hint needs all four conditions; anything else falls through to the
                 // support-AI dialog.
-                if (sr.improveFree == "0" && sr.ifOverTime == "1" && !getViewMode().deviceInfo.isHaveSmartAlarm && getViewMode().deviceInfo.isSupportAiAlarm) {
+                if (sr.improveFree == "0" && sr.ifOverTime == "1" && !viewMode.deviceInfo.isHaveSmartAlarm && viewMode.deviceInfo.isSupportAiAlarm) {
                     isAiServiceHint = true
 
                     // The first hint uses setMsgEnd(true) and marks the did; later hints use
@@ -1581,7 +1573,7 @@ class SixLiveFragment :
                             return@runOnUI
                         }
                         val dialog = UpgradeAiDialog(requireContext())
-                        dialog.setDeviceInfo(getViewMode().deviceInfo)
+                        dialog.setDeviceInfo(viewMode.deviceInfo)
                         dialog.setMsgEnd(false)
                         dialog.show()
                         // The current time is stored so the next re-prompt check can measure from
@@ -1589,7 +1581,7 @@ class SixLiveFragment :
                         DeviceInfoSp.setDevice7DayAiServiceHint(sr.did, System.currentTimeMillis())
                     } else {
                         val dialog = UpgradeAiDialog(requireContext())
-                        dialog.setDeviceInfo(getViewMode().deviceInfo)
+                        dialog.setDeviceInfo(viewMode.deviceInfo)
                         dialog.setMsgEnd(true)
                         dialog.show()
                         DeviceInfoSp.setDeviceAiServiceHintShow(sr.did, true)
@@ -1687,9 +1679,9 @@ class SixLiveFragment :
                         // Without the AI entry the menu is [HD, SD], so position + 1 yields the
                         // quality code directly: 0 gives 1 (HD) and 1 gives 2 (SD).
                         if (position == 0) {
-                            viewMode.setStreamResolution(CMD.IOCTRL_LIVE.StreamResolution.STREAM_HIGH)
+                            viewMode.streamResolution = CMD.IOCTRL_LIVE.StreamResolution.STREAM_HIGH
                         } else {
-                            viewMode.setStreamResolution(CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE)
+                            viewMode.streamResolution = CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE
                         }
                         nowVideoQuality = position + 1
                     } else {
@@ -1716,7 +1708,7 @@ class SixLiveFragment :
                         // With the AI entry the menu is [AI HD, HD, SD], so position 0 maps to 3,
                         // 1 maps to 1, and anything else falls through to SD (2).
                         if (position == 0 || position == 1) {
-                            viewMode.setStreamResolution(CMD.IOCTRL_LIVE.StreamResolution.STREAM_HIGH)
+                            viewMode.streamResolution = CMD.IOCTRL_LIVE.StreamResolution.STREAM_HIGH
                             nowVideoQuality = if (position == 0) {
                                 3
                             } else {
@@ -1777,7 +1769,7 @@ class SixLiveFragment :
                             }
                         } else {
                             nowVideoQuality = 2
-                            viewMode.setStreamResolution(CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE)
+                            viewMode.streamResolution = CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE
                         }
                     }
                     // The AI flag is derived from the label text, so it reflects any revert done
@@ -1797,16 +1789,16 @@ class SixLiveFragment :
                         )
                     ) {
                         if (requireActivity().isLandscape()) {
-                            viewMode.setNowVideoResolution(nowVideoQuality)
+                            viewMode.nowVideoResolution = nowVideoQuality
                             viewMode.startLive()
                         } else {
                             if (nowVideoPanelIsBig) {
-                                viewMode.setNowVideoResolution(nowVideoQuality)
+                                viewMode.nowVideoResolution = nowVideoQuality
                                 viewMode.startLive()
                             }
                         }
                     } else {
-                        viewMode.setNowVideoResolution(nowVideoQuality)
+                        viewMode.nowVideoResolution = nowVideoQuality
                         viewMode.startLive()
                     }
                 }
@@ -1906,9 +1898,9 @@ class SixLiveFragment :
             binding.iAiUpgrade.apply {
                 // The strip is 173dp wide with a -173dp start margin, so it starts fully
                 // off-screen to the left before sliding right.
-                var layoutParams = RelativeLayout.LayoutParams(DpUtil.dp2px(context, 173),
+                var layoutParams = RelativeLayout.LayoutParams(DpUtil.dp2px(requireContext(), 173),
                     ViewGroup.LayoutParams.MATCH_PARENT)
-                layoutParams.marginStart = DpUtil.dp2px(context, -173)
+                layoutParams.marginStart = DpUtil.dp2px(requireContext(), -173)
                 ivAiAnim.scaleType = ImageView.ScaleType.FIT_XY
                 ivAiAnim.layoutParams = layoutParams
                 // 423 is in pixels, not dp, so the distance travelled depends on screen density.
@@ -1960,8 +1952,8 @@ class SixLiveFragment :
             if (field == ScaleMode.CROP) {
                 binding.rlScaleMode.visible()
                 binding.flProgress.visible()
-                binding.ivScaleMode.setImageResource(com.ixroto.base.R.mipmap.ic_scale_crop)
-                binding.ivHpScaleMode.setImageResource(com.ixroto.base.R.mipmap.ic_scale_crop)
+                binding.ivScaleMode.setImageResource(R.mipmap.ic_scale_crop)
+                binding.ivHpScaleMode.setImageResource(R.mipmap.ic_scale_crop)
 
                 // In landscape the scale control and progress auto-hide 3000 ms later. bindLife
                 // ties the timer to this fragment's lifecycle.
@@ -1975,8 +1967,8 @@ class SixLiveFragment :
             } else if (field == ScaleMode.FIT) {
                 binding.rlScaleMode.visible()
                 binding.flProgress.gone()
-                binding.ivScaleMode.setImageResource(com.ixroto.base.R.mipmap.ic_scale_fit)
-                binding.ivHpScaleMode.setImageResource(com.ixroto.base.R.mipmap.ic_scale_fit)
+                binding.ivScaleMode.setImageResource(R.mipmap.ic_scale_fit)
+                binding.ivHpScaleMode.setImageResource(R.mipmap.ic_scale_fit)
 
                 if (isLandscape(requireActivity())) {
                     Observable.timer(3000, TimeUnit.MILLISECONDS)
@@ -2201,11 +2193,11 @@ class SixLiveFragment :
                     } else if(it.result == -4) {
                         msg = getString(com.miterel.aisee.res.R.string.did_error_hint)
                     }
-                    showConfirmDialog(msg,clickLeft = {
+                    showConfirmDialog(msg, cancelListener = {
                         requireActivity().finish()
-                    }) {
+                    }, sureListener = {
                         requireActivity().finish()
-                    }
+                    })
                     // Returning here skips the icon update and the saved operator and signal
                     // values below.
                     return@observe
@@ -2341,11 +2333,11 @@ class SixLiveFragment :
     }
 
     private fun initKBSView() {
-        binding.tvVideoQuality.text = aiWh.hdType
-        binding.tvHpVideoQuality.text = aiWh.hdType
+        binding.tvVideoQuality.text = aiWh.getHdType()
+        binding.tvHpVideoQuality.text = aiWh.getHdType()
         binding.ivHp.setOnClickListener {
             // The current quality is passed to the view model before the screen turns landscape.
-            viewMode.setNowVideoResolution(nowVideoQuality)
+            viewMode.nowVideoResolution = nowVideoQuality
             requireActivity().requestedOrientation = SCREEN_ORIENTATION_LANDSCAPE
             nowVideoPanelIsBig = true
         }
@@ -2394,7 +2386,7 @@ class SixLiveFragment :
 
     private fun initMenuView() {
         binding.vpPage.adapter = videoPageAdapter
-        videoPageAdapter.setItemClickListener(object : GridPageAdapter.ItemClickListener {
+        videoPageAdapter.itemClickListener = (object : GridPageAdapter.ItemClickListener {
             override fun onItemClick(position: Int, menu: GridPageAdapter.Menu) {
                 when (position) {
                     0 -> {
@@ -2859,37 +2851,37 @@ class SixLiveFragment :
                                             // thread, because this callback may arrive on another
                                             // thread.
                                             runOnUI {
-                                                hideLoading()
-                                                toast("截屏成功,请前往相册查看")
+                                                hindLoading()
+                                                showSuccessMsg("截屏成功,请前往相册查看")
                                             }
                                             screenShoting = false
                                             copyFileToAnyWhere(path, pictruePath)
                                         }
                                     },
                                     path,
-                                    viewMode.getStreamResolution(),
+                                    viewMode.streamResolution,
                                     true
                                 )
                             },
                             path,
-                            viewMode.getStreamResolution(),
+                            viewMode.streamResolution,
                             !DeviceUtil.isRealSix(viewMode.deviceInfo.devType)
                         )
                     },
                         path,
-                        viewMode.getStreamResolution(),
+                        viewMode.streamResolution,
                         !DeviceUtil.isRealSix(viewMode.deviceInfo.devType)
                     )
                 },
                     path,
-                    viewMode.getStreamResolution(),
+                    viewMode.streamResolution,
                     !DeviceUtil.isRealSix(viewMode.deviceInfo.devType)
                 )
             },
                 path,
-                viewMode.getStreamResolution()
+                viewMode.streamResolution
             )
-        }, path, (viewMode.getStreamResolution()))
+        }, path, (viewMode.streamResolution))
     }
 
     private fun startRecord() {
@@ -3256,7 +3248,7 @@ class SixLiveFragment :
         binding.ipcVideoFive.bringToFront()
         binding.ipcVideoSix.bringToFront()
         binding.rlLavTalk.bringToFront()
-        talkMarginTop(binding.lavTalk)
+        binding.lavTalk.talkMarginTop()
 
         // The landscape quality control follows the portrait one: it is hidden only when the
         // portrait control is GONE.
@@ -3461,7 +3453,7 @@ class SixLiveFragment :
         binding.rvMenu.adapter = adapter
         binding.rvMenu.addItemDecoration(GridDivider(requireContext()).apply {
             // The divider needs the item count to space the menu items.
-            setCountLine(menuList.size)
+            countLine = menuList.size
         })
         binding.rvMenu.setHasFixedSize(true)
     }
@@ -3470,7 +3462,7 @@ class SixLiveFragment :
         binding.rvCommon.layoutManager =
             LinearLayoutManager(requireContext()).apply { orientation = LinearLayoutManager.HORIZONTAL }
         binding.rvCommon.adapter = commonAdapter
-        commonAdapter.setItemClickListener(object : GridPageAdapter.ItemClickListener {
+        commonAdapter.itemClickListener = (object : GridPageAdapter.ItemClickListener {
             override fun onItemClick(position: Int, menu: GridPageAdapter.Menu) {
                 when (menu.normalId) {
                     R.mipmap.ic_ptz -> {
@@ -3999,7 +3991,7 @@ class SixLiveFragment :
                         getString(R.string.live_time_out_tip),
                         { requireActivity().finish() },
                         { requireActivity().finish() },
-                        cancelColor = R.color.color_999999).run {
+                        colorId = R.color.color_999999).run {
                         // Low-power devices disconnect, whereas the LTE branch below only stops
                         // the live stream. Both flag liveTimeOutData, and either dialog button
                         // finishes the activity.
@@ -4016,7 +4008,7 @@ class SixLiveFragment :
                         getString(R.string.you_see_more_ten),
                         { requireActivity().finish() },
                         { requireActivity().finish() },
-                        cancelColor = R.color.color_999999).apply {
+                        colorId = R.color.color_999999).apply {
                         viewMode.stopLive()
                         viewMode.liveTimeOutData.value = true
                     }
@@ -4186,7 +4178,7 @@ class SixLiveFragment :
         smallPtzInit()
     }
 
-    override val isRegisterEvent: Boolean = true
+    override fun isRegisterEvent(): Boolean = true
 
     private fun smallPtzInit() {
         binding.run {//上下左右的控制

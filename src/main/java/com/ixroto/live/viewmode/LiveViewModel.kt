@@ -356,6 +356,8 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
     val feedPetManual: MutableLiveData<Int?> by lazy { MutableLiveData() }
 
     val deviceSuitTimeLiveData: MutableLiveData<Suit?> by lazy { MutableLiveData() }
+    /** The six-lens page's picture scale mode (ScaleMode.FIT or CROP). */
+    val scalePlayerLiveData: MutableLiveData<Int> by lazy { MutableLiveData() }
 
     val deviceOrderLiveData: MutableLiveData<List<Order>?> by lazy { MutableLiveData() }
 

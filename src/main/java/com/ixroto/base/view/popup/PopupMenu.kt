@@ -102,10 +102,10 @@ class PopupMenu(context: Context) : BasePopupWindow(context) {
     }
 
     data class Menu(val text:String,var isSelect:Boolean)
-    interface OnItemListener{
+    fun interface OnItemListener{
         fun onItem(position:Int,menu: Menu)
     }
-    interface OnDismissListener{
+    fun interface OnDismissListener{
         fun onDismiss()
     }
     interface ShowPoint{
