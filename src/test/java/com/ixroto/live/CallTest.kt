@@ -24,7 +24,7 @@ class CallTest {
 
     /** Signs in with the camera, opens the app and hands it the camera's call push; returns the call screen. */
     private fun callFrom(did: String, type: String, jumpType: String): android.app.Activity {
-        MainUser.signIn("call$type@example.com", Triple(did, type, "Front door"))
+        MainUser.signIn("call-${did.lowercase()}@example.com", Triple(did, type, "Front door"))
         MainUser.open(TabActivity::class.java)
         MainUser.waitFor { RoomDataBase.getDeviceInfo(did) != null }
         val app = RuntimeEnvironment.getApplication()
@@ -53,6 +53,19 @@ class CallTest {
         MainUser.waitFor { P2pSDK.callState(did).second }
 
         call.binding.tvHuangUp.performClick()
+        assertTrue(call.isFinishing)
+    }
+
+    @Test
+    fun answeredVideoCallOpensTheLiveScreenWithTheCallOn() {
+        val did = "CALL-000002-AAAAA"
+        val call = callFrom(did, "1", "5") as VideoPhoneCallActivity
+        MainUser.waitFor { P2pSDK.getDevice(did)?.let { it.loginStatus == DeviceConnectCallBack.ConnectStatus.CONNECT_LOGIN_SUCCESS && it.status == DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS } == true }
+
+        call.binding.tvAnswer.performClick()
+        val live = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("com.ixroto.live.SingleLiveActivity", live.component!!.className)
+        assertTrue(live.getBooleanExtra("isOpenVideoCall", false))
         assertTrue(call.isFinishing)
     }
 
