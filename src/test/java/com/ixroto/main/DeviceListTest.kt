@@ -1,7 +1,9 @@
 package com.ixroto.main
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.ixroto.base.data.entity.DeviceInfo
 import com.ixroto.base.data.sp.shop.CloudStorage
 import com.ixroto.base.data.temp.DeviceTempCache
 import com.ixroto.base.event.Event
@@ -115,5 +117,23 @@ class DeviceListTest {
         list.viewMode.getDeviceInfo("PAY-000001-AAAAA")
         MainUser.waitFor { list.viewMode.deviceInfoLiveData.value?.isKCloudFlag == true }
         assertFalse(row(list, "Shop").shown(R.id.tv_cloud_state))
+    }
+
+    @Test
+    fun tappingACameraOpensTheLiveScreenOfItsType() {
+        MainUser.signIn("tap@example.com", Triple("TAP-000001-AAAAA", "1", "Garden"), Triple("TAP-000002-AAAAA", "2", "Gate"))
+        val list = openList()
+        val app = RuntimeEnvironment.getApplication()
+        fun opened(name: String, id: Int): Intent {
+            row(list, name).findViewById<View>(id).performClick()
+            return shadowOf(app).nextStartedActivity
+        }
+        val single = opened("Garden", R.id.ibgl_device_last_screen)
+        assertEquals("com.ixroto.live.SingleLiveActivity", single.component?.className)
+        @Suppress("DEPRECATION")
+        assertEquals("TAP-000001-AAAAA", single.getParcelableExtra<DeviceInfo>("deviceInfo")?.did)
+        assertEquals("com.ixroto.live.DoubleLiveActivity", opened("Gate", R.id.ibgl_device_last_screen).component?.className)
+        // The playback icon opens the same screen on its SD-card playback.
+        assertEquals(1, opened("Garden", R.id.fl_playback_layout).getIntExtra("liveType", 0))
     }
 }
