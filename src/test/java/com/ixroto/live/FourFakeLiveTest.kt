@@ -1,0 +1,85 @@
+package com.ixroto.live
+
+import android.Manifest
+import android.graphics.Color
+import android.graphics.drawable.ShapeDrawable
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import com.ixroto.base.extra.createPicPath
+import com.ixroto.live.fragment.FourFakeLiveFragment
+import com.ixroto.live.viewmode.LiveViewModel
+import com.ixroto.main.MainUser
+import com.ixroto.main.TabActivity
+import com.ixroto.main.fragment.DeviceListFragment
+import com.ixroto.main.fragment.MyDeviceListFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import com.miterel.aisee.main.R as MAIN_R
+
+/** The live screen of a four-lens camera, opened from its row of the device list. */
+@RunWith(RobolectricTestRunner::class)
+class FourFakeLiveTest {
+
+    @Test
+    fun fourPanesPlayTalkShootTurnSwitchAndOfferCloud() {
+        val did = "FFOUR-00001-AAAAA"
+        MainUser.signIn("fourfake@example.com", Triple(did, "16", "Yard"))
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val home = MainUser.open(TabActivity::class.java).deviceListFragment as DeviceListFragment
+        MainUser.waitFor { home.isAdded && home.childFragmentManager.fragments.any { it is MyDeviceListFragment } }
+        val list = home.childFragmentManager.fragments.first { it is MyDeviceListFragment } as MyDeviceListFragment
+        var row: View? = null
+        MainUser.waitFor { row = MainUser.rows(list.requireView().findViewById(MAIN_R.id.lmr_list)).firstOrNull { it.findViewById<View>(MAIN_R.id.ibgl_device_last_screen) != null }; row != null }
+        row!!.findViewById<View>(MAIN_R.id.ibgl_device_last_screen).performClick()
+        val live = MainUser.start(shadowOf(app).nextStartedActivity) as FourFakeLiveActivity
+        val four = live.supportFragmentManager.fragments.first { it is FourFakeLiveFragment } as FourFakeLiveFragment
+        val vm = ViewModelProvider(live)[LiveViewModel::class.java]
+        val b = four.binding
+
+        // Each lens shows in its pane.
+        MainUser.waitFor(20) { listOf(b.ipcVideoOne, b.ipcVideoTwo, b.ipcVideoThree, b.ipcVideoFour).all { it.isHaveImage() } }
+
+        // Talk reaches the camera; a snapshot of the four lenses lands in the album.
+        b.rlBaseTalk.performClick()
+        MainUser.waitFor { vm.startSpeakLiveData.value != null }
+        assertEquals(0, vm.startSpeakLiveData.value!!.result.toInt())
+        val album = File(createPicPath("x.jpeg", did, false)).parentFile!!
+        b.rlBaseShot.performClick()
+        MainUser.waitFor { (album.listFiles()?.count { it.name.endsWith(".jpeg") } ?: 0) >= 4 }
+
+        // A tap on the second pane makes it the selected one (its border lights up).
+        b.ipcVideoTwo.performClick()
+        MainUser.waitFor { (b.videoPanelTwoBorder.background as? ShapeDrawable)?.paint?.color.let { it != null && it != Color.TRANSPARENT } }
+        assertEquals(Color.TRANSPARENT, (b.videoPanelOneBorder.background as ShapeDrawable).paint.color)
+
+        // Back on the first pane (the lens that turns), holding "right" turns the camera.
+        b.ipcVideoOne.performClick()
+        vm.getPtzInfoLiveData.value = null
+        vm.getPtzChannelInfo()
+        MainUser.waitFor { vm.getPtzInfoLiveData.value != null }
+        val before = vm.getPtzInfoLiveData.value!!.ptzInfoList[0].x
+        val now = SystemClock.uptimeMillis()
+        b.ivPtzRight.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        b.ivPtzRight.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        vm.getPtzInfoLiveData.value = null
+        vm.getPtzChannelInfo()
+        MainUser.waitFor { vm.getPtzInfoLiveData.value != null }
+        assertNotEquals(before, vm.getPtzInfoLiveData.value!!.ptzInfoList[0].x)
+
+        // The cloud offer under the video opens the (unpaid) purchase page.
+        b.scBuy.flBuyCloudStorage.performClick()
+        val web = shadowOf(app).nextStartedActivity
+        assertEquals("com.ixroto.web.WebActivity", web.component!!.className)
+        assertTrue(web.getStringExtra("url")!!.contains("/cloud/buy"))
+    }
+}

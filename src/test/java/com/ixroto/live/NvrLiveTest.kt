@@ -1,0 +1,84 @@
+package com.ixroto.live
+
+import android.Manifest
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import com.ixroto.base.constant.Constant
+import com.ixroto.base.data.sp.SharedPreferencesUtil
+import com.ixroto.base.extra.createPicPath
+import com.ixroto.live.fragment.NvrLiveFragment
+import com.ixroto.live.view.VideoScaleLayout
+import com.ixroto.live.viewmode.LiveViewModel
+import com.ixroto.main.MainUser
+import com.ixroto.main.TabActivity
+import com.ixroto.main.fragment.DeviceListFragment
+import com.ixroto.main.fragment.MyDeviceListFragment
+import com.sdk.media.IPCVideoView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import com.miterel.aisee.main.R as MAIN_R
+
+/** The NVR live screen, opened from the NVR's row of the device list. */
+@RunWith(RobolectricTestRunner::class)
+class NvrLiveTest {
+
+    private fun <T : View> View.all(cls: Class<T>): List<T> =
+        (if (cls.isInstance(this)) listOf(cls.cast(this)!!) else emptyList()) +
+            ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all(cls) } } ?: emptyList())
+
+    @Test
+    fun channelsPlayAndTheTappedOneTalksShootsAndTurns() {
+        val did = "NVR-000001-AAAAA"
+        MainUser.signIn("nvr@example.com", Triple(did, "9", "Store"))
+        // The NVR's channel count as the app keeps it (no code of the app stores it yet).
+        SharedPreferencesUtil.putInt(Constant.SP_DEVICE_NVR_SUB_COUNT + did, 4)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val home = MainUser.open(TabActivity::class.java).deviceListFragment as DeviceListFragment
+        MainUser.waitFor { home.isAdded && home.childFragmentManager.fragments.any { it is MyDeviceListFragment } }
+        val list = home.childFragmentManager.fragments.first { it is MyDeviceListFragment } as MyDeviceListFragment
+        var row: View? = null
+        MainUser.waitFor { row = MainUser.rows(list.requireView().findViewById(MAIN_R.id.lmr_list)).firstOrNull { it.findViewById<View>(MAIN_R.id.ibgl_device_last_screen) != null }; row != null }
+        row!!.findViewById<View>(MAIN_R.id.ibgl_device_last_screen).performClick()
+        val live = MainUser.start(shadowOf(app).nextStartedActivity) as NvrLiveActivity
+        val nvr = live.supportFragmentManager.fragments.first { it is NvrLiveFragment } as NvrLiveFragment
+        val vm = ViewModelProvider(live)[LiveViewModel::class.java]
+
+        // The four channels of the first page show the recorder's frames.
+        MainUser.waitFor(20) { nvr.binding.nvrViewPage.all(IPCVideoView::class.java).count { it.isHaveImage() } == 4 }
+
+        // A tap on the second tile selects channel 2; talk and a snapshot go to it.
+        val cell = nvr.binding.nvrViewPage.all(VideoScaleLayout::class.java)[1]
+        val now = SystemClock.uptimeMillis()
+        cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        cell.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        MainUser.waitFor { nvr.nowSelectSub == 2 }
+        nvr.binding.tvTalk.performClick()
+        MainUser.waitFor { vm.startSpeakLiveData.value != null }
+        assertEquals(0, vm.startSpeakLiveData.value!!.result.toInt())
+        val album = File(createPicPath("x.jpeg", did, false)).parentFile!!
+        nvr.binding.tvShot.performClick()
+        MainUser.waitFor { album.listFiles()?.any { it.name.startsWith("Store_") } == true }
+
+        // Holding "right" turns the recorder's camera.
+        vm.getPtzInfoLiveData.value = null
+        vm.getPtzChannelInfo()
+        MainUser.waitFor { vm.getPtzInfoLiveData.value != null }
+        val before = vm.getPtzInfoLiveData.value!!.ptzInfoList[0].x
+        nvr.binding.ivPtzRight.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        nvr.binding.ivPtzRight.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        vm.getPtzInfoLiveData.value = null
+        vm.getPtzChannelInfo()
+        MainUser.waitFor { vm.getPtzInfoLiveData.value != null }
+        assertTrue(vm.getPtzInfoLiveData.value!!.ptzInfoList[0].x > before)
+    }
+}
