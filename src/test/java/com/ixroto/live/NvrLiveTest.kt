@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.ixroto.base.constant.Constant
 import com.ixroto.base.data.sp.SharedPreferencesUtil
 import com.ixroto.base.extra.createPicPath
+import com.ixroto.base.extra.createVideoPath
 import com.ixroto.live.fragment.NvrLiveFragment
 import com.ixroto.live.view.VideoScaleLayout
 import com.ixroto.live.viewmode.LiveViewModel
@@ -36,13 +37,13 @@ class NvrLiveTest {
             ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all(cls) } } ?: emptyList())
 
     @Test
-    fun channelsPlayAndTheTappedOneTalksShootsAndTurns() {
+    fun channelsPlayAndTheTappedOneTalksShootsRecordsAndTurns() {
         val did = "NVR-000001-AAAAA"
         MainUser.signIn("nvr@example.com", Triple(did, "9", "Store"))
         // The NVR's channel count as the app keeps it (no code of the app stores it yet).
         SharedPreferencesUtil.putInt(Constant.SP_DEVICE_NVR_SUB_COUNT + did, 4)
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val home = MainUser.open(TabActivity::class.java).deviceListFragment as DeviceListFragment
         MainUser.waitFor { home.isAdded && home.childFragmentManager.fragments.any { it is MyDeviceListFragment } }
         val list = home.childFragmentManager.fragments.first { it is MyDeviceListFragment } as MyDeviceListFragment
@@ -56,7 +57,7 @@ class NvrLiveTest {
         // The four channels of the first page show the recorder's frames.
         MainUser.waitFor(20) { nvr.binding.nvrViewPage.all(IPCVideoView::class.java).count { it.isHaveImage() } == 4 }
 
-        // A tap on the second tile selects channel 2; talk and a snapshot go to it.
+        // A tap on the second tile selects channel 2; talk, a snapshot and a recording go to it.
         val cell = nvr.binding.nvrViewPage.all(VideoScaleLayout::class.java)[1]
         val now = SystemClock.uptimeMillis()
         cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
@@ -68,6 +69,13 @@ class NvrLiveTest {
         val album = File(createPicPath("x.jpeg", did, false)).parentFile!!
         nvr.binding.tvShot.performClick()
         MainUser.waitFor { album.listFiles()?.any { it.name.startsWith("Store_") } == true }
+        // A recording of that channel, started and stopped, lands among the videos.
+        val videos = File(createVideoPath("x.mp4", did, false)).parentFile!!
+        nvr.binding.tvRecord.performClick()
+        MainUser.waitFor { nvr.binding.tvRecordVideo.visibility == View.VISIBLE }
+        com.ixroto.testing.AppHost.run(java.time.Duration.ofSeconds(2))
+        nvr.binding.tvRecord.performClick()
+        MainUser.waitFor { videos.listFiles()?.any { it.name.startsWith("Store_") && it.length() > 0 } == true }
 
         // Holding "right" turns the recorder's camera.
         vm.getPtzInfoLiveData.value = null
