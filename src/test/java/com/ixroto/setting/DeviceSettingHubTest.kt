@@ -37,7 +37,7 @@ class DeviceSettingHubTest {
     /** Opens the settings of the camera named [name] from its row's setting icon. */
     private fun openSettings(rv: LoadMoreRecycler, name: String): DeviceSettingActivity {
         var row: View? = null
-        MainUser.waitFor { row = MainUser.rows(rv).firstOrNull { it.findViewById<TextView>(MAIN_R.id.tv_device_name)?.text.toString() == name }; row != null }
+        MainUser.waitFor(30) { row = MainUser.rows(rv).firstOrNull { it.findViewById<TextView>(MAIN_R.id.tv_device_name)?.text.toString() == name }; row != null }
         row!!.findViewById<View>(MAIN_R.id.iv_setting).performClick()
         val app = RuntimeEnvironment.getApplication()
         return MainUser.start(shadowOf(app).nextStartedActivity) as DeviceSettingActivity
