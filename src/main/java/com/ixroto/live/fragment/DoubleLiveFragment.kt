@@ -3890,6 +3890,8 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>() {
         binding.videoPanelOne.viewTreeObserver.addOnGlobalLayoutListener {
             // Runs on every layout pass, so ivVideoPanelOne keeps the size of videoPanelOne after
             // rotation or resize.
+            // Set only on a change: each set asks for one more layout pass.
+            if (binding.ivVideoPanelOne.layoutParams.width != binding.videoPanelOne.width || binding.ivVideoPanelOne.layoutParams.height != binding.videoPanelOne.height)
             binding.ivVideoPanelOne.layoutParams =
                 (binding.ivVideoPanelOne.layoutParams as FrameLayout.LayoutParams).apply {
                     this.width = binding.videoPanelOne.width

@@ -3589,9 +3589,12 @@ class FakeThreeLiveFragment :
         binding.videoPanelOne.viewTreeObserver.addOnGlobalLayoutListener {
             binding.ivVideoPanelOne.apply {
                 val layoutParams = this.layoutParams as FrameLayout.LayoutParams
+                // Set only on a change: each set asks for one more layout pass.
+                if (layoutParams.width != binding.videoPanelOne.width || layoutParams.height != binding.videoPanelOne.height) {
                 layoutParams.width = binding.videoPanelOne.width
                 layoutParams.height = binding.videoPanelOne.height
                 this.layoutParams = layoutParams
+                }
             }
         }
         //初始获取长短变焦信息

@@ -3525,10 +3525,14 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
         // and flHpZoom on top.
         binding.ipcVideoPanel.viewTreeObserver.addOnGlobalLayoutListener {
             val params = (binding.ivVideoPanelOne.layoutParams as FrameLayout.LayoutParams)
+            // Set only on a change: each set asks for one more layout pass.
+            if (params.width != binding.ipcVideoPanel.width || params.height != binding.ipcVideoPanel.height) {
             params.width = binding.ipcVideoPanel.width
             params.height = binding.ipcVideoPanel.height
             binding.ivVideoPanelOne.layoutParams = params
-            binding.flHpZoom.bringToFront()
+            }
+            val parent = binding.flHpZoom.parent as ViewGroup
+            if (parent.getChildAt(parent.childCount - 1) != binding.flHpZoom) binding.flHpZoom.bringToFront()
         }
         viewMode.getZoomInfoLiveData.observe(this, Observer {
             // Only the first entry is used; an empty list throws here.
