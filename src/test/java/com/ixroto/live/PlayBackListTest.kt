@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.ixroto.base.bean.Ts
 import com.ixroto.base.data.database.RoomDataBase
+import com.ixroto.base.extra.isCloudTfCard
 import com.ixroto.live.fragment.CloudCardPlayBackFragment
 import com.ixroto.live.fragment.PlayBackListCloudTfFragment
 import com.ixroto.live.fragment.PlayBackListCloudTfPlayerFragment
@@ -43,6 +44,8 @@ class PlayBackListTest {
         MainUser.signIn("$did@example.com", Triple(did, "1", "Yard"))
         StandInServer.start().setCloudCard(did)
         val tab = MainUser.open(TabActivity::class.java)
+        // The playback tab reads the cameras the device list has stored.
+        MainUser.waitFor(30) { RoomDataBase.getDeviceInfo(did) != null && did.isCloudTfCard() }
         tab.findViewById<View>(com.miterel.aisee.main.R.id.rb_playback).performClick()
         val playBack = tab.playBackFragment as PlayBackFragment
         MainUser.waitFor(30) { playBack.isAdded && playBack.childFragmentManager.fragments.any { it is CloudCardPlayBackFragment } }

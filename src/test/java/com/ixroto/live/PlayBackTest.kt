@@ -4,6 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.ixroto.base.data.database.RoomDataBase
 import com.ixroto.base.data.entity.DeviceInfo
 import com.ixroto.base.utils.getLocalAlbumByType
 import com.ixroto.live.dialog.DownLoadFragmentDialog
@@ -40,6 +41,8 @@ class PlayBackTest {
         MainUser.signIn(account, Triple(did, "1", name))
         paid?.let { StandInServer.start().setPaid(did, it) }
         val tab = MainUser.open(TabActivity::class.java)
+        // The playback tab reads the cameras the device list has stored.
+        MainUser.waitFor(30) { RoomDataBase.getDeviceInfo(did) != null }
         tab.findViewById<View>(MAIN_R.id.rb_playback).performClick()
         val playBack = tab.playBackFragment as PlayBackFragment
         MainUser.waitFor(30) { playBack.isAdded && playBack.childFragmentManager.fragments.isNotEmpty() }
