@@ -1,6 +1,7 @@
 package com.ixroto.main
 
 import android.content.Intent
+import com.ixroto.base.data.database.RoomDataBase
 import com.ixroto.base.data.entity.DeviceInfo
 import com.ixroto.standin.server.StandInServer
 import org.junit.Assert.assertEquals
@@ -16,12 +17,16 @@ class CallAtStartTest {
     @Test
     fun waitingVideoCallOpensTheCallScreen() {
         MainUser.signIn("call@example.com", Triple("CAL-000001-AAAAA", "1", "Hall"))
-        StandInServer.start().ring("CAL-000001-AAAAA")
+        // The phone knows the camera from an earlier start; the camera calls while the app is closed.
         MainUser.open(TabActivity::class.java)
+        MainUser.waitFor { RoomDataBase.getDeviceInfo("CAL-000001-AAAAA") != null }
+        StandInServer.start().ring("CAL-000001-AAAAA")
         val app = RuntimeEnvironment.getApplication()
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        val tab = MainUser.open(TabActivity::class.java)
         var call: Intent? = null
-        MainUser.waitFor {
-            call = generateSequence { shadowOf(app).nextStartedActivity }
+        MainUser.waitFor(20) {
+            call = generateSequence { shadowOf(tab).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
                 .firstOrNull { it.component?.className == "com.ixroto.live.VideoPhoneCallActivity" }
             call != null
         }
