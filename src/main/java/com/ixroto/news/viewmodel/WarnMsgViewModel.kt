@@ -15,20 +15,21 @@ import com.ixroto.base.bean.MsgWithSign
 import com.ixroto.base.bean.Order
 import com.ixroto.base.bean.SummariesList
 import com.ixroto.base.bean.Tags
-import com.ixroto.base.data.database.Interface.ObserverSelect
 import com.ixroto.base.data.database.RoomDataBase
 import com.ixroto.base.data.entity.DeviceInfo
 import com.ixroto.base.data.sp.device.DeviceInfoSp
 import com.ixroto.base.data.sp.setting.AppSettingSp
 import com.ixroto.base.extra.aesDecrypt
 import com.ixroto.base.extra.aesEncrypt
+import com.ixroto.base.extra.json
 import com.ixroto.base.extra.httpRequest
 import com.ixroto.base.extra.jsonObject
+import com.ixroto.base.extra.parseMsgDate
+import com.ixroto.base.http.HttpClient
 import com.ixroto.news.bean.Msg
 import com.ixroto.news.bean.WarnMsgInfo
 import com.ixroto.news.bean.WarnMsgRequest
 import com.ixroto.news.bean.body
-import com.ixroto.news.helper.parseMsgDate
 import com.sdk.debug.LogUtils
 
 import java.time.LocalDate
@@ -94,7 +95,7 @@ class WarnMsgViewModel : ViewModel(), CmdCallBack {
         val mAllData = this.mAllData
         mAllData.apply {
             removeIf {
-                it.id == id
+                it.msg.id == id
             }
         }
         // The flag is set once the last item is removed, so the next isLoadMore call reloads
@@ -114,14 +115,14 @@ class WarnMsgViewModel : ViewModel(), CmdCallBack {
         )
         httpRequest(
             {
-                getWarnMsgListRequest(requestBody)
+                HttpClient.api.getMessage(requestBody)
             },
             {
-                mTotal = it.total
-                val list = it.list.map { info ->
+                mTotal = it!!.total
+                val list = it.data.map { info ->
                     val msgInfo = info.let { it1 ->
                         WarnMsgInfo(
-                            warnMsgInfo = it1
+                            msg = it1
                         )
                     }
                     msgInfo
@@ -152,7 +153,7 @@ class WarnMsgViewModel : ViewModel(), CmdCallBack {
         isLoading.value = true
         httpRequest(
             {
-                delWarnMessageRequest(mapOf("ids" to idList))
+                delWarnMessage(mapOf("ids" to idList))
             },
             {
                 result.invoke()
@@ -184,7 +185,7 @@ class WarnMsgViewModel : ViewModel(), CmdCallBack {
         }
         httpRequest(
             {
-                deleteMessageRequest(requestBody)
+                com.ixroto.news.viewmodel.deleteMessage(requestBody)
             },
             {
                 // Errors are ignored; finish runs on success and on failure.
@@ -204,7 +205,7 @@ class WarnMsgViewModel : ViewModel(), CmdCallBack {
         val mAllData = this.mAllData
         mAllData.forEach {
             it.isEdit = open
-            it.isSelect = false
+            it.select = false
         }
         sortWarnMsg(mAllData)
         isEdit.value = open
@@ -214,7 +215,7 @@ class WarnMsgViewModel : ViewModel(), CmdCallBack {
      * Sorts ascending by msgTime, then reverses, giving newest first.
      */
     private fun sortWarnMsg(list: MutableList<WarnMsgInfo>) {
-        list.sortBy { it.warnMsgInfo.msgTime }
+        list.sortBy { it.msg.msgTime }
         list.reverse()
     }
 
@@ -228,13 +229,13 @@ class WarnMsgViewModel : ViewModel(), CmdCallBack {
         LogUtils.e("getMsgWithSign: params = {$params}")
         httpRequest(
             {
-                getMsgWithSignRequest(params)
+                msgWithSign(params)
             },
             {
                 // The previous flags are replaced, not merged. Each entry carries only the
                 // returned flag value.
                 mMsgWithSign.clear()
-                val msgWithSign = it.monthFlgs.toList().map { month ->
+                val msgWithSign = it!!.monthFlgs.toList().map { month ->
                     MsgWithSign("", "", month)
                 }
                 mMsgWithSign.addAll(msgWithSign)
@@ -343,10 +344,10 @@ class WarnMsgViewModel : ViewModel(), CmdCallBack {
         jsonObject.addProperty("beginMsgTime", "")
         jsonObject.addProperty("endMsgTime", "")
         httpRequest({
-            getMsgWithTagsRequest(jsonObject)
+            com.ixroto.news.viewmodel.getMsgWithTags(jsonObject)
         }, {
             messageListLiveData.postValue(it)
-            mTotal = it.total
+            mTotal = it!!.total
             LogUtils.e("getMsgWithTags: {$it}")
             LogUtils.e("getMsgWithTags jsonObject : {$jsonObject}")
         }, { code, msg ->
@@ -370,7 +371,7 @@ class WarnMsgViewModel : ViewModel(), CmdCallBack {
             deviceUid = aesEncrypt(deviceInfo.fromId, encryptkey)
         }
         httpRequest({
-            queryDeviceOrderRequest(deviceInfo, state, deviceUid)
+            queryDeviceOrder(deviceInfo, state, deviceUid)
         }, {
             deviceOrderLiveData.postValue(it)
         }, { code, msg -> }, {})
@@ -381,14 +382,7 @@ class WarnMsgViewModel : ViewModel(), CmdCallBack {
         action: (List<DeviceInfo>) -> Unit = {}
     ) {
         // With refresh false, the LiveData is not updated, but action still receives the list.
-        RoomDataBase.getAllDeviceInfo(object : ObserverSelect<List<DeviceInfo>> {
-            override fun onSuccess(t: List<DeviceInfo>) {
-                if (refresh) {
-                    allDeviceListLiveData.postValue(t)
-                }
-                action.invoke(t)
-            }
-        })
+        RoomDataBase.getAllDeviceInfo(NowAllDeviceListObserver(action, refresh, this))
     }
 
     /**
@@ -418,7 +412,7 @@ class WarnMsgViewModel : ViewModel(), CmdCallBack {
                 "timeZone" to TimeZone.getDefault().id,
             )
             httpRequest({
-                getDeviceCloudGiftCheckRequest(mapOf)
+                getDeviceCloudGiftCheck(mapOf)
             }, {
                 deviceCloudStateData.postValue(it)
             }, { code, message ->
@@ -431,7 +425,7 @@ class WarnMsgViewModel : ViewModel(), CmdCallBack {
 
     fun getMessageCount(did: String, currentDay: String) {
         httpRequest({
-            getMessageCountRequest(
+            getMessageCount(
                 mapOf(
                     "did" to aesEncrypt(did, decryptKey
 
@@ -440,8 +434,8 @@ class WarnMsgViewModel : ViewModel(), CmdCallBack {
                 )
             )
         }, {
-            messageCountLiveData.postValue(it.count)
-            Log.e("666", "messageCount = ${it.count}")
+            messageCountLiveData.postValue(it?.count)
+            Log.e("666", "messageCount = ${it?.count}")
             LogUtils.e("getMessageCount it.count: {$it.count}")
         }, { code, msg ->
         }, {
@@ -451,7 +445,7 @@ class WarnMsgViewModel : ViewModel(), CmdCallBack {
 
     fun getTagByDid(did: String) {
         httpRequest({
-            getTagByDidRequest(
+            com.ixroto.news.viewmodel.getTagByDid(
                 did
             )
         }, {
@@ -472,7 +466,7 @@ class WarnMsgViewModel : ViewModel(), CmdCallBack {
             "timeZone" to TimeZone.getDefault().id,
         )
         httpRequest({
-            setdeviceCloudGiftPutRequest(mapOf)
+            HttpClient.api.setdeviceCloudGiftPut(mapOf.json())
         }, {
         }, { code, message ->
         }, {
@@ -524,7 +518,7 @@ class WarnMsgViewModel : ViewModel(), CmdCallBack {
 
     fun getSummaryList(did: String, msgDate: String) {
         httpRequest({
-            getSummaryListRequest(
+            summaryList(
                 mapOf("did" to aesEncrypt(did, decryptKey
 
                 ), "msgDate" to msgDate)
@@ -574,10 +568,10 @@ class WarnMsgViewModel : ViewModel(), CmdCallBack {
         val bodyJO = JsonObject()
         bodyJO.add("devices", teamIdJsonArray)
         httpRequest({
-            getOrderRemindersRequest(bodyJO)
+            orderReminders(bodyJO)
         }, {
             deviceAlarmOrder.postValue(it)
-            result.invoke(it)
+            result.invoke(it!!)
         }, { code, msg -> }, {})
     }
 
