@@ -20,9 +20,9 @@ import com.ixroto.base.app.App
 import com.ixroto.base.extra.toEtypeName
 import com.ixroto.base.utils.DeviceUtil
 import com.ixroto.base.utils.Screen
+import com.ixroto.base.utils.parseDateStr
 import com.ixroto.news.bean.WarnMsgInfo
 import com.ixroto.news.helper.etypeImageRes
-import com.ixroto.news.helper.parseDateStr
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -92,7 +92,7 @@ class NewsV2Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                     override fun onResourceReady(
                         resource: Drawable,
-                        model: Any?,
+                        model: Any,
                         target: Target<Drawable>?,
                         dataSource: DataSource,
                         isFirstResource: Boolean
@@ -109,7 +109,7 @@ class NewsV2Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     }
                 }).into(holder.binding.ivVideoCover)
             holder.binding.tvTime.text = msg.msg.msgTime.parseDateStr("HH:mm:ss")
-            if (msg.msg.vidPath.isEmpty()) {
+            if (msg.msg.videoUrl.isEmpty()) {
                 holder.binding.ivPlay.visibility = View.GONE
             } else {
                 holder.binding.ivPlay.visibility = View.VISIBLE

@@ -7,10 +7,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.miterel.aisee.news.R
 import com.ixroto.base.extra.hide
 import com.ixroto.base.extra.toEtypeName
+import com.ixroto.base.utils.parseDateStr
 import com.ixroto.news.bean.WarnMsgInfo
 import com.ixroto.news.helper.etypeImageRes
 import com.ixroto.news.helper.loadImage
-import com.ixroto.news.helper.parseDateStr
 import com.ixroto.news.helper.showPictureIcon
 
 class SelectNewsAdapter : BaseQuickAdapter<WarnMsgInfo, BaseViewHolder>(R.layout.news_day_list_item) {
@@ -34,7 +34,7 @@ class SelectNewsAdapter : BaseQuickAdapter<WarnMsgInfo, BaseViewHolder>(R.layout
             isClickable = false
         }
         // In edit mode the checkbox takes the picture's place.
-        holder.setVisible(R.id.iv_select_state, item.isEdit())
-        holder.setVisible(R.id.iv_pic, !item.isEdit())
+        holder.setVisible(R.id.iv_select_state, item.isEdit)
+        holder.setVisible(R.id.iv_pic, !item.isEdit)
     }
 }
