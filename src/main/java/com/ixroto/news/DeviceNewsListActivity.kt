@@ -19,10 +19,12 @@ import com.ixroto.base.BaseActivity
 import com.ixroto.base.extra.DatePattern
 import com.ixroto.base.extra.addLoadMoreListener
 import com.ixroto.base.extra.onDateChanged
+import com.ixroto.base.extra.parseMsgDate
 import com.ixroto.base.extra.refresh
 import com.ixroto.base.utils.CalenderCallBack
 import com.ixroto.base.utils.MonthScrollCallBack
 import com.ixroto.base.utils.initCalendar
+import com.ixroto.base.utils.parseDateStr
 import com.ixroto.base.utils.setupWeekCalendar
 import com.ixroto.base.view.QnMonthCalender
 import com.ixroto.base.view.RefreshLayout
@@ -30,7 +32,6 @@ import com.ixroto.news.adapter.SelectNewsAdapter
 import com.ixroto.news.bean.WarnMsgInfo
 import com.ixroto.news.helper.jumpAction
 import com.ixroto.news.helper.parseDateStr
-import com.ixroto.news.helper.parseMsgDate
 import com.ixroto.news.viewmodel.WarnMsgViewModel
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -49,7 +50,7 @@ class DeviceNewsListActivity : BaseActivity<NewsDeviceNewsListActivityBinding>()
     }
     lateinit var selectedDate: LocalDate
     private lateinit var warnMsgDate: LocalDate
-    private val weekCalendarView: WeekCalendarView get() = getBinding().wcvWeekCalendar
+    private val weekCalendarView: WeekCalendarView get() = binding.wcvWeekCalendar
     internal val warnMsgAdapter: SelectNewsAdapter by lazy {
         SelectNewsAdapter()
     }
@@ -82,7 +83,7 @@ class DeviceNewsListActivity : BaseActivity<NewsDeviceNewsListActivityBinding>()
         // In edit mode the date strip, the date and the tip are hidden, the delete bar is shown
         // and pull-to-refresh is disabled. Every row is redrawn for the new state.
         viewMode.isEdit.observe(this@DeviceNewsListActivity) { isEdit ->
-            viewMode.setEditState(isEdit)
+            viewMode.isEditState = isEdit
             this.openEdit(isEdit)
             binding.llWeek.isVisible = !isEdit
             binding.llDate.isVisible = !isEdit
@@ -100,7 +101,7 @@ class DeviceNewsListActivity : BaseActivity<NewsDeviceNewsListActivityBinding>()
             // the message time formatted as yyyyMMdd.
             if (infoList.isNullOrEmpty() && viewMode.page == 1) {
                 viewMode.mMsgWithSign.removeIf {
-                    it.time.parseDateStr("yyyyMMdd") == viewMode.mDate.value?.substringBefore("/")
+                    it.msgDate.parseDateStr("yyyyMMdd") == viewMode.mDate.value?.substringBefore("/")
                 }
             }
             // The load-more flag is also cleared here, because data can arrive without the loading
@@ -139,7 +140,7 @@ class DeviceNewsListActivity : BaseActivity<NewsDeviceNewsListActivityBinding>()
         binding.lmrList.addLoadMoreListener({
             // The flag is set just before loading. The second lambda hands it to the listener, and
             // it is cleared when a load finishes, when loading stops, and in onResume.
-            isLoadMore = viewMode.isLoadMore
+            isLoadMore = viewMode.isLoadMore()
             viewMode.loadMore()
         }, { isLoadMore })
         binding.rlRefreshLayout.setMOnRefreshListener(object : RefreshLayout.IRefreshListener {
@@ -203,9 +204,9 @@ class DeviceNewsListActivity : BaseActivity<NewsDeviceNewsListActivityBinding>()
     }
 
     private fun initWeekCalender(date: LocalDate) {
-        date.initCalendar(0L, 0L) { config ->
+        date.initCalendar(0L, 0L) {
             weekCalendarView.setupWeekCalendar(
-                config.startMonth, config.endMonth, config.currentMonth, config.daysOfWeek, object : CalenderCallBack {
+                startMonth, endMonth, currentMonth, daysOfWeek, object : CalenderCallBack {
                     override fun isPoint(day: LocalDate): Int =
                         if (viewMode.isPoint(day)) View.VISIBLE else View.GONE
 
@@ -257,7 +258,7 @@ class DeviceNewsListActivity : BaseActivity<NewsDeviceNewsListActivityBinding>()
 
     private fun showDelDialog() {
         val msg = getString(RES_R.string.del_selected_msg)
-        showConfirmDialog(msg) {
+        showConfirmDialog(msg, {
             // The selected rows are captured before the request, and exactly these are removed on
             // success.
             val selectedMsgList = warnMsgAdapter.data.filter {
@@ -279,7 +280,7 @@ class DeviceNewsListActivity : BaseActivity<NewsDeviceNewsListActivityBinding>()
                 }
                 viewMode.delWarnMessage(ids, successCallback)
             } else showErrorMsg(getString(RES_R.string.del_msg_fail))
-        }
+        })
     }
 
 

@@ -482,7 +482,12 @@ class Routes(private val s: CloudState) {
             if (a!!.freeSearches > 0 && !s.isPaid(d.did, "ai")) a.freeSearches--
             page(msgsOf(listOf(d.did), c.p("msgDate"), null, c.p("searchText", "text")), c)
         }
-        post("/v3/icp/getMessage") { c, a -> page(msgsOf(dids(c, a!!), c.p("msgDate"), c.json?.get("tags")), c) }
+        post("/v3/icp/getMessage") { c, a ->
+            // a camera's list (WarnMsgRequest) sends its camera and day inside "msg"
+            val m = c.json?.get("msg")?.takeIf { it.isJsonObject }?.asJsonObject
+            val ds = m?.get("did")?.asString?.let { d -> listOf(plainId(d)).filter { s.canSee(a!!.uid, it) } } ?: dids(c, a!!)
+            page(msgsOf(ds, m?.get("msgDate")?.asString ?: c.p("msgDate"), c.json?.get("tags")), c)
+        }
         post("/v3/icp/tag/getMsgCount") { c, a -> obj("count" to msgsOf(listOf(dev(c, a).did), c.p("msgDate"), null).size) }
         post("/icp/tag/getMsgCountGroup") { c, a ->
             JsonArray().apply { dids(c, a!!).forEach { did ->
