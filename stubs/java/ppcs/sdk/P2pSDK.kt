@@ -45,6 +45,7 @@ object P2pSDK : P2pDevices() {
     private const val FRAME_MS = 100L
     private const val REPLY_MS = 30L
     private const val NO_ANSWER_MS = 3000L
+    private const val SLEEP_MS = 10_000L // a battery camera's idle time before it sleeps
     private const val DOWNLOAD_BLOCK = 188 * 64
     private const val DOWNLOAD_BYTES_PER_SECOND = 188 * 20
     private const val DOWNLOAD_BLOCK_MS = 100L // one block's time over the P2P link
@@ -77,6 +78,7 @@ object P2pSDK : P2pDevices() {
 
         @Volatile var session = 0
         @Volatile var everConnected = false
+        @Volatile var workedAt = 0L
         @Volatile var liveOn = false
         @Volatile var liveDataOn = false
         @Volatile var soundOn = false
@@ -126,8 +128,10 @@ object P2pSDK : P2pDevices() {
     // ---- connection ----
 
     /**
-     * Connects the device: CONNECTING, then CONNECT_SUCCESS (low-power devices: CONNECT_ONLINE), then the login reply (command 16) and CONNECT_LOGIN_SUCCESS. A camera without
-     * power never answers: after CONNECTING the attempt times out with CONNECT_FAILED.
+     * Connects the device: CONNECTING, then CONNECT_SUCCESS, then the login reply (command 16) and CONNECT_LOGIN_SUCCESS. A camera without
+     * power never answers: after CONNECTING the attempt times out with CONNECT_FAILED. A battery camera
+     * (isLowDevice) then falls asleep when left alone (see doze): CONNECT_ONLINE, online but asleep, as the
+     * device list reads it; a command wakes it again (CONNECT_SUCCESS, as the settings and live screens wait for).
      */
     fun connect(device: Device) {
         val did = device.did
@@ -151,11 +155,10 @@ object P2pSDK : P2pDevices() {
         }
         cmdThread.schedule({
             if (link.session != session) return@schedule
-            // low-power devices report CONNECT_ONLINE instead of CONNECT_SUCCESS, as their callers read it
-            val up = if (device.isLowDevice) ConnectStatus.CONNECT_ONLINE else ConnectStatus.CONNECT_SUCCESS
-            device.status = up
+            device.status = ConnectStatus.CONNECT_SUCCESS
             link.everConnected = true
-            notifyConnect(link, up, reConnect)
+            notifyConnect(link, ConnectStatus.CONNECT_SUCCESS, reConnect)
+            doze(link, session)
         }, 150, TimeUnit.MILLISECONDS)
         cmdThread.schedule({
             if (link.session != session) return@schedule
@@ -654,7 +657,7 @@ object P2pSDK : P2pDevices() {
             this.model = ByteArray(20).also { model.copyInto(it) }
             vendor = ByteArray(16).also { "StandIn".toByteArray().copyInto(it) }
             this.did = did
-            v1 = 1; v2 = 0; v3 = 0; version = 1
+            v1 = 1; v2 = 0; v3 = 0; version = cam.firmwareBuild
             isHaveTF = true
             total = cam.cardTotalMb
             free = cam.cardTotalMb - cam.usedMb()
@@ -756,9 +759,19 @@ object P2pSDK : P2pDevices() {
         return reply(link, 33045, CMD.IOTYPE_USER_IPCAM_SET_RESET.IOTYPE_USER_IPCAM_SET_RESET_RESP())
     }
 
-    /** Reply 33047: the stand-in firmware is the newest. */
-    fun updateDeviceFlash(did: String): Int = get(did, 33047) {
-        CMD.IOTYPE_USER_IPCAM_SET_UPGRADE.IOTYPE_USER_IPCAM_SET_UPGRADE_RESP()
+    /**
+     * Reply 33047: the camera takes the next firmware build, then restarts and logs in again
+     * (reply 16), reporting the new version from then on.
+     */
+    fun updateDeviceFlash(did: String): Int {
+        val link = online(did) ?: return -1
+        val session = link.session
+        cmdThread.schedule({
+            if (link.session != session) return@schedule
+            camera(did).firmwareBuild++
+            deliver(link, 16, CMD.IOCTRL_LOGIN.IOCTRL_DEV_LOGIN().apply { ret = 0 })
+        }, 1500, TimeUnit.MILLISECONDS)
+        return reply(link, 33047, CMD.IOTYPE_USER_IPCAM_SET_UPGRADE.IOTYPE_USER_IPCAM_SET_UPGRADE_RESP())
     }
 
     /** Empties the card; reply 897. */
@@ -1140,7 +1153,33 @@ object P2pSDK : P2pDevices() {
         if (status != ConnectStatus.CONNECT_SUCCESS && status != ConnectStatus.CONNECT_ONLINE && status != ConnectStatus.CONNECTING) {
             return null
         }
-        return link(did)
+        val link = link(did)
+        link.workedAt = System.currentTimeMillis()
+        if (status == ConnectStatus.CONNECT_ONLINE) {
+            // a sleeping battery camera wakes for the command
+            val session = link.session
+            cmdThread.schedule({
+                val device = devices[did]
+                if (link.session != session || device?.status != ConnectStatus.CONNECT_ONLINE) return@schedule
+                device.status = ConnectStatus.CONNECT_SUCCESS
+                notifyConnect(link, ConnectStatus.CONNECT_SUCCESS, true)
+                doze(link, session)
+            }, 100, TimeUnit.MILLISECONDS)
+        }
+        return link
+    }
+
+    /** A battery camera left without commands or streams for SLEEP_MS falls asleep: CONNECT_ONLINE. */
+    private fun doze(link: Link, session: Int) {
+        if (devices[link.did]?.isLowDevice != true) return
+        cmdThread.schedule({
+            val device = devices[link.did]
+            if (link.session != session || device?.status != ConnectStatus.CONNECT_SUCCESS) return@schedule
+            val idle = System.currentTimeMillis() - link.workedAt
+            if (link.liveOn || link.liveDataOn || link.playbackDataOn || idle < SLEEP_MS) return@schedule doze(link, session)
+            device.status = ConnectStatus.CONNECT_ONLINE
+            notifyConnect(link, ConnectStatus.CONNECT_ONLINE, false)
+        }, SLEEP_MS, TimeUnit.MILLISECONDS)
     }
 
     private fun isUp(did: String): Boolean {

@@ -17,6 +17,7 @@ internal class StandInCamera(val did: String) {
     /** One recording on the card: start, length in seconds, event (0 full-time, 1 alarm). */
     class Recording(val start: LocalDateTime, val seconds: Int, val event: Int)
 
+    var firmwareBuild = 1
     var workMode = 0
     var aovFrameSeconds = 0
     var recordType = 0

@@ -57,6 +57,21 @@ class DetectionAlarmTest {
     }
 
     @Test
+    fun motionDetectionSwitchedOffIsKept() {
+        val user = SettingUser("motion@example.com", "MOT-000001-AAAAA", "1", "Drive")
+        var hub = user.openSettings()
+        var page = hub.detection()
+        assertTrue(page.binding.mivMoveDetection.switch.isChecked)
+        // Switching it off asks first: no more alarm messages.
+        page.binding.mivMoveDetection.switch.performClick()
+        tapText(dialog(), hub.getString(RES_R.string.sure))
+
+        hub = user.reopen(hub)
+        page = hub.detection()
+        assertEquals(hub.getString(RES_R.string.close), page.binding.mivDetectionSensitivity.content())
+    }
+
+    @Test
     fun batteryCameraKeepsItsPirLevelAndAlarmHours() {
         val user = SettingUser("pir@example.com", "PIR-000001-AAAAA", "46", "Shed")
         var hub = user.openSettings()

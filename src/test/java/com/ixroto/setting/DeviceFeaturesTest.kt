@@ -5,12 +5,14 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import com.ixroto.setting.SettingUser.Companion.back
+import com.ixroto.setting.SettingUser.Companion.content
 import com.ixroto.setting.SettingUser.Companion.dialog
 import com.ixroto.setting.SettingUser.Companion.page
 import com.ixroto.setting.SettingUser.Companion.tap
 import com.ixroto.setting.SettingUser.Companion.tapText
 import com.ixroto.setting.SettingUser.Companion.texts
 import com.ixroto.setting.SettingUser.Companion.views
+import com.ixroto.setting.fragment.DeviceAiHelperSettingFragment
 import com.ixroto.setting.fragment.DevicePtzControlFragment
 import com.ixroto.setting.fragment.DeviceScreenTimeOutFragment
 import com.ixroto.setting.fragment.DeviceSettingFragment
@@ -18,15 +20,18 @@ import com.ixroto.setting.fragment.DeviceSettingMoveFollowFragment
 import com.ixroto.setting.fragment.DeviceSettingPetTrackingFragment
 import com.ixroto.setting.fragment.DeviceTimeZoneSettingFragment
 import com.ixroto.setting.fragment.DeviceWifiSettingFragment
+import com.ixroto.setting.fragment.DeviceWorkModeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import com.miterel.aisee.res.R as RES_R
 import com.miterel.aisee.setting.R as SETTING_R
 
-/** The camera's own features: following motion, the PTZ mirrors, its clock, its network, its screen, pet tracking. */
+/** The camera's own features: following motion, the PTZ mirrors, its clock, its network, its screen, pet tracking, work mode, AI helper. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceFeaturesTest {
 
@@ -126,5 +131,37 @@ class DeviceFeaturesTest {
         hub = user.reopen(hub)
         tap(hub.hubPage().binding.mivMove)
         hub.page<DeviceSettingMoveFollowFragment>()
+    }
+
+    @Test
+    fun workModeOfABatteryCameraIsKept() {
+        val user = SettingUser("workmode@example.com", "BAT-000002-AAAAA", "46", "Shed")
+        var hub = user.openSettings()
+        tap(hub.hubPage().binding.mivWorkMode)
+        var mode = hub.page<DeviceWorkModeFragment>()
+        assertTrue(mode.binding.cbLowPower.isChecked)
+        tap(mode.binding.rlAlwaysPowerLayout)
+
+        hub = user.reopen(hub)
+        tap(hub.hubPage().binding.mivWorkMode)
+        mode = hub.page()
+        assertTrue(mode.binding.cbAlwaysPower.isChecked && !mode.binding.cbLowPower.isChecked)
+    }
+
+    @Test
+    fun aiHelperOffersItsServiceUnpaid() {
+        val user = SettingUser("aihelper@example.com", "AIV-000001-AAAAA", "1", "Hall")
+        // a camera with the AI voice helper (the fact its device entry carries)
+        user.entry().isAiVoice = true
+        val hub = user.openSettings()
+        assertTrue(hub.hubPage().binding.mivXiaoduAi.isShown)
+        tap(hub.hubPage().binding.mivXiaoduAi)
+        val helper = hub.page<DeviceAiHelperSettingFragment>()
+        assertEquals(hub.getString(RES_R.string.service_close), helper.binding.mivAiState.content())
+
+        tap(helper.binding.mivAiState)
+        val web = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("com.ixroto.web.WebActivity", web.component!!.className)
+        assertTrue(web.getStringExtra("url")!!.contains("/ai/buy"))
     }
 }

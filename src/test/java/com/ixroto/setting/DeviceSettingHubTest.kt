@@ -8,14 +8,26 @@ import com.ixroto.main.MainUser
 import com.ixroto.main.TabActivity
 import com.ixroto.main.fragment.DeviceListFragment
 import com.ixroto.main.fragment.MyDeviceListFragment
+import com.ixroto.base.dialog.FlashVersionUpdateDialog
+import com.ixroto.setting.SettingUser.Companion.content
+import com.ixroto.setting.SettingUser.Companion.dialog
+import com.ixroto.setting.SettingUser.Companion.page
+import com.ixroto.setting.SettingUser.Companion.settle
+import com.ixroto.setting.SettingUser.Companion.tap
+import com.ixroto.setting.SettingUser.Companion.tapText
 import com.ixroto.setting.fragment.DeviceInfoFragment
+import com.ixroto.setting.fragment.DeviceRepairFragment
+import com.ixroto.setting.fragment.DeviceSettingFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.miterel.aisee.base.R as BASE_R
 import com.miterel.aisee.main.R as MAIN_R
 import com.miterel.aisee.res.R as RES_R
 import com.miterel.aisee.setting.R as SETTING_R
@@ -71,6 +83,49 @@ class DeviceSettingHubTest {
         // Leaving and opening the settings again from the list shows the new name.
         hub.finish()
         assertEquals("Backyard", openSettings(rv, "Backyard").hubName())
+    }
+
+    @Test
+    fun repairPageKeepsAntiFlickerAndMainsFrequency() {
+        val user = SettingUser("repair@example.com", "REP-000001-AAAAA", "1", "Hall")
+        var hub = user.openSettings()
+        tap(hub.page<DeviceSettingFragment>().binding.mivDeviceRepair)
+        var repair = hub.page<DeviceRepairFragment>()
+        assertFalse(repair.binding.swOpen.isChecked)
+        // Anti-flicker on, then 60 Hz: each asks first.
+        tap(repair.binding.rlStorgeLayout)
+        tapText(dialog(), hub.getString(RES_R.string.sure))
+        tap(repair.binding.ll60hz)
+        tapText(dialog(), hub.getString(RES_R.string.sure))
+
+        hub = user.reopen(hub)
+        tap(hub.page<DeviceSettingFragment>().binding.mivDeviceRepair)
+        repair = hub.page()
+        assertTrue(repair.binding.swOpen.isChecked && repair.binding.rb60hz.isChecked)
+    }
+
+    @Test
+    fun firmwareUpgradeIsOfferedAndTaken() {
+        val user = SettingUser("firmware@example.com", "FWU-000001-AAAAA", "1", "Loft") {
+            com.ixroto.standin.server.StandInServer.start().publishFirmware("V1.0.0.2", "Sharper night vision")
+        }
+        var hub = user.openSettings()
+        tap(hub.findViewById(SETTING_R.id.rv_device_info))
+        var info = hub.page<DeviceInfoFragment>()
+        // The check offers the new firmware with its note; the camera takes it and restarts.
+        fun offer() = info.childFragmentManager.fragments.filterIsInstance<FlashVersionUpdateDialog>().lastOrNull()
+        MainUser.waitFor { offer() != null }
+        settle(2)
+        val update = offer()!!
+        assertEquals("Sharper night vision", update.requireView().findViewById<TextView>(BASE_R.id.tv_update_message).text.toString())
+        tap(update.requireView().findViewById(BASE_R.id.btn_update))
+        MainUser.waitFor { update.downLoadState == FlashVersionUpdateDialog.DOWNLOAD_FINISH }
+
+        hub = user.reopen(hub)
+        tap(hub.findViewById(SETTING_R.id.rv_device_info))
+        info = hub.page()
+        assertEquals("V1.0.0.2", info.binding.mivFirmwareVersion.content())
+        assertTrue(offer() == null)
     }
 
     private fun DeviceInfoFragment.viewMode() =

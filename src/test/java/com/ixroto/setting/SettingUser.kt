@@ -38,11 +38,14 @@ class SettingUser(account: String, val did: String, type: String, val name: Stri
         MainUser.waitFor { row = MainUser.rows(list).firstOrNull { it.findViewById<TextView>(MAIN_R.id.tv_device_name)?.text.toString() == name }; row != null }
         row!!.findViewById<View>(MAIN_R.id.iv_setting).performClick()
         val hub = MainUser.start(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity) as DeviceSettingActivity
-        // battery cameras are up at CONNECT_ONLINE, others at CONNECT_SUCCESS
-        MainUser.waitFor { hub.model().getDevice().status.let { it == DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS || it == DeviceConnectCallBack.ConnectStatus.CONNECT_ONLINE } }
+        // a sleeping battery camera (CONNECT_ONLINE) is woken by the hub's requests
+        MainUser.waitFor { hub.model().getDevice().status == DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS }
         settle()
         return hub
     }
+
+    /** The camera's entry in the device list, which the list hands to the settings it opens. */
+    fun entry() = (list.adapter as com.ixroto.main.adapter.DeviceListAdapter).getDeviceList().first { it.did == did }
 
     /** Leaves the settings and opens them again from the list. */
     fun reopen(hub: DeviceSettingActivity): DeviceSettingActivity {

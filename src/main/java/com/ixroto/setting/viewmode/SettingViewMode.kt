@@ -1762,6 +1762,8 @@ class SettingViewMode : ViewModel(),DeviceConnectCallBack, CmdCallBack {
     }
 
     fun getAiDeviceSuit(result: (AiDeviceSuit) -> Unit) {
+        // As LiveViewModel's: result runs only on success.
+        httpRequest({ HttpClient.api.getAiDeviceSuit(deviceInfo.did.aesEncrypt(AES_KEY)) }, { result(it!!) }, { _, _ -> }, {})
     }
 
 }

@@ -66,6 +66,7 @@ class CloudState {
     val log = CopyOnWriteArrayList<String>()
     /** did -> plans a test set paid: "cloud", "cloudCard", "ai", "lte". */
     val paid = ConcurrentHashMap<String, MutableSet<String>>()
+    @Volatile var firmware = "" to ""                             // the newest camera firmware and its note, once published
     private val ids = AtomicLong(10000)
     // java.util.Random: kotlin.random probes android.os.Build, which must not load before Robolectric sets it up.
     private val random = java.util.Random()

@@ -614,7 +614,17 @@ class Routes(private val s: CloudState) {
 
         // ---- public: versions, ads, uploads, event points
         post("/v3/public/checkVer", auth = false) { _, _ -> obj("isUpdate" to "0", "content" to "", "updateUrl" to "") }
-        post("/v3/public/checkDevVer") { _, _ -> JsonArray() }
+        // each device of verList told whether the newest firmware (published by a test) is newer than its own
+        post("/v3/public/checkDevVer") { c, _ ->
+            JsonArray().apply {
+                c.json?.get("verList")?.takeIf { it.isJsonArray }?.asJsonArray?.forEach { e ->
+                    val v = e.asJsonObject
+                    val (newest, note) = s.firmware
+                    val newer = newest.isNotEmpty() && firmwareOrder(newest) > firmwareOrder(v.get("version")?.asString ?: "")
+                    add(obj("did" to v.get("did")?.asString, "isUpdate" to if (newer) "1" else "0", "version" to newest, "content" to note))
+                }
+            }
+        }
         post("/v3/public/checkAdv", auth = false) { _, _ -> obj(*AD_FIELDS.map { it to "0" }.toTypedArray()) }
         post("/operation-manage/cst/queryAdvList", auth = false) { _, _ -> obj("msgList" to JsonArray(), "liveList" to JsonArray(), "cardReplayList" to JsonArray()) }
         get("/v3/public/getAdvBlockCusBtn") { _, a -> obj("ifPop" to "0", "ifOff" to a!!.adBlockOff, "cycle" to "0") }
@@ -732,6 +742,9 @@ class Routes(private val s: CloudState) {
     private fun tagName(d: Dev, key: String): String =
         TAGS.firstOrNull { it.first.toString() == key || it.second == key }?.second
             ?: key.toIntOrNull()?.let { tagsOf(d).getOrNull(it - 1)?.asJsonObject?.get("tagName")?.asString } ?: key
+
+    /** A firmware name "V1.0.0.2" as numbers to compare. */
+    private fun firmwareOrder(v: String): Long = v.trimStart('V').split(".").fold(0L) { n, p -> n * 1000 + (p.toLongOrNull() ?: 0) }
 
     private fun JsonArray.getOrNull(i: Int) = if (i in 0 until size()) get(i) else null
 

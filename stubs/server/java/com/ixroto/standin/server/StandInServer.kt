@@ -49,6 +49,11 @@ class StandInServer private constructor(
         control.apply("setCloudCard", did)
     }
 
+    /** For tests only: publishes a newer camera firmware ("V1.0.0.2") with its release note. */
+    fun publishFirmware(version: String, note: String) {
+        control.apply("publishFirmware", "$version $note")
+    }
+
     /** For tests only: a bound camera places a video call (the message the app looks for at its start). */
     fun ring(did: String) {
         control.apply("ring", did)
@@ -108,6 +113,7 @@ class StandInServer private constructor(
                     "lastCode" -> state.lastCode(arg)
                     "setPaid" -> arg.split(" ").let { state.setPaid(it[0], it[1]); "ok" }
                     "setCloudCard" -> state.devices[arg]?.let { it.sdCard = "1"; "ok" }
+                    "publishFirmware" -> arg.split(" ", limit = 2).let { state.firmware = it[0] to it[1]; "ok" }
                     "ring" -> state.devices[arg]?.let { state.messages.add(Msg(state.nextId(), it.did, Routes.VIDEO_CALL, "", now(), 0f)); "ok" }
                     else -> null
                 }
