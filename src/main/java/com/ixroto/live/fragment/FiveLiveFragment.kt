@@ -3121,7 +3121,7 @@ class FiveLiveFragment(
             layoutManager = LinearLayoutManager(requireContext()).apply {
                 orientation = LinearLayoutManager.HORIZONTAL
             }
-            adapter = adapter
+            adapter = this@FiveLiveFragment.adapter
             addItemDecoration(GridDivider(requireContext()).apply {
                 // The divider is sized from the menu list as it is at setup. Later changes to the
                 // list are not reflected.
@@ -3480,7 +3480,8 @@ class FiveLiveFragment(
                 } else {
                     ivZoomReset.visibility = View.GONE
                     tvZoom.visibility = View.VISIBLE
-                    tvZoom.text = "${ipc.currScale.slicing()}x"
+                    // Set only on a change: each set asks for one more layout pass.
+                    if (tvZoom.text.toString() != "${ipc.currScale.slicing()}x") tvZoom.text = "${ipc.currScale.slicing()}x"
                 }
             }
             ipc.setOnScaleListener {
@@ -3753,6 +3754,8 @@ class FiveLiveFragment(
         binding.apply {
             // Runs on every layout pass, so the overlay keeps matching the video panel's size.
             ipcVideoOne.viewTreeObserver.addOnGlobalLayoutListener {
+                // Set only on a change: each set asks for one more layout pass.
+                if (ivVideoPanelOne.layoutParams.width != ipcVideoOne.width || ivVideoPanelOne.layoutParams.height != ipcVideoOne.height)
                 ivVideoPanelOne.layoutParams =
                     (ivVideoPanelOne.layoutParams as FrameLayout.LayoutParams).apply {
                         width = ipcVideoOne.width
