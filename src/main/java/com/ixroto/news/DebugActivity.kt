@@ -3,15 +3,15 @@ package com.ixroto.news
 import android.os.Bundle
 import com.miterel.aisee.news.databinding.NewsDebugActivityBinding
 import com.ixroto.base.BaseActivity
-import com.ixroto.news.fragment.NewsFragment
+import com.ixroto.news.fragment.NewsV2Fragment
 
 /**
- * Hosts one NewsFragment in fl_fragment_container. The lazy property means repeated onViewBing
+ * Hosts one NewsV2Fragment in fl_fragment_container. The lazy property means repeated onViewBing
  * calls reuse the same fragment instance.
  */
 class DebugActivity : BaseActivity<NewsDebugActivityBinding>() {
     val newsFragment by lazy {
-        NewsFragment()
+        NewsV2Fragment()
     }
 
     override fun getViewBind(): NewsDebugActivityBinding {

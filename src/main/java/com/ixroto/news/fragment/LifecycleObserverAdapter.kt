@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter
 private class LifecycleObserverAdapter<T>(
     private val function: (T?) -> Unit,
 ) : Observer<T>, FunctionAdapter {
-    override fun onChanged(value: T?) {
+    override fun onChanged(value: T) {
         function.invoke(value)
     }
 

@@ -266,7 +266,7 @@ class NewsNewFragment : BaseFragment<NewsNewFragmentBinding>() {
         binding.rvTagList.adapter = tagsAdapter
         binding.rvTagList.layoutManager = FlowLayoutManager()
         tagsAdapter.setOnSelectTagsListener(object : TagsAdapter.OnSelectTagsListener {
-            override fun onSelectTags(tagList: MutableList<Tag>) {
+            override fun onSelectTags(tagList: List<Tag>) {
 
                 // An AI alarm tag was picked while AI alarm is not open
                 val isAiAlarm = tagsAdapter.openStatus == 0 && tagList.any {
@@ -297,7 +297,7 @@ class NewsNewFragment : BaseFragment<NewsNewFragmentBinding>() {
 
                 // An ordinary tag selection resets paging and reloads with the new filter.
                 dealAiAlarmAd(false, false)
-                selectTagList = tagList
+                selectTagList = tagList.toMutableList()
                 page = 1
                 newsAdapter.clear()
                 getMessageList()

@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixroto.base.bean.Tags
 import com.ixroto.base.event.EventBusUtil
 import com.ixroto.news.SearchActivity
-import com.ixroto.news.helper.parseMsgDate
+import com.ixroto.base.extra.parseMsgDate
 import android.widget.LinearLayout
 import com.ixroto.base.utils.Screen
 import com.ixroto.news.dialog.AiVideoPlaybackDialog
@@ -56,10 +56,10 @@ import com.ixroto.base.utils.setupWeekCalendar
 import com.ixroto.base.view.LoadMoreRecycler
 import com.ixroto.base.view.RefreshLayout
 import com.ixroto.news.MessagePlayActivity
-import com.ixroto.news.dialog.AiAnalysisUpgradeDialog
+import com.ixroto.main.dialog.AiAnalysisUpgradeDialog
 import java.util.Locale
 import com.ixroto.base.bean.AdvList
-import com.ixroto.base.bean.getAdvListData
+import com.ixroto.base.bean.advListData
 import com.ixroto.base.data.database.Interface.ObserverSelect
 import com.ixroto.base.data.database.RoomDataBase
 import com.ixroto.base.dialog.AdConfigDialog
@@ -85,12 +85,14 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import com.ixroto.base.extra.splitTextToTwoViews
 import com.ixroto.news.dialog.MsgGuideHintDialog
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/news/NewsV2Fragment")
 class NewsV2Fragment :
     BaseFragment<NewsNewsV2FragmentBinding>() {
     var nowSelectDevice: DeviceInfo? = null                                                 //当前所选设备
 
-    private var deviceInfoList: List<DeviceInfo>? = null // 已绑定设备列表
+    internal var deviceInfoList: List<DeviceInfo>? = null // 已绑定设备列表
 
     private var tabType = 0                                                  // 0 全部告警  1 图像告警  2 声音告警
 
@@ -104,7 +106,7 @@ class NewsV2Fragment :
 
     internal var selectedDate: LocalDate = LocalDate.now()
 
-    private var selectedDateStr: String? = null                                       // 当前选中的日期
+    private var selectedDateStr: String = selectedDate.toString()                                       // 当前选中的日期
 
     private var pointType = 0//功能标识：1：第一个gif的停留图，点击跳转；2：第一个gif的停留图，进入页面自动跳转查看
 
@@ -171,14 +173,12 @@ class NewsV2Fragment :
 
     //消息类型列表
     private val detectionTagAdapter by lazy {
-        DetectionTagAdapter(mutableListOf(), itemClick = { _, _, _ ->
-
-        })
+        DetectionTagAdapter()
     }
 
     //ai简报列表
     private val summaryListAdapter by lazy {
-        SummaryListAdapter(mutableListOf(), { _, _, _ -> })
+        SummaryListAdapter()
     }
 
     companion object {
@@ -1260,7 +1260,7 @@ class NewsV2Fragment :
         viewMode.mDate.value = selectedDate.parseMsgDate()
         binding.tvCalendar.setOnClickListener {
             binding.llSelectDeviceLayout.visibility = View.GONE
-            qnMonthCalender.selectDay(selectedDate)
+            qnMonthCalender?.selectDay(selectedDate)
             tabShowRbBarMasking(true)
         }
         binding.tvSearch.setOnClickListener {
@@ -1272,7 +1272,7 @@ class NewsV2Fragment :
         initDetectionTabView()
         initNewsSummaryList()
         initLoadSetSpannable()
-        isCurrDevExist(from = "onDate")
+        isCurrDevExist(tag = "onDate")
     }
 
     private fun initTag() {
@@ -1291,7 +1291,7 @@ class NewsV2Fragment :
                 var isSupportSmartAlarm =false
                 // Only when open status is 0 does selecting a tagType 2 tag count as needing the
                 // AI alarm offer.
-                if(tagsAdapter.getOpenStatus()==0){
+                if(tagsAdapter.openStatus==0){
                     val arr = mutableListOf<Tag>()
                     tagCheckedList.forEach {
                         if(it.tagType == 2){
@@ -1346,7 +1346,7 @@ class NewsV2Fragment :
                             switchNewsTabData()
                         } else {
                             allTagClick = tagCheckedList.size == 0
-                            selectTagList = tagCheckedList
+                            selectTagList = tagCheckedList.toMutableList()
                             // Filtering restarts from page 1 and clears the adapter so old results
                             // are not mixed with the new query.
                             page = 1
@@ -1374,7 +1374,7 @@ class NewsV2Fragment :
         // entries.
         val index = abs(d.nextInt()) % 4
 
-        binding.tvWelcomePop.text = getRandomWelComeText()[index]
+        binding.tvWelcomePop.text = randomWelComeText[index]
         binding.tvWelcomePop.visibility = View.VISIBLE
         // Hide the welcome tip again after six seconds
         binding.tvWelcomePop.postDelayed({ binding.tvWelcomePop.visibility = View.GONE }, 6000)
@@ -1404,7 +1404,7 @@ class NewsV2Fragment :
         if (isUpDateDevice) {
             isUpDateDevice = false
 
-            isCurrDevExist(s = "isUpDateDevice")
+            isCurrDevExist(tag = "isUpDateDevice")
         }
     }
 
@@ -1461,7 +1461,7 @@ class NewsV2Fragment :
             // the latest call.
             binding.iAiAlarmLayout.ivVoide.setOnClickListener {
                 val dialog = AiVideoPlaybackDialog(requireContext())
-                dialog.etype = etype
+                dialog.setEtype(etype)
                 dialog.show()
             }
 
@@ -1521,7 +1521,7 @@ class NewsV2Fragment :
 
             binding.iSoundAiAlarmLayout.ivVoide.setOnClickListener {
                 val dialog = AiVideoPlaybackDialog(requireContext())
-                dialog.etype = etype
+                dialog.setEtype(etype)
                 dialog.show()
             }
 
@@ -1785,13 +1785,13 @@ class NewsV2Fragment :
                 }
 
 
-                // The message list is loaded only after the sign data for the new device and
-                // selected date returns.
+                // The week calendar's marks are redrawn once the sign data for the new device and
+                // selected date returns; getMotionDetection below loads the list.
                 viewMode.getMsgWithSign(
                     nowSelectDevice!!.did,
                     selectedDate
                 ) {
-                    getMessageList()
+                    binding.wcvWeekCalendar.notifyWeekChanged(selectedDate)
                 }
 
                 viewMode.getTagByDid(nowSelectDevice!!.did)
@@ -1816,7 +1816,7 @@ class NewsV2Fragment :
         isCurrDevExist(false, "SelectDeviceDialog") {
             if (it) {
                 deviceInfoList?.let { didList ->
-                    selectDialog.setSelectDeviceList(didList)
+                    selectDialog.setSelectDeviceList(didList.toMutableList())
                     selectDialog.setNowSelectIndex(
                         didList.withIndex().firstOrNull { it.value.did == nowSelectDevice!!.did }?.index ?: 0
                     )
@@ -1839,7 +1839,7 @@ class NewsV2Fragment :
             // compareTimesByTimestamp returns false for the current time against the stored end
             // time. Otherwise nothing is shown.
             if (isSupportCloud().and(iS4g) && !isHaveCloudStorage()) {
-                if (!DeviceInfoSp.getFirstShowMsgFunctionHint(did, viewMode.getFormType())) {
+                if (!DeviceInfoSp.getFirstShowMsgFunctionHint(did, viewMode.formType)) {
                     viewMode.getDeviceCloudGiftCheck(this)
                     return
                 }
@@ -1895,10 +1895,10 @@ class NewsV2Fragment :
     private fun showMsgFunctionHintDialog(currentType: Int) {
         // This dialog shows only if the hint has not yet been shown for this device and form type.
         // Otherwise it falls through to the point hint.
-        if (!DeviceInfoSp.getFirstShowMsgFunctionHint(nowSelectDevice!!.did, viewMode.getFormType())) {
+        if (!DeviceInfoSp.getFirstShowMsgFunctionHint(nowSelectDevice!!.did, viewMode.formType)) {
             val msgFunctionHintDialog = MsgFunctionHintDialog(requireContext())
             msgFunctionHintDialog.setDeviceInfo(nowSelectDevice!!)
-            msgFunctionHintDialog.setFormType(viewMode.getFormType())
+            msgFunctionHintDialog.setFormType(viewMode.formType)
             msgFunctionHintDialog.setCurrentType(currentType)
             // Applying reopens the hint as type 5 before the current dialog is dismissed.
             msgFunctionHintDialog.addBtnApplyForListener {
@@ -1934,7 +1934,7 @@ class NewsV2Fragment :
             allTagClick = true
         }
         selectTagList?.forEach {
-            ja.add(it.getEtype())
+            ja.add(it.etype)
         }
         selectTagList?.let {
             viewMode.getMsgWithTags(
@@ -1964,7 +1964,7 @@ class NewsV2Fragment :
     private fun queryDeviceSuitInfo() {
         nowSelectDevice?.let {
             // Clear orders cached from the previous device before querying new ones.
-            viewMode.deviceOrderLiveData.value?.clear()
+            (viewMode.deviceOrderLiveData.value as? MutableList)?.clear()
             LogUtils.e("it.ccstoSuitState = {" + it.cstoSuitState + "}")
             // Suit states "2" and "3" both query with "2", and "0" queries with "0". Any other
             // state sends no order query.
@@ -2052,16 +2052,16 @@ class NewsV2Fragment :
     }
 
     private fun initWeekCalender(date: LocalDate) {
-        initCalendar(date, 0L) {
+        date.initCalendar(0L) {
             binding.wcvWeekCalendar.setupWeekCalendar(
-                it.startMonth, it.endMonth, it.currentMonth, it.daysOfWeek,
-                WeekCalenderCallBack(this))
+                startMonth, endMonth, currentMonth, daysOfWeek,
+                WeekCalenderCallback(this@NewsV2Fragment))
         }
     }
 
     fun selectDayGetMessage(selectedDate: LocalDate) {
         //不在编辑状态
-        if (newsAdapter.isEdit) {
+        if (newsAdapter.getIsEdit()) {
             return
         }
         this.selectedDate = selectedDate
@@ -2077,13 +2077,13 @@ class NewsV2Fragment :
     }
 
     private fun updateMonthTv(date: LocalDate) {
-        binding.tvCalendar.text = parseMsgDate(date, if (LanguageUtil.nowLanguage == Locale.CHINESE.language)"yyyy年MM月" else "yyyy/MM")
+        binding.tvCalendar.text = parseMsgDate(date, if (LanguageUtil.getNowLanguage() == Locale.CHINESE.language)"yyyy年MM月" else "yyyy/MM")
     }
 
     private fun initMsgNewsList() {
         binding.rlRefreshLayout.setMOnRefreshListener(object : RefreshLayout.IRefreshListener{
             override fun onRefresh() {
-                if (!newsAdapter.isEdit) {
+                if (!newsAdapter.getIsEdit()) {
                     getMessageList()
                     newsAdapter.clear()
                     showLoading()
@@ -2107,7 +2107,7 @@ class NewsV2Fragment :
                     binding.ryvList.setLoadMore(false)
                 } else {
                     //编辑状态
-                    if (newsAdapter.isEdit) {
+                    if (newsAdapter.getIsEdit()) {
                         binding.ryvList.setLoadMore(false)
                         return
                     }
@@ -2221,7 +2221,7 @@ class NewsV2Fragment :
         // reloads from the first page rather than the last page reached by load-more.
         binding.rlRefreshLayout.setMOnRefreshListener(object : RefreshLayout.IRefreshListener {
             override fun onRefresh() {
-                if (newsAdapter.isEdit) {
+                if (newsAdapter.getIsEdit()) {
                     binding.rlRefreshLayout.stopRefreshing()
                     return
                 }
@@ -2333,7 +2333,7 @@ class NewsV2Fragment :
                         "message"
                     ) && !isHidden
                 )//显示弹窗，且页面未隐藏
-                    getAdvListData()
+                    advListData
                 else
                     return
             if (dataList.isNullOrEmpty()) return
@@ -2411,7 +2411,7 @@ class NewsV2Fragment :
                 // This selects all when any item is still unselected; when every item is selected
                 // it passes false.
                 newsAdapter.allSelect(newsAdapter.messageDetailList.filter {
-                    !it.isSelect()
+                    !it.isSelect
                 }.isNotEmpty())
             }
 
@@ -2540,12 +2540,12 @@ class NewsV2Fragment :
                 binding.llNoSummaryHint.visibility = View.VISIBLE
                 binding.ivNoSummaryHint.visibility = View.GONE
                 binding.iTagAlarmOrderLayout.root.visibility = View.GONE
-                viewMode.deviceAlarmOrder.value?.clear()
+                (viewMode.deviceAlarmOrder.value as? MutableList)?.clear()
                 binding.frAlarmOrder.visibility = View.GONE
                 tagsAdapter.landscape2Portrait()
                 // Reload the refreshed device record from the database
-                RoomDataBase.getAllDeviceInfo(object : ObserverSelect<List<DeviceInfo>> {
-                    override fun onSelect(data: List<DeviceInfo>?) {
+                RoomDataBase.getAllDeviceInfo(object : ObserverSelect {
+                    override fun onSelect(data: List<DeviceInfo>) {
                         // The query reports back through a callback, so nowSelectDevice is
                         // replaced only when onSelect runs. Nothing changes if the device is not
                         // found.
@@ -2572,13 +2572,13 @@ class NewsV2Fragment :
     fun onDeleteDeviceFinish(event: Event.DeleteDeviceFinish) {
         LogUtils.e("NewsV2Fragment onDeleteDeviceFinish")
         // After a device is added or deleted, check that the current selection still exists.
-        isCurrDevExist(from = "DeleteDeviceFinish")
+        isCurrDevExist(tag = "DeleteDeviceFinish")
     }
 
     @Subscribe
     fun onAddDeviceFinish(event: Event.AddDeviceFinish) {
         LogUtils.e("NewsV2Fragment AddDeviceFinish")
-        isCurrDevExist(from = "AddDeviceFinish")
+        isCurrDevExist(tag = "AddDeviceFinish")
     }
 
     private fun startLoadSummaryEvent() {
@@ -2775,7 +2775,7 @@ class NewsV2Fragment :
                     TAB_POSITION_ALL,
                     getString(com.miterel.aisee.res.R.string.all_updates),
                     isSelect = true,
-                    isEnable = true
+                    isDisplay = true
                 )
             )
             // The Image and Sound tabs are added only for devices that support AI alarm. The Sound
@@ -2786,7 +2786,7 @@ class NewsV2Fragment :
                         TAB_POSITION_IMAGE,
                         getString(com.miterel.aisee.res.R.string.image_detection),
                         isSelect = false,
-                        isEnable = it.isSupportAiAlarm()
+                        isDisplay = it.isSupportAiAlarm()
                     )
                 )
                 list.add(
@@ -2794,7 +2794,7 @@ class NewsV2Fragment :
                         TAB_POSITION_SOUND,
                         getString(com.miterel.aisee.res.R.string.sound_detection),
                         isSelect = false,
-                        isEnable = DeviceInfoSp.getDeviceIsSupportSeniorAiAlarm(it.did)
+                        isDisplay = DeviceInfoSp.getDeviceIsSupportSeniorAiAlarm(it.did)
                     )
 
                 )
@@ -2923,7 +2923,7 @@ class NewsV2Fragment :
                 binding.tvLocad.visibility = View.VISIBLE
                 binding.tvReload.visibility = View.GONE
                 viewMode.startDotAnimation { dots ->
-                    binding.tvLocad.text = dots
+                    binding.tvLocad.text = getString(R.string.loading_in) + ".".repeat(dots)
                 }
                 nowSelectDevice?.let {
                     viewMode.getSummaryList(it.did,selectedDateStr)
@@ -2958,12 +2958,12 @@ class NewsV2Fragment :
                 tvGuideOne.post{
                     // nIndex must lie within 0..tvAllTag.length for both substrings. For "ab cd"
                     // split at 2, the views show "ab" and "cd".
-                    val nIndex =  tvGuideOne.splitTextToTwoViews(tvAllTag)
+                    val nIndex =  splitTextToTwoViews(tvGuideOne, tvAllTag)
                     tvGuideOne.text = tvAllTag.substring(0,nIndex).trimEnd()
                     tvGuideTwo.text = tvAllTag.substring(nIndex).trimStart()
                 }
                 tvGuideOneTag.post{
-                    val nIndex =  tvGuideOneTag.splitTextToTwoViews(tvAllTag)
+                    val nIndex =  splitTextToTwoViews(tvGuideOneTag, tvAllTag)
                     tvGuideOneTag.text = tvAllTag.substring(0,nIndex).trimEnd()
                     tvGuideTwoTga.text = tvAllTag.substring(nIndex).trimStart()
                 }
@@ -2979,7 +2979,7 @@ class NewsV2Fragment :
         val dialog = MsgGuideHintDialog(requireContext(), pointType)
         // The guide is a chain of three dialogs for pointType 0, 1 and 2. Each "next" shows the
         // following step, and after step 2 the flag is persisted and the overlay hidden.
-        dialog.setNextClickListener {
+        dialog.nextClickListener = View.OnClickListener {
             dialog.dismiss()
             pointType++
             if (pointType < 3) {
