@@ -86,6 +86,22 @@ class DeviceSettingHubTest {
     }
 
     @Test
+    fun deletedCameraIsGoneFromTheList() {
+        MainUser.signIn("delete@example.com", Triple("DEL-000001-AAAAA", "1", "Attic"), Triple("DEL-000002-AAAAA", "1", "Cellar"))
+        val hub = openSettings(openList(), "Attic")
+        hub.findViewById<View>(SETTING_R.id.btn_delete_device).performClick()
+        tapText(dialog(), hub.getString(RES_R.string.sure))
+        MainUser.waitFor { hub.isFinishing }
+
+        // The list, opened again, holds the other camera only.
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+        val rv = openList()
+        fun names() = MainUser.rows(rv).map { it.findViewById<TextView>(MAIN_R.id.tv_device_name)?.text.toString() }
+        MainUser.waitFor(30) { "Cellar" in names() }
+        assertFalse("Attic" in names())
+    }
+
+    @Test
     fun repairPageKeepsAntiFlickerAndMainsFrequency() {
         val user = SettingUser("repair@example.com", "REP-000001-AAAAA", "1", "Hall")
         var hub = user.openSettings()

@@ -407,11 +407,11 @@ class SettingViewMode : ViewModel(),DeviceConnectCallBack, CmdCallBack {
                 HttpClient.api.deleteDev(map.json())
             },
             {
-                // The event and result() run in a GlobalScope coroutine on the Default dispatcher,
-                // so result() is not called on the main thread.
+                // The event goes out on the Default dispatcher; the steps then report result() on
+                // the main thread and close the P2P link.
                 GlobalScope.launch {
                     EventBusUtil.eventBus.post(Event.DeviceDelete(deviceInfo))
-                    result()
+                    deleteDeviceInfoSteps(result)
                 }
             },
             { code, msg ->
