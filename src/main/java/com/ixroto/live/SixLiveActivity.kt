@@ -12,6 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.miterel.aisee.live.R
 import com.miterel.aisee.live.databinding.LiveLiveActivityBinding
@@ -47,6 +48,7 @@ import java.util.LinkedList
  * one container, fl_fragment_container. Event-bus events switch between them, and
  * nowVisibleFragment records which one is showing.
  */
+@Route(path = "/live/SixLiveActivity")
 class SixLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
 
     private var currentMessageDetail: MessageDetail? = null

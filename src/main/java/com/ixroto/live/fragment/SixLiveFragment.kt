@@ -3824,7 +3824,8 @@ class SixLiveFragment :
                 } else {
                     ivZoomReset.visibility = View.GONE
                     tvZoom.visibility = View.VISIBLE
-                    tvZoom.text = "${ipc.currScale.slicing()}x"
+                    // Set only on a change: each set asks for one more layout pass.
+                    if (tvZoom.text.toString() != "${ipc.currScale.slicing()}x") tvZoom.text = "${ipc.currScale.slicing()}x"
                 }
             }
             ipc.setOnScaleListener {
