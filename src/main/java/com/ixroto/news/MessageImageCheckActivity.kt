@@ -90,8 +90,10 @@ class MessageImageCheckActivity : BaseActivity<NewsMsgImageCheckActivityBinding>
         ivRight.setOnClickListener {
             val imagePath: String? = messageDetail.imgPath
             LogUtils.e("imagePath: {$imagePath}")
-            ShareFileUtil.shareImg(imagePath, this@MessageImageCheckActivity) { message ->
-                showErrorMsg(message)
+            ShareFileUtil.run {
+                imagePath.orEmpty().shareImg(this@MessageImageCheckActivity) { message ->
+                    showErrorMsg(message)
+                }
             }
         }
         ivDel.setOnClickListener { showDelPicDialog() }
