@@ -642,15 +642,16 @@ class SearchActivity : BaseActivity<NewsSearchActivityBinding>() {
                         hindLoading()
                     }) {
                         hindLoading()
+                        // Asked once the search is answered, so the count includes it.
+                        if (!deviceInfo.isHaveSmartAlarm()) {
+                            viewMode.getFreeSearchCount(deviceInfo.did)
+                        }
                     }
                     // The shown date is reset to the searched day, and the text is saved to
                     // history before the result arrives.
                     val date = LocalDate.parse(nowSelectDay)
                     binding.tvDate.text = date.toYYYYMMDD()
                     putSearchHistory(searchText)
-                    if (!deviceInfo.isHaveSmartAlarm()) {
-                        viewMode.getFreeSearchCount(deviceInfo.did)
-                    }
                 }
             }
         }

@@ -1,0 +1,74 @@
+package com.ixroto.news
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.ixroto.base.app.AppStatusManager
+import com.ixroto.base.data.entity.DeviceInfo
+import com.ixroto.base.dialog.FreeSearchCoutEndDialog
+import com.ixroto.main.MainUser
+import com.ixroto.news.dialog.FreeSearchCountDialog
+import com.miterel.aisee.news.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
+
+/** Searching a camera's messages by text: the free searches of a camera without AI alarm, an empty query. */
+@RunWith(RobolectricTestRunner::class)
+class SearchFreeCountTest {
+    /** Screens opened here come after the splash, as in the app. */
+    @Before
+    fun afterSplash() {
+        AppStatusManager.APP_STATUS = 1
+    }
+
+    private fun open(account: String, did: String, aiAlarm: String): SearchActivity {
+        MainUser.signIn(account, Triple(did, "1", "Door"))
+        val cam = DeviceInfo().apply { this.did = did; devType = "1"; devName = "Door"; smartAlarmState = aiAlarm }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SearchActivity.startSearchActivity(host, cam, LocalDate.now().toString())
+        return MainUser.start(shadowOf(host).nextStartedActivity) as SearchActivity
+    }
+
+    private fun SearchActivity.search(text: String) {
+        findViewById<EditText>(R.id.et_search).setText(text)
+        findViewById<View>(R.id.tv_search).performClick()
+    }
+
+    @Test
+    fun aCameraWithoutAiAlarmSearchesOnItsFreeCountUntilTheEndDialog() {
+        val search = open("news-free@example.com", "NWS-000007-AAAAA", "0")
+        MainUser.waitFor(30) { ShadowDialog.getShownDialogs().any { it is FreeSearchCountDialog } }
+        val offer = ShadowDialog.getShownDialogs().first { it is FreeSearchCountDialog }
+        assertEquals("3" + search.getString(R.string.ci), offer.findViewById<TextView>(R.id.tv_count).text)
+
+        // Each search spends one; the count left is shown, and with none left a search gets the end dialog.
+        val left = search.findViewById<TextView>(R.id.tv_count)
+        for (n in 2 downTo 0) {
+            search.search("detected")
+            val want = if (n > 0) search.getString(R.string.remain_count, "$n") else search.getString(R.string.count_use_end)
+            MainUser.waitFor(30) { left.text.toString() == want }
+        }
+        assertTrue(MainUser.rows(search.findViewById(R.id.rv_message_list)).isNotEmpty())
+        search.search("detected")
+        assertEquals(FreeSearchCoutEndDialog::class.java, ShadowDialog.getLatestDialog().javaClass)
+    }
+
+    @Test
+    fun anEmptyQueryIsNotSent() {
+        val search = open("news-empty@example.com", "NWS-000008-AAAAA", "1")
+        search.search("")
+        // A sent search shows the loading dialog at once, then its result.
+        assertNull(ShadowDialog.getLatestDialog())
+        assertEquals(View.VISIBLE, search.findViewById<View>(R.id.ll_first_layout).visibility)
+    }
+}
