@@ -46,6 +46,19 @@ fun Int.etypeImageRes(): Int = when (this) {
     15 -> R.mipmap.ic_msg_15
     16 -> R.mipmap.ic_msg_16
     17 -> R.mipmap.ic_msg_17
+    100 -> R.mipmap.ic_msg_100
+    101 -> R.mipmap.ic_msg_101
+    102 -> R.mipmap.ic_msg_102
+    103 -> R.mipmap.ic_msg_103
+    104 -> R.mipmap.ic_msg_104
+    105 -> R.mipmap.ic_msg_105
+    106 -> R.mipmap.ic_msg_106
+    108 -> R.mipmap.ic_msg_108
+    109 -> R.mipmap.ic_msg_109
+    110 -> R.mipmap.ic_msg_110
+    111 -> R.mipmap.ic_msg_111
+    112 -> R.mipmap.ic_msg_112
+    117 -> R.mipmap.ic_msg_117
     else -> R.mipmap.ic_news_action
 }
 
