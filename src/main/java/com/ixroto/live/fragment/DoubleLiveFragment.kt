@@ -1070,7 +1070,9 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>() {
                 binding.llHpPtzSwitch.visibility = if (isShow) View.VISIBLE else View.GONE
                 // Keeps the switch drawn above the car control views. This runs again on every
                 // layout pass, so visibility changes elsewhere are picked up.
-                binding.llHpPtzSwitch.bringToFront()
+                // Brought up only when not on top: each bringToFront asks for one more layout pass.
+                val parent = binding.llHpPtzSwitch.parent as ViewGroup
+                if (parent.getChildAt(parent.childCount - 1) != binding.llHpPtzSwitch) binding.llHpPtzSwitch.bringToFront()
             }
         }
         binding.tvCarPtz.setOnClickListener {
@@ -4332,7 +4334,8 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>() {
             } else {
                 iScale.ivZoomReset.visibility = View.GONE
                 iScale.tvZoom.visibility = View.VISIBLE
-                iScale.tvZoom.text = "${ipc.currScale.slicing()}x"
+                // Set only on a change: each set asks for one more layout pass.
+                if (iScale.tvZoom.text.toString() != "${ipc.currScale.slicing()}x") iScale.tvZoom.text = "${ipc.currScale.slicing()}x"
             }
         }
 

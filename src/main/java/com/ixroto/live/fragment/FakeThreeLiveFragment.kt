@@ -3963,7 +3963,8 @@ class FakeThreeLiveFragment :
             } else {
                 scaleBinding.ivZoomReset.visibility = View.GONE
                 scaleBinding.tvZoom.visibility = View.VISIBLE
-                scaleBinding.tvZoom.text = "${ipc.currScale.slicing()}x"
+                // Set only on a change: each set asks for one more layout pass.
+                if (scaleBinding.tvZoom.text.toString() != "${ipc.currScale.slicing()}x") scaleBinding.tvZoom.text = "${ipc.currScale.slicing()}x"
             }
 
         }

@@ -3236,7 +3236,8 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
             } else {
                 scaleBinding.ivZoomReset.isVisible = false
                 scaleBinding.tvZoom.isVisible = true
-                scaleBinding.tvZoom.text = "${slicing(ipc.currScale)}x"
+                // Set only on a change: each set asks for one more layout pass.
+                if (scaleBinding.tvZoom.text.toString() != "${slicing(ipc.currScale)}x") scaleBinding.tvZoom.text = "${slicing(ipc.currScale)}x"
             }
         }
         ipc.setOnScaleListener { scale ->

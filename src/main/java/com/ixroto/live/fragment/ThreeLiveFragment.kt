@@ -3557,6 +3557,8 @@ class ThreeLiveFragment :
     private fun initZoomInfo() {
         // Runs on every layout pass to keep ivVideoPanelOne the same size as videoPanelOne.
         binding.videoPanelOne.viewTreeObserver.addOnGlobalLayoutListener {
+            // Set only on a change: each set asks for one more layout pass.
+            if (binding.ivVideoPanelOne.layoutParams.width != binding.videoPanelOne.width || binding.ivVideoPanelOne.layoutParams.height != binding.videoPanelOne.height)
             binding.ivVideoPanelOne.layoutParams = (binding.ivVideoPanelOne.layoutParams as FrameLayout.LayoutParams).apply {
                 width = binding.videoPanelOne.width
                 height = binding.videoPanelOne.height
@@ -3823,7 +3825,8 @@ class ThreeLiveFragment :
             } else {
                 iScaleBinding.ivZoomReset.visibility = View.GONE
                 iScaleBinding.tvZoom.visibility = View.VISIBLE
-                iScaleBinding.tvZoom.text = "${slicing(ipc.getCurrScale())}x"
+                // Set only on a change: each set asks for one more layout pass.
+                if (iScaleBinding.tvZoom.text.toString() != "${slicing(ipc.getCurrScale())}x") iScaleBinding.tvZoom.text = "${slicing(ipc.getCurrScale())}x"
             }
         }
         ipc.setOnScaleListener {

@@ -35,6 +35,8 @@ class DragNsFrameLayout @JvmOverloads constructor(context: Context, attrs: Attri
         val child = getChildAt(0)
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
+                // A touch beside the window is left to the views below it.
+                if (event.x !in child.x..child.x + child.width || event.y !in child.y..child.y + child.height) return false
                 lastX = event.rawX
                 lastY = event.rawY
             }
