@@ -80,6 +80,8 @@ object P2pSDK : P2pDevices() {
         @Volatile var everConnected = false
         @Volatile var workedAt = 0L
         @Volatile var liveOn = false
+        /** An NVR's channels (subs) streaming; its stream ends with the last one stopped. */
+        val liveSubs: MutableSet<Int> = java.util.concurrent.ConcurrentHashMap.newKeySet()
         @Volatile var liveDataOn = false
         @Volatile var soundOn = false
         @Volatile var resolution = CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE
@@ -292,7 +294,7 @@ object P2pSDK : P2pDevices() {
     fun startLive(
         did: String, resolution: CMD.IOCTRL_LIVE.StreamResolution, type: CMD.IOCTRL_LIVE.StreamType,
         flag: Int, pwd: ByteArray?, sub: Byte
-    ): Int = startLive(did, resolution, type, flag, sub.toInt(), pwd)
+    ): Int = startLive(did, resolution, type, flag, sub.toInt(), pwd).also { if (it == 0) link(did).liveSubs.add(sub.toInt()) }
 
     /** Starts the stream at the resolution asked; reply 2 (nResult 0). Frames flow once startLiveData runs. */
     fun startLive(
@@ -311,10 +313,16 @@ object P2pSDK : P2pDevices() {
 
     fun stopLive(did: String): Int {
         links[did]?.liveOn = false
+        links[did]?.liveSubs?.clear()
         return 0
     }
 
-    fun stopLive(did: String, sub: Byte): Int = stopLive(did)
+    /** Stops one channel of an NVR; the others keep streaming. */
+    fun stopLive(did: String, sub: Byte): Int {
+        val subs = links[did]?.liveSubs ?: return 0
+        subs.remove(sub.toInt())
+        return if (subs.isEmpty()) stopLive(did) else 0
+    }
 
     fun startLiveData(did: String) {
         val link = link(did)
