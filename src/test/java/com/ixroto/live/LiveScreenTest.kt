@@ -2,6 +2,14 @@ package com.ixroto.live
 
 import android.Manifest
 import android.app.Activity
+import android.content.pm.ActivityInfo
+import android.view.ViewGroup
+import com.ixroto.base.data.entity.DeviceInfo
+import com.ixroto.base.utils.Screen
+import com.ixroto.live.fragment.SingleLiveFragment
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -24,6 +32,48 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import com.miterel.aisee.main.R as MAIN_R
 import com.miterel.aisee.news.R as NEWS_R
+
+/** The live page itself (single-lens camera): full screen and back, and the device settings and sharing it opens. */
+@RunWith(RobolectricTestRunner::class)
+class LiveScreenTest {
+
+    @Test
+    fun fullScreenAndBackThenSettingsAndSharingByRoute() {
+        val did = "LVP-000001-AAAAA"
+        val live = LiveScreen.open("livepage@example.com", did, "1", SingleLiveActivity::class.java)
+        val b = (live.supportFragmentManager.fragments.first { it is SingleLiveFragment } as SingleLiveFragment).binding
+        MainUser.waitFor(20) { b.ipcVideoPanel.isHaveImage() }
+
+        // Full screen turns the phone; turned, the video fills the screen under its landscape bar and the title goes.
+        b.ivHp.performClick()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.requestedOrientation)
+        RuntimeEnvironment.setQualifiers("+land")
+        live.onConfigurationChanged(live.resources.configuration)
+        assertEquals(View.GONE, live.binding.title.root.visibility)
+        assertEquals(View.VISIBLE, b.llHpBottomLayout.visibility)
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, b.ipcVideoPanel.layoutParams.height)
+        // Its back button turns it back to portrait, with the title and the 16:9 picture.
+        b.ivBack.performClick()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.requestedOrientation)
+        RuntimeEnvironment.setQualifiers("+port")
+        live.onConfigurationChanged(live.resources.configuration)
+        assertEquals(View.VISIBLE, live.binding.title.root.visibility)
+        assertEquals(View.GONE, b.llHpBottomLayout.visibility)
+        assertEquals(Screen.getWindowSize(live).width * 9 / 16, b.ipcVideoPanel.layoutParams.height)
+
+        // The title's settings and share buttons open the camera's settings and sharing pages.
+        val app = RuntimeEnvironment.getApplication()
+        live.binding.title.ivRight.performClick()
+        val settings = shadowOf(app).nextStartedActivity
+        assertEquals("com.ixroto.setting.DeviceSettingActivity", settings.component!!.className)
+        @Suppress("DEPRECATION")
+        assertEquals(did, settings.getParcelableExtra<DeviceInfo>("deviceInfo")!!.did)
+        live.binding.title.ivRight2.performClick()
+        val share = shadowOf(app).nextStartedActivity
+        assertEquals("com.ixroto.mine.ShareDeviceActivity", share.component!!.className)
+        assertEquals(did, share.getStringExtra("did"))
+    }
+}
 
 /** The way to a camera's live screen: signed in with it, its row of the device list tapped. */
 object LiveScreen {
