@@ -39,8 +39,7 @@ class CloudCardPlayBackTest {
         val card = openCard("CCD-000001-AAAAA")
         val b = card.binding as LiveCloudCardPlayBackFragmentBinding
         // No plan: the camera connects, the day has no recordings, and the plan page is offered.
-        MainUser.waitFor(30) { b.iCloudCardAdLayout.root.visibility == View.VISIBLE }
-        assertTrue(b.llErrorLayout.isShown)
+        MainUser.waitFor(30) { b.iCloudCardAdLayout.root.visibility == View.VISIBLE && b.llErrorLayout.isShown }
         assertEquals(card.getString(com.miterel.aisee.res.R.string.today_no_record), b.tvCashDetail.text.toString())
         b.iCloudCardAdLayout.btnNowTryIt.performClick()
         val web = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
