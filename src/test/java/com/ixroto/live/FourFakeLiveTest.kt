@@ -1,19 +1,14 @@
 package com.ixroto.live
 
-import android.Manifest
 import android.graphics.Color
 import android.graphics.drawable.ShapeDrawable
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.ixroto.base.extra.createPicPath
 import com.ixroto.live.fragment.FourFakeLiveFragment
 import com.ixroto.live.viewmode.LiveViewModel
 import com.ixroto.main.MainUser
-import com.ixroto.main.TabActivity
-import com.ixroto.main.fragment.DeviceListFragment
-import com.ixroto.main.fragment.MyDeviceListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import com.miterel.aisee.main.R as MAIN_R
 
 /** The live screen of a four-lens camera, opened from its row of the device list. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,16 +26,7 @@ class FourFakeLiveTest {
     @Test
     fun fourPanesPlayTalkShootTurnSwitchAndOfferCloud() {
         val did = "FFOUR-00001-AAAAA"
-        MainUser.signIn("fourfake@example.com", Triple(did, "16", "Yard"))
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val home = MainUser.open(TabActivity::class.java).deviceListFragment as DeviceListFragment
-        MainUser.waitFor { home.isAdded && home.childFragmentManager.fragments.any { it is MyDeviceListFragment } }
-        val list = home.childFragmentManager.fragments.first { it is MyDeviceListFragment } as MyDeviceListFragment
-        var row: View? = null
-        MainUser.waitFor { row = MainUser.rows(list.requireView().findViewById(MAIN_R.id.lmr_list)).firstOrNull { it.findViewById<View>(MAIN_R.id.ibgl_device_last_screen) != null }; row != null }
-        row!!.findViewById<View>(MAIN_R.id.ibgl_device_last_screen).performClick()
-        val live = MainUser.start(shadowOf(app).nextStartedActivity) as FourFakeLiveActivity
+        val live = LiveScreen.open("fourfake@example.com", did, "16", FourFakeLiveActivity::class.java)
         val four = live.supportFragmentManager.fragments.first { it is FourFakeLiveFragment } as FourFakeLiveFragment
         val vm = ViewModelProvider(live)[LiveViewModel::class.java]
         val b = four.binding
@@ -78,7 +63,7 @@ class FourFakeLiveTest {
 
         // The cloud offer under the video opens the (unpaid) purchase page.
         b.scBuy.flBuyCloudStorage.performClick()
-        val web = shadowOf(app).nextStartedActivity
+        val web = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("com.ixroto.web.WebActivity", web.component!!.className)
         assertTrue(web.getStringExtra("url")!!.contains("/cloud/buy"))
     }
