@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The live screen of a two-lens camera, opened from its row of the device list. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,21 +36,13 @@ class DoubleLiveTest {
         assertEquals(View.VISIBLE, b.ivBullseye.visibility)
 
         // Talk reaches the camera and turns the sound on; the sound button turns it off.
-        b.rlBaseTalk.performClick()
-        MainUser.waitFor { vm.startSpeakLiveData.value != null }
-        assertEquals(0, vm.startSpeakLiveData.value!!.result.toInt())
+        LiveScreen.assertTalks(vm, b.rlBaseTalk)
         assertEquals(R.mipmap.ic_hp_voice, shadowOf(b.tvHpVoice.compoundDrawables[1]).createdFromResId)
         b.rlBaseVoice.performClick()
         assertEquals(R.mipmap.ic_hp_no_voice, shadowOf(b.tvHpVoice.compoundDrawables[1]).createdFromResId)
 
         // A snapshot of both lenses lands in the album; a recording among the videos.
-        b.rlBaseShot.performClick()
-        MainUser.waitFor { (LiveScreen.album(did).listFiles()?.count { it.name.endsWith(".jpeg") } ?: 0) >= 2 }
-        b.rlBaseRecord.performClick()
-        MainUser.waitFor { b.tvRecordVideo.visibility == View.VISIBLE }
-        com.ixroto.testing.AppHost.run(Duration.ofSeconds(2))
-        b.rlBaseRecord.performClick()
-        MainUser.waitFor { LiveScreen.videos(did).listFiles()?.any { it.length() > 0 } == true }
+        LiveScreen.assertShootsAndRecords(did, b.rlBaseShot, b.rlBaseRecord, b.tvRecordVideo, 2)
 
         // A tap on the wide lens selects it: its border lights and PTZ, which only the first lens has, stays off.
         b.videoPanelTwo.performClick()

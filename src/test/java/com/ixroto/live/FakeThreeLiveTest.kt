@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The live screen of a camera whose picture shows as three panes, opened from its row of the device list. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,21 +35,13 @@ class FakeThreeLiveTest {
         assertEquals(b.videoPanelTwo.top, b.videoPanelThree.top)
 
         // Talk reaches the camera and turns the sound on; the sound button turns it off.
-        b.rlBaseTalk.performClick()
-        MainUser.waitFor { vm.startSpeakLiveData.value != null }
-        assertEquals(0, vm.startSpeakLiveData.value!!.result.toInt())
+        LiveScreen.assertTalks(vm, b.rlBaseTalk)
         assertEquals(R.mipmap.ic_hp_voice, shadowOf(b.ivHpVoice.drawable).createdFromResId)
         b.rlBaseVoice.performClick()
         assertEquals(R.mipmap.ic_hp_no_voice, shadowOf(b.ivHpVoice.drawable).createdFromResId)
 
         // A snapshot of the three panes lands in the album; a recording among the videos.
-        b.rlBaseShot.performClick()
-        MainUser.waitFor { (LiveScreen.album(did).listFiles()?.count { it.name.endsWith(".jpeg") } ?: 0) >= 3 }
-        b.rlBaseRecord.performClick()
-        MainUser.waitFor { b.tvRecordVideo.visibility == View.VISIBLE }
-        com.ixroto.testing.AppHost.run(Duration.ofSeconds(2))
-        b.rlBaseRecord.performClick()
-        MainUser.waitFor { LiveScreen.videos(did).listFiles()?.any { it.length() > 0 } == true }
+        LiveScreen.assertShootsAndRecords(did, b.rlBaseShot, b.rlBaseRecord, b.tvRecordVideo, 3)
 
         // A tap on the third pane selects it (its border lights); only the first pane turns.
         b.videoPanelThree.performClick()

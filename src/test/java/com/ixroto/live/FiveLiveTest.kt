@@ -3,9 +3,7 @@ package com.ixroto.live
 import android.graphics.Color
 import android.graphics.drawable.ShapeDrawable
 import android.view.View
-import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import com.ixroto.live.fragment.FiveLiveFragment
 import com.ixroto.live.viewmode.LiveViewModel
 import com.ixroto.main.MainUser
@@ -19,10 +17,6 @@ import com.miterel.aisee.res.R as RES_R
 /** The live screen of a five-lens camera, opened from its row of the device list. */
 @RunWith(RobolectricTestRunner::class)
 class FiveLiveTest {
-
-    /** Taps the entry of a menu row list that reads text. */
-    private fun tapMenu(rv: RecyclerView, text: String) =
-        MainUser.rows(rv).first { it.findViewById<TextView>(com.miterel.aisee.live.R.id.tv_menu).text == text }.performClick()
 
     @Test
     fun fivePanesPlayTalkShootRecordTurnZoomSwitchAndOffer() {
@@ -38,23 +32,13 @@ class FiveLiveTest {
         // Sound on, talk reaches the camera.
         b.rlBaseVoice.performClick()
         assertEquals(RES_R.mipmap.ic_hp_voice, shadowOf(b.ivHpVoice.drawable).createdFromResId)
-        b.rlBaseTalk.performClick()
-        MainUser.waitFor { vm.startSpeakLiveData.value != null }
-        assertEquals(0, vm.startSpeakLiveData.value!!.result.toInt())
+        LiveScreen.assertTalks(vm, b.rlBaseTalk)
 
         // A snapshot lands in the album; a recording, started and stopped, among the videos.
-        val album = LiveScreen.album(did)
-        b.rlBaseShot.performClick()
-        MainUser.waitFor { album.listFiles()?.any { it.name.endsWith(".jpeg") } == true }
-        val videos = LiveScreen.videos(did)
-        b.rlBaseRecord.performClick()
-        MainUser.waitFor { b.tvRecordVideo.visibility == View.VISIBLE }
-        com.ixroto.testing.AppHost.run(java.time.Duration.ofSeconds(2))
-        b.rlBaseRecord.performClick()
-        MainUser.waitFor { videos.listFiles()?.any { it.name.endsWith(".mp4") && it.length() > 0 } == true }
+        LiveScreen.assertShootsAndRecords(did, b.rlBaseShot, b.rlBaseRecord, b.tvRecordVideo)
 
         // The PTZ panel from the menu: holding "right" turns the camera.
-        tapMenu(b.rvCommon, five.getString(RES_R.string.ptz))
+        LiveScreen.tapMenu(b.rvCommon, five.getString(RES_R.string.ptz))
         assertEquals(View.VISIBLE, b.flPtzLayout.visibility)
         LiveScreen.assertTurns(vm, b.ivPtzRight)
 
@@ -67,7 +51,7 @@ class FiveLiveTest {
         b.ipcVideoTwo.performClick()
         MainUser.waitFor { (b.videoPanelTwoBorder.background as? ShapeDrawable)?.paint?.color.let { it != null && it != Color.TRANSPARENT } }
         assertEquals(Color.TRANSPARENT, (b.videoPanelOneBorder.background as ShapeDrawable).paint.color)
-        tapMenu(b.rvCommon, five.getString(RES_R.string.three_scenes))
+        LiveScreen.tapMenu(b.rvCommon, five.getString(RES_R.string.three_scenes))
         MainUser.waitFor { b.llThree.visibility == View.VISIBLE }
         assertEquals(0f, b.ipcVideoFive.alpha)
 

@@ -35,9 +35,7 @@ class FourFakeLiveTest {
         MainUser.waitFor(20) { listOf(b.ipcVideoOne, b.ipcVideoTwo, b.ipcVideoThree, b.ipcVideoFour).all { it.isHaveImage() } }
 
         // Talk reaches the camera; a snapshot of the four lenses lands in the album.
-        b.rlBaseTalk.performClick()
-        MainUser.waitFor { vm.startSpeakLiveData.value != null }
-        assertEquals(0, vm.startSpeakLiveData.value!!.result.toInt())
+        LiveScreen.assertTalks(vm, b.rlBaseTalk)
         val album = File(createPicPath("x.jpeg", did, false)).parentFile!!
         b.rlBaseShot.performClick()
         MainUser.waitFor { (album.listFiles()?.count { it.name.endsWith(".jpeg") } ?: 0) >= 4 }

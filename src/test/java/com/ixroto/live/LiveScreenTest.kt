@@ -14,6 +14,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ixroto.base.extra.createPicPath
@@ -93,6 +94,30 @@ object LiveScreen {
 
     fun album(did: String) = File(createPicPath("x.jpeg", did, false)).parentFile!!
     fun videos(did: String) = File(createVideoPath("x.mp4", did, false)).parentFile!!
+
+    /** Talk reaches the camera: it answers the start with 0. */
+    fun assertTalks(vm: LiveViewModel, talk: View) {
+        talk.performClick()
+        MainUser.waitFor { vm.startSpeakLiveData.value != null }
+        assertEquals(0, vm.startSpeakLiveData.value!!.result.toInt())
+    }
+
+    /** A snapshot lands [pictures] pictures in the album; a recording, started and stopped, lands among the videos. */
+    fun assertShootsAndRecords(did: String, shot: View, record: View, recording: View, pictures: Int = 1) {
+        shot.performClick()
+        MainUser.waitFor { (album(did).listFiles()?.count { it.name.endsWith(".jpeg") } ?: 0) >= pictures }
+        record.performClick()
+        MainUser.waitFor { recording.visibility == View.VISIBLE }
+        // The camera's frames come on its own thread in real time; the main looper's clock only moves when run.
+        Thread.sleep(1000)
+        com.ixroto.testing.AppHost.run(java.time.Duration.ofSeconds(2))
+        record.performClick()
+        MainUser.waitFor { videos(did).listFiles()?.any { it.name.endsWith(".mp4") && it.length() > 0 } == true }
+    }
+
+    /** Taps the entry of a menu row list that reads text. */
+    fun tapMenu(rv: RecyclerView, text: String) =
+        MainUser.rows(rv).first { it.findViewById<TextView>(com.miterel.aisee.live.R.id.tv_menu).text == text }.performClick()
 
     /** The camera's first PTZ position as it reports it. */
     fun ptzX(vm: LiveViewModel): Short {

@@ -18,7 +18,6 @@ import com.ixroto.main.TabActivity
 import com.ixroto.main.fragment.DeviceListFragment
 import com.ixroto.main.fragment.MyDeviceListFragment
 import com.sdk.media.IPCVideoView
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,9 +62,7 @@ class NvrLiveTest {
         cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         cell.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
         MainUser.waitFor { nvr.nowSelectSub == 2 }
-        nvr.binding.tvTalk.performClick()
-        MainUser.waitFor { vm.startSpeakLiveData.value != null }
-        assertEquals(0, vm.startSpeakLiveData.value!!.result.toInt())
+        LiveScreen.assertTalks(vm, nvr.binding.tvTalk)
         val album = File(createPicPath("x.jpeg", did, false)).parentFile!!
         nvr.binding.tvShot.performClick()
         MainUser.waitFor { album.listFiles()?.any { it.name.startsWith("Store_") } == true }

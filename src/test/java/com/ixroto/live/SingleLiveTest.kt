@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The live screen of a one-lens camera, opened from its row of the device list. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,21 +30,13 @@ class SingleLiveTest {
         MainUser.waitFor { b.tvKbs.text.endsWith("KB/s") }
 
         // Talk reaches the camera and turns the sound on; the sound button turns it off again.
-        b.llCallMic.performClick()
-        MainUser.waitFor { vm.startSpeakLiveData.value != null }
-        assertEquals(0, vm.startSpeakLiveData.value!!.result.toInt())
+        LiveScreen.assertTalks(vm, b.llCallMic)
         assertEquals(R.mipmap.ic_hp_voice, shadowOf(b.tvHpVoice.compoundDrawables[1]).createdFromResId)
         b.rlBaseVoice.performClick()
         assertEquals(R.mipmap.ic_hp_no_voice, shadowOf(b.tvHpVoice.compoundDrawables[1]).createdFromResId)
 
         // A snapshot lands in the album; a recording, started and stopped, among the videos.
-        b.rlBaseShot.performClick()
-        MainUser.waitFor { LiveScreen.album(did).listFiles()?.any { it.name.endsWith(".jpeg") } == true }
-        b.rlBaseRecord.performClick()
-        MainUser.waitFor { b.tvRecordVideo.visibility == View.VISIBLE }
-        com.ixroto.testing.AppHost.run(Duration.ofSeconds(2))
-        b.rlBaseRecord.performClick()
-        MainUser.waitFor { LiveScreen.videos(did).listFiles()?.any { it.length() > 0 } == true }
+        LiveScreen.assertShootsAndRecords(did, b.rlBaseShot, b.rlBaseRecord, b.tvRecordVideo)
 
         // PTZ turns the camera; holding the zoom button enlarges the picture.
         LiveScreen.assertTurns(vm, b.ivPtzRight)

@@ -3,9 +3,7 @@ package com.ixroto.live
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import com.ixroto.live.fragment.SixLiveFragment
 import com.ixroto.live.viewmode.LiveViewModel
 import com.ixroto.main.MainUser
@@ -19,10 +17,6 @@ import com.miterel.aisee.res.R as RES_R
 /** The live screen of a six-lens camera, opened from its row of the device list. */
 @RunWith(RobolectricTestRunner::class)
 class SixLiveTest {
-
-    /** Taps the entry of a menu row list that reads text. */
-    private fun tapMenu(rv: RecyclerView, text: String) =
-        MainUser.rows(rv).first { it.findViewById<TextView>(com.miterel.aisee.live.R.id.tv_menu).text == text }.performClick()
 
     @Test
     fun sixPanesPlayTalkShootRecordTurnZoomSwitchAndOffer() {
@@ -38,23 +32,13 @@ class SixLiveTest {
         // Sound on, talk reaches the camera.
         b.rlBaseVoice.performClick()
         assertEquals(RES_R.mipmap.ic_hp_voice, shadowOf(b.ivHpVoice.drawable).createdFromResId)
-        b.rlBaseTalk.performClick()
-        MainUser.waitFor { vm.startSpeakLiveData.value != null }
-        assertEquals(0, vm.startSpeakLiveData.value!!.result.toInt())
+        LiveScreen.assertTalks(vm, b.rlBaseTalk)
 
         // A snapshot lands in the album; a recording, started and stopped, among the videos.
-        val album = LiveScreen.album(did)
-        b.rlBaseShot.performClick()
-        MainUser.waitFor { album.listFiles()?.any { it.name.endsWith(".jpeg") } == true }
-        val videos = LiveScreen.videos(did)
-        b.rlBaseRecord.performClick()
-        MainUser.waitFor { b.tvRecordVideo.visibility == View.VISIBLE }
-        com.ixroto.testing.AppHost.run(java.time.Duration.ofSeconds(2))
-        b.rlBaseRecord.performClick()
-        MainUser.waitFor { videos.listFiles()?.any { it.name.endsWith(".mp4") && it.length() > 0 } == true }
+        LiveScreen.assertShootsAndRecords(did, b.rlBaseShot, b.rlBaseRecord, b.tvRecordVideo)
 
         // The PTZ panel from the menu: holding "right" turns the camera.
-        tapMenu(b.rvCommon, six.getString(RES_R.string.ptz))
+        LiveScreen.tapMenu(b.rvCommon, six.getString(RES_R.string.ptz))
         assertEquals(View.VISIBLE, b.flPtzLayout.visibility)
         LiveScreen.assertTurns(vm, b.ivPtzRight)
 
