@@ -70,9 +70,10 @@ class NvrLiveTest {
         val videos = File(createVideoPath("x.mp4", did, false)).parentFile!!
         nvr.binding.tvRecord.performClick()
         MainUser.waitFor { nvr.binding.tvRecordVideo.visibility == View.VISIBLE }
+        Thread.sleep(1000) // the recorder's frames come in real time
         com.ixroto.testing.AppHost.run(java.time.Duration.ofSeconds(2))
         nvr.binding.tvRecord.performClick()
-        MainUser.waitFor { videos.listFiles()?.any { it.name.startsWith("Store_") && it.length() > 0 } == true }
+        MainUser.waitFor { videos.listFiles()?.any { it.name.startsWith("Store_") && it.name.endsWith(".mp4") && it.length() > 0 } == true }
 
         // Holding "right" turns the recorder's camera.
         vm.getPtzInfoLiveData.value = null
