@@ -18,6 +18,8 @@ import com.miterel.aisee.base.R;
 /**
  * Holds the views of R.layout.popup_month_calendar_2, found once by bind.
  * The constructor is private, so only bind creates instances and no public field is ever null.
+ * Written by hand: the build looks for this binding's layout as popup_month_calendar2.xml, while the given
+ * PopupCalendar2 inflates R.layout.popup_month_calendar_2.
  */
 public final class PopupMonthCalendar2Binding implements ViewBinding {
   @NonNull
