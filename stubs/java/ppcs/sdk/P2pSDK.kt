@@ -40,6 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
+import java.util.function.BiFunction
 
 object P2pSDK : P2pDevices() {
     private const val FRAME_MS = 100L
@@ -372,12 +373,12 @@ object P2pSDK : P2pDevices() {
         voiceType = effect
     }
 
-    /** Video call: kind 0 hang up, 1 answer, 3 camera off, 4 camera on; reply 39234 echoes kind. */
+    /** Video call: kind 0 hang up, 1 answer, 3 camera off, 4 camera on; reply 39234, result 0: the camera took it. */
     fun startOrEndVideoCall(did: String, kind: Int, onOff: Int): Int {
         val link = online(did) ?: return -1
         camera(did).videoCall = kind
         return reply(link, 39234, CMD.IOTYPE_USER_IPCAM_VIDEO_TO_DEVICE.IOTYPE_USER_IPCAM_VIDEO_TO_DEVICE_RESP().apply {
-            result = kind; nResult = 0
+            result = 0; nResult = 0
         })
     }
 
@@ -466,7 +467,10 @@ object P2pSDK : P2pDevices() {
     /** Moves to a position; reply 4109. */
     fun setAdJustPosition(did: String, n: Int, x: Short, y: Short): Int = setPtzPosition(did, x, y)
 
-    /** Reply 33221: one stream, with each lens's zoom. */
+    /**
+     * Reply 33221: one stream, with each lens's zoom. A two- or three-lens camera's first lens zooms in steps
+     * (zoomFlexed 1: long and short focus, as the double and three-lens pages read it); the others don't.
+     */
     fun getZoomInfo(did: String): Int {
         val link = online(did) ?: return -1
         val cam = camera(did)
@@ -477,7 +481,7 @@ object P2pSDK : P2pDevices() {
                 zoomChn = ByteArray(lenses) { it.toByte() }
                 zoomNum = cam.zoomNum.copyOf(lenses)
                 zoomMaxNum = ByteArray(lenses) { cam.zoomMaxNum }
-                zoomFlexed = ByteArray(lenses)
+                zoomFlexed = ByteArray(lenses) { if (it == 0 && lenses in 2..3) 1 else 0 }
             })
         })
     }
@@ -665,7 +669,7 @@ object P2pSDK : P2pDevices() {
             this.model = ByteArray(20).also { model.copyInto(it) }
             vendor = ByteArray(16).also { "StandIn".toByteArray().copyInto(it) }
             this.did = did
-            v1 = 1; v2 = 0; v3 = 0; version = cam.firmwareBuild
+            v1 = cam.firmware[0]; v2 = cam.firmware[1]; v3 = cam.firmware[2]; version = cam.firmware[3]
             isHaveTF = true
             total = cam.cardTotalMb
             free = cam.cardTotalMb - cam.usedMb()
@@ -768,18 +772,32 @@ object P2pSDK : P2pDevices() {
     }
 
     /**
-     * Reply 33047: the camera takes the next firmware build, then restarts and logs in again
-     * (reply 16), reporting the new version from then on.
+     * Reply 33047: the camera takes the firmware the cloud server publishes, then restarts and logs in
+     * again (reply 16), reporting its version from then on; with none published it refuses (result -1).
      */
     fun updateDeviceFlash(did: String): Int {
         val link = online(did) ?: return -1
         val session = link.session
-        cmdThread.schedule({
+        val firmware = publishedFirmware()
+        if (firmware != null) cmdThread.schedule({
             if (link.session != session) return@schedule
-            camera(did).firmwareBuild++
+            camera(did).firmware = firmware
             deliver(link, 16, CMD.IOCTRL_LOGIN.IOCTRL_DEV_LOGIN().apply { ret = 0 })
         }, 1500, TimeUnit.MILLISECONDS)
-        return reply(link, 33047, CMD.IOTYPE_USER_IPCAM_SET_UPGRADE.IOTYPE_USER_IPCAM_SET_UPGRADE_RESP())
+        return reply(link, 33047, CMD.IOTYPE_USER_IPCAM_SET_UPGRADE.IOTYPE_USER_IPCAM_SET_UPGRADE_RESP().apply {
+            result = if (firmware != null) 0 else -1
+        })
+    }
+
+    /**
+     * The newest firmware the stand-in cloud server publishes ("V1.0.0.7" as 1, 0, 0, 7), asked through the
+     * control channel it leaves in the system properties; null when no server runs or none is published.
+     */
+    private fun publishedFirmware(): IntArray? {
+        @Suppress("UNCHECKED_CAST")
+        val control = System.getProperties()["standin.cloud.control"] as? BiFunction<String, String, String?>
+        val parts = control?.apply("firmware", "")?.trimStart('V')?.split(".")?.map { it.toIntOrNull() ?: return null }
+        return parts?.takeIf { it.size == 4 }?.toIntArray()
     }
 
     /** Empties the card; reply 897. */
@@ -1148,7 +1166,7 @@ object P2pSDK : P2pDevices() {
 
     // ---- internals ----
 
-    private fun camera(did: String) = cameras.getOrPut(did) { StandInCamera(did) }
+    internal fun camera(did: String) = cameras.getOrPut(did) { StandInCamera(did) }
 
     private fun link(did: String) = links.getOrPut(did) { Link(did) }
 

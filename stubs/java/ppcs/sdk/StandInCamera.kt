@@ -17,7 +17,8 @@ internal class StandInCamera(val did: String) {
     /** One recording on the card: start, length in seconds, event (0 full-time, 1 alarm). */
     class Recording(val start: LocalDateTime, val seconds: Int, val event: Int)
 
-    var firmwareBuild = 1
+    /** Firmware version V<v1>.<v2>.<v3>.<build>. */
+    var firmware = intArrayOf(1, 0, 0, 1)
     var workMode = 0
     var aovFrameSeconds = 0
     var recordType = 0
@@ -27,6 +28,8 @@ internal class StandInCamera(val did: String) {
     var motionChannel = 0
     var motionSensitivity = 50
     var wifiSsid = "StandIn-WiFi"
+    /** The APN of an LTE camera, as an APN QR code gave it: apn, type, usr, pwd. */
+    var apn: Map<String, String> = emptyMap()
     var environmentMode = 0
     var mainsFrequency = 4
     val flip = IntArray(8)

@@ -2,6 +2,8 @@
 // Once plugged in, a camera answers the app's search request (0x48 0x59 .. on UDP 18523) with a 280-byte reply:
 // 0x59 0x48, its type at bytes 4-19, its mac at 84-89 and its did at 256-275, as SearchDeviceByMulticast reads it.
 // It listens on the address the app searches (add.lan.search.address, 127.0.0.1 in runs and tests).
+// A Wi-Fi camera's side of QR adding: it reads the code the app shows (readQrCode) and tells the phone its did
+// on the LAN ("iotcare_lan:<did>" to UDP 18524 at the same address), as the add flow's QR page listens for.
 package ppcs.sdk
 
 import java.net.DatagramPacket
@@ -11,6 +13,7 @@ import kotlin.concurrent.thread
 
 object StandInLan {
     private const val PORT = 0x485B
+    private const val NOTE_PORT = 0x485C
     private val cameras = LinkedHashMap<String, Pair<String, String>>()
     private var socket: DatagramSocket? = null
 
@@ -32,6 +35,36 @@ object StandInLan {
             }
         }
     }
+
+    /**
+     * The camera did reads the text of a QR code the app shows, as its lens would. A Wi-Fi code ("S<ssid>\n<pwd>")
+     * makes it join that network when it sees it and tell the phone its did, every half second until the phone
+     * connects to it (at most a minute); an APN code ("apn=…@type=…@usr=…@pwd=…") makes it keep that APN (apnOf).
+     */
+    fun readQrCode(did: String, text: String) {
+        val camera = P2pSDK.camera(did)
+        if (text.startsWith("apn=")) {
+            camera.apn = text.split("@").associate { it.substringBefore("=") to it.substringAfter("=") }
+            return
+        }
+        val ssid = text.removePrefix("S").substringBefore("\n")
+        if (!text.startsWith("S") || camera.wifiAps.none { it.ssid == ssid }) return
+        camera.wifiSsid = ssid
+        val phone = InetAddress.getByName(System.getProperty("add.lan.search.address") ?: "127.0.0.1")
+        thread(isDaemon = true, name = "stand-in QR camera") {
+            DatagramSocket().use { s ->
+                val note = "iotcare_lan:$did".toByteArray()
+                repeat(120) {
+                    if (P2pSDK.getDevice(did) != null) return@thread
+                    s.send(DatagramPacket(note, note.size, phone, NOTE_PORT))
+                    Thread.sleep(500)
+                }
+            }
+        }
+    }
+
+    /** The APN the camera keeps (apn, type, usr, pwd), as the last APN code it read gave it. */
+    fun apnOf(did: String): Map<String, String> = P2pSDK.camera(did).apn
 
     private fun reply(did: String, type: String, mac: String) = ByteArray(280).also { r ->
         r[0] = 0x59

@@ -737,7 +737,7 @@ class CMD {
     }
 
     class IOTYPE_USER_IPCAM_VIDEO_TO_DEVICE {
-        /** Reply 39234: result echoes the call state asked (0 hang up, 1 answer, 3/4 camera off/on). */
+        /** Reply 39234 to a call command (0 hang up, 1 answer, 3/4 camera off/on): result 0 when the camera took it. */
         class IOTYPE_USER_IPCAM_VIDEO_TO_DEVICE_RESP {
             var result: Int = 0
             var nResult: Int = 0

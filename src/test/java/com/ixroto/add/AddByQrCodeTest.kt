@@ -2,6 +2,7 @@ package com.ixroto.add
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -11,6 +12,10 @@ import com.ixroto.add.fragment.AddDeviceFailFragment
 import com.ixroto.add.fragment.QrCodeFragment
 import com.ixroto.base.data.database.RoomDataBase
 import com.ixroto.main.MainUser
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.miterel.aisee.add.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,9 +25,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.DatagramPacket
-import java.net.DatagramSocket
-import java.net.InetAddress
+import ppcs.sdk.StandInLan
+
+/** The text of the QR code an image shows, as a camera's lens reads it. */
+internal fun ImageView.qrText(): String {
+    val bitmap = (drawable as BitmapDrawable).bitmap
+    val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+    return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+}
 
 /** Adding a camera by the Wi-Fi QR code it reads, and the fail screen of an add the server refuses. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,22 +53,17 @@ class AddByQrCodeTest {
         val wifi = screen.wifiInfoInputFragment.requireView()
         wifi.findViewById<EditText>(R.id.et_ssid).setText("")
         assertFalse(wifi.findViewById<Button>(R.id.btn_next_step).isEnabled)
-        wifi.findViewById<EditText>(R.id.et_ssid).setText("Home")
+        wifi.findViewById<EditText>(R.id.et_ssid).setText("StandIn-Guest")
         wifi.findViewById<EditText>(R.id.et_pwd).setText("secret12")
         assertTrue(wifi.findViewById<Button>(R.id.btn_next_step).isEnabled)
         wifi.findViewById<Button>(R.id.btn_next_step).performClick()
 
-        // The QR code the camera reads is drawn.
+        // The QR code is drawn; the camera reads it, joins the Wi-Fi and tells the phone its did; the add flow binds it.
         val qr: QrCodeFragment = screen.qrCodeFragment
         MainUser.waitFor { qr.isResumed && qr.requireView().findViewById<ImageView>(R.id.iv_qrcode).drawable != null }
-
-        // The camera, now on the Wi-Fi, tells the phone its did on the LAN; the add flow binds it.
+        StandInLan.readQrCode("QRC-000001-AAAAA", qr.requireView().findViewById<ImageView>(R.id.iv_qrcode).qrText())
         var add: Intent? = null
         MainUser.waitFor {
-            DatagramSocket().use { s ->
-                val note = "iotcare_lan:QRC-000001-AAAAA".toByteArray()
-                s.send(DatagramPacket(note, note.size, InetAddress.getLoopbackAddress(), 0x485C))
-            }
             add = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity
             add?.component?.className == AddDeviceActivity::class.java.name
         }

@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
+import com.ixroto.add.fragment.AddDeviceFailFragment
 import com.ixroto.base.app.AppStatusManager
 import com.ixroto.base.data.database.RoomDataBase
 import com.ixroto.main.MainUser
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWifiInfo
 import ppcs.sdk.P2pSDK
+import ppcs.sdk.StandInLan
 import ppcs.sdk.cmd.CMD
 import ppcs.sdk.interfaces.CmdCallBack
 
@@ -39,17 +41,16 @@ class AddModesTest {
         AppStatusManager.APP_STATUS = 1
     }
 
-    @Test
-    fun apAddHandsTheCameraTheWifiAndBindsIt() {
-        MainUser.signIn("ap@example.com")
+    /** The AP add of camera did up to its add screen: the user gives the Wi-Fi ssid and joins the camera's hotspot. */
+    private fun apAdd(account: String, did: String, ssid: String): AddDeviceActivity {
+        MainUser.signIn(account)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val did = "APCM-000001-AAAAA"
         val ap = MainUser.start(Intent(app, ApAddActivity::class.java)) as ApAddActivity
         ap.findViewById<CheckBox>(R.id.cb_sure_work).isChecked = true
         ap.findViewById<Button>(R.id.btn_next_step).performClick()
         MainUser.waitFor { ap.wifiInfoInputFragment.isResumed }
         val wifi = ap.wifiInfoInputFragment.requireView()
-        wifi.findViewById<EditText>(R.id.et_ssid).setText("StandIn-Guest")
+        wifi.findViewById<EditText>(R.id.et_ssid).setText(ssid)
         wifi.findViewById<EditText>(R.id.et_pwd).setText("guest123")
         wifi.findViewById<Button>(R.id.btn_next_step).performClick()
         MainUser.waitFor { ap.switchWifiFragment.isResumed }
@@ -64,7 +65,13 @@ class AddModesTest {
         val nextStep = ap.switchWifiFragment.requireView().findViewById<Button>(R.id.btn_next_step)
         MainUser.waitFor { nextStep.text == ap.getText(com.miterel.aisee.res.R.string.next_step) }
         nextStep.performClick()
-        val screen = MainUser.start(shadowOf(ap).nextStartedActivity)
+        return MainUser.start(shadowOf(ap).nextStartedActivity) as AddDeviceActivity
+    }
+
+    @Test
+    fun apAddHandsTheCameraTheWifiAndBindsIt() {
+        val did = "APCM-000001-AAAAA"
+        val screen = apAdd("ap@example.com", did, "StandIn-Guest")
         MainUser.waitFor(30) {
             val next = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity
             next?.component?.className == AddDeviceAfterActivity::class.java.name
@@ -82,6 +89,13 @@ class AddModesTest {
     }
 
     @Test
+    fun networkTheCameraCannotSeeEndsOnTheFailPage() {
+        val screen = apAdd("ap2@example.com", "APCM-000002-AAAAA", "Far-Away")
+        MainUser.waitFor(20) { screen.supportFragmentManager.fragments.any { it is AddDeviceFailFragment && it.isResumed } }
+        assertEquals(null, RoomDataBase.getDeviceInfo("APCM-000002-AAAAA"))
+    }
+
+    @Test
     fun apnSettingsBecomeTheQrCode() {
         MainUser.signIn("apn@example.com")
         val screen = MainUser.start(Intent(app, ApnConfigurationActivity::class.java)) as ApnConfigurationActivity
@@ -93,6 +107,9 @@ class AddModesTest {
         MainUser.waitFor { qr.isResumed && qr.requireView().findViewById<ImageView>(R.id.iv_qrcode).drawable != null }
         assertEquals("apn=lte.net@type=0@usr=user1", qr.apnContent)
         assertEquals(View.VISIBLE, qr.requireView().findViewById<View>(R.id.tv_apn_next).visibility)
+        // The LTE camera reads the code and keeps the APN.
+        StandInLan.readQrCode("LTE-000001-AAAAA", qr.requireView().findViewById<ImageView>(R.id.iv_qrcode).qrText())
+        assertEquals(mapOf("apn" to "lte.net", "type" to "0", "usr" to "user1"), StandInLan.apnOf("LTE-000001-AAAAA"))
         qr.requireView().findViewById<View>(R.id.tv_apn_next).performClick()
         assertTrue(screen.isFinishing)
     }

@@ -63,6 +63,10 @@ class DoubleLiveTest {
         LiveScreen.touch(b.iScale2.ivZoomAdd, MotionEvent.ACTION_DOWN)
         MainUser.waitFor { b.videoPanelTwo.currScale > 1f }
         LiveScreen.touch(b.iScale2.ivZoomAdd, MotionEvent.ACTION_UP)
+        // The first lens zooms in steps: holding its step "+" turns the camera's own zoom up.
+        LiveScreen.touch(b.iZoom.ivZoomAdd, MotionEvent.ACTION_DOWN)
+        MainUser.waitFor { (vm.setZoomInfoLiveData.value?.zoomNum ?: 0) >= 2 }
+        LiveScreen.touch(b.iZoom.ivZoomAdd, MotionEvent.ACTION_UP)
 
         LiveScreen.assertCloudOffer(did, b.scBuy.flBuyCloudStorage)
         LiveScreen.assertMessageOpens(live, b.tvMessage)

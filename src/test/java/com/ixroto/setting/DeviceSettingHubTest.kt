@@ -123,7 +123,7 @@ class DeviceSettingHubTest {
     @Test
     fun firmwareUpgradeIsOfferedAndTaken() {
         val user = SettingUser("firmware@example.com", "FWU-000001-AAAAA", "1", "Loft") {
-            com.ixroto.standin.server.StandInServer.start().publishFirmware("V1.0.0.2", "Sharper night vision")
+            com.ixroto.standin.server.StandInServer.start().publishFirmware("V1.0.0.7", "Sharper night vision")
         }
         var hub = user.openSettings()
         tap(hub.findViewById(SETTING_R.id.rv_device_info))
@@ -140,7 +140,8 @@ class DeviceSettingHubTest {
         hub = user.reopen(hub)
         tap(hub.findViewById(SETTING_R.id.rv_device_info))
         info = hub.page()
-        assertEquals("V1.0.0.2", info.binding.mivFirmwareVersion.content())
+        settle(2) // the camera's report and the server's check answer
+        assertEquals("V1.0.0.7", info.binding.mivFirmwareVersion.content())
         assertTrue(offer() == null)
     }
 

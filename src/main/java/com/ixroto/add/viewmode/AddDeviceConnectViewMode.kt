@@ -12,6 +12,7 @@ import com.ixroto.base.utils.DeviceUtil
 import com.sdk.bean.Device
 import com.sdk.debug.LogUtils
 import ppcs.sdk.P2pSDK
+import ppcs.sdk.cmd.CMD
 import ppcs.sdk.interfaces.CmdCallBack
 import ppcs.sdk.interfaces.DeviceConnectCallBack
 
@@ -67,10 +68,18 @@ class AddDeviceConnectViewMode : ViewModel() {
         }
     }
 
-    /** Reply 835 to setDeviceWifi: the camera joins the home Wi-Fi and the phone goes back to it. */
+    /**
+     * Reply 835 to setDeviceWifi: the camera joins the home Wi-Fi and the phone goes back to it; a camera
+     * that refuses the network (result not 0) keeps its old one, and the add ends on the fail page.
+     */
     private val cmdCallBack = object : CmdCallBack {
         override fun onCmdCall(did: String, cmdType: Int, cmd: Any?) {
             if (cmdType == 835) {
+                if ((cmd as CMD.IOTYPE_USER_IPCAM_SETWIFI.IOTYPE_USER_IPCAM_SETWIFI_RESP).result != 0) {
+                    // the add fails before the server is asked; the activity shows its fail page for any code
+                    addDeviceToServerErrorLiveData.postValue(listOf("835", ""))
+                    return
+                }
                 setWifiInfoLiveData.postValue(true)
                 addDeviceToServer()
             }

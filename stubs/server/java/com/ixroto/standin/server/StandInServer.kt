@@ -114,6 +114,7 @@ class StandInServer private constructor(
                     "setPaid" -> arg.split(" ").let { state.setPaid(it[0], it[1]); "ok" }
                     "setCloudCard" -> state.devices[arg]?.let { it.sdCard = "1"; "ok" }
                     "publishFirmware" -> arg.split(" ", limit = 2).let { state.firmware = it[0] to it[1]; "ok" }
+                    "firmware" -> state.firmware.first // the stand-in camera takes it when told to upgrade
                     "ring" -> state.devices[arg]?.let { state.messages.add(Msg(state.nextId(), it.did, Routes.VIDEO_CALL, "", now(), 0f)); "ok" }
                     else -> null
                 }
