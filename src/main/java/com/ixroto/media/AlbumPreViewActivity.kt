@@ -58,7 +58,7 @@ class AlbumPreViewActivity : BaseActivity<MediaAlbumPreviewActivityBinding>() {
                     prePictureFragment.apply {
                         resource = if (jumpRes.isNotEmpty())jumpRes[0].path else ""
                         preViewImg()
-                        showFragment(this, com.miterel.aisee.media.R.id.fl_fragment_container)
+                        this@AlbumPreViewActivity.showFragment(this, com.miterel.aisee.media.R.id.fl_fragment_container)
                     }
                 }
                 ALBUM_JUMP_PREVIEW_VIDEO -> {
@@ -66,7 +66,7 @@ class AlbumPreViewActivity : BaseActivity<MediaAlbumPreviewActivityBinding>() {
                         // Passes a copy of the list together with the index of the item to start
                         // from.
                         playVideo(jumpRes.toList(), jumpIndex)
-                        showFragment(this, com.miterel.aisee.media.R.id.fl_fragment_container)
+                        this@AlbumPreViewActivity.showFragment(this, com.miterel.aisee.media.R.id.fl_fragment_container)
                     }
                 }
             }

@@ -102,4 +102,12 @@ class AlbumTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("image/*", (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.type)
     }
+
+    @Test
+    fun previewScreenShowsThePictureItIsGiven() {
+        val pic = snapshot("CAM-A", 1_700_000_000_000)
+        val screen = AppHost.start(Intent(app, AlbumPreViewActivity::class.java).putExtra("url", pic.absolutePath)
+            .putExtra("isVideo", false).putExtra("devType", "1"))
+        MainUser.waitFor { screen.findViewById<View>(R.id.siv_preview)?.visibility == View.VISIBLE }
+    }
 }

@@ -424,7 +424,7 @@ class NewsNewFragment : BaseFragment<NewsNewFragmentBinding>() {
         val tagList = mutableListOf<Tag>()
         tagList.add(allTag)
 
-        tagsAdapter.setOpenStatus(DeviceInfoSp.getDeviceIsSupportAiAlarm(viewMode.deviceInfo!!.did).toInt(),false)
+        tagsAdapter.setOpenStatus(DeviceInfoSp.getDeviceIsSupportAiAlarm(currentDeviceInfo!!.did).toInt(),false)
 
         tagsAdapter.addData(tagList)
     }
