@@ -7,6 +7,8 @@ import android.widget.TextView
 import com.ixroto.account.fragment.PwdChangeSuccessFragment
 import com.ixroto.account.fragment.SettingPwdFragment
 import com.ixroto.base.extra.json
+import com.ixroto.base.extra.userInfo
+import com.ixroto.base.data.sp.SharedPreferencesUtil
 import com.ixroto.base.http.HttpClient
 import com.miterel.aisee.account.R
 import com.miterel.aisee.res.R as RES_R
@@ -56,6 +58,29 @@ class RegisterTest {
         assertEquals(a.getString(RES_R.string.register_success), EntryKit.toast())
         val login = runBlocking { HttpClient.api.login(mapOf("account" to "reg@example.com", "pwd" to "abc12345").json()) }
         assertEquals("200", login.code)
+    }
+
+    /** From the login screen: the phone's region (US) is open, so a phone number registers, then logs in. */
+    @Test
+    fun phoneNumberRegistersAndLogsIn() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<View>(R.id.tv_register).performClick()
+        val a = Robolectric.buildActivity(RegisterActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        val root = a.window.decorView
+        val field = root.findViewById<EditText>(R.id.et_input_account)
+        assertTrue(EntryKit.waitFor { field.hint == a.getString(RES_R.string.place_input_account) })
+        val code = sendCode(root, "2025550123")
+        root.set(R.id.et_input_check_code, code)
+        root.set(R.id.et_input_pwd, "abc12345")
+        root.set(R.id.et_input_again_pwd, "abc12345")
+        a.findViewById<CheckBox>(R.id.cb_agree).isChecked = true
+        a.findViewById<View>(R.id.btn_register).performClick()
+        assertTrue(EntryKit.waitFor { a.isFinishing })
+        login.window.decorView.apply { set(R.id.et_input_account, "2025550123"); set(R.id.et_input_pwd, "abc12345") }
+        login.findViewById<CheckBox>(R.id.cb_agree).isChecked = true
+        login.findViewById<View>(R.id.btn_login).performClick()
+        assertTrue(EntryKit.waitFor { SharedPreferencesUtil.getString("token").isNotEmpty() })
+        assertEquals("2025550123", userInfo.phone)
     }
 
     /** Forgotten password: code, new password, the success page; the new password signs in. */

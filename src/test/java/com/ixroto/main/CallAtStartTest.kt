@@ -4,6 +4,8 @@ import android.content.Intent
 import com.ixroto.base.data.database.RoomDataBase
 import com.ixroto.base.data.entity.DeviceInfo
 import com.ixroto.standin.server.StandInServer
+import com.ixroto.testing.AppHost
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,26 +13,39 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A video call a camera placed while the app was closed opens the call screen when the tabs come up. */
+/** A call a camera placed while the app was closed opens its call screen, once, when the app starts. */
 @RunWith(RobolectricTestRunner::class)
 class CallAtStartTest {
-    @Test
-    fun waitingVideoCallOpensTheCallScreen() {
-        MainUser.signIn("call@example.com", Triple("CAL-000001-AAAAA", "1", "Hall"))
-        // The phone knows the camera from an earlier start; the camera calls while the app is closed.
+    /** Signs in with one camera, rings it while the app is closed, starts the app: the screens it opened. */
+    private fun callScreensAtStart(did: String, devType: String): List<Intent> {
+        MainUser.signIn("call$devType@example.com", Triple(did, devType, "Hall"))
+        // The phone knows the camera from an earlier start.
         MainUser.open(TabActivity::class.java)
-        MainUser.waitFor { RoomDataBase.getDeviceInfo("CAL-000001-AAAAA") != null }
-        StandInServer.start().ring("CAL-000001-AAAAA")
+        MainUser.waitFor { RoomDataBase.getDeviceInfo(did) != null }
+        StandInServer.start().ring(did)
         val app = RuntimeEnvironment.getApplication()
         while (shadowOf(app).nextStartedActivity != null) Unit
         val tab = MainUser.open(TabActivity::class.java)
-        var call: Intent? = null
-        MainUser.waitFor(20) {
-            call = generateSequence { shadowOf(tab).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
-                .firstOrNull { it.component?.className == "com.ixroto.live.VideoPhoneCallActivity" }
-            call != null
-        }
+        val started = ArrayList<Intent>()
+        fun collect() = generateSequence { shadowOf(tab).nextStartedActivity ?: shadowOf(app).nextStartedActivity }.forEach { started.add(it) }
+        fun calls() = started.filter { it.component?.className?.endsWith("CallActivity") == true }
+        MainUser.waitFor(20) { collect(); calls().isNotEmpty() }
+        // The tabs, showing, ask for a waiting call again: the server answered it once already.
+        repeat(30) { AppHost.run(Duration.ofMillis(100)); Thread.sleep(30); collect() }
+        return calls()
+    }
+
+    @Test
+    fun cameraCallOpensTheVideoCallScreenOnce() {
+        val call = callScreensAtStart("CAL-000001-AAAAA", "1").single()
+        assertEquals("com.ixroto.live.VideoPhoneCallActivity", call.component?.className)
         @Suppress("DEPRECATION")
-        assertEquals("CAL-000001-AAAAA", call!!.getParcelableExtra<DeviceInfo>("deviceInfo")?.did)
+        assertEquals("CAL-000001-AAAAA", call.getParcelableExtra<DeviceInfo>("deviceInfo")?.did)
+    }
+
+    @Test
+    fun doorBellRingOpensTheDoorBellScreen() {
+        val call = callScreensAtStart("BEL-000001-AAAAA", "47").single()
+        assertEquals("com.ixroto.live.DoorLingCallActivity", call.component?.className)
     }
 }

@@ -9,9 +9,11 @@ import com.ixroto.base.data.temp.DeviceTempCache
 import com.ixroto.base.event.Event
 import com.ixroto.base.event.EventBusUtil
 import com.ixroto.base.view.LoadMoreRecycler
+import com.ixroto.main.dialog.AiAlarmUpgradeDialog
 import com.ixroto.main.fragment.DeviceListFragment
 import com.ixroto.main.fragment.MyDeviceListFragment
 import com.ixroto.standin.server.StandInServer
+import com.ixroto.testing.AppHost
 import com.miterel.aisee.main.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -117,6 +119,36 @@ class DeviceListTest {
         list.viewMode.getDeviceInfo("PAY-000001-AAAAA")
         MainUser.waitFor { list.viewMode.deviceInfoLiveData.value?.isKCloudFlag == true }
         assertFalse(row(list, "Shop").shown(R.id.tv_cloud_state))
+    }
+
+    @Test
+    fun placedUnpaidOrderShowsItsBannerWhichOpensThePurchasePage() {
+        MainUser.signIn("order@example.com", Triple("ORD-000001-AAAAA", "1", "Shop"))
+        StandInServer.start().placeOrder("ORD-000001-AAAAA", "cloud", "9.90")
+        val list = openList()
+        MainUser.waitFor { row(list, "Shop").shown(R.id.ll_cloud_order) }
+        val banner = row(list, "Shop")
+        assertEquals(list.getString(com.miterel.aisee.res.R.string.pending_payment), banner.text(R.id.tv_cloud_sevice_state))
+        assertEquals("\uffe59.90", banner.text(R.id.tv_order_amount))
+        banner.findViewById<View>(R.id.btn_buy).performClick()
+        val web = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val url = web.getStringExtra("url")!!
+        assertTrue(url, url.contains("/cloud/renew") && url.contains("did=ORD-000001-AAAAA"))
+        assertFalse(StandInServer.start().state!!.isPaid("ORD-000001-AAAAA", "cloud"))
+    }
+
+    @Test
+    fun plainAiPlanGetsTheUpgradeOfferOnce() {
+        // The list asks for the cameras' abilities only with more than one camera.
+        MainUser.signIn("upgrade@example.com", Triple("UPG-000001-AAAAA", "1", "Hall"), Triple("UPG-000002-AAAAA", "1", "Yard"))
+        // A plain AI plan on a camera that supports the senior alarm (it plays back from the cloud: ifHl).
+        StandInServer.start().apply { setPaid("UPG-000001-AAAAA", "ai"); setPaid("UPG-000001-AAAAA", "cloud") }
+        openList()
+        MainUser.waitFor(20) { ShadowDialog.getShownDialogs().any { it is AiAlarmUpgradeDialog } }
+        // The AI plan's state asked again (as after its page closes): no second offer.
+        EventBusUtil.eventBus.post(Event.AiAlarmRefresh("UPG-000001-AAAAA"))
+        repeat(30) { AppHost.run(java.time.Duration.ofMillis(100)); Thread.sleep(30) }
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is AiAlarmUpgradeDialog })
     }
 
     @Test

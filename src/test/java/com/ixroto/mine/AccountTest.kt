@@ -63,16 +63,23 @@ class AccountTest {
         assertEquals("new@example.com", server.findAccount("13800000001")!!.email)
     }
 
-    private fun changePassword(pwd: String) = AppHost.start(Intent(app, ResetPwdActivity::class.java)).apply {
+    private fun changePassword(pwd: String, screen: Intent = Intent(app, ResetPwdActivity::class.java)) = AppHost.start(screen).apply {
+        findViewById<EditText>(R.id.et_input_old_pwd).setText("secret1")
         findViewById<EditText>(R.id.et_input_new_pwd).setText(pwd)
         findViewById<EditText>(R.id.et_input_new_pwd2).setText(pwd)
         findViewById<View>(R.id.btn_sure).performClick()
     }
 
+    /** The account has a password: its info offers "Change password", which asks for the old one. */
     @Test
     fun passwordIsChangedOnTheServer() {
         MainUser.signIn("pwd@example.com")
-        val screen = changePassword("newpass9")
+        val info = AppHost.start(Intent(app, AccountInfoActivity::class.java))
+        val row = info.findViewById<MenuItemView>(R.id.miv_reset_pwd)
+        assertEquals(info.getString(com.miterel.aisee.res.R.string.change_pwd), row.tvTitle.text.toString())
+        row.performClick()
+        val screen = changePassword("newpass9", shadowOf(info).nextStartedActivity)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.fl_old).visibility)
         MainUser.waitFor { screen.isFinishing }
         assertEquals("newpass9", server.findAccount("pwd@example.com")!!.pwd)
     }

@@ -7,7 +7,11 @@ import android.widget.TextView
 import com.ixroto.base.app.AppStatusManager
 import com.ixroto.base.data.entity.DeviceInfo
 import com.ixroto.base.dialog.FreeSearchCoutEndDialog
+import com.google.gson.JsonObject
 import com.ixroto.main.MainUser
+import com.ixroto.news.viewmodel.searchMessageByText
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowToast
 import com.ixroto.news.dialog.FreeSearchCountDialog
 import com.miterel.aisee.news.R
 import org.junit.Assert.assertEquals
@@ -61,6 +65,20 @@ class SearchFreeCountTest {
         assertTrue(MainUser.rows(search.findViewById(R.id.rv_message_list)).isNotEmpty())
         search.search("detected")
         assertEquals(FreeSearchCoutEndDialog::class.java, ShadowDialog.getLatestDialog().javaClass)
+    }
+
+    @Test
+    fun aSearchPastTheFreeCountIsRefusedByTheServer() {
+        val search = open("news-spent@example.com", "NWS-000009-AAAAA", "0")
+        MainUser.waitFor(30) { ShadowDialog.getShownDialogs().any { it is FreeSearchCountDialog } }
+        // The account spends its free searches on another phone; this screen still counts three.
+        val query = JsonObject().apply { addProperty("did", "NWS-000009-AAAAA"); addProperty("searchText", "detected") }
+        runBlocking { repeat(3) { searchMessageByText(query) } }
+        search.search("detected")
+        MainUser.waitFor(30) { ShadowToast.getTextOfLatestToast() == search.getString(R.string.search_too_often) }
+        assertEquals(View.VISIBLE, search.findViewById<View>(R.id.ll_first_layout).visibility)
+        // The count asked again says none are left.
+        MainUser.waitFor(30) { search.findViewById<TextView>(R.id.tv_count).text.toString() == search.getString(R.string.count_use_end) }
     }
 
     @Test

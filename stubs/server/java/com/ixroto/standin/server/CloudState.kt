@@ -46,7 +46,13 @@ class Share(val did: String, val fromUid: String, val toUid: String, val auth: S
 
 class Msg(val id: String, val did: String, val etype: Int, val tag: String, val time: Long, val score: Float) {
     var consumed = false
+    var answered = false // a call, once getMsgVideoCall has answered it to the app
     val date: String get() = LocalDate.ofInstant(Instant.ofEpochMilli(time), ZoneId.systemDefault()).toString()
+}
+
+/** An order placed for a device's plan and not paid yet. */
+class PlacedOrder(val no: String, val did: String, val plan: String, val price: String) {
+    val time = now()
 }
 
 class QrSign(val sign: String, val did: String, val fromUid: String, val auth: String, val expiresAt: Long)
@@ -64,8 +70,9 @@ class CloudState {
     val points = CopyOnWriteArrayList<String>()                  // event points, as posted
     val uploads = ConcurrentHashMap<String, ByteArray>()
     val log = CopyOnWriteArrayList<String>()
-    /** did -> plans a test set paid: "cloud", "cloudCard", "ai", "lte". */
+    /** did -> plans a test set paid: "cloud", "cloudCard", "ai", "aiSenior" (with "ai"), "lte". */
     val paid = ConcurrentHashMap<String, MutableSet<String>>()
+    val orders = CopyOnWriteArrayList<PlacedOrder>()
     @Volatile var firmware = "" to ""                             // the newest camera firmware and its note, once published
     private val ids = AtomicLong(10000)
     // java.util.Random: kotlin.random probes android.os.Build, which must not load before Robolectric sets it up.
@@ -113,10 +120,19 @@ class CloudState {
 
     fun isPaid(did: String, plan: String) = paid[did]?.contains(plan) == true
 
-    /** For tests only: sets one plan of a device paid ("cloud", "cloudCard", "ai" or "lte"). */
+    /** For tests only: sets one plan of a device paid ("cloud", "cloudCard", "ai", "aiSenior" or "lte"). */
     fun setPaid(did: String, plan: String) {
-        paid.getOrPut(did) { ConcurrentHashMap.newKeySet() }.add(plan)
+        paid.getOrPut(did) { ConcurrentHashMap.newKeySet() }.addAll(if (plan == "aiSenior") listOf("ai", plan) else listOf(plan))
     }
+
+    /** An order placed for the device's plan ("cloud", "ai", ...) and left unpaid: the pending orders answer it. */
+    fun placeOrder(did: String, plan: String, price: String) {
+        orders.add(PlacedOrder("order-${nextId()}", did, plan, price))
+    }
+
+    /** The newest order placed for this plan, while the plan is not paid. */
+    fun pendingOrder(did: String, plan: String): PlacedOrder? =
+        if (isPaid(did, plan)) null else orders.lastOrNull { it.did == did && it.plan == plan }
 
     /** The alarms a bound camera reports: a few per day over the last days, each with its own event type. */
     fun makeAlarms(dev: Dev, days: Int = 3) {

@@ -79,8 +79,11 @@ class Routes(private val s: CloudState) {
         if (sent != code) throw ApiError(11002, "verification code is not correct")
     }
 
+    /** Whether the account has a password, revealing nothing of it (AccountInfoActivity reads only that). */
+    private fun pwdSet(a: Account) = if (a.pwd.isEmpty()) "" else "******"
+
     private fun login(a: Account): JsonObject = obj(
-        "uid" to a.uid, "pwd" to "", "account" to a.account, "email" to a.email, "phone" to a.phone,
+        "uid" to a.uid, "pwd" to pwdSet(a), "account" to a.account, "email" to a.email, "phone" to a.phone,
         "tk" to s.issueToken(a.uid).value, "userType" to "1", "nickName" to a.account,
     ).also { it.addProperty("token", it["tk"].asString) }
 
@@ -277,7 +280,7 @@ class Routes(private val s: CloudState) {
         post("/v3/user/oneClickLogin", auth = false) { _, _ -> throw ApiError(11006, "one-click login is not offered") }
         post("/v3/user/thirdPartyLogin", auth = false) { _, _ -> throw ApiError(11006, "third-party login is not offered") }
         get("/v3/user/checkTkApp") { c, a ->
-            obj("uid" to a!!.uid, "pwd" to "", "account" to a.account, "email" to a.email, "phone" to a.phone,
+            obj("uid" to a!!.uid, "pwd" to pwdSet(a), "account" to a.account, "email" to a.email, "phone" to a.phone,
                 "tk" to tokenOf(c), "token" to tokenOf(c), "userType" to "1", "nickName" to a.account)
         }
         get("/v3/user/logOut") { c, _ ->
@@ -479,7 +482,11 @@ class Routes(private val s: CloudState) {
         post("/v3/icp/tag/getMsgWithTags") { c, a -> page(msgsOf(listOf(dev(c, a).did), c.p("msgDate"), c.json?.get("tags")), c) }
         post("/v3/icp/tag/getMsgWithSearch") { c, a ->
             val d = dev(c, a)
-            if (a!!.freeSearches > 0 && !s.isPaid(d.did, "ai")) a.freeSearches--
+            if (!s.isPaid(d.did, "ai")) {
+                // the code the app's search screens react to
+                if (a!!.freeSearches <= 0) throw ApiError(13018, "no free searches left")
+                a.freeSearches--
+            }
             page(msgsOf(listOf(d.did), c.p("msgDate"), null, c.p("searchText", "text")), c)
         }
         post("/v3/icp/getMessage") { c, a ->
@@ -515,7 +522,8 @@ class Routes(private val s: CloudState) {
         }
         get("/v3/icp/getMsgVideoCall") { _, a ->
             val mine = s.devicesOf(a!!.uid).map { it.did }.toSet()
-            val m = s.messages.filter { it.did in mine && it.etype == VIDEO_CALL && !it.consumed }.maxByOrNull { it.time }
+            val m = s.messages.filter { it.did in mine && (it.etype == VIDEO_CALL || it.etype == DOOR_BELL) && !it.answered }
+                .maxByOrNull { it.time }?.also { it.answered = true }
             obj("id" to (m?.id ?: ""), "did" to (m?.did ?: ""), "dsIndex" to "0", "etype" to (m?.etype?.toString() ?: ""),
                 "dname" to (m?.let { s.devices[it.did]?.name } ?: ""), "msgTime" to (m?.time?.toString() ?: ""))
         }
@@ -657,10 +665,14 @@ class Routes(private val s: CloudState) {
             JsonArray().apply { if (s.isPaid(d.did, "ai")) add(obj("did" to d.did, "service" to "ai")) }
         }
         post("/v3/smartDetect/getDeviceServiceList") { c, a ->
-            JsonArray().apply { dids(c, a!!).filter { s.isPaid(it, "ai") }.forEach { add(obj("did" to it, "status" to 1, "level" to 1, "remainSeconds" to 30L * 86_400)) } }
+            JsonArray().apply { dids(c, a!!).filter { s.isPaid(it, "ai") }.forEach { add(obj("did" to it, "status" to 1, "level" to aiLevel(it), "remainSeconds" to 30L * 86_400)) } }
         }
+        // status 1 a paid plan, 0 an order placed and waiting for payment
         post("/v3/smartDetect/getOrderReminders") { c, a ->
-            JsonArray().apply { dids(c, a!!).filter { s.isPaid(it, "ai") }.forEach { add(obj("did" to it, "orderNo" to "ai-$it", "status" to 1, "level" to "1", "dailyPrice" to "", "storeDuration" to "7")) } }
+            JsonArray().apply { dids(c, a!!).forEach { did ->
+                if (s.isPaid(did, "ai")) add(obj("did" to did, "orderNo" to "ai-$did", "status" to 1, "level" to "${aiLevel(did)}", "dailyPrice" to "", "storeDuration" to "7"))
+                else s.pendingOrder(did, "ai")?.let { add(obj("did" to did, "orderNo" to it.no, "status" to 0, "level" to "0", "dailyPrice" to it.price, "storeDuration" to "7")) }
+            } }
         }
         for (kind in listOf("access" to "cloud", "cloudCard" to "cloudCard")) {
             get("/v3/${kind.first}/monthFlg") { c, a ->
@@ -731,13 +743,20 @@ class Routes(private val s: CloudState) {
             val d = dev(c, a)
             JsonArray().apply { if (s.isPaid(d.did, "cloud")) add(obj("did" to d.did, "orderNo" to "order-${d.did}",
                 "orderState" to "1", "buyTime" to d.bindTime.toString(), "suitType" to "1", "suitStoreDuration" to "7",
-                "suitServiceDuration" to "30", "free" to "0", "autoRenew" to "0", "activePrice" to "")) }
+                "suitServiceDuration" to "30", "free" to "0", "autoRenew" to "0", "activePrice" to ""))
+                // orderState "-1": placed, waiting for payment
+                else s.pendingOrder(d.did, "cloud")?.let { add(obj("did" to d.did, "orderNo" to it.no,
+                "orderState" to "-1", "buyTime" to it.time.toString(), "suitType" to "1", "suitStoreDuration" to "7",
+                "suitServiceDuration" to "30", "free" to "0", "autoRenew" to "0", "activePrice" to it.price)) } }
         }
         get("/ai/deviceSuit/getDeviceSuit") { c, a ->
             val d = dev(c, a)
             obj("did" to d.did, "status" to if (s.isPaid(d.did, "ai")) "1" else "0")
         }
     }
+
+    /** The AI plan's level: 1 the senior (sound) alarm, 0 the plain one. */
+    private fun aiLevel(did: String) = if (s.isPaid(did, "aiSenior")) 1 else 0
 
     private fun tagName(d: Dev, key: String): String =
         TAGS.firstOrNull { it.first.toString() == key || it.second == key }?.second
@@ -773,12 +792,17 @@ class Routes(private val s: CloudState) {
     companion object {
         const val PUBLIC = "public.camvendor.example"
         const val FILES = "/public/support/files/"
-        const val VIDEO_CALL = 21
+        /** The etype of a camera's video call (SplashActivity takes 14 as one), and of a door bell's ring. */
+        const val VIDEO_CALL = 14
+        const val DOOR_BELL = 9
+        /** The door bells' device types (DeviceUtil.isDoorBee). */
+        val DOOR_BELL_TYPES = listOf(47, 62) + (187..191)
         val TAGS = CloudState.TAGS
         val FIRMWARE_VOICES = listOf("en", "zh", "fr", "de", "es")
         val AD_FIELDS = listOf("openScreen", "inScreen", "native", "coldStartCtrl", "coldStartInr", "hotStartCtrl",
             "hotStartInr", "ldgWaitInr", "ldgWaitOt", "switchNum")
-        val OPEN_COUNTRIES = listOf("86", "1", "44", "49", "33", "81")
+        /** Regions where a phone number may register, as RegisterFragment compares them (ISO region codes). */
+        val OPEN_COUNTRIES = listOf("CN", "US", "GB", "DE", "FR", "JP")
 
         /** The keys the app's code passes to aesEncrypt for ids it sends. */
         val KEYS = listOf("AES_KEY_16_CHARS", "YOUR_AES_KEY", "WTKC0TxigaDzWrJ5", "AES_TIME_COUNT_KEY_PLACEHOLDER",

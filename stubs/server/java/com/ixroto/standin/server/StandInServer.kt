@@ -54,9 +54,14 @@ class StandInServer private constructor(
         control.apply("publishFirmware", "$version $note")
     }
 
-    /** For tests only: a bound camera places a video call (the message the app looks for at its start). */
+    /** For tests only: a bound camera places a video call, a door bell rings (the message the app looks for at its start). */
     fun ring(did: String) {
         control.apply("ring", did)
+    }
+
+    /** For tests and runs: an order placed for a device's plan ("cloud" or "ai") and left unpaid. */
+    fun placeOrder(did: String, plan: String, price: String) {
+        control.apply("placeOrder", "$did $plan $price")
     }
 
     companion object {
@@ -115,7 +120,11 @@ class StandInServer private constructor(
                     "setCloudCard" -> state.devices[arg]?.let { it.sdCard = "1"; "ok" }
                     "publishFirmware" -> arg.split(" ", limit = 2).let { state.firmware = it[0] to it[1]; "ok" }
                     "firmware" -> state.firmware.first // the stand-in camera takes it when told to upgrade
-                    "ring" -> state.devices[arg]?.let { state.messages.add(Msg(state.nextId(), it.did, Routes.VIDEO_CALL, "", now(), 0f)); "ok" }
+                    "ring" -> state.devices[arg]?.let {
+                        val etype = if (it.devType.toIntOrNull() in Routes.DOOR_BELL_TYPES) Routes.DOOR_BELL else Routes.VIDEO_CALL
+                        state.messages.add(Msg(state.nextId(), it.did, etype, "", now(), 0f)); "ok"
+                    }
+                    "placeOrder" -> arg.split(" ").let { state.placeOrder(it[0], it[1], it[2]); "ok" }
                     else -> null
                 }
             }
