@@ -8,15 +8,17 @@ import com.ixroto.main.MainUser
 import com.ixroto.testing.AppHost
 import com.miterel.aisee.mine.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** AP direct connection: the hint screen waits for the phone to join a camera's HAP- hotspot. */
+/** AP direct connection: the hint screen asks for location and waits for the phone to join a camera's HAP- hotspot. */
 @RunWith(RobolectricTestRunner::class)
 class ApDirectTest {
 
@@ -27,12 +29,14 @@ class ApDirectTest {
     }
 
     @Test
-    fun nextWithoutACameraHotspotSaysTheConnectionFailed() {
+    fun locationIsAskedAndNextWithoutACameraHotspotSaysTheConnectionFailed() {
         MainUser.signIn("ap@example.com")
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val ap = AppHost.start(Intent(app, ApDirectActivity::class.java))
         AppHost.run(java.time.Duration.ofMillis(300))
+        // The hint asks first; allowed, the platform is asked for location.
+        ShadowDialog.getLatestDialog().findViewById<View>(com.miterel.aisee.base.R.id.tv_sure).performClick()
+        assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in shadowOf(ap).lastRequestedPermission.requestedPermissions)
         ap.findViewById<View>(R.id.btn_next).performClick()
         assertEquals(ap.getString(com.miterel.aisee.res.R.string.connect_fail), ShadowToast.getTextOfLatestToast())
     }

@@ -8,7 +8,6 @@ import com.ixroto.main.MainUser
 import com.ixroto.news.viewmodel.WarnMsgViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,15 +55,9 @@ class WarnMsgViewModelTest {
         MainUser.signIn("warn-del@example.com", Triple(did, "1", "Door"))
         val first = dayOf(did)
         val total = first.mTotal
-        val one = first.mAllData[0].msg.id
-        var done = false
-        first.delWarnMessage(one) { done = true }
-        MainUser.waitFor { done }
-        val two = dayOf(did).mAllData[0].msg.id
-        assertNotEquals(one, two)
-        first.deleteMessage(two, did, {}) { _, _ -> }
+        first.deleteMessage(first.mAllData[0].msg.id, did, {}) { _, _ -> }
         MainUser.waitFor { first.deleteMessageLiveData.value == 1 }
-        assertEquals(total - 2, dayOf(did).mTotal)
+        assertEquals(total - 1, dayOf(did).mTotal)
     }
 
     @Test

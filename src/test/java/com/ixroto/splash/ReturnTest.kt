@@ -2,6 +2,7 @@ package com.ixroto.splash
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.ixroto.account.EntryKit
 import com.ixroto.account.LoginActivity
 import com.ixroto.base.AuthenticationActivity
@@ -41,6 +42,8 @@ class ReturnTest {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         val notice = waitForStart(AuthenticationActivity::class.java)!!
         val auth = Robolectric.buildActivity(AuthenticationActivity::class.java, notice).setup().get()
+        // A token the server doesn't know (not an expired one) says the account was logged out.
+        assertEquals(auth.getString(RES_R.string.your_account_be_log_out), auth.findViewById<TextView>(RES_R.id.tv_content).text.toString())
         auth.findViewById<View>(RES_R.id.tv_sure).performClick()
         assertTrue(waitForStart(LoginActivity::class.java) != null)
         assertEquals("", SharedPreferencesUtil.getString("token"))

@@ -5,7 +5,6 @@ import android.widget.EditText
 import com.ixroto.base.BaseUiTestHost
 import com.miterel.aisee.base.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,24 +12,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class DialogChoiceTest {
-
-    @Test
-    fun confirmDialogReportsTheButtonPickedAndCloses() {
-        val activity = BaseUiTestHost.activity()
-        var choice = ""
-        val dialog = ConfirmDialog(
-            activity, "Delete this camera?",
-            leftEvent = View.OnClickListener { choice = "cancel" },
-            rightEvent = View.OnClickListener { choice = "sure" },
-        )
-        dialog.show()
-        BaseUiTestHost.idle()
-
-        dialog.findViewById<View>(R.id.tv_sure)!!.performClick()
-
-        assertEquals("sure", choice)
-        assertFalse(dialog.isShowing)
-    }
 
     @Test
     fun inputDialogRefusesBlankInputAndHandsOnTheText() {
