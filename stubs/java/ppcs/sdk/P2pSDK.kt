@@ -266,9 +266,9 @@ object P2pSDK : P2pDevices() {
         link(did).mediaInterfaces[lens] = mediaInterface
     }
 
-    /** An NVR's channels, one view each, in channel order. */
+    /** An NVR's channels, one view each, in channel order; each view reports its channel number (from 1). */
     fun setNvrIpcVideoViewList(did: String, list: List<IPCVideoView?>) {
-        list.forEachIndexed { index, view -> view?.setPosition(index) }
+        list.forEachIndexed { index, view -> view?.setPosition(index + 1) }
         link(did).nvrViews = ArrayList(list)
     }
 

@@ -5,8 +5,10 @@ import android.view.View
 import com.google.firebase.messaging.RemoteMessage
 import com.ixroto.base.data.database.RoomDataBase
 import com.ixroto.base.push.fcm.FcmService
+import com.ixroto.live.fragment.SingleLiveFragment
 import com.ixroto.main.MainUser
 import com.ixroto.main.TabActivity
+import com.ixroto.testing.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -59,6 +61,8 @@ class CallTest {
     @Test
     fun answeredVideoCallOpensTheLiveScreenWithTheCallOn() {
         val did = "CALL-000002-AAAAA"
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        AppHost.cameras()
         val call = callFrom(did, "1", "5") as VideoPhoneCallActivity
         MainUser.waitFor { P2pSDK.getDevice(did)?.let { it.loginStatus == DeviceConnectCallBack.ConnectStatus.CONNECT_LOGIN_SUCCESS && it.status == DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS } == true }
 
@@ -67,6 +71,11 @@ class CallTest {
         assertEquals("com.ixroto.live.SingleLiveActivity", live.component!!.className)
         assertTrue(live.getBooleanExtra("isOpenVideoCall", false))
         assertTrue(call.isFinishing)
+        // The live screen turns to the call view and binds the phone's front camera to its small preview.
+        val page = MainUser.start(live) as SingleLiveActivity
+        val b = (page.supportFragmentManager.fragments.first { it is SingleLiveFragment } as SingleLiveFragment).binding
+        MainUser.waitFor { b.llCallBottomLayout.visibility == View.VISIBLE && b.pvCamera.childCount > 0 }
+        assertTrue(b.pvCamera.childCount > 0)
     }
 
     @Test

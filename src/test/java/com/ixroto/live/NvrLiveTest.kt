@@ -6,8 +6,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import com.ixroto.base.constant.Constant
-import com.ixroto.base.data.sp.SharedPreferencesUtil
 import com.ixroto.base.extra.createPicPath
 import com.ixroto.base.extra.createVideoPath
 import com.ixroto.live.fragment.NvrLiveFragment
@@ -26,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import com.miterel.aisee.main.R as MAIN_R
+import com.miterel.aisee.live.R as LIVE_R
 
 /** The NVR live screen, opened from the NVR's row of the device list. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,8 +38,6 @@ class NvrLiveTest {
     fun channelsPlayAndTheTappedOneTalksShootsRecordsAndTurns() {
         val did = "NVR-000001-AAAAA"
         MainUser.signIn("nvr@example.com", Triple(did, "9", "Store"))
-        // The NVR's channel count as the app keeps it (no code of the app stores it yet).
-        SharedPreferencesUtil.putInt(Constant.SP_DEVICE_NVR_SUB_COUNT + did, 4)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val home = MainUser.open(TabActivity::class.java).deviceListFragment as DeviceListFragment
@@ -53,8 +50,11 @@ class NvrLiveTest {
         val nvr = live.supportFragmentManager.fragments.first { it is NvrLiveFragment } as NvrLiveFragment
         val vm = ViewModelProvider(live)[LiveViewModel::class.java]
 
-        // The four channels of the first page show the recorder's frames.
+        // The NVR's channel count is never stored: its four channels of the first page show the recorder's frames
         MainUser.waitFor(20) { nvr.binding.nvrViewPage.all(IPCVideoView::class.java).count { it.isHaveImage() } == 4 }
+        // and each pane's loading layer goes (the panes report channels from 1).
+        val loading = listOf(LIVE_R.id.one_loading, LIVE_R.id.two_loading, LIVE_R.id.three_loading, LIVE_R.id.four_loading)
+        MainUser.waitFor { loading.all { nvr.binding.nvrViewPage.findViewById<View>(it).visibility == View.GONE } }
 
         // A tap on the second tile selects channel 2; talk, a snapshot and a recording go to it.
         val cell = nvr.binding.nvrViewPage.all(VideoScaleLayout::class.java)[1]

@@ -12,10 +12,12 @@ import android.graphics.Color
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
 import com.ixroto.account.EntryKit
 import com.ixroto.base.qrcode.QRCodeAnalyzer
 import com.miterel.aisee.scan.R
 import com.ixroto.base.app.AppStatusManager
+import com.ixroto.testing.AppHost
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,16 +53,19 @@ class ScanTest {
         var path = ""
     }
 
-    /** A QR picture picked from the album is decoded and its text handed back to the screen that asked. */
+    /** With the camera allowed its preview opens; a QR picture picked from the album is decoded and its text handed back. */
     @Test
     fun qrPictureIsDecodedAndReturned() {
         val app = RuntimeEnvironment.getApplication()
         val qr = QRCodeAnalyzer(app) {}.encodeQRCode("DID-SCAN-0001", 400, Color.BLACK, Color.WHITE)!!
         path = File(app.cacheDir, "qr.png").apply { outputStream().use { qr.compress(Bitmap.CompressFormat.PNG, 100, it) } }.path
         Robolectric.setupContentProvider(Album::class.java, MediaStore.AUTHORITY)
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
+        AppHost.cameras()
 
         val scan = Robolectric.buildActivity(ScanActivity::class.java).setup().get()
+        // the bound camera asks the preview for its surface
+        assertTrue(EntryKit.waitFor { scan.findViewById<ViewGroup>(R.id.pv_camera).childCount > 0 })
         scan.findViewById<View>(R.id.tv_pic).performClick()
         val pick = shadowOf(scan).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)

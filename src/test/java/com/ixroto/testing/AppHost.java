@@ -3,10 +3,17 @@ package com.ixroto.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.ImageFormat;
+import android.graphics.Rect;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Looper;
+import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +28,8 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 /** Runs the app as a user would under Robolectric: starts screens, follows the screens they start, reads them. */
 public final class AppHost {
@@ -33,6 +42,30 @@ public final class AppHost {
             Class.forName("com.ixroto.standin.server.StandInServer").getMethod("start").invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Gives the host a phone's cameras: a back one ("0") and a front one ("1"), for CameraX's camera2 backend. */
+    public static void cameras() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
+        int[] facing = {CameraCharacteristics.LENS_FACING_BACK, CameraCharacteristics.LENS_FACING_FRONT};
+        for (int i = 0; i < facing.length; i++) {
+            CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
+            ShadowCameraCharacteristics sc = shadowOf(c);
+            sc.set(CameraCharacteristics.LENS_FACING, facing[i]);
+            sc.set(CameraCharacteristics.SENSOR_ORIENTATION, i == 0 ? 90 : 270);
+            sc.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
+            sc.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
+                    new int[]{CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE});
+            sc.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 1920, 1080));
+            StreamConfigurationMapBuilder sizes = StreamConfigurationMapBuilder.newBuilder();
+            for (Size s : new Size[]{new Size(1920, 1080), new Size(1280, 720), new Size(640, 480)}) {
+                sizes.addOutputSize(s).addOutputSize(ImageFormat.YUV_420_888, s).addOutputSize(0x21 /* JPEG as the HAL lists it */, s);
+            }
+            sc.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, sizes.build());
+            shadowOf(app.getSystemService(CameraManager.class)).addCamera(String.valueOf(i), c);
         }
     }
 

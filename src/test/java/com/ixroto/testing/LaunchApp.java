@@ -23,6 +23,7 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         AppHost.startServer();
+        AppHost.cameras();
         String cls = System.getProperty("launch.activity", "");
         Intent intent;
         if (cls.isEmpty()) {

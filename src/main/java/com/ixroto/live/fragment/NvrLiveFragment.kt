@@ -521,6 +521,10 @@ class NvrLiveFragment : BaseFragment<LiveNvrBinding>() {
                                 in 0..7 -> binding.nvrViewPage.setCurrentItem(0, false)
                                 else -> binding.nvrViewPage.setCurrentItem(1, false)
                             }
+                            when (index) {
+                                in 0..8 -> binding.nvrViewPage.setCurrentItem(0, false)
+                                else -> binding.nvrViewPage.setCurrentItem(1, false)
+                            }
                         }
 
                         PageAdapter.Mode.NINE -> {
