@@ -5,6 +5,7 @@ import android.view.View
 import com.google.firebase.messaging.RemoteMessage
 import com.ixroto.base.data.database.RoomDataBase
 import com.ixroto.base.push.fcm.FcmService
+import com.ixroto.base.view.ycDialog.BottomDialogFragment
 import com.ixroto.live.fragment.SingleLiveFragment
 import com.ixroto.main.MainUser
 import com.ixroto.main.TabActivity
@@ -76,6 +77,28 @@ class CallTest {
         val b = (page.supportFragmentManager.fragments.first { it is SingleLiveFragment } as SingleLiveFragment).binding
         MainUser.waitFor { b.llCallBottomLayout.visibility == View.VISIBLE && b.pvCamera.childCount > 0 }
         assertTrue(b.pvCamera.childCount > 0)
+    }
+
+    @Test
+    fun videoCallFromTheLivePageTurnsItToTheCallViewAndHangsUp() {
+        val did = "LCD-000001-AAAAA"
+        val live = LiveScreen.open("lcd@example.com", did, "21", SingleLiveActivity::class.java)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        AppHost.cameras()
+        val b = (live.supportFragmentManager.fragments.first { it is SingleLiveFragment } as SingleLiveFragment).binding
+        MainUser.waitFor(20) { b.ipcVideoPanel.isHaveImage() }
+
+        // The LCD camera's call menu offers a video call; the camera takes it and the page shows its call view.
+        b.llCallMic.performClick()
+        MainUser.waitFor { live.supportFragmentManager.fragments.any { it is BottomDialogFragment && it.view != null } }
+        live.supportFragmentManager.fragments.first { it is BottomDialogFragment }.requireView()
+            .findViewById<View>(com.miterel.aisee.res.R.id.ll_menu_video).performClick()
+        MainUser.waitFor { b.llCallBottomLayout.visibility == View.VISIBLE }
+        assertEquals(1, P2pSDK.callState(did).first)
+
+        b.tvCallHangUp.performClick()
+        MainUser.waitFor { P2pSDK.callState(did).first == 0 }
+        assertEquals(View.GONE, b.llCallBottomLayout.visibility)
     }
 
     @Test
