@@ -30,6 +30,7 @@ class MessagePlayTest {
         val picture = player.findViewById<ImageView>(R.id.iv_msg_img)
         MainUser.waitFor(30) { picture.drawable != null }
         assertEquals(View.VISIBLE, player.findViewById<View>(R.id.ll_image_layout).visibility)
+        assertEquals(player.window.decorView.width, picture.width)
     }
 
     @Test

@@ -8,6 +8,8 @@ import com.ixroto.base.data.entity.DeviceInfo
 import com.ixroto.main.MainUser
 import com.ixroto.standin.server.StandInServer
 import com.miterel.aisee.news.R
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,6 +32,10 @@ class SearchResultFeedbackTest {
         search.findViewById<View>(R.id.tv_search).performClick()
         val ask = search.findViewById<View>(R.id.ll_if_yes_layout)
         MainUser.waitFor(30) { ask.visibility == View.VISIBLE }
+        // The finds fill the page; the offer's sample result stays hidden for a camera with AI alarm.
+        val finds = search.findViewById<View>(R.id.rv_message_list)
+        assertTrue(finds.isShown && finds.height > 0)
+        assertFalse(search.findViewById<View>(R.id.tv_result_count).isShown)
 
         // "Was this what you looked for?" - yes: the answer reaches the server with the search.
         search.findViewById<View>(R.id.tv_sure_report).performClick()

@@ -1,6 +1,7 @@
 package com.ixroto.news
 
 import android.app.Activity
+import android.view.View
 import android.widget.TextView
 import com.ixroto.base.app.AppStatusManager
 import com.ixroto.base.data.entity.DeviceInfo
@@ -12,6 +13,7 @@ import com.ixroto.standin.server.StandInServer
 import com.miterel.aisee.news.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +48,8 @@ class SummaryDetailTest {
         val list = detail.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_summary_detail_list)
         assertEquals(summaries.first { it.eventId == today }.title, title.text)
         MainUser.waitFor(30) { MainUser.rows(list).size == events(today) }
+        // Out of edit mode, the edit bar's buttons stay hidden.
+        listOf(R.id.tv_cancel, R.id.tv_delete, R.id.tv_select_all).forEach { assertFalse(detail.findViewById<View>(it).isShown) }
 
         // The other days are listed below; a tapped one takes the top and lists its own events.
         val other = MainUser.rows(detail.findViewById(R.id.rv_summary_list))
