@@ -249,7 +249,7 @@ class FourFakeLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
 
     private fun initLiveTitleBar() {
         showLiveTitleBar(
-            false,
+            true,
             "",
             deviceInfo?.isSharedDev ?: false,
             deviceInfo?.id ?: -1

@@ -32,6 +32,7 @@ class FakeThreeLiveTest {
 
         // The three panes play, shown one wide above two halves.
         MainUser.waitFor(20) { panes.all { it.isHaveImage() && it.isShown && it.height > 0 } && b.llLoading.visibility == View.GONE }
+        LiveScreen.assertLensesUnderOneTitle(live, *panes.toTypedArray())
         assertEquals(b.videoPanelTwo.top, b.videoPanelThree.top)
 
         // Talk reaches the camera and turns the sound on; the sound button turns it off.

@@ -26,8 +26,10 @@ class FiveLiveTest {
         val vm = ViewModelProvider(live)[LiveViewModel::class.java]
         val b = five.binding
 
-        // Each lens shows in its pane.
-        MainUser.waitFor(20) { listOf(b.ipcVideoOne, b.ipcVideoTwo, b.ipcVideoThree, b.ipcVideoFour, b.ipcVideoFive).all { it.isHaveImage() } }
+        // Each lens shows in its pane, under one title bar.
+        val lenses = arrayOf(b.ipcVideoOne, b.ipcVideoTwo, b.ipcVideoThree, b.ipcVideoFour, b.ipcVideoFive)
+        MainUser.waitFor(20) { lenses.all { it.isHaveImage() } }
+        LiveScreen.assertLensesUnderOneTitle(live, *lenses)
 
         // Sound on, talk reaches the camera.
         b.rlBaseVoice.performClick()

@@ -31,8 +31,10 @@ class FourFakeLiveTest {
         val vm = ViewModelProvider(live)[LiveViewModel::class.java]
         val b = four.binding
 
-        // Each lens shows in its pane.
-        MainUser.waitFor(20) { listOf(b.ipcVideoOne, b.ipcVideoTwo, b.ipcVideoThree, b.ipcVideoFour).all { it.isHaveImage() } }
+        // Each lens shows in its pane, under one title bar.
+        val lenses = arrayOf(b.ipcVideoOne, b.ipcVideoTwo, b.ipcVideoThree, b.ipcVideoFour)
+        MainUser.waitFor(20) { lenses.all { it.isHaveImage() } }
+        LiveScreen.assertLensesUnderOneTitle(live, *lenses)
 
         // Talk reaches the camera; a snapshot of the four lenses lands in the album.
         LiveScreen.assertTalks(vm, b.rlBaseTalk)

@@ -3,6 +3,7 @@ package com.ixroto.live
 import android.Manifest
 import android.app.Activity
 import android.content.pm.ActivityInfo
+import android.graphics.Rect
 import android.view.ViewGroup
 import com.ixroto.base.data.entity.DeviceInfo
 import com.ixroto.base.utils.Screen
@@ -145,7 +146,7 @@ object LiveScreen {
         assertFalse(StandInServer.start().state!!.isPaid(did, "cloud"))
     }
 
-    /** The message tab under the video shows the camera's messages; a tapped one shows its picture. */
+    /** The message tab under the video shows the camera's messages; a tapped one shows its picture above the list. */
     fun assertMessageOpens(live: FragmentActivity, tab: View) {
         tab.performClick()
         MainUser.waitFor { live.supportFragmentManager.fragments.any { it.isVisible && it.javaClass.simpleName == "MessagePlayFragment" } }
@@ -153,6 +154,20 @@ object LiveScreen {
         MainUser.waitFor(30) { (list.adapter?.itemCount ?: 0) > 0 }
         MainUser.rows(list).first().performClick()
         MainUser.waitFor(30) { live.findViewById<ImageView>(NEWS_R.id.iv_msg_img).drawable != null }
+        list.requestLayout()
+        MainUser.waitFor { onScreen(list) && list.childCount > 0 && onScreen(list.getChildAt(0)) }
+    }
+
+    /** Shown, laid out and not cut off by the screen or its parents. */
+    fun onScreen(v: View) = v.isShown && Rect().let { v.getGlobalVisibleRect(it) && it.width() > 0 && it.height() > 0 }
+
+    /** The camera's lenses show on screen under one title bar (the live page's; the page's own is its landscape bar). */
+    fun assertLensesUnderOneTitle(live: Activity, vararg lenses: View) {
+        lenses.forEach { assertTrue(onScreen(it)) }
+        val back = com.miterel.aisee.live.R.id.iv_back
+        fun backs(v: View): List<View> = if (!v.isShown) emptyList() else listOfNotNull(v.takeIf { it.id == back }) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { backs(g.getChildAt(it)) } } ?: emptyList())
+        assertEquals(listOf(live.findViewById<View>(com.miterel.aisee.live.R.id.title).findViewById<View>(back)), backs(live.window.decorView))
     }
 
     fun touch(v: View, action: Int, x: Float = 5f, y: Float = 5f) {

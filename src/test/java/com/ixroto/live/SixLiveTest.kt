@@ -8,6 +8,7 @@ import com.ixroto.live.fragment.SixLiveFragment
 import com.ixroto.live.viewmode.LiveViewModel
 import com.ixroto.main.MainUser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,8 +27,11 @@ class SixLiveTest {
         val vm = ViewModelProvider(live)[LiveViewModel::class.java]
         val b = six.binding
 
-        // Each lens shows in its pane.
-        MainUser.waitFor(20) { listOf(b.ipcVideoOne, b.ipcVideoTwo, b.ipcVideoThree, b.ipcVideoFour, b.ipcVideoFive, b.ipcVideoSix).all { it.isHaveImage() } }
+        // Each lens shows in its pane, under one title bar; the pager of single lenses waits hidden for a double tap.
+        val lenses = arrayOf(b.ipcVideoOne, b.ipcVideoTwo, b.ipcVideoThree, b.ipcVideoFour, b.ipcVideoFive, b.ipcVideoSix)
+        MainUser.waitFor(20) { lenses.all { it.isHaveImage() } }
+        LiveScreen.assertLensesUnderOneTitle(live, *lenses)
+        assertFalse(b.vpLiveFour.isShown)
 
         // Sound on, talk reaches the camera.
         b.rlBaseVoice.performClick()

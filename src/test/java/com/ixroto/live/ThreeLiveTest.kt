@@ -31,6 +31,7 @@ class ThreeLiveTest {
 
         // The three lenses play, shown one wide above two halves.
         MainUser.waitFor(20) { panes.all { it.isHaveImage() && it.isShown && it.height > 0 } && b.llLoading.visibility == View.GONE }
+        LiveScreen.assertLensesUnderOneTitle(live, *panes.toTypedArray())
         assertEquals(b.videoPanelTwo.top, b.videoPanelThree.top)
 
         // Talk reaches the camera and turns the sound on; the sound button turns it off.
