@@ -3,6 +3,7 @@ package com.ixroto.add
 import android.Manifest
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -54,6 +55,11 @@ class AddModesTest {
         wifi.findViewById<EditText>(R.id.et_pwd).setText("guest123")
         wifi.findViewById<Button>(R.id.btn_next_step).performClick()
         MainUser.waitFor { ap.switchWifiFragment.isResumed }
+        // Before the hotspot is joined, the step's button opens the Wi-Fi settings and the step stays.
+        val nextStep = ap.switchWifiFragment.requireView().findViewById<Button>(R.id.btn_next_step)
+        nextStep.performClick()
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(ap).nextStartedActivity.action)
+        assertTrue(ap.switchWifiFragment.isResumed)
 
         // The phone joins the camera's hotspot, HAP-<did>: the next step becomes available.
         val cm = app.getSystemService(ConnectivityManager::class.java)
@@ -62,7 +68,6 @@ class AddModesTest {
         shadowOf(caps).setTransportInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("HAP-$did") })
         shadowOf(cm).setNetworkCapabilities(hotspot, caps)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(hotspot) }
-        val nextStep = ap.switchWifiFragment.requireView().findViewById<Button>(R.id.btn_next_step)
         MainUser.waitFor { nextStep.text == ap.getText(com.miterel.aisee.res.R.string.next_step) }
         nextStep.performClick()
         return MainUser.start(shadowOf(ap).nextStartedActivity) as AddDeviceActivity
