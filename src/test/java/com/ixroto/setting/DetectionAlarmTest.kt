@@ -6,6 +6,8 @@ import com.ixroto.setting.SettingUser.Companion.drag
 import com.ixroto.setting.SettingUser.Companion.model
 import com.ixroto.setting.SettingUser.Companion.page
 import com.ixroto.setting.SettingUser.Companion.right
+import com.ixroto.setting.SettingUser.Companion.row
+import com.ixroto.setting.SettingUser.Companion.toggle
 import com.ixroto.setting.SettingUser.Companion.views
 import com.ixroto.setting.SettingUser.Companion.tap
 import com.ixroto.setting.SettingUser.Companion.tapText
@@ -30,7 +32,8 @@ import com.miterel.aisee.res.R as RES_R
 class DetectionAlarmTest {
 
     private fun DeviceSettingActivity.detection(): DeviceDetectionSettingFragment {
-        tap(page<DeviceSettingFragment>().binding.rlDetectionSettings)
+        page<DeviceSettingFragment>()
+        row(RES_R.string.detection_settings)
         return page()
     }
 
@@ -41,12 +44,12 @@ class DetectionAlarmTest {
         var page = hub.detection()
         assertEquals(hub.getString(RES_R.string.middle), page.binding.mivDetectionSensitivity.content())
 
-        tap(page.binding.mivDetectionSensitivity)
+        hub.row(RES_R.string.detection_sensitivity)
         tapText(dialog(), hub.getString(RES_R.string.low))
-        tap(page.binding.mivAlarmInterval)
+        hub.row(RES_R.string.alarm_msg_interval)
         tapText(dialog(), hub.getString(RES_R.string.ten_m))
         // Person and face detection share one row: a picker of off, person or face.
-        tap(page.binding.mivHumanoidFaceDetection)
+        hub.row(RES_R.string.person_osd_or_face_detect)
         tapText(dialog(), hub.getString(RES_R.string.humanoid_detection))
 
         hub = user.reopen(hub)
@@ -63,7 +66,7 @@ class DetectionAlarmTest {
         var page = hub.detection()
         assertTrue(page.binding.mivMoveDetection.switch.isChecked)
         // Switching it off asks first: no more alarm messages.
-        page.binding.mivMoveDetection.switch.performClick()
+        hub.toggle(RES_R.string.move_detection)
         tapText(dialog(), hub.getString(RES_R.string.sure))
 
         hub = user.reopen(hub)
@@ -75,12 +78,14 @@ class DetectionAlarmTest {
     fun batteryCameraKeepsItsPirLevelAndAlarmHours() {
         val user = SettingUser("pir@example.com", "PIR-000001-AAAAA", "46", "Shed")
         var hub = user.openSettings()
-        var pir = hub.detection().let { tap(it.binding.mivPirSetting); hub.page<DevicePirSettingFragment>() }
+        hub.detection()
+        hub.row(RES_R.string.pir_setting)
+        var pir = hub.page<DevicePirSettingFragment>()
         assertTrue(pir.binding.rbNormal.isChecked)
-        tap(pir.binding.rbHeight)
+        hub.row(RES_R.string.height_model)
 
         // The alarm hours: Sunday's column opens its day, hours 2 to 4 are closed and saved.
-        tap(pir.binding.mivAlarmSetting)
+        hub.row(RES_R.string.alarm_time_setting)
         val week = hub.page<DeviceProtectionSettingFragment>()
         tap(views(week.binding.protectionContent1).first { it.hasOnClickListeners() })
         val day = hub.page<DeviceProtectionSettingDetailFragment>()
@@ -92,10 +97,10 @@ class DetectionAlarmTest {
         hub = user.reopen(hub)
         val detection = hub.detection()
         assertEquals(hub.getString(RES_R.string.height_model), detection.binding.mivPirSetting.content())
-        tap(detection.binding.mivPirSetting)
+        hub.row(RES_R.string.pir_setting)
         pir = hub.page()
         assertTrue(pir.binding.rbHeight.isChecked)
-        tap(pir.binding.mivAlarmSetting)
+        hub.row(RES_R.string.alarm_time_setting)
         hub.page<DeviceProtectionSettingFragment>()
         val sunday = hub.model().getProtectionLiveData.value!!.protectionList[0].map { it.value }
         assertEquals(listOf(1, 1, 0, 0, 0, 1), sunday.take(6))
@@ -105,16 +110,18 @@ class DetectionAlarmTest {
     fun alarmNoticeKeepsATypeSwitchedOff() {
         val user = SettingUser("notice@example.com", "NTC-000001-AAAAA", "1", "Gate")
         var hub = user.openSettings()
-        tap(hub.page<DeviceSettingFragment>().binding.rlAlarmSetting)
+        hub.page<DeviceSettingFragment>()
+        hub.row(RES_R.string.alarm_push)
         val notice = hub.page<DeviceAlarmNoticeFragment>()
-        if (!notice.binding.alarmPushSwitch.isChecked) tap(notice.binding.alarmPushSwitch)
+        if (!notice.binding.alarmPushSwitch.isChecked) hub.row(RES_R.string.alarm_message_push)
         tapText(notice.binding.rvMsgNotice, "smoke")
         // Saving asks before a type stops pushing.
         hub.right()
         tapText(dialog(), hub.getString(RES_R.string.sure))
 
         hub = user.reopen(hub)
-        tap(hub.page<DeviceSettingFragment>().binding.rlAlarmSetting)
+        hub.page<DeviceSettingFragment>()
+        hub.row(RES_R.string.alarm_push)
         hub.page<DeviceAlarmNoticeFragment>()
         val pushing = hub.model().deviceTagListLiveData.value!!.tagsDeviceInfoList.associate { it.tagShowName to it.isPush }
         assertEquals(mapOf("motion" to 1, "smoke" to 0, "pet" to 1, "vehicle" to 1, "person" to 1), pushing)
@@ -125,7 +132,8 @@ class DetectionAlarmTest {
         val user = SettingUser("aialarm@example.com", "AIA-000001-AAAAA", "1", "Lobby")
         var hub = user.openSettings()
         fun aiTypes(): DeviceAiAlarmDetectionFragment {
-            tap(hub.page<DeviceSettingFragment>().binding.mivAiDetection)
+            hub.page<DeviceSettingFragment>()
+            hub.row(RES_R.string.ai_detection_settings)
             return hub.page()
         }
         fun edit(): DeviceAiAlarmAddEditFragment {

@@ -12,6 +12,7 @@ import com.ixroto.base.dialog.FlashVersionUpdateDialog
 import com.ixroto.setting.SettingUser.Companion.content
 import com.ixroto.setting.SettingUser.Companion.dialog
 import com.ixroto.setting.SettingUser.Companion.page
+import com.ixroto.setting.SettingUser.Companion.row
 import com.ixroto.setting.SettingUser.Companion.settle
 import com.ixroto.setting.SettingUser.Companion.tap
 import com.ixroto.setting.SettingUser.Companion.tapText
@@ -105,17 +106,19 @@ class DeviceSettingHubTest {
     fun repairPageKeepsAntiFlickerAndMainsFrequency() {
         val user = SettingUser("repair@example.com", "REP-000001-AAAAA", "1", "Hall")
         var hub = user.openSettings()
-        tap(hub.page<DeviceSettingFragment>().binding.mivDeviceRepair)
+        hub.page<DeviceSettingFragment>()
+        hub.row(RES_R.string.repair_device)
         var repair = hub.page<DeviceRepairFragment>()
         assertFalse(repair.binding.swOpen.isChecked)
         // Anti-flicker on, then 60 Hz: each asks first.
-        tap(repair.binding.rlStorgeLayout)
+        hub.row(RES_R.string.no_shansuo)
         tapText(dialog(), hub.getString(RES_R.string.sure))
-        tap(repair.binding.ll60hz)
+        hub.row(RES_R.string.hz_60)
         tapText(dialog(), hub.getString(RES_R.string.sure))
 
         hub = user.reopen(hub)
-        tap(hub.page<DeviceSettingFragment>().binding.mivDeviceRepair)
+        hub.page<DeviceSettingFragment>()
+        hub.row(RES_R.string.repair_device)
         repair = hub.page()
         assertTrue(repair.binding.swOpen.isChecked && repair.binding.rb60hz.isChecked)
     }

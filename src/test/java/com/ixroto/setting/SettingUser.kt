@@ -137,6 +137,26 @@ class SettingUser(account: String, val did: String, type: String, val name: Stri
 
         fun texts(root: View) = views(root).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
 
+        /** The page shown in the settings. */
+        fun DeviceSettingActivity.shown(): View = findViewById(com.miterel.aisee.setting.R.id.fl_fragment_container)
+
+        /** Taps the row, tile or choice labelled [text] on the page shown, once it shows. */
+        fun DeviceSettingActivity.row(text: String) {
+            MainUser.waitFor { text in texts(shown()) }
+            tapText(shown(), text)
+        }
+
+        fun DeviceSettingActivity.row(title: Int) = row(getString(title))
+
+        /** Flips the switch of the row titled [title], as a finger on the switch. */
+        fun DeviceSettingActivity.toggle(title: Int) {
+            MainUser.waitFor { getString(title) in texts(shown()) }
+            var v: View? = views(shown()).first { it is TextView && it.isShown && it.text.toString() == getString(title) }
+            while (v !is MenuItemView) v = v!!.parent as View
+            v.switch.performClick()
+            settle()
+        }
+
         /** The window of the dialog shown last. */
         fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
     }
