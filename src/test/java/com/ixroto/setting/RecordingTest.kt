@@ -4,8 +4,8 @@ import android.widget.NumberPicker
 import com.ixroto.setting.SettingUser.Companion.dialog
 import com.ixroto.setting.SettingUser.Companion.page
 import com.ixroto.setting.SettingUser.Companion.right
+import com.ixroto.setting.SettingUser.Companion.row
 import com.ixroto.setting.SettingUser.Companion.spin
-import com.ixroto.setting.SettingUser.Companion.tap
 import com.ixroto.setting.SettingUser.Companion.tapText
 import com.ixroto.setting.SettingUser.Companion.texts
 import com.ixroto.setting.SettingUser.Companion.views
@@ -24,17 +24,18 @@ import com.miterel.aisee.res.R as RES_R
 class RecordingTest {
 
     private fun DeviceSettingActivity.tfRecord(): DeviceTfRecordFragment {
-        tap(page<DeviceSettingFragment>().binding.rlTfRecordSetting)
+        page<DeviceSettingFragment>()
+        row(RES_R.string.tf_care_record)
         return page()
     }
 
     /** Picks a time on the plan page's start or end row. */
-    private fun pickTime(row: android.view.View, hour: Int, minute: Int) {
-        tap(row)
+    private fun DeviceSettingActivity.pickTime(row: Int, hour: Int, minute: Int) {
+        row(row)
         val wheels = views(dialog()).filterIsInstance<NumberPicker>()
         spin(wheels[0], hour)
         spin(wheels[1], minute)
-        tapText(dialog(), row.context.getString(RES_R.string.sure))
+        tapText(dialog(), getString(RES_R.string.sure))
     }
 
     private fun DeviceTfRecordFragment.plans() =
@@ -53,18 +54,18 @@ class RecordingTest {
         tapText(dialog(), hub.getString(RES_R.string.sure))
         com.ixroto.main.MainUser.waitFor { tf.binding.tvStorageTotal.text.toString() == "100%" }
 
-        tap(tf.binding.rbPlanRecord)
+        hub.row(RES_R.string.plan_record)
         // A plan from 08:00 to 10:30, then edited to end at 11:15.
-        tap(tf.binding.rlAddRecordPlan)
-        var plan = hub.page<DeviceRecordPlanAddFragment>()
-        pickTime(plan.binding.llStartTime, 8, 0)
-        pickTime(plan.binding.llEndTime, 10, 30)
+        hub.row(RES_R.string.add_plan)
+        hub.page<DeviceRecordPlanAddFragment>()
+        hub.pickTime(RES_R.string.start_time, 8, 0)
+        hub.pickTime(RES_R.string.end_time, 10, 30)
         hub.right()
         tf = hub.page()
         assertEquals(listOf("08:00 - 10:30"), tf.plans())
         tapText(tf.binding.rvRecordPlanList, "08:00 - 10:30")
-        plan = hub.page()
-        pickTime(plan.binding.llEndTime, 11, 15)
+        hub.page<DeviceRecordPlanAddFragment>()
+        hub.pickTime(RES_R.string.end_time, 11, 15)
         hub.right()
         tf = hub.page()
         assertEquals(listOf("08:00 - 11:15"), tf.plans())
@@ -90,7 +91,7 @@ class RecordingTest {
         assertTrue(tf.binding.tvStorageTotal.text.toString().removeSuffix("%").toInt() in 1..100)
         // A new cloud card records all the time; alarm recording is chosen.
         assertTrue(tf.binding.rbCloudTfAllRecord.isChecked)
-        tap(tf.binding.llCloudTfAlarmRecord)
+        hub.row(RES_R.string.tf_alarm_record)
         assertTrue(tf.binding.rbCloudTfAlarmRecord.isChecked)
 
         hub = user.reopen(hub)
