@@ -6,6 +6,7 @@ import com.ixroto.setting.SettingUser.Companion.content
 import com.ixroto.setting.SettingUser.Companion.model
 import com.ixroto.setting.SettingUser.Companion.page
 import com.ixroto.setting.SettingUser.Companion.right
+import com.ixroto.setting.SettingUser.Companion.row
 import com.ixroto.setting.SettingUser.Companion.settle
 import com.ixroto.setting.SettingUser.Companion.slide
 import com.ixroto.setting.SettingUser.Companion.tap
@@ -30,37 +31,40 @@ class ImageSoundTest {
     fun volumeVoiceLanguageAndAlarmSoundAreKept() {
         val user = SettingUser("sound@example.com", "SND-000001-AAAAA", "1", "Hall")
         var hub = user.openSettings()
-        var settings = hub.page<DeviceSettingFragment>()
-
-        tap(settings.binding.mivVoiceSetting)
+        hub.page<DeviceSettingFragment>()
+        hub.row(RES_R.string.setting_voice)
         var volume = hub.page<DeviceVoiceSettingFragment>()
         slide(volume.binding.skVoice, 80)
         slide(volume.binding.skMic, 30)
         hub.right()
-        settings = hub.page()
-
-        tap(settings.binding.mivDeviceVoice)
+        hub.page<DeviceSettingFragment>()
+        hub.row(RES_R.string.device_voice_language)
         var voice = hub.page<DeviceSettingVoiceFragment>()
         tapText(voice.binding.rgLayout, "Français")
         hub.right()
 
         hub = user.reopen(hub)
-        settings = hub.page()
-        var detection = settings.let { tap(it.binding.rlDetectionSettings); hub.page<DeviceDetectionSettingFragment>() }
-        tap(detection.binding.mivLinkAlarm)
-        tap(hub.page<DeviceSoundSourceFragment>().binding.rlSoundSourceTwo)
+        hub.page<DeviceSettingFragment>()
+        hub.row(RES_R.string.detection_settings)
+        hub.page<DeviceDetectionSettingFragment>()
+        hub.row(RES_R.string.link_alarm)
+        hub.page<DeviceSoundSourceFragment>()
+        hub.row(RES_R.string.welcome_and_luck)
 
         hub = user.reopen(hub)
-        settings = hub.page()
-        tap(settings.binding.mivVoiceSetting)
+        hub.page<DeviceSettingFragment>()
+        hub.row(RES_R.string.setting_voice)
         volume = hub.page()
         assertEquals(80 to 30, volume.binding.skVoice.progress to volume.binding.skMic.progress)
         hub.back()
-        tap(hub.page<DeviceSettingFragment>().binding.mivDeviceVoice)
+        hub.page<DeviceSettingFragment>()
+        hub.row(RES_R.string.device_voice_language)
         voice = hub.page()
         assertEquals(listOf("Français"), views(voice.binding.rgLayout).filterIsInstance<RadioButton>().filter { it.isChecked }.map { it.text })
         hub.back()
-        detection = hub.page<DeviceSettingFragment>().let { tap(it.binding.rlDetectionSettings); hub.page() }
+        hub.page<DeviceSettingFragment>()
+        hub.row(RES_R.string.detection_settings)
+        val detection = hub.page<DeviceDetectionSettingFragment>()
         assertEquals(hub.getString(RES_R.string.welcome_and_luck), detection.binding.mivLinkAlarm.content())
     }
 
@@ -85,7 +89,8 @@ class ImageSoundTest {
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", Gallery(photo.path))
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_EXTERNAL_STORAGE)
         var hub = user.openSettings()
-        tap(hub.page<DeviceSettingFragment>().binding.mivDeviceBg)
+        hub.page<DeviceSettingFragment>()
+        hub.row(RES_R.string.bg_setting)
         var pics = hub.page<com.ixroto.setting.fragment.DeviceSetPicFragment>()
 
         // The first slot: a picture from the gallery, cut out on the cut-out screen.
@@ -97,16 +102,17 @@ class ImageSoundTest {
         settle()
         val cut = shadow.nextStartedActivityForResult
         val cutOut = com.ixroto.main.MainUser.start(cut.intent) as DeviceSettingPicCutOutActivity
-        tap(cutOut.binding.ibtnRotate)
-        tap(cutOut.binding.tvSure)
+        tapText(cutOut.binding.root, cutOut.getString(RES_R.string.rotate))
+        tapText(cutOut.binding.root, cutOut.getString(RES_R.string.sure))
         com.ixroto.main.MainUser.waitFor { cutOut.isFinishing }
         val result = org.robolectric.Shadows.shadowOf(cutOut)
         shadow.receiveResult(cut.intent, result.resultCode, result.resultIntent)
         settle()
-        tap(pics.binding.btnSure)
+        hub.row(RES_R.string.save)
 
         hub = user.reopen(hub)
-        tap(hub.page<DeviceSettingFragment>().binding.mivDeviceBg)
+        hub.page<DeviceSettingFragment>()
+        hub.row(RES_R.string.bg_setting)
         pics = hub.page()
         val slots = views(pics.binding.rvSelectPic).filterIsInstance<android.widget.ImageView>()
         assertEquals(listOf(true, false, false, false, false), slots.map { it.drawable != null })
