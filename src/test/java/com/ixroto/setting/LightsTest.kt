@@ -5,6 +5,7 @@ import com.ixroto.setting.SettingUser.Companion.drag
 import com.ixroto.setting.SettingUser.Companion.model
 import com.ixroto.setting.SettingUser.Companion.page
 import com.ixroto.setting.SettingUser.Companion.right
+import com.ixroto.setting.SettingUser.Companion.row
 import com.ixroto.setting.SettingUser.Companion.slide
 import com.ixroto.setting.SettingUser.Companion.tap
 import com.ixroto.setting.SettingUser.Companion.views
@@ -30,14 +31,16 @@ class LightsTest {
     fun cameraLightModeIsKept() {
         val user = SettingUser("light@example.com", "LGT-000001-AAAAA", "1", "Drive")
         var hub = user.openSettings()
-        tap(hub.page<DeviceSettingFragment>().binding.mivLightSetting)
+        hub.page<DeviceSettingFragment>()
+        hub.row(RES_R.string.light_setting)
         var light = hub.page<DeviceLightModeFragment>()
         assertTrue(light.binding.cbBlackWhiteLight2.isChecked)
-        tap(light.binding.rlAllColorLayout2)
+        hub.row(RES_R.string.all_color_light)
         assertTrue(light.binding.cbAllColorLight2.isChecked)
 
         hub = user.reopen(hub)
-        tap(hub.page<DeviceSettingFragment>().binding.mivLightSetting)
+        hub.page<DeviceSettingFragment>()
+        hub.row(RES_R.string.light_setting)
         light = hub.page()
         assertTrue(light.binding.cbAllColorLight2.isChecked)
         assertTrue(!light.binding.cbBlackWhiteLight2.isChecked)
@@ -47,37 +50,41 @@ class LightsTest {
     fun streetLampBrightnessAndHoursAreKept() {
         val user = SettingUser("lamp@example.com", "LMP-000001-AAAAA", "44", "Street")
         var hub = user.openSettings()
-        tap(hub.page<DeviceSettingFragment>().binding.mivRoad)
+        hub.page<DeviceSettingFragment>()
+        hub.row(RES_R.string.road_setting)
         var lamp = hub.page<DeviceSettingStreetLightSettingFragment>()
 
         // Always on at 60 %, dimmed to 30 % otherwise.
-        tap(lamp.binding.clHighLightModeLayout)
+        hub.row(RES_R.string.high_light_mode)
         val high = hub.page<DeviceStreetHighLightSettingFragment>()
-        tap(high.binding.clAlwayOpenLayout)
+        hub.row(RES_R.string.street_alway_light)
         slide(high.binding.skLight, 60)
         hub.back()
-        tap(hub.page<DeviceSettingStreetLightSettingFragment>().binding.clLowLightLayout)
+        hub.page<DeviceSettingStreetLightSettingFragment>()
+        hub.row(RES_R.string.default_light)
         slide(hub.page<DeviceStreetDefaultLightSettingFragment>().binding.skLight, 30)
         hub.back()
 
         // Lit from 20:00 to 23:00 on Sunday, and the same hours copied to Monday.
-        tap(hub.page<DeviceSettingStreetLightSettingFragment>().binding.clSettingTimeLightLayout)
+        hub.page<DeviceSettingStreetLightSettingFragment>()
+        hub.row(RES_R.string.light_time)
         val week = hub.page<DeviceStreetLightProtectionFragment>()
         tap(views(week.binding.protectionContent1).first { it.hasOnClickListeners() })
         val day = hub.page<DeviceStreetProtectionDetailFragment>()
         val hour = day.binding.rightSchedule.oneHourHeight
         drag(day.binding.rightSchedule, hour * 20.5f, hour * 22.5f)
         tap(day.binding.open)
-        tap(day.binding.mon)
+        hub.row(RES_R.string.monday)
         hub.right()
         hub.page<DeviceStreetLightProtectionFragment>()
 
         hub = user.reopen(hub)
-        tap(hub.page<DeviceSettingFragment>().binding.mivRoad)
+        hub.page<DeviceSettingFragment>()
+        hub.row(RES_R.string.road_setting)
         lamp = hub.page()
         assertEquals(String.format(hub.getString(RES_R.string.alway_light), "60%"), lamp.binding.tvHighLightLinear.text.toString())
         assertEquals(String.format(hub.getString(RES_R.string.light_linear), "30%"), lamp.binding.tvLightLinear.text.toString())
-        tap(lamp.binding.clSettingTimeLightLayout)
+        hub.row(RES_R.string.light_time)
         hub.page<DeviceStreetLightProtectionFragment>()
         val lit = hub.model().getStreetProtectionLiveData.value!!.protectionList.map { d -> d.indices.filter { d[it].value != 0 } }
         assertEquals(listOf(20, 21, 22), lit[0])
