@@ -8,6 +8,8 @@ import com.ixroto.setting.SettingUser.Companion.back
 import com.ixroto.setting.SettingUser.Companion.content
 import com.ixroto.setting.SettingUser.Companion.dialog
 import com.ixroto.setting.SettingUser.Companion.page
+import com.ixroto.setting.SettingUser.Companion.row
+import com.ixroto.setting.SettingUser.Companion.toggle
 import com.ixroto.setting.SettingUser.Companion.tap
 import com.ixroto.setting.SettingUser.Companion.tapText
 import com.ixroto.setting.SettingUser.Companion.texts
@@ -37,6 +39,12 @@ class DeviceFeaturesTest {
 
     private fun DeviceSettingActivity.hubPage() = page<DeviceSettingFragment>()
 
+    /** Opens the hub's row titled [title]. */
+    private fun DeviceSettingActivity.open(title: Int) {
+        hubPage()
+        row(title)
+    }
+
     /** The time zone row marked as the camera's. */
     private fun DeviceTimeZoneSettingFragment.marked() = views(binding.rvTimeZone)
         .filter { it.id == SETTING_R.id.iv_select && it.isShown }
@@ -47,17 +55,18 @@ class DeviceFeaturesTest {
         val user = SettingUser("features@example.com", "FTR-000001-AAAAA", "1", "Yard")
         var hub = user.openSettings()
 
-        tap(hub.hubPage().binding.mivMove)
+        hub.open(RES_R.string.move_follow)
         val follow = hub.page<DeviceSettingMoveFollowFragment>()
         tap(follow.binding.vMove)
         assertTrue(follow.binding.mivMove.switch.isChecked)
         hub.back()
 
-        tap(hub.hubPage().binding.mivPtz)
-        hub.page<DevicePtzControlFragment>().binding.mivLeftRightMirror.switch.performClick()
+        hub.open(RES_R.string.ptz_control)
+        hub.page<DevicePtzControlFragment>()
+        hub.toggle(RES_R.string.ptz_left_right_mirror)
         hub.back()
 
-        tap(hub.hubPage().binding.mivTime)
+        hub.open(RES_R.string.time_zone_setting)
         var zone = hub.page<DeviceTimeZoneSettingFragment>()
         assertEquals(listOf("GMT+00:00"), zone.marked())
         tapText(zone.binding.rvTimeZone, "GMT+08:00")
@@ -65,25 +74,25 @@ class DeviceFeaturesTest {
         hub.back()
 
         // The camera joins the guest network with its password.
-        tap(hub.hubPage().binding.mivWifi)
+        hub.open(RES_R.string.setting_network)
         var wifi = hub.page<DeviceWifiSettingFragment>()
         assertTrue(texts(wifi.binding.rvWifi).contains("StandIn-WiFi ✓"))
         tapText(wifi.binding.rvWifi, "StandIn-Guest")
         dialog().findViewById<EditText>(RES_R.id.et_content).setText("guest-pass")
-        tap(dialog().findViewById(RES_R.id.tv_sure))
+        tapText(dialog(), hub.getString(RES_R.string.sure))
 
         hub = user.reopen(hub)
-        tap(hub.hubPage().binding.mivMove)
+        hub.open(RES_R.string.move_follow)
         assertTrue(hub.page<DeviceSettingMoveFollowFragment>().binding.mivMove.switch.isChecked)
         hub.back()
-        tap(hub.hubPage().binding.mivPtz)
+        hub.open(RES_R.string.ptz_control)
         assertTrue(hub.page<DevicePtzControlFragment>().binding.mivLeftRightMirror.switch.isChecked)
         hub.back()
-        tap(hub.hubPage().binding.mivTime)
+        hub.open(RES_R.string.time_zone_setting)
         zone = hub.page()
         assertEquals(listOf("GMT+08:00"), zone.marked())
         hub.back()
-        tap(hub.hubPage().binding.mivWifi)
+        hub.open(RES_R.string.setting_network)
         wifi = hub.page()
         assertTrue(texts(wifi.binding.rvWifi).contains("StandIn-Guest ✓"))
     }
@@ -92,13 +101,13 @@ class DeviceFeaturesTest {
     fun screenTimeOutOfACameraWithAScreenIsKept() {
         val user = SettingUser("screen@example.com", "LCD-000001-AAAAA", "21", "Desk")
         var hub = user.openSettings()
-        tap(hub.hubPage().binding.mivScreenCloseSettting)
+        hub.open(RES_R.string.screen_close_setting)
         var screen = hub.page<DeviceScreenTimeOutFragment>()
         assertEquals("30s", views(screen.binding.rgTimeOut).filterIsInstance<RadioButton>().single { it.isChecked }.text)
         tapText(screen.binding.rgTimeOut, "120s")
 
         hub = user.reopen(hub)
-        tap(hub.hubPage().binding.mivScreenCloseSettting)
+        hub.open(RES_R.string.screen_close_setting)
         screen = hub.page()
         assertEquals("120s", views(screen.binding.rgTimeOut).filterIsInstance<RadioButton>().single { it.isChecked }.text)
     }
@@ -107,13 +116,13 @@ class DeviceFeaturesTest {
     fun petTrackingOfAPetCarIsKept() {
         val user = SettingUser("pet@example.com", "CAR-000001-AAAAA", "41", "Rover")
         var hub = user.openSettings()
-        tap(hub.hubPage().binding.mivTrackFeeding)
+        hub.open(RES_R.string.pet_track)
         var track = hub.page<DeviceSettingPetTrackingFragment>()
         assertTrue(!track.binding.mivPetTracking.switch.isChecked)
-        track.binding.mivPetTracking.switch.performClick()
+        hub.toggle(RES_R.string.pet_track)
 
         hub = user.reopen(hub)
-        tap(hub.hubPage().binding.mivTrackFeeding)
+        hub.open(RES_R.string.pet_track)
         track = hub.page()
         assertTrue(track.binding.mivPetTracking.switch.isChecked)
     }
@@ -123,13 +132,13 @@ class DeviceFeaturesTest {
         val user = SettingUser("battery@example.com", "BAT-000001-AAAAA", "46", "Barn")
         var hub = user.openSettings()
         // A battery camera asks first: following motion needs the always-on work mode.
-        tap(hub.hubPage().binding.mivMove)
+        hub.open(RES_R.string.move_follow)
         tapText(dialog(), hub.getString(RES_R.string.sure))
         hub.page<DeviceSettingMoveFollowFragment>()
 
         // Once always on, the camera's work mode lets motion follow open straight away.
         hub = user.reopen(hub)
-        tap(hub.hubPage().binding.mivMove)
+        hub.open(RES_R.string.move_follow)
         hub.page<DeviceSettingMoveFollowFragment>()
     }
 
@@ -137,13 +146,13 @@ class DeviceFeaturesTest {
     fun workModeOfABatteryCameraIsKept() {
         val user = SettingUser("workmode@example.com", "BAT-000002-AAAAA", "46", "Shed")
         var hub = user.openSettings()
-        tap(hub.hubPage().binding.mivWorkMode)
+        hub.open(RES_R.string.setting_work_mode)
         var mode = hub.page<DeviceWorkModeFragment>()
         assertTrue(mode.binding.cbLowPower.isChecked)
-        tap(mode.binding.rlAlwaysPowerLayout)
+        hub.row(RES_R.string.always_work_mode)
 
         hub = user.reopen(hub)
-        tap(hub.hubPage().binding.mivWorkMode)
+        hub.open(RES_R.string.setting_work_mode)
         mode = hub.page()
         assertTrue(mode.binding.cbAlwaysPower.isChecked && !mode.binding.cbLowPower.isChecked)
     }
@@ -155,11 +164,11 @@ class DeviceFeaturesTest {
         user.entry().isAiVoice = true
         val hub = user.openSettings()
         assertTrue(hub.hubPage().binding.mivXiaoduAi.isShown)
-        tap(hub.hubPage().binding.mivXiaoduAi)
+        hub.open(RES_R.string.ai_helper)
         val helper = hub.page<DeviceAiHelperSettingFragment>()
         assertEquals(hub.getString(RES_R.string.service_close), helper.binding.mivAiState.content())
 
-        tap(helper.binding.mivAiState)
+        hub.row(RES_R.string.ai_helper_ai_assistant)
         val web = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("com.ixroto.web.WebActivity", web.component!!.className)
         assertTrue(web.getStringExtra("url")!!.contains("/ai/buy"))
