@@ -5,7 +5,7 @@ import com.github.gzuliyujiang.wheelview.widget.WheelView
 import com.ixroto.setting.SettingUser.Companion.back
 import com.ixroto.setting.SettingUser.Companion.drag
 import com.ixroto.setting.SettingUser.Companion.page
-import com.ixroto.setting.SettingUser.Companion.tap
+import com.ixroto.setting.SettingUser.Companion.row
 import com.ixroto.setting.SettingUser.Companion.tapText
 import com.ixroto.setting.SettingUser.Companion.texts
 import com.ixroto.setting.fragment.DeviceSettingFragment
@@ -39,37 +39,43 @@ class PetFeederTest {
     fun feedingPlansAreAddedEditedAndDeleted() {
         val user = SettingUser("feeder@example.com", "PET-000001-AAAAA", "60", "Bowl")
         var hub = user.openSettings()
-        tap(hub.page<DeviceSettingFragment>().binding.mivRegularFeeding)
+        hub.page<DeviceSettingFragment>()
+        hub.row(RES_R.string.regular_feeding)
         var list = hub.page<RegularFeedingSetFragment>()
 
         // 08:30, two portions, every day.
-        tap(list.binding.addPlanLayout)
+        hub.row(RES_R.string.add_feed_plan)
         var plan = hub.page<FeedingPlanFragment>()
         turn(plan.wheels()[0], 8)
         turn(plan.wheels()[1], 30)
-        tap(plan.binding.numberLayout)
-        tap(hub.page<FeedingServerAlFragment>().binding.twoSeveralLayout)
+        hub.row(RES_R.string.feed_number)
+        hub.page<FeedingServerAlFragment>()
+        hub.row(RES_R.string.feed_two_portion)
         hub.back()
-        tap(hub.page<FeedingPlanFragment>().binding.saveTv)
+        hub.page<FeedingPlanFragment>()
+        hub.row(RES_R.string.save)
         // 18:00, then deleted again.
-        tap(hub.page<RegularFeedingSetFragment>().binding.addPlanLayout)
+        hub.page<RegularFeedingSetFragment>()
+        hub.row(RES_R.string.add_feed_plan)
         plan = hub.page()
         turn(plan.wheels()[0], 18)
-        tap(plan.binding.saveTv)
+        hub.row(RES_R.string.save)
         list = hub.page()
         assertEquals(2, list.adapter().itemCount)
         tapText(list.binding.planRecycle, "18:00")
-        tap(hub.page<FeedingPlanFragment>().binding.layoutDeletePlan)
+        hub.page<FeedingPlanFragment>()
+        hub.row(RES_R.string.feed_delete_plan)
         // The 08:30 plan moved to 08:45 and off on Sundays.
         list = hub.page()
         tapText(list.binding.planRecycle, "08:30")
         plan = hub.page()
         turn(plan.wheels()[1], 15)
-        tap(plan.binding.btSun)
-        tap(plan.binding.saveTv)
+        hub.row(RES_R.string.sunday_short)
+        hub.row(RES_R.string.save)
 
         hub = user.reopen(hub)
-        tap(hub.page<DeviceSettingFragment>().binding.mivRegularFeeding)
+        hub.page<DeviceSettingFragment>()
+        hub.row(RES_R.string.regular_feeding)
         list = hub.page()
         com.ixroto.main.MainUser.waitFor { list.adapter().itemCount > 0 }
         val shown = list.plans()
