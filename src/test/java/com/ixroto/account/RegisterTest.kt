@@ -43,18 +43,24 @@ class RegisterTest {
         return code!!
     }
 
-    /** Register with the code the server logged: success message, back to login, the account can sign in. */
-    @Test
-    fun registerWithVerificationCode() {
-        val a = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+    /** Fills in the code and the password twice, agrees and registers: the screen closes. */
+    private fun register(a: RegisterActivity, code: String) {
         val root = a.window.decorView
-        val code = sendCode(root, "reg@example.com")
         root.set(R.id.et_input_check_code, code)
         root.set(R.id.et_input_pwd, "abc12345")
         root.set(R.id.et_input_again_pwd, "abc12345")
         a.findViewById<CheckBox>(R.id.cb_agree).isChecked = true
         a.findViewById<View>(R.id.btn_register).performClick()
         assertTrue(EntryKit.waitFor { a.isFinishing })
+    }
+
+    /** Register with the code the server logged: success message, back to login, the account can sign in. */
+    @Test
+    fun registerWithVerificationCode() {
+        val a = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        val root = a.window.decorView
+        val code = sendCode(root, "reg@example.com")
+        register(a, code)
         assertEquals(a.getString(RES_R.string.register_success), EntryKit.toast())
         val login = runBlocking { HttpClient.api.login(mapOf("account" to "reg@example.com", "pwd" to "abc12345").json()) }
         assertEquals("200", login.code)
@@ -70,12 +76,7 @@ class RegisterTest {
         val field = root.findViewById<EditText>(R.id.et_input_account)
         assertTrue(EntryKit.waitFor { field.hint == a.getString(RES_R.string.place_input_account) })
         val code = sendCode(root, "2025550123")
-        root.set(R.id.et_input_check_code, code)
-        root.set(R.id.et_input_pwd, "abc12345")
-        root.set(R.id.et_input_again_pwd, "abc12345")
-        a.findViewById<CheckBox>(R.id.cb_agree).isChecked = true
-        a.findViewById<View>(R.id.btn_register).performClick()
-        assertTrue(EntryKit.waitFor { a.isFinishing })
+        register(a, code)
         login.window.decorView.apply { set(R.id.et_input_account, "2025550123"); set(R.id.et_input_pwd, "abc12345") }
         login.findViewById<CheckBox>(R.id.cb_agree).isChecked = true
         login.findViewById<View>(R.id.btn_login).performClick()
