@@ -299,6 +299,12 @@ open class MyDeviceListFragment : BaseFragment<MainMyDeviceListFragmentBinding>(
         runOnUI { refresh() }
     }
 
+    /** A camera renamed in its settings: its row takes the new name (a camera this list doesn't hold is left out). */
+    @Subscribe
+    fun onDeviceUpdateDevName(event: Event.DeviceUpdateDevName) {
+        runOnUI { if (adapter.getDeviceList().any { it.did == event.deviceInfo.did }) adapter.updateDevices(listOf(event.deviceInfo)) }
+    }
+
     @Subscribe
     fun onAddDeviceFinish(event: Event.AddDeviceFinish) {
         runOnUI { refresh() }
