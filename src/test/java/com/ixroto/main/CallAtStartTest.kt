@@ -3,15 +3,19 @@ package com.ixroto.main
 import android.content.Intent
 import com.ixroto.base.data.database.RoomDataBase
 import com.ixroto.base.data.entity.DeviceInfo
+import com.ixroto.base.http.HttpClient
 import com.ixroto.standin.server.StandInServer
 import com.ixroto.testing.AppHost
+import java.lang.reflect.Proxy
 import java.time.Duration
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
 
 /** A call a camera placed while the app was closed opens its call screen, once, when the app starts. */
 @RunWith(RobolectricTestRunner::class)
@@ -21,7 +25,8 @@ class CallAtStartTest {
         MainUser.signIn("call$devType@example.com", Triple(did, devType, "Hall"))
         // The phone knows the camera from an earlier start.
         MainUser.open(TabActivity::class.java)
-        MainUser.waitFor { RoomDataBase.getDeviceInfo(did) != null }
+        // The tabs ask for a waiting call as they show: answered (no HTTP call running) before the camera rings.
+        MainUser.waitFor { RoomDataBase.getDeviceInfo(did) != null && callsRunning() == 0 }
         StandInServer.start().ring(did)
         val app = RuntimeEnvironment.getApplication()
         while (shadowOf(app).nextStartedActivity != null) Unit
@@ -33,6 +38,13 @@ class CallAtStartTest {
         // The tabs, showing, ask for a waiting call again: the server answered it once already.
         repeat(30) { AppHost.run(Duration.ofMillis(100)); Thread.sleep(30); collect() }
         return calls()
+    }
+
+    /** The app's HTTP calls not answered yet, from the one OkHttpClient behind its Retrofit service. */
+    private fun callsRunning(): Int {
+        val handler = Proxy.getInvocationHandler(HttpClient.api)
+        val retrofit = handler.javaClass.getDeclaredField("this\$0").apply { isAccessible = true }.get(handler) as Retrofit
+        return (retrofit.callFactory() as OkHttpClient).dispatcher.runningCallsCount()
     }
 
     @Test

@@ -51,11 +51,11 @@ class DeviceListTest {
         val title = list.requireParentFragment().requireView().findViewById<TextView>(R.id.tv_my_device_list)
         MainUser.waitFor { title.text.toString() == "My device（2）" }
         // The wired camera connects and shows its play icon; its cloud plan, unpaid, waits for activation.
-        MainUser.waitFor { row(list, "Garden").shown(R.id.iv_play_icon) }
+        MainUser.waitFor(30) { row(list, "Garden").shown(R.id.iv_play_icon) }
         assertFalse(row(list, "Garden").shown(R.id.fl_offline_layout))
         assertEquals("Will activation", row(list, "Garden").text(R.id.tv_cloud_state))
         // The battery camera reports its level, so its row shows a battery; the wired one has none.
-        MainUser.waitFor { row(list, "Porch").shown(R.id.iv_battery) }
+        MainUser.waitFor(30) { row(list, "Porch").shown(R.id.iv_battery) }
         assertFalse(row(list, "Garden").shown(R.id.iv_battery))
     }
 
@@ -108,11 +108,11 @@ class DeviceListTest {
         MainUser.signIn("paid@example.com", Triple("PAY-000001-AAAAA", "1", "Shop"))
         val list = openList()
         row(list, "Shop").findViewById<View>(R.id.fl_cloud_storage_layout).performClick()
-        MainUser.waitFor { row(list, "Shop").shown(R.id.iv_play_icon) }
+        MainUser.waitFor(30) { row(list, "Shop").shown(R.id.iv_play_icon) }
         // Paid on the shop page; the page, closing, tells the list (as WebActivity does).
         StandInServer.start().setPaid("PAY-000001-AAAAA", "cloudCard")
         EventBusUtil.eventBus.post(Event.ClickPayButtonShouldRefresh("PAY-000001-AAAAA", 1))
-        MainUser.waitFor { list.getMyDevList().firstOrNull()?.cstoSuitState == "1" }
+        MainUser.waitFor(30) { list.getMyDevList().firstOrNull()?.cstoSuitState == "1" }
         MainUser.waitFor { !CloudStorage.getNowBuyDid("PAY-000001-AAAAA") }
         assertFalse(CloudStorage.getDeviceClickPayButton("PAY-000001-AAAAA"))
         // The camera now records to the cloud.

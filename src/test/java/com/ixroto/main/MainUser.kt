@@ -17,9 +17,10 @@ import org.robolectric.Shadows.shadowOf
 /** A user of the stand-in server, signed in on this phone as the login screen leaves it. */
 object MainUser {
     fun signIn(account: String, vararg devices: Triple<String, String, String>) = runBlocking {
+        val server = StandInServer.start() // listening before the first request (the plugin starts it on a thread)
         val api = HttpClient.api
         api.getVerifyCode(mapOf("account" to account).json())
-        val code = StandInServer.start().lastCode(account) ?: ""
+        val code = server.lastCode(account) ?: ""
         api.register(mapOf("account" to account, "pwd" to "secret1", "code" to code).json())
         val login = api.login(mapOf("account" to account, "pwd" to "secret1").json()).data!!
         saveUserInfo(login)

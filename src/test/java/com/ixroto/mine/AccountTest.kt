@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.ixroto.base.app.AppStatusManager
 import com.ixroto.base.data.sp.SharedPreferencesUtil
+import com.ixroto.base.data.sp.setting.AppSettingSp
 import com.ixroto.base.extra.userInfo
 import com.ixroto.base.view.MenuItemView
 import com.ixroto.main.MainUser
@@ -42,6 +43,8 @@ class AccountTest {
         val info = AppHost.start(Intent(app, AccountInfoActivity::class.java))
         val email = info.findViewById<MenuItemView>(R.id.miv_email)
         assertEquals("info@example.com", email.findViewById<TextView>(com.miterel.aisee.res.R.id.tv_right).text.toString())
+        // The app checks the token as its first screen starts: answered before the token goes (else the re-login notice opens).
+        MainUser.waitFor { AppSettingSp.appCheckTokenBean != null }
         info.findViewById<View>(R.id.btn_login_out).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(com.miterel.aisee.base.R.id.tv_sure).performClick()
         var next: Intent? = null

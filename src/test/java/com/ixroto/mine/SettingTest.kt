@@ -5,6 +5,7 @@ import android.view.View
 import com.ixroto.base.app.AppStatusManager
 import com.ixroto.base.constant.Constant
 import com.ixroto.base.data.sp.SharedPreferencesUtil
+import com.ixroto.base.data.sp.setting.AppSettingSp
 import com.ixroto.base.view.MenuItemView
 import com.ixroto.main.MainUser
 import com.ixroto.standin.server.StandInServer
@@ -59,6 +60,8 @@ class SettingTest {
     fun deletingTheAccountRemovesItAndOpensLogin() {
         MainUser.signIn("leave@example.com")
         val logout = open(LogoutActivity::class.java)
+        // The app checks the token as its first screen starts: answered before the account goes (else the re-login notice opens).
+        MainUser.waitFor { AppSettingSp.appCheckTokenBean != null }
         logout.findViewById<View>(R.id.btn_logout).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(com.miterel.aisee.base.R.id.tv_sure).performClick()
         var next: Intent? = null

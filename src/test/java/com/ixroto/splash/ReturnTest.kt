@@ -38,6 +38,7 @@ class ReturnTest {
     /** A token the server rejects: the re-login notice, whose button clears the token and opens login. */
     @Test
     fun rejectedTokenLeadsBackToLogin() {
+        EntryKit.server // listening before the splash asks (the plugin starts it on a thread)
         SharedPreferencesUtil.putString("token", "expired-token")
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         val notice = waitForStart(AuthenticationActivity::class.java)!!
