@@ -29,6 +29,7 @@ class HttpRequestTest {
 
     @Test
     fun failedCallReachesErrorWithServersCodeAndMessage() {
+        StandInServer.start() // the sandbox starts it on its own thread, maybe after this call
         var error: Pair<String, String>? = null
         var succeeded = false
         httpRequest(
