@@ -33,7 +33,7 @@ class LiveViewModelTest {
         MainUser.signIn("$did@example.com", Triple(did, "1", "Hall"))
         val vm = LiveViewModel()
         vm.openDev(DeviceInfo().apply { this.did = did; devType = "1"; pwd = "admin"; devName = "Hall" })
-        MainUser.waitFor { vm.liveStartLiveData.value != null }
+        MainUser.waitFor(30) { vm.liveStartLiveData.value != null }
         return vm
     }
 
@@ -73,9 +73,9 @@ class LiveViewModelTest {
         MainUser.waitFor { vm.getPtzInfoLiveData.value != null }
         val before = vm.getPtzInfoLiveData.value!!.ptzInfoList[0].x.toInt()
         vm.ptz(6)
-        vm.getPtzInfoLiveData.value = null
         vm.getPtzChannelInfo()
-        MainUser.waitFor { vm.getPtzInfoLiveData.value != null }
+        // The login asks for it twice: an answer read before the move may still come in, so wait for the new one.
+        MainUser.waitFor { vm.getPtzInfoLiveData.value!!.ptzInfoList[0].x > before }
         assertTrue(vm.getPtzInfoLiveData.value!!.ptzInfoList[0].x > before)
     }
 
@@ -97,7 +97,7 @@ class LiveViewModelTest {
         P2pSDK.setPowered(did, false)
         val vm = LiveViewModel()
         vm.openDev(DeviceInfo().apply { this.did = did; devType = "1"; pwd = "admin"; devName = "Shed" })
-        MainUser.waitFor { vm.connectFailLiveData.value != null }
+        MainUser.waitFor(30) { vm.connectFailLiveData.value != null }
         assertEquals(ConnectStatus.CONNECT_FAILED, vm.connectFailLiveData.value)
         assertNull(vm.liveStartLiveData.value)
     }

@@ -74,7 +74,9 @@ class PlayBackTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x - dx, 10f, 0))
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x - dx, 10f, 0))
         assertEquals(5, vm.nowPlayAvSent2!!.sTimeDay.hour.toInt())
-        MainUser.waitFor(30) { vm.playBackStatus == LiveViewModel.PlayBackStatus.PlayBackStart }
+        // The status still reads PlayBackStart from the first recording: wait till this one's time moves the bar on.
+        val dropped = bar.currentTime
+        MainUser.waitFor(30) { vm.playBackStatus == LiveViewModel.PlayBackStatus.PlayBackStart && bar.currentTime > dropped }
 
         // The calendar marks the days of this month that have recordings.
         sd.binding.tvCalendar.performClick()
