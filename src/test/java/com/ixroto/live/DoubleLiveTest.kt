@@ -30,10 +30,9 @@ class DoubleLiveTest {
         val b = f.binding
         val vm = ViewModelProvider(live)[LiveViewModel::class.java]
 
-        // Both lenses play; with the first frame the wide lens shows its aiming mark.
-        MainUser.waitFor(20) { b.videoPanelOne.isHaveImage() && b.videoPanelTwo.isHaveImage() && b.llLoading.visibility == View.GONE }
+        // Both lenses play; with the first frame the wide lens shows its aiming mark (the connection alone hides the loading view).
+        MainUser.waitFor(20) { b.videoPanelOne.isHaveImage() && b.videoPanelTwo.isHaveImage() && b.llLoading.visibility == View.GONE && b.ivBullseye.visibility == View.VISIBLE }
         assertTrue(b.videoPanelOne.isShown && b.videoPanelTwo.isShown && b.videoPanelTwo.height > 0)
-        assertEquals(View.VISIBLE, b.ivBullseye.visibility)
 
         // Talk reaches the camera and turns the sound on; the sound button turns it off.
         LiveScreen.assertTalks(vm, b.rlBaseTalk)

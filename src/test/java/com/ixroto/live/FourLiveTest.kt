@@ -50,12 +50,11 @@ class FourLiveTest {
         four.binding.ivTalk.performClick()
         MainUser.waitFor { four.binding.ivTalk.isSelected }
 
-        // A tap on the second pane selects its camera; holding "right" turns that camera.
+        // A tap on the second pane selects its camera and asks it for its PTZ position; holding "right" turns that camera.
+        vm.getPtzInfoLiveData.value = null
         four.binding.flv2.ipcVideoPanel!!.performClick()
         assertEquals("FOUR-000002-AAAAA", vm.getCurrentDeviceInfo()!!.did)
         assertFalse(four.binding.ivTalk.isSelected)
-        vm.getPtzInfoLiveData.value = null
-        vm.getPtzChannelInfo(vm.getCurrentDeviceInfo()!!)
         MainUser.waitFor { vm.getPtzInfoLiveData.value != null }
         val before = vm.getPtzInfoLiveData.value!!.ptzInfoList[0].x
         val now = SystemClock.uptimeMillis()

@@ -85,7 +85,7 @@ class LiveDialogsTest {
             }
         }.show()
         // The month's record days come from the cloud; today, selected, has records.
-        MainUser.waitFor { picked != null }
+        MainUser.waitFor(30) { picked != null }
         assertEquals(LocalDate.now() to true, picked)
     }
 }
