@@ -3,6 +3,7 @@ package com.ixroto.setting
 import com.ixroto.setting.SettingUser.Companion.content
 import com.ixroto.setting.SettingUser.Companion.dialog
 import com.ixroto.setting.SettingUser.Companion.drag
+import com.ixroto.setting.SettingUser.Companion.eventually
 import com.ixroto.setting.SettingUser.Companion.model
 import com.ixroto.setting.SettingUser.Companion.page
 import com.ixroto.setting.SettingUser.Companion.right
@@ -42,7 +43,7 @@ class DetectionAlarmTest {
         val user = SettingUser("detect@example.com", "DET-000001-AAAAA", "1", "Porch")
         var hub = user.openSettings()
         var page = hub.detection()
-        assertEquals(hub.getString(RES_R.string.middle), page.binding.mivDetectionSensitivity.content())
+        eventually { assertEquals(hub.getString(RES_R.string.middle), page.binding.mivDetectionSensitivity.content()) }
 
         hub.row(RES_R.string.detection_sensitivity)
         tapText(dialog(), hub.getString(RES_R.string.low))
@@ -54,9 +55,9 @@ class DetectionAlarmTest {
 
         hub = user.reopen(hub)
         page = hub.detection()
-        assertEquals(hub.getString(RES_R.string.low), page.binding.mivDetectionSensitivity.content())
-        assertEquals(hub.getString(RES_R.string.ten_m), page.binding.mivAlarmInterval.content())
-        assertEquals(hub.getString(RES_R.string.humanoid_detection), page.binding.mivHumanoidFaceDetection.content())
+        eventually { assertEquals(hub.getString(RES_R.string.low), page.binding.mivDetectionSensitivity.content()) }
+        eventually { assertEquals(hub.getString(RES_R.string.ten_m), page.binding.mivAlarmInterval.content()) }
+        eventually { assertEquals(hub.getString(RES_R.string.humanoid_detection), page.binding.mivHumanoidFaceDetection.content()) }
     }
 
     @Test
@@ -64,14 +65,14 @@ class DetectionAlarmTest {
         val user = SettingUser("motion@example.com", "MOT-000001-AAAAA", "1", "Drive")
         var hub = user.openSettings()
         var page = hub.detection()
-        assertTrue(page.binding.mivMoveDetection.switch.isChecked)
+        eventually { assertTrue(page.binding.mivMoveDetection.switch.isChecked) }
         // Switching it off asks first: no more alarm messages.
         hub.toggle(RES_R.string.move_detection)
         tapText(dialog(), hub.getString(RES_R.string.sure))
 
         hub = user.reopen(hub)
         page = hub.detection()
-        assertEquals(hub.getString(RES_R.string.close), page.binding.mivDetectionSensitivity.content())
+        eventually { assertEquals(hub.getString(RES_R.string.close), page.binding.mivDetectionSensitivity.content()) }
     }
 
     @Test
@@ -81,13 +82,13 @@ class DetectionAlarmTest {
         hub.detection()
         hub.row(RES_R.string.pir_setting)
         var pir = hub.page<DevicePirSettingFragment>()
-        assertTrue(pir.binding.rbNormal.isChecked)
+        eventually { assertTrue(pir.binding.rbNormal.isChecked) }
         hub.row(RES_R.string.height_model)
 
         // The alarm hours: Sunday's column opens its day, hours 2 to 4 are closed and saved.
         hub.row(RES_R.string.alarm_time_setting)
         val week = hub.page<DeviceProtectionSettingFragment>()
-        tap(views(week.binding.protectionContent1).first { it.hasOnClickListeners() })
+        tap(eventually { views(week.binding.protectionContent1).first { it.hasOnClickListeners() } })
         val day = hub.page<DeviceProtectionSettingDetailFragment>()
         val hour = day.binding.rightSchedule.oneHourHeight
         drag(day.binding.rightSchedule, hour * 2.5f, hour * 4.5f)
@@ -96,14 +97,13 @@ class DetectionAlarmTest {
 
         hub = user.reopen(hub)
         val detection = hub.detection()
-        assertEquals(hub.getString(RES_R.string.height_model), detection.binding.mivPirSetting.content())
+        eventually { assertEquals(hub.getString(RES_R.string.height_model), detection.binding.mivPirSetting.content()) }
         hub.row(RES_R.string.pir_setting)
         pir = hub.page()
-        assertTrue(pir.binding.rbHeight.isChecked)
+        eventually { assertTrue(pir.binding.rbHeight.isChecked) }
         hub.row(RES_R.string.alarm_time_setting)
         hub.page<DeviceProtectionSettingFragment>()
-        val sunday = hub.model().getProtectionLiveData.value!!.protectionList[0].map { it.value }
-        assertEquals(listOf(1, 1, 0, 0, 0, 1), sunday.take(6))
+        eventually { assertEquals(listOf(1, 1, 0, 0, 0, 1), hub.model().getProtectionLiveData.value!!.protectionList[0].map { it.value }.take(6)) }
     }
 
     @Test
@@ -113,6 +113,7 @@ class DetectionAlarmTest {
         hub.page<DeviceSettingFragment>()
         hub.row(RES_R.string.alarm_push)
         val notice = hub.page<DeviceAlarmNoticeFragment>()
+        com.ixroto.main.MainUser.waitFor { notice.binding.rvMsgNotice.adapter != null } // the tags, which the switch follows
         if (!notice.binding.alarmPushSwitch.isChecked) hub.row(RES_R.string.alarm_message_push)
         tapText(notice.binding.rvMsgNotice, "smoke")
         // Saving asks before a type stops pushing.
@@ -123,8 +124,8 @@ class DetectionAlarmTest {
         hub.page<DeviceSettingFragment>()
         hub.row(RES_R.string.alarm_push)
         hub.page<DeviceAlarmNoticeFragment>()
-        val pushing = hub.model().deviceTagListLiveData.value!!.tagsDeviceInfoList.associate { it.tagShowName to it.isPush }
-        assertEquals(mapOf("motion" to 1, "smoke" to 0, "pet" to 1, "vehicle" to 1, "person" to 1), pushing)
+        val pushing = { hub.model().deviceTagListLiveData.value!!.tagsDeviceInfoList.associate { it.tagShowName to it.isPush } }
+        eventually { assertEquals(mapOf("motion" to 1, "smoke" to 0, "pet" to 1, "vehicle" to 1, "person" to 1), pushing()) }
     }
 
     @Test
@@ -148,18 +149,19 @@ class DetectionAlarmTest {
             tapText(dialog(), hub.getString(RES_R.string.sure))
         }
         hub.right()
-        assertTrue(texts(hub.page<DeviceAiAlarmDetectionFragment>().binding.rvAiCheck).containsAll(listOf("parcel", "courier")))
+        val types = hub.page<DeviceAiAlarmDetectionFragment>()
+        eventually { assertTrue(texts(types.binding.rvAiCheck).containsAll(listOf("parcel", "courier"))) }
 
         // Editing: "parcel" is taken off again.
         hub = user.reopen(hub)
         tags = edit()
-        val parcel = views(tags.binding.rvCheck).first { it is android.widget.TextView && it.text == "parcel" }
+        val parcel = eventually { views(tags.binding.rvCheck).first { it is android.widget.TextView && it.text == "parcel" } }
         tap((parcel.parent as android.view.View).findViewById(com.miterel.aisee.setting.R.id.iv_del))
         tapText(dialog(), hub.getString(RES_R.string.sure))
         hub.right()
 
         hub = user.reopen(hub)
-        val shown = texts(aiTypes().binding.rvAiCheck)
-        assertTrue(shown.toString(), "courier" in shown && "parcel" !in shown)
+        val last = aiTypes()
+        eventually { texts(last.binding.rvAiCheck).let { assertTrue(it.toString(), "courier" in it && "parcel" !in it) } }
     }
 }

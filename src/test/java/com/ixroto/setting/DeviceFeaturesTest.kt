@@ -7,6 +7,8 @@ import android.widget.TextView
 import com.ixroto.setting.SettingUser.Companion.back
 import com.ixroto.setting.SettingUser.Companion.content
 import com.ixroto.setting.SettingUser.Companion.dialog
+import com.ixroto.setting.SettingUser.Companion.eventually
+import com.ixroto.setting.SettingUser.Companion.model
 import com.ixroto.setting.SettingUser.Companion.page
 import com.ixroto.setting.SettingUser.Companion.row
 import com.ixroto.setting.SettingUser.Companion.toggle
@@ -14,6 +16,7 @@ import com.ixroto.setting.SettingUser.Companion.tap
 import com.ixroto.setting.SettingUser.Companion.tapText
 import com.ixroto.setting.SettingUser.Companion.texts
 import com.ixroto.setting.SettingUser.Companion.views
+import com.ixroto.main.MainUser
 import com.ixroto.setting.fragment.DeviceAiHelperSettingFragment
 import com.ixroto.setting.fragment.DevicePtzControlFragment
 import com.ixroto.setting.fragment.DeviceScreenTimeOutFragment
@@ -58,7 +61,7 @@ class DeviceFeaturesTest {
         hub.open(RES_R.string.move_follow)
         val follow = hub.page<DeviceSettingMoveFollowFragment>()
         tap(follow.binding.vMove)
-        assertTrue(follow.binding.mivMove.switch.isChecked)
+        eventually { assertTrue(follow.binding.mivMove.switch.isChecked) }
         hub.back()
 
         hub.open(RES_R.string.ptz_control)
@@ -68,33 +71,33 @@ class DeviceFeaturesTest {
 
         hub.open(RES_R.string.time_zone_setting)
         var zone = hub.page<DeviceTimeZoneSettingFragment>()
-        assertEquals(listOf("GMT+00:00"), zone.marked())
+        eventually { assertEquals(listOf("GMT+00:00"), zone.marked()) }
         tapText(zone.binding.rvTimeZone, "GMT+08:00")
-        assertEquals(listOf("GMT+08:00"), zone.marked())
+        eventually { assertEquals(listOf("GMT+08:00"), zone.marked()) }
         hub.back()
 
         // The camera joins the guest network with its password.
         hub.open(RES_R.string.setting_network)
         var wifi = hub.page<DeviceWifiSettingFragment>()
-        assertTrue(texts(wifi.binding.rvWifi).contains("StandIn-WiFi ✓"))
+        eventually { assertTrue(texts(wifi.binding.rvWifi).contains("StandIn-WiFi ✓")) }
         tapText(wifi.binding.rvWifi, "StandIn-Guest")
         dialog().findViewById<EditText>(RES_R.id.et_content).setText("guest-pass")
         tapText(dialog(), hub.getString(RES_R.string.sure))
 
         hub = user.reopen(hub)
         hub.open(RES_R.string.move_follow)
-        assertTrue(hub.page<DeviceSettingMoveFollowFragment>().binding.mivMove.switch.isChecked)
+        eventually { assertTrue(hub.page<DeviceSettingMoveFollowFragment>().binding.mivMove.switch.isChecked) }
         hub.back()
         hub.open(RES_R.string.ptz_control)
-        assertTrue(hub.page<DevicePtzControlFragment>().binding.mivLeftRightMirror.switch.isChecked)
+        eventually { assertTrue(hub.page<DevicePtzControlFragment>().binding.mivLeftRightMirror.switch.isChecked) }
         hub.back()
         hub.open(RES_R.string.time_zone_setting)
         zone = hub.page()
-        assertEquals(listOf("GMT+08:00"), zone.marked())
+        eventually { assertEquals(listOf("GMT+08:00"), zone.marked()) }
         hub.back()
         hub.open(RES_R.string.setting_network)
         wifi = hub.page()
-        assertTrue(texts(wifi.binding.rvWifi).contains("StandIn-Guest ✓"))
+        eventually { assertTrue(texts(wifi.binding.rvWifi).contains("StandIn-Guest ✓")) }
     }
 
     @Test
@@ -103,13 +106,13 @@ class DeviceFeaturesTest {
         var hub = user.openSettings()
         hub.open(RES_R.string.screen_close_setting)
         var screen = hub.page<DeviceScreenTimeOutFragment>()
-        assertEquals("30s", views(screen.binding.rgTimeOut).filterIsInstance<RadioButton>().single { it.isChecked }.text)
+        eventually { assertEquals("30s", views(screen.binding.rgTimeOut).filterIsInstance<RadioButton>().single { it.isChecked }.text) }
         tapText(screen.binding.rgTimeOut, "120s")
 
         hub = user.reopen(hub)
         hub.open(RES_R.string.screen_close_setting)
         screen = hub.page()
-        assertEquals("120s", views(screen.binding.rgTimeOut).filterIsInstance<RadioButton>().single { it.isChecked }.text)
+        eventually { assertEquals("120s", views(screen.binding.rgTimeOut).filterIsInstance<RadioButton>().single { it.isChecked }.text) }
     }
 
     @Test
@@ -124,20 +127,22 @@ class DeviceFeaturesTest {
         hub = user.reopen(hub)
         hub.open(RES_R.string.pet_track)
         track = hub.page()
-        assertTrue(track.binding.mivPetTracking.switch.isChecked)
+        eventually { assertTrue(track.binding.mivPetTracking.switch.isChecked) }
     }
 
     @Test
     fun motionFollowSwitchesABatteryCameraToAlwaysOn() {
         val user = SettingUser("battery@example.com", "BAT-000001-AAAAA", "46", "Barn")
         var hub = user.openSettings()
-        // A battery camera asks first: following motion needs the always-on work mode.
+        // A battery camera asks first: following motion needs the always-on work mode (the tap reads the mode the camera reported).
+        MainUser.waitFor { hub.model().getWorkModeLiveData.value != null }
         hub.open(RES_R.string.move_follow)
         tapText(dialog(), hub.getString(RES_R.string.sure))
         hub.page<DeviceSettingMoveFollowFragment>()
 
         // Once always on, the camera's work mode lets motion follow open straight away.
         hub = user.reopen(hub)
+        MainUser.waitFor { hub.model().getWorkModeLiveData.value?.workMode == 1 }
         hub.open(RES_R.string.move_follow)
         hub.page<DeviceSettingMoveFollowFragment>()
     }
@@ -148,13 +153,13 @@ class DeviceFeaturesTest {
         var hub = user.openSettings()
         hub.open(RES_R.string.setting_work_mode)
         var mode = hub.page<DeviceWorkModeFragment>()
-        assertTrue(mode.binding.cbLowPower.isChecked)
+        eventually { assertTrue(mode.binding.cbLowPower.isChecked) }
         hub.row(RES_R.string.always_work_mode)
 
         hub = user.reopen(hub)
         hub.open(RES_R.string.setting_work_mode)
         mode = hub.page()
-        assertTrue(mode.binding.cbAlwaysPower.isChecked && !mode.binding.cbLowPower.isChecked)
+        eventually { assertTrue(mode.binding.cbAlwaysPower.isChecked && !mode.binding.cbLowPower.isChecked) }
     }
 
     @Test
@@ -166,7 +171,7 @@ class DeviceFeaturesTest {
         assertTrue(hub.hubPage().binding.mivXiaoduAi.isShown)
         hub.open(RES_R.string.ai_helper)
         val helper = hub.page<DeviceAiHelperSettingFragment>()
-        assertEquals(hub.getString(RES_R.string.service_close), helper.binding.mivAiState.content())
+        eventually { assertEquals(hub.getString(RES_R.string.service_close), helper.binding.mivAiState.content()) }
 
         hub.row(RES_R.string.ai_helper_ai_assistant)
         val web = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

@@ -11,6 +11,7 @@ import com.ixroto.main.fragment.MyDeviceListFragment
 import com.ixroto.base.dialog.FlashVersionUpdateDialog
 import com.ixroto.setting.SettingUser.Companion.content
 import com.ixroto.setting.SettingUser.Companion.dialog
+import com.ixroto.setting.SettingUser.Companion.eventually
 import com.ixroto.setting.SettingUser.Companion.page
 import com.ixroto.setting.SettingUser.Companion.row
 import com.ixroto.setting.SettingUser.Companion.settle
@@ -120,7 +121,7 @@ class DeviceSettingHubTest {
         hub.page<DeviceSettingFragment>()
         hub.row(RES_R.string.repair_device)
         repair = hub.page()
-        assertTrue(repair.binding.swOpen.isChecked && repair.binding.rb60hz.isChecked)
+        eventually { assertTrue(repair.binding.swOpen.isChecked && repair.binding.rb60hz.isChecked) }
     }
 
     @Test
@@ -136,15 +137,15 @@ class DeviceSettingHubTest {
         MainUser.waitFor { offer() != null }
         settle(2)
         val update = offer()!!
-        assertEquals("Sharper night vision", update.requireView().findViewById<TextView>(BASE_R.id.tv_update_message).text.toString())
+        eventually { assertEquals("Sharper night vision", update.requireView().findViewById<TextView>(BASE_R.id.tv_update_message).text.toString()) }
         tap(update.requireView().findViewById(BASE_R.id.btn_update))
-        MainUser.waitFor { update.downLoadState == FlashVersionUpdateDialog.DOWNLOAD_FINISH }
+        MainUser.waitFor(30) { update.downLoadState == FlashVersionUpdateDialog.DOWNLOAD_FINISH }
 
         hub = user.reopen(hub)
         tap(hub.findViewById(SETTING_R.id.rv_device_info))
         info = hub.page()
         settle(2) // the camera's report and the server's check answer
-        assertEquals("V1.0.0.7", info.binding.mivFirmwareVersion.content())
+        eventually { assertEquals("V1.0.0.7", info.binding.mivFirmwareVersion.content()) }
         assertTrue(offer() == null)
     }
 

@@ -3,6 +3,7 @@ package com.ixroto.setting
 import android.widget.RadioButton
 import com.ixroto.setting.SettingUser.Companion.back
 import com.ixroto.setting.SettingUser.Companion.content
+import com.ixroto.setting.SettingUser.Companion.eventually
 import com.ixroto.setting.SettingUser.Companion.model
 import com.ixroto.setting.SettingUser.Companion.page
 import com.ixroto.setting.SettingUser.Companion.right
@@ -34,6 +35,7 @@ class ImageSoundTest {
         hub.page<DeviceSettingFragment>()
         hub.row(RES_R.string.setting_voice)
         var volume = hub.page<DeviceVoiceSettingFragment>()
+        com.ixroto.main.MainUser.waitFor { hub.model().getDeviceVolumeLiveData.value != null } // the camera's volumes, which the save sends back
         slide(volume.binding.skVoice, 80)
         slide(volume.binding.skMic, 30)
         hub.right()
@@ -55,17 +57,17 @@ class ImageSoundTest {
         hub.page<DeviceSettingFragment>()
         hub.row(RES_R.string.setting_voice)
         volume = hub.page()
-        assertEquals(80 to 30, volume.binding.skVoice.progress to volume.binding.skMic.progress)
+        eventually { assertEquals(80 to 30, volume.binding.skVoice.progress to volume.binding.skMic.progress) }
         hub.back()
         hub.page<DeviceSettingFragment>()
         hub.row(RES_R.string.device_voice_language)
         voice = hub.page()
-        assertEquals(listOf("Français"), views(voice.binding.rgLayout).filterIsInstance<RadioButton>().filter { it.isChecked }.map { it.text })
+        eventually { assertEquals(listOf("Français"), views(voice.binding.rgLayout).filterIsInstance<RadioButton>().filter { it.isChecked }.map { it.text }) }
         hub.back()
         hub.page<DeviceSettingFragment>()
         hub.row(RES_R.string.detection_settings)
         val detection = hub.page<DeviceDetectionSettingFragment>()
-        assertEquals(hub.getString(RES_R.string.welcome_and_luck), detection.binding.mivLinkAlarm.content())
+        eventually { assertEquals(hub.getString(RES_R.string.welcome_and_luck), detection.binding.mivLinkAlarm.content()) }
     }
 
     /** The phone's gallery: one picture, its file's path given for any image asked. */
@@ -114,8 +116,8 @@ class ImageSoundTest {
         hub.page<DeviceSettingFragment>()
         hub.row(RES_R.string.bg_setting)
         pics = hub.page()
-        val slots = views(pics.binding.rvSelectPic).filterIsInstance<android.widget.ImageView>()
-        assertEquals(listOf(true, false, false, false, false), slots.map { it.drawable != null })
-        assertEquals(240 to 320, (slots[0].drawable as android.graphics.drawable.BitmapDrawable).bitmap.let { it.width to it.height })
+        val slots = { views(pics.binding.rvSelectPic).filterIsInstance<android.widget.ImageView>() }
+        eventually { assertEquals(listOf(true, false, false, false, false), slots().map { it.drawable != null }) }
+        assertEquals(240 to 320, (slots()[0].drawable as android.graphics.drawable.BitmapDrawable).bitmap.let { it.width to it.height })
     }
 }

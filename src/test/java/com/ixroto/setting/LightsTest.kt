@@ -2,6 +2,7 @@ package com.ixroto.setting
 
 import com.ixroto.setting.SettingUser.Companion.back
 import com.ixroto.setting.SettingUser.Companion.drag
+import com.ixroto.setting.SettingUser.Companion.eventually
 import com.ixroto.setting.SettingUser.Companion.model
 import com.ixroto.setting.SettingUser.Companion.page
 import com.ixroto.setting.SettingUser.Companion.right
@@ -34,15 +35,15 @@ class LightsTest {
         hub.page<DeviceSettingFragment>()
         hub.row(RES_R.string.light_setting)
         var light = hub.page<DeviceLightModeFragment>()
-        assertTrue(light.binding.cbBlackWhiteLight2.isChecked)
+        eventually { assertTrue(light.binding.cbBlackWhiteLight2.isChecked) }
         hub.row(RES_R.string.all_color_light)
-        assertTrue(light.binding.cbAllColorLight2.isChecked)
+        eventually { assertTrue(light.binding.cbAllColorLight2.isChecked) }
 
         hub = user.reopen(hub)
         hub.page<DeviceSettingFragment>()
         hub.row(RES_R.string.light_setting)
         light = hub.page()
-        assertTrue(light.binding.cbAllColorLight2.isChecked)
+        eventually { assertTrue(light.binding.cbAllColorLight2.isChecked) }
         assertTrue(!light.binding.cbBlackWhiteLight2.isChecked)
     }
 
@@ -57,7 +58,9 @@ class LightsTest {
         // Always on at 60 %, dimmed to 30 % otherwise.
         hub.row(RES_R.string.high_light_mode)
         val high = hub.page<DeviceStreetHighLightSettingFragment>()
+        com.ixroto.main.MainUser.waitFor { hub.model().getStreetHighLightLiveData.value != null } // the page sends nothing before the lamp's reading
         hub.row(RES_R.string.street_alway_light)
+        com.ixroto.main.MainUser.waitFor { hub.model().getStreetHighLightLiveData.value?.mode == 2 } // the slider resends the mode last reported
         slide(high.binding.skLight, 60)
         hub.back()
         hub.page<DeviceSettingStreetLightSettingFragment>()
@@ -69,7 +72,7 @@ class LightsTest {
         hub.page<DeviceSettingStreetLightSettingFragment>()
         hub.row(RES_R.string.light_time)
         val week = hub.page<DeviceStreetLightProtectionFragment>()
-        tap(views(week.binding.protectionContent1).first { it.hasOnClickListeners() })
+        tap(eventually { views(week.binding.protectionContent1).first { it.hasOnClickListeners() } })
         val day = hub.page<DeviceStreetProtectionDetailFragment>()
         val hour = day.binding.rightSchedule.oneHourHeight
         drag(day.binding.rightSchedule, hour * 20.5f, hour * 22.5f)
@@ -82,12 +85,12 @@ class LightsTest {
         hub.page<DeviceSettingFragment>()
         hub.row(RES_R.string.road_setting)
         lamp = hub.page()
-        assertEquals(String.format(hub.getString(RES_R.string.alway_light), "60%"), lamp.binding.tvHighLightLinear.text.toString())
-        assertEquals(String.format(hub.getString(RES_R.string.light_linear), "30%"), lamp.binding.tvLightLinear.text.toString())
+        eventually { assertEquals(String.format(hub.getString(RES_R.string.alway_light), "60%"), lamp.binding.tvHighLightLinear.text.toString()) }
+        eventually { assertEquals(String.format(hub.getString(RES_R.string.light_linear), "30%"), lamp.binding.tvLightLinear.text.toString()) }
         hub.row(RES_R.string.light_time)
         hub.page<DeviceStreetLightProtectionFragment>()
-        val lit = hub.model().getStreetProtectionLiveData.value!!.protectionList.map { d -> d.indices.filter { d[it].value != 0 } }
-        assertEquals(listOf(20, 21, 22), lit[0])
-        assertEquals(listOf(20, 21, 22), lit[1])
+        val lit = { hub.model().getStreetProtectionLiveData.value!!.protectionList.map { d -> d.indices.filter { d[it].value != 0 } } }
+        eventually { assertEquals(listOf(20, 21, 22), lit()[0]) }
+        assertEquals(listOf(20, 21, 22), lit()[1])
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import com.github.gzuliyujiang.wheelview.widget.WheelView
 import com.ixroto.setting.SettingUser.Companion.back
 import com.ixroto.setting.SettingUser.Companion.drag
+import com.ixroto.setting.SettingUser.Companion.eventually
 import com.ixroto.setting.SettingUser.Companion.page
 import com.ixroto.setting.SettingUser.Companion.row
 import com.ixroto.setting.SettingUser.Companion.tapText
@@ -61,7 +62,7 @@ class PetFeederTest {
         turn(plan.wheels()[0], 18)
         hub.row(RES_R.string.save)
         list = hub.page()
-        assertEquals(2, list.adapter().itemCount)
+        eventually { assertEquals(2, list.adapter().itemCount) }
         tapText(list.binding.planRecycle, "18:00")
         hub.page<FeedingPlanFragment>()
         hub.row(RES_R.string.feed_delete_plan)

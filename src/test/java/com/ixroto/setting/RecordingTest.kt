@@ -2,6 +2,7 @@ package com.ixroto.setting
 
 import android.widget.NumberPicker
 import com.ixroto.setting.SettingUser.Companion.dialog
+import com.ixroto.setting.SettingUser.Companion.eventually
 import com.ixroto.setting.SettingUser.Companion.page
 import com.ixroto.setting.SettingUser.Companion.right
 import com.ixroto.setting.SettingUser.Companion.row
@@ -46,7 +47,7 @@ class RecordingTest {
         val user = SettingUser("record@example.com", "REC-000001-AAAAA", "1", "Garage")
         var hub = user.openSettings()
         var tf = hub.tfRecord()
-        assertTrue(tf.binding.tvStorageTotal.text.endsWith("%"))
+        eventually { assertTrue(tf.binding.tvStorageTotal.text.endsWith("%")) }
 
         // Formatting offers cloud storage first, then asks, then the card reports its space again.
         hub.right()
@@ -62,18 +63,18 @@ class RecordingTest {
         hub.pickTime(RES_R.string.end_time, 10, 30)
         hub.right()
         tf = hub.page()
-        assertEquals(listOf("08:00 - 10:30"), tf.plans())
+        eventually { assertEquals(listOf("08:00 - 10:30"), tf.plans()) }
         tapText(tf.binding.rvRecordPlanList, "08:00 - 10:30")
         hub.page<DeviceRecordPlanAddFragment>()
         hub.pickTime(RES_R.string.end_time, 11, 15)
         hub.right()
         tf = hub.page()
-        assertEquals(listOf("08:00 - 11:15"), tf.plans())
+        eventually { assertEquals(listOf("08:00 - 11:15"), tf.plans()) }
 
         hub = user.reopen(hub)
         tf = hub.tfRecord()
-        assertTrue(tf.binding.rbPlanRecord.isChecked)
-        assertEquals(listOf("08:00 - 11:15"), tf.plans())
+        eventually { assertTrue(tf.binding.rbPlanRecord.isChecked) }
+        eventually { assertEquals(listOf("08:00 - 11:15"), tf.plans()) }
     }
 
     @Test
@@ -86,17 +87,17 @@ class RecordingTest {
         }
         var hub = user.openSettings()
         var tf = hub.tfRecord()
-        assertTrue(tf.binding.llCloudTf.isShown)
+        eventually { assertTrue(tf.binding.llCloudTf.isShown) }
         // the card's space left, as a percentage
-        assertTrue(tf.binding.tvStorageTotal.text.toString().removeSuffix("%").toInt() in 1..100)
+        eventually { assertTrue(tf.binding.tvStorageTotal.text.toString().removeSuffix("%").toInt() in 1..100) }
         // A new cloud card records all the time; alarm recording is chosen.
-        assertTrue(tf.binding.rbCloudTfAllRecord.isChecked)
+        eventually { assertTrue(tf.binding.rbCloudTfAllRecord.isChecked) }
         hub.row(RES_R.string.tf_alarm_record)
-        assertTrue(tf.binding.rbCloudTfAlarmRecord.isChecked)
+        eventually { assertTrue(tf.binding.rbCloudTfAlarmRecord.isChecked) }
 
         hub = user.reopen(hub)
         tf = hub.tfRecord()
-        assertTrue(tf.binding.rbCloudTfAlarmRecord.isChecked)
+        eventually { assertTrue(tf.binding.rbCloudTfAlarmRecord.isChecked) }
         assertTrue(!tf.binding.rbCloudTfAllRecord.isChecked)
     }
 }

@@ -66,6 +66,13 @@ class SettingUser(account: String, val did: String, type: String, val name: Stri
             }
         }
 
+        /** Runs the looper until [check] passes (what it reads comes from the camera or server); else its last failure. */
+        fun <T> eventually(seconds: Int = 10, check: () -> T): T {
+            var last: Result<T>? = null
+            runCatching { MainUser.waitFor(seconds) { runCatching { check() }.also { last = it }.isSuccess } }
+            return last!!.getOrThrow()
+        }
+
         /** The page of type T, once it is the one shown. */
         inline fun <reified T : Fragment> DeviceSettingActivity.page(): T {
             MainUser.waitFor { supportFragmentManager.fragments.any { it is T && it.isVisible } }
@@ -128,8 +135,8 @@ class SettingUser(account: String, val did: String, type: String, val name: Stri
 
         /** Taps the text [text] under root as a finger would: the nearest clickable view holding it. */
         fun tapText(root: View, text: String) {
-            var v: View? = views(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
-                ?: throw AssertionError("no \"$text\" in ${texts(root)}")
+            var v: View? = eventually { views(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
+                ?: throw AssertionError("no \"$text\" in ${texts(root)}") }
             while (v != null && !v.hasOnClickListeners() && !v.isClickable) v = v.parent as? View
             v!!.performClick()
             settle()
