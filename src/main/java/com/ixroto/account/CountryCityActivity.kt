@@ -19,7 +19,9 @@ import com.ixroto.base.BaseActivity
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @Route(path = "/account/CountryCityActivity")
 class CountryCityActivity:BaseActivity<AccountCountryCityActivityBinding>() {
@@ -36,6 +38,7 @@ class CountryCityActivity:BaseActivity<AccountCountryCityActivityBinding>() {
     private val availableIndexList = ArrayList<String>()
     private val indexTextViews = ArrayList<TextView>()
     private val indexPositionMap = linkedMapOf<String, Int>()
+    private var loadJob: Job? = null
 
     private val indexTouchListener = View.OnTouchListener { view, _ ->
         val tv: TextView = view as TextView
@@ -66,12 +69,12 @@ class CountryCityActivity:BaseActivity<AccountCountryCityActivityBinding>() {
             }
 
         })
-        GlobalScope.launch(Dispatchers.IO) {
+        loadJob = GlobalScope.launch(Dispatchers.IO) {
             val list = getCountryCodeAndName()
             // Assigned before the main-thread block runs, because setupSearchListener passes
             // countryCityList to every search.
             countryCityList = list
-            GlobalScope.launch(Dispatchers.Main) {
+            withContext(Dispatchers.Main) {
                 adapter.addData(list)
                 setupAlphabetIndex()
                 setupSearchListener()
@@ -137,6 +140,11 @@ class CountryCityActivity:BaseActivity<AccountCountryCityActivityBinding>() {
 
     override fun onDate(savedInstanceState: Bundle?) {
 
+    }
+
+    override fun onDestroy() {
+        loadJob?.cancel()
+        super.onDestroy()
     }
 
     override fun setTitle(): Int {
