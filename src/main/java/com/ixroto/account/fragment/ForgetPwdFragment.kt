@@ -170,8 +170,10 @@ class ForgetPwdFragment : BaseFragment<AccountForgetPwdFragmentBinding>() {
                         // printed and no request is made.
                         val responseObject = JsonParser.parseString(response).asJsonObject
                         showLoading()
-                        viewMode.checkCaptcha(responseObject, phoneNumber, SendCheckCodeCallback(this), { _, _ ->
+                        viewMode.checkCaptcha(responseObject, phoneNumber, SendCheckCodeCallback(this), { _, msg ->
+                            showErrorMsg(msg)
                         }, {
+                            hindLoading()
                         })
                     } catch (pException: Exception) {
                         pException.printStackTrace()
