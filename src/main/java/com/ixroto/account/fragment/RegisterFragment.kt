@@ -380,7 +380,7 @@ class RegisterFragment : BaseFragment<AccountRegisterFragmentBinding>() {
                             // captcha passed: start the resend countdown
                             hindLoading()
                             CheckCodeSentAction(this).invoke()
-                        }, { _, _ -> }, { })
+                        }, { _, msg -> showErrorMsg(msg) }, { hindLoading() })
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
