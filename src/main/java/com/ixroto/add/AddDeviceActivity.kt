@@ -232,7 +232,7 @@ class AddDeviceActivity : BaseActivity<AddAddDeviceActivityBinding>() {
     }
 
     override fun onDestroy() {
-        if (viewMode.addType == 2) {
+        if (viewMode.addType == 2 || viewMode.addType == ADD_AP_DEVICE_TYPE) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Passing null returns the process to the default network before the callback is
                 // dropped.
