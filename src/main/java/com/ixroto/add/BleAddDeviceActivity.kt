@@ -127,6 +127,7 @@ class BleAddDeviceActivity : BaseActivity<AddBleAddDeviceActivityBinding>() {
                                 // Share codes whose app id is not "5" are rejected before any
                                 // request is made.
                                 if (info.appId != "5") {
+                                    isQrcodeShare = true
                                     val msg = getString(R.string.qc_code_invalid)
                                     showErrorMsg(msg)
                                     return@checkQrcodeShare
