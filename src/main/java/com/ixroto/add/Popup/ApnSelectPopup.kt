@@ -41,6 +41,7 @@ class ApnSelectPopup(context: Context) : BasePopupWindow(context) {
     fun setApnConfigData(apnConfigList: ArrayList<ApnConfig>) {
         adapter.apnConfigList.clear()
         adapter.apnConfigList.addAll(apnConfigList)
+        adapter.notifyDataSetChanged()
     }
 
     /**
