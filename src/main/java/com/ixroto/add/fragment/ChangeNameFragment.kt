@@ -247,7 +247,7 @@ class ChangeNameFragment : BaseFragment<AddChangeNameFragmentBinding>() {
 
         val appkey = App.app.packageName
 
-        val devName = devName
+        val devName = urlEncode(devName)
         val language = java.util.Locale.getDefault().language
         // The page expects "ch" for Chinese. Other language codes pass through unchanged, e.g.
         // "en" stays "en".
