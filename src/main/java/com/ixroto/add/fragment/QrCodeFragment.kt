@@ -29,13 +29,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicBoolean
 
 class QrCodeFragment : BaseFragment<AddQrcodeFragmentBinding>() {
     var ssid = ""
     var pwd = ""
     private var devDid = ""
 
+    @Volatile
     private var isGetToken = false
+    private val navigated = AtomicBoolean(false)
     var apnContent = ""
 
     /**
@@ -105,19 +108,21 @@ class QrCodeFragment : BaseFragment<AddQrcodeFragmentBinding>() {
     private fun gotoAddDevice() {
         // With APN content, the host is just finished. Otherwise the add-device screen is opened
         // for the found DID, with the code chosen by DeviceUtil.checkDidIsLowPower.
+        val host = activity ?: return
+        if (!navigated.compareAndSet(false, true)) return
         if (apnContent.isNotEmpty()) {
             isGetToken = false
-            requireActivity().finish()
+            host.finish()
         } else {
             isGetToken = false
             AddDeviceActivity.startAddDeviceActivity(
-                requireActivity(),
+                host,
                 devDid,
                 "123",
                 if (DeviceUtil.checkDidIsLowPower(devDid)) "09" else "01",
                 2
             )
-            requireActivity().finish()
+            host.finish()
         }
     }
 
@@ -199,17 +204,19 @@ class QrCodeFragment : BaseFragment<AddQrcodeFragmentBinding>() {
         }
         // The bitmap is encoded on the IO dispatcher; the views are only touched back on the main
         // thread.
+        val ctx = requireContext()
         GlobalScope.launch(Dispatchers.IO) {
             val bitmap = QRCodeAnalyzer(
-                requireContext(),
+                ctx,
                 {}
             ).encodeQRCode(
                 content,
-                Screen.dip2px(requireContext(), 310f),
+                Screen.dip2px(ctx, 310f),
                 Color.BLACK,
-                requireContext().getColor(com.miterel.aisee.res.R.color.color_f5f5f5)
+                ctx.getColor(com.miterel.aisee.res.R.color.color_f5f5f5)
             )
             GlobalScope.launch(Dispatchers.Main) {
+                if (view == null) return@launch
                 binding.ivQrcode.setImageBitmap(bitmap)
                 binding.ivBitQrcode.setImageBitmap(bitmap)
             }
