@@ -189,6 +189,14 @@ class WifiInfoInputFragment : BaseFragment<AddWifiInfoInputFragmentBinding>() {
         }
     }
 
+    override fun onDestroyView() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            callBack?.let { connectManager.unregisterNetworkCallback(it) }
+            callBack = null
+        }
+        super.onDestroyView()
+    }
+
     private fun showLocationTip() {
         parentFragmentManager.showPermission(
             getString(com.miterel.aisee.res.R.string.location_tip_title),
@@ -309,6 +317,7 @@ class WifiInfoInputFragment : BaseFragment<AddWifiInfoInputFragmentBinding>() {
                 }
             }
         }
+        this.callBack?.let { connectManager.unregisterNetworkCallback(it) }
         this.callBack = callBack
         connectManager.registerNetworkCallback(request, callBack)
     }
@@ -351,6 +360,6 @@ class WifiInfoInputFragment : BaseFragment<AddWifiInfoInputFragmentBinding>() {
 
     private fun setPwd(ssid: String) {
         binding.etSsid.setText(ssid)
-        SharedPreferencesUtil.getString(ssid)
+        SharedPreferencesUtil.getString(ssid).takeIf { it.isNotEmpty() }?.let { binding.etPwd.setText(it) }
     }
 }
