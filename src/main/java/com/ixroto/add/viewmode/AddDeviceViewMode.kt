@@ -61,8 +61,9 @@ class AddDeviceViewMode : ViewModel() {
         if (isListenNotice) return
         isListenNotice = true
         GlobalScope.launch(Dispatchers.IO) {
+            var socket: DatagramSocket? = null
             try {
-                val socket = DatagramSocket(LAN_NOTICE_PORT).apply { soTimeout = 1000 }
+                socket = DatagramSocket(LAN_NOTICE_PORT).apply { soTimeout = 1000 }
                 lanNoticeSocket = socket
                 while (isListenNotice && isActive) {
                     val packet = DatagramPacket(ByteArray(256), 256)
@@ -79,9 +80,10 @@ class AddDeviceViewMode : ViewModel() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                isListenNotice = false
             } finally {
-                lanNoticeSocket?.close()
-                lanNoticeSocket = null
+                socket?.close()
+                if (lanNoticeSocket === socket) lanNoticeSocket = null
             }
         }
     }
