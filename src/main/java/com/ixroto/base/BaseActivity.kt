@@ -475,6 +475,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
             // Only the most recently shown confirm dialog is held, so only that one is dismissed
             // here.
             confirmDialog?.dismiss()
+            loadingDialog?.dismiss()
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -487,9 +488,10 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
 
 
     /**
-     * This overload always creates a new dialog, even while one is showing.
+     * This overload always creates a new dialog; one that is still showing is dismissed first.
      */
     fun showLoading(cancelFlag: Boolean = true) {
+        loadingDialog?.dismiss()
         loadingDialog = com.ixroto.base.dialog.LoadingDialog(this)
         loadingDialog?.setCancelable(cancelFlag)
         loadingDialog?.show()
