@@ -78,6 +78,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
                 EventBusUtil.eventBus.unregister(this)
             }
             loadingDialog?.dismiss()
+            normalDialog?.dismiss()
             confirmDialog?.dismiss()
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
