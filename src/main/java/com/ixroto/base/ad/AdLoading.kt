@@ -139,9 +139,9 @@ object AdLoading {
                 //如果是新日子，第一天不限制可以展示
                 return true
             }
-            // Allowed while the stored count is not above num. A read or parse error also allows
+            // Allowed while the stored count is below num. A read or parse error also allows
             // showing.
-            return num >= appInsertAdShowNumConfig.num
+            return num > appInsertAdShowNumConfig.num
         } catch (e: Exception) {
             e.printStackTrace()
             return true
