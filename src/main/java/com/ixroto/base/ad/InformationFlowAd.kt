@@ -88,8 +88,8 @@ class InformationFlowAd {
                     }
 
                     // Rendering must finish before onAdSuccess, so the caller receives a filled
-                    // container. If rendering throws, neither onAdSuccess nor onAdFailed reaches
-                    // adInterface, and no success or show point is recorded.
+                    // container. If rendering throws, adInterface is told through onAdFailed,
+                    // and no success or show point is recorded.
                     override fun onNativeAdLoaded(nativeAd: NativeAd) {
                         try {
                             LogUtils.e("广告:加载成功")
@@ -113,6 +113,7 @@ class InformationFlowAd {
                             )
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            adInterface.onAdFailed()
                         }
                     }
 
