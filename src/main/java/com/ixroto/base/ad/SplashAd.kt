@@ -57,11 +57,12 @@ object SplashAd {
     }
 
     /**
-     * spreadAd is not cleared here, so an ad loaded earlier stays in place.
+     * spreadAd is cleared here as well, so an ad loaded earlier is not kept.
      */
     fun destroy() {
         ydSpread?.destroy()
         ydSpread = null
+        spreadAd = null
     }
 
     /**
@@ -72,10 +73,11 @@ object SplashAd {
     }
 
     /**
-     * With no loaded ad, the show call is skipped, but the show point is still logged.
+     * With no loaded ad, the show call and the show point are both skipped.
      */
     fun show(adContainer: ViewGroup) {
-        spreadAd?.show(adContainer)
+        val ad = spreadAd ?: return
+        ad.show(adContainer)
         PointUtil.adPoint("kai_ping_show", "3", "11", "0", "","")
     }
 
