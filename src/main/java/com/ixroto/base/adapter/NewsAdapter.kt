@@ -553,6 +553,7 @@ class NewsAdapter : RecyclerView.Adapter<NewsAdapter.NewsViewHolder>() {
         //tvTitle描述，tvAction动作
         if (!data.description.isNullOrEmpty()) {
             holder.binding.tvTitle.text = data.description
+            holder.binding.tvAction.visibility = View.GONE
             holder.binding.llAiLock.visibility = View.GONE
         } else {
             // split always returns at least one element, so tags[0] exists even for an empty
@@ -963,7 +964,7 @@ class NewsAdapter : RecyclerView.Adapter<NewsAdapter.NewsViewHolder>() {
                 // A copy is put back at index 3 when edit mode ends, and the stash is cleared so
                 // it is restored only once.
                 val copy = tempAdItem!!.copy()
-                messageDetailList.add(3, copy)
+                messageDetailList.add(3.coerceAtMost(messageDetailList.size), copy)
                 tempAdItem = null
             }
 
@@ -1005,6 +1006,7 @@ class NewsAdapter : RecyclerView.Adapter<NewsAdapter.NewsViewHolder>() {
      */
     fun messageOrderByTime(isTime: Boolean) {
         val messages = messageDetailList.clone() as ArrayList<MessageDetail>
+        messages.removeAll { it.adType != 0 }
         messageDetailList.clear()
         messages.forEach {
             it.hourTime = ""
@@ -1022,11 +1024,11 @@ class NewsAdapter : RecyclerView.Adapter<NewsAdapter.NewsViewHolder>() {
     /**
      * An empty msgTime sorts as the current time. msgTime must otherwise parse as a number.
      */
-    fun getMsgTime(it: MessageDetail): Float {
+    fun getMsgTime(it: MessageDetail): Double {
         if (it.msgTime.isEmpty()) {
-            return System.currentTimeMillis().toFloat()
+            return System.currentTimeMillis().toDouble()
         } else {
-            return it.msgTime.toFloat()
+            return it.msgTime.toDouble()
         }
     }
 
