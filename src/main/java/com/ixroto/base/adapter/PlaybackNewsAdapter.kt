@@ -112,7 +112,8 @@ class PlaybackNewsAdapter : RecyclerView.Adapter<PlaybackNewsAdapter.NewsViewHol
 
         if (isEditState) {
             // Only the slot at index 3 is checked. An ad there is hidden while editing so it
-            // cannot be selected, and a copy goes back into the same slot afterwards.
+            // cannot be selected, and a copy goes back into the same slot afterwards, or at the
+            // end when fewer items remain.
             if (messageDetailList.size > 3) {
                 if (messageDetailList[3].adType != 0) {
                     tempAdItem = messageDetailList[3]
@@ -121,7 +122,7 @@ class PlaybackNewsAdapter : RecyclerView.Adapter<PlaybackNewsAdapter.NewsViewHol
             }
         } else {
             if (tempAdItem != null) {
-                messageDetailList.add(3, tempAdItem!!.copy())
+                messageDetailList.add(minOf(3, messageDetailList.size), tempAdItem!!.copy())
                 tempAdItem = null
             }
         }
@@ -313,6 +314,8 @@ class PlaybackNewsAdapter : RecyclerView.Adapter<PlaybackNewsAdapter.NewsViewHol
 
         if (messageDetail.adType == CLOUD_TYPE_NONE_AD) {
             holder.binding.tvTime.visibility = View.VISIBLE
+        } else {
+            holder.binding.tvTime.visibility = View.GONE
         }
 
     }
@@ -565,9 +568,9 @@ class PlaybackNewsAdapter : RecyclerView.Adapter<PlaybackNewsAdapter.NewsViewHol
             sortList.sortByDescending {
                 // This is a descending sort, newest first by time or highest score first.
                 if (isTime) {
-                    it.msgTime.toFloat()
+                    it.msgTime.toDouble()
                 } else {
-                    it.score
+                    it.score.toDouble()
                 }
             }
         }
