@@ -170,7 +170,7 @@ class TagsAdapter : RecyclerView.Adapter<TagsAdapter.TagViewHolder>() {
             } else
             // 设置新的选中状态
                 selectTagsListener?.onSelectTags(
-                    if (position == tagList.size - 1 && tag.tagShowName == context.getString(ResR.string.customize))
+                    if (position == tagList.size - 1 && tag.isSelect && tag.tagShowName == context.getString(ResR.string.customize))
                         arrayListOf(tag) else tagList.filter { it.isSelect && tagList.indexOf(it) != 0 }.toMutableList())
 
             // A click can change any item's state, so the whole list is redrawn.
