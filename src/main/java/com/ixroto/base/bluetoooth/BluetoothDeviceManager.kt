@@ -120,6 +120,10 @@ class BluetoothDeviceManager {
 
     fun destroy(activity: Activity) {
         stopScan()
+        gatt?.disconnect()
+        gatt?.close()
+        gatt = null
+        writeCharacteristic = null
         bleSearch = null
         scannerResult = null
     }
