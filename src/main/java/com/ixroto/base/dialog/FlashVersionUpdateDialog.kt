@@ -98,6 +98,11 @@ class FlashVersionUpdateDialog : DialogFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        countTime.cancel()
+        super.onDestroyView()
+    }
+
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
