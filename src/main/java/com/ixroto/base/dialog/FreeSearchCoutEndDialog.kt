@@ -52,4 +52,9 @@ class FreeSearchCoutEndDialog(context: Context, time: Int = 0): AppCompatDialog(
         }
         countTime.start()
     }
+
+    override fun onStop() {
+        countTime.cancel()
+        super.onStop()
+    }
 }
