@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatDialog
 import com.miterel.aisee.base.R
 import com.sdk.debug.LogUtils
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -57,7 +58,7 @@ class HintDialog(context: Context): AppCompatDialog(context) {
             findViewById<ImageView?>(R.id.iv_state)?.setImageResource(com.miterel.aisee.res.R.mipmap.ic_i_success)
         }
         // Closes 2000 ms after creation, then runs dismissCallBack.
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             delay(2000)
             dismiss()
             dismissCallBack()
