@@ -24,6 +24,7 @@ import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Downloads each URL in turn into its own cached .ts file, joins them in list order into one .ts,
@@ -95,7 +96,7 @@ class NormalDownLoadDialog(context: Context) : AppCompatDialog(context) {
                 // After the last segment, the files are joined and remuxed; finish gets true only
                 // when the remuxer returns 1, along with the mp4 name.
                 GlobalScope.launch(Dispatchers.Main) {
-                    val result = toMp4()
+                    val result = withContext(Dispatchers.IO) { toMp4() }
                     finish(result == 1, toMp4FileName)
                     dismiss()
                 }
@@ -103,9 +104,11 @@ class NormalDownLoadDialog(context: Context) : AppCompatDialog(context) {
         }
 
         override fun onDownloadFailed(e: DownloadException) {
-            // No further segment is started after a failure, so finish is not called and the
-            // dialog stays open.
+            // No further segment is started after a failure; the caller is told through finish
+            // and the dialog closes.
             clearTsCache()
+            finish(false, "")
+            dismiss()
         }
     }
     private var nowDownLoadInfo: DownloadInfo? = null
@@ -227,16 +230,17 @@ class NormalDownLoadDialog(context: Context) : AppCompatDialog(context) {
                 allTsFile.delete()
             }
             allTsFile.createNewFile()
-            val allFos = FileOutputStream(allTsFile, true)
-            m3u8DownTsFilePathList.forEach {
-                val file = File(it)
-                // Each segment is read whole into memory and then deleted, so the merge cannot be
-                // repeated.
-                allFos.write(FileInputStream(file).readBytes())
-                file.delete()
+            FileOutputStream(allTsFile, true).use { allFos ->
+                m3u8DownTsFilePathList.forEach {
+                    val file = File(it)
+                    // Each segment is read whole into memory and then deleted, so the merge cannot be
+                    // repeated.
+                    allFos.write(FileInputStream(file).use { input -> input.readBytes() })
+                    file.delete()
+                }
+                allFos.flush()
+                allFos.close()
             }
-            allFos.flush()
-            allFos.close()
             // 转换成mp4
             toMp4FileName =
                 "${deviceName}_${System.currentTimeMillis()}.mp4"
