@@ -72,7 +72,7 @@ class SelectDeviceDialog(context: Context): AppCompatDialog(context) {
         binding.rvDeviceList.adapter = adapter
         val decoration = DividerItemDecoration(context, LinearLayout.VERTICAL)
         decoration.setDrawable(ColorDrawable(Color.parseColor("#20333333")))
-        binding.rvDeviceList.addItemDecoration(decoration)
+        if (binding.rvDeviceList.itemDecorationCount == 0) binding.rvDeviceList.addItemDecoration(decoration)
 
         // The adapter gets the starting index along with the list.
         selectDeviceList?.let { adapter.addDeviceInfos(it, nowSelectIndex) }
