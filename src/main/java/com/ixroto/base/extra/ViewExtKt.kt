@@ -175,9 +175,9 @@ fun ImageView.setImgResource(imageRes:Int , openHide: Boolean=false){
 fun TextView.setTextContentById(txtStr:String?,textColor:Int=-1,isNullHide:Boolean=false){
     // A null text leaves the view untouched, including its visibility and color.
     txtStr?.run {
-        // A color is applied only when it is greater than zero; the default -1 keeps the current
+        // A color is applied unless it is the default -1, which keeps the current
         // color.
-        if(textColor>0){
+        if(textColor!=-1){
             this@setTextContentById.setTextColor(textColor)
         }
         this@setTextContentById.text=this
