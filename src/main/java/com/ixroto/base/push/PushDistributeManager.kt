@@ -152,7 +152,7 @@ object PushDistributeManager {
                     LogUtils.e("disIntent")
                     // Takes the first row without comparing its did to pushNotify.did, unlike
                     // startDeviceLive.
-                    val deviceInfo = deviceList[0]
+                    val deviceInfo = deviceList.firstOrNull()
                     if (deviceInfo != null) {
                         when {
                             pushNotify.jumpType.safeToInt() == 6 -> {
@@ -247,6 +247,13 @@ object PushDistributeManager {
             toIntent.setClassName(
                 context,
                 "com.ixroto.live.FiveLiveActivity"
+            )
+            toIntent.putExtra("deviceInfo", it)
+            result(toIntent)
+        } else if (DeviceUtil.isFakeFour(it.devType) || DeviceUtil.isRealFour(it.devType)) {
+            toIntent.setClassName(
+                context,
+                "com.ixroto.live.FourFakeLiveActivity"
             )
             toIntent.putExtra("deviceInfo", it)
             result(toIntent)
