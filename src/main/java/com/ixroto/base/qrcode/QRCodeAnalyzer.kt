@@ -57,7 +57,12 @@ class QRCodeAnalyzer(private val context: Context, private val urlCallback: ((St
 
     private fun checkQrCode(image: ImageProxy) {
 
-        val frameBitmap = BitmapUtils.getBitmap(image)
+        val frameBitmap = try {
+            BitmapUtils.getBitmap(image)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
 
         if (frameBitmap != null) {
 
@@ -78,15 +83,18 @@ class QRCodeAnalyzer(private val context: Context, private val urlCallback: ((St
                     LogUtils.e("机器识别二维码结果:${it.message}")
                 }
                 .addOnCompleteListener {
-                    LogUtils.e("机器识别二维码结果:${it.result.size}")
+                    LogUtils.e("机器识别二维码结果:${if (it.isSuccessful) it.result.size else 0}")
                     // The frame is released only here, after ML Kit has finished with it.
                     image.close()
                 }
+        } else {
+            image.close()
         }
     }
 
     fun destroy() {
-
+        scanner.close()
+        executorService.shutdown()
     }
 
     fun decodeImage(path: String) {
