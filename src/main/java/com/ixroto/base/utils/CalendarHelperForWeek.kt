@@ -116,9 +116,9 @@ private fun bindDate(
     callBack: CalenderCallBack4Week
 ) {
 
-    // Month part comes from the month argument, not from date; the day is zero-padded, so month 3,
+    // Month part comes from date itself; the day is zero-padded, so month 3,
     // day 5 gives "3/05".
-    view.text = "${month.monthValue}/${date.dayOfMonth.toString()
+    view.text = "${date.monthValue}/${date.dayOfMonth.toString()
         .let { day -> if (day.length == 1) "0$day" else day }}"
 
     if (date == LocalDate.now()) {
