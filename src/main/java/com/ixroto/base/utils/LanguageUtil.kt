@@ -8,25 +8,25 @@ object LanguageUtil {
         // Stays "en" when App.res is null or reading the locale throws, since the !! failure is
         // caught below.
         var language = "en"
+        var country = ""
+        var script = ""
         try {
-            language = App.res?.configuration!!.getLocales()[0].language
+            val locale = App.res?.configuration!!.getLocales()[0]
+            language = locale.language
+            country = locale.country
+            script = locale.script
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
         // Comparing with Locale(...).language applies the same normalisation the system locale
-        // got. Any locale whose language is zh returns here, before the "tc" group.
-        if (language == Locale("zh").language) return "zh"
-        if (language == Locale("zh-rTW").language ||
-            (language == Locale("zh-rHK").language
-                    ) || (language == Locale("zh-rMO").language
-                    ) || (language == Locale("TW").language
-                    ) || (language == Locale("tw").language
-                    ) || (language == Locale("HK").language
-                    ) || (language == Locale("hk").language
-                    ) || (language == Locale("MO").language
-                    ) || (language == Locale("mo").language)
+        // got. Traditional Chinese (Hant script, or Taiwan, Hong Kong or Macau) returns "tc"
+        // before any other zh locale returns "zh".
+        if (language == Locale("zh").language &&
+            (script == "Hant" || (script.isEmpty() &&
+                    (country == "TW" || country == "HK" || country == "MO")))
         ) return "tc"
+        if (language == Locale("zh").language) return "zh"
         if (language == Locale("en").language) return "en"
         if (language == Locale("ru").language) return "ru"
         if (language == Locale("de").language) return "de"
