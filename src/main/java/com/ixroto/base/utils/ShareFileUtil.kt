@@ -69,17 +69,16 @@ object ShareFileUtil {
                     val client = OkHttpClient()
                     val request = Request.Builder().url(remoteUrl).build()
 
-                    val response = client.newCall(request).execute()
+                    client.newCall(request).execute().use { response ->
                     if (response.isSuccessful) {
                         val inputStream: InputStream? = response.body?.byteStream()
                         // Only the last path segment names the cached copy. A URL ending in /b.mp4
                         // becomes cacheDir/b.mp4 and overwrites any earlier file of that name.
                         val outputFile = File(ctx.cacheDir, file.name)
-                        val outputStream = FileOutputStream(outputFile)
-                        inputStream?.copyTo(outputStream)
-                        outputStream.flush()
-                        outputStream.close()
-                        inputStream?.close()
+                        FileOutputStream(outputFile).use { outputStream ->
+                            inputStream?.use { it.copyTo(outputStream) }
+                            outputStream.flush()
+                        }
 
                         // 下载完成，共享文件
                         withContext(Dispatchers.Main) {
@@ -90,6 +89,7 @@ object ShareFileUtil {
                             val message = ctx.getString(R.string.share_file_error)
                             errorCall.invoke(message)
                         }
+                    }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
