@@ -175,13 +175,13 @@ object ViewShotScreen {
                 logDebug("删除旧文件: $imagePath")
             }
 
-            val fos = FileOutputStream(imagePath)
-            // Rescales to the current target size, which matches the bitmap unless another capture
-            // changed the targets during the delay.
-            val scaledBitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true)
-            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)  // 保存为高质量的JPEG格式
-            fos.flush()
-            fos.close()
+            FileOutputStream(imagePath).use { fos ->
+                // Rescales to the current target size, which matches the bitmap unless another capture
+                // changed the targets during the delay.
+                val scaledBitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true)
+                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)  // 保存为高质量的JPEG格式
+                fos.flush()
+            }
             logDebug("图片保存成功: $imagePath")
             onComplete(imagePath)
         } catch (e: IOException) {
