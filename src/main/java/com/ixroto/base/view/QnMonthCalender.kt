@@ -189,7 +189,7 @@ class QnMonthCalender constructor(
         }
         val minus = curMonth - localDate.monthValue
         //月视图滑动控制
-        val enabledLastMonth = minus in 0 until 3
+        val enabledLastMonth = minus in 0 until months.toInt()
         binding.ivMonthPre.isEnabled = enabledLastMonth
         binding.ivMonthNext.isEnabled = localDate.monthValue != limitDate.monthValue
         // Whenever previous is disabled, next is forced on, whatever the month check above gave.
