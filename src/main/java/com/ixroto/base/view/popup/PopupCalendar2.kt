@@ -161,10 +161,10 @@ class PopupCalendar2(
         binding.wcvMonthCalendar.scrollToDate(currentMonth.atStartOfMonth()) // 回到当前月
         binding.wcvMonthCalendar.dayBinder = object : MonthDayBinder<DayViewContainer> {
             override fun bind(container: DayViewContainer, data: CalendarDay) {
-                // The lookup uses the month the calendar is currently scrolled to, not the month
-                // of the day being bound. The month scroll listener updates currentMonth and then
-                // calls notifyCalendarChanged so cells rebind with the new month's flags.
-                val flagDataArray = flagDataArrayHashMap[currentMonth]
+                // The lookup uses the month of the day being bound, so adjacent month pages show
+                // their own flags. The month scroll listener calls notifyCalendarChanged so cells
+                // rebind after a scroll.
+                val flagDataArray = flagDataArrayHashMap[YearMonth.from(data.date)]
                 LogUtils.d(
                     """
                         setWeekDateView Debug:
