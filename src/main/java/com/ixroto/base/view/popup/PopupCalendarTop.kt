@@ -153,9 +153,8 @@ class PopupCalendarTop constructor(
             }
 
             override fun bind(container: DayViewContainer, data: CalendarDay) {
-                // Flags are looked up by currentMonth, the month the scroll listener last
-                // reported, not by the month of data.date.
-                val monthFlagList = flagDataArrayHashMap[currentMonth]
+                // Flags are looked up by the month of data.date, not by currentMonth.
+                val monthFlagList = flagDataArrayHashMap[YearMonth.from(data.date)]
                 // 添加详细的日志信息来调试问题
                 val currentDay = data.date.dayOfMonth
                 LogUtils.d("""
