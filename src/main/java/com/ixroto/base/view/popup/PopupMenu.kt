@@ -58,7 +58,7 @@ class PopupMenu(context: Context) : BasePopupWindow(context) {
         if (showPointHint?.showPointHint() == true){
             binding.tvQualityNew.visibility = View.VISIBLE
             binding.tvQualityNew.text = context.getString(ResR.string.upgrade_service)
-        }else{
+        }else if (showPoint?.showPoint() != true){
             binding.tvQualityNew.visibility = View.GONE
         }
     }
