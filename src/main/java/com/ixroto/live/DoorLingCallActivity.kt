@@ -56,7 +56,7 @@ class DoorLingCallActivity : BaseActivity<LiveDoorLingCallActivityBinding>() {
         // calls launch.
         recordAudioPermissionLaunch =
             registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
-                if (isGranted) {
+                if (isGranted && binding.tvMic.isSelected) {
                     startRecord()
                 }
             }
