@@ -384,6 +384,7 @@ class DoubleLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
         }
 
         binding.root.postDelayed({
+            if(isFinishing || isDestroyed) return@postDelayed
             DeviceInfoSp.setDeviceShowHintDialog(viewMode.deviceInfo.did,true)
             // The status bar is dimmed while the first dialog is up and restored when it is
             // dismissed.
