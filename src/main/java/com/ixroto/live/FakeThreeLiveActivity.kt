@@ -380,6 +380,7 @@ class FakeThreeLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
             action()
         } else {
             binding.root.postDelayed({
+                if (isFinishing || isDestroyed) return@postDelayed
                 DeviceInfoSp.setDeviceShowHintDialog(viewMode.deviceInfo.did, true)
                 setStatusBarColor(RES_R.color.color_9a000000)
                 FirstStepLiveHintDialog(this, 1, rectF = threeLiveFragment.getShowBarViewLocal()).apply {
