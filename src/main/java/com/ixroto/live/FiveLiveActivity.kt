@@ -437,6 +437,9 @@ class FiveLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
         if (!DeviceInfoSp.getDeviceShowHintDialog(viewMode.deviceInfo.did)) {
             //需要显示
             binding.root.postDelayed({
+                if (isFinishing || isDestroyed) {
+                    return@postDelayed
+                }
                 DeviceInfoSp.setDeviceShowHintDialog(
                     viewMode.deviceInfo.did, true
                 )
