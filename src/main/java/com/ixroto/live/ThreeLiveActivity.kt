@@ -411,6 +411,7 @@ class ThreeLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
         if (!DeviceInfoSp.getDeviceShowHintDialog(viewMode.deviceInfo.did)) {
             // The dialogs show 500 ms after the call.
             binding.root.postDelayed({
+                if (isFinishing || isDestroyed) return@postDelayed
                 DeviceInfoSp.setDeviceShowHintDialog(viewMode.deviceInfo.did, true)
                 setStatusBarColor(RES_R.color.color_9a000000)
                 val dialog = FirstStepLiveHintDialog(
