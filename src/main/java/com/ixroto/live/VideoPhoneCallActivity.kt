@@ -81,8 +81,19 @@ class VideoPhoneCallActivity : BaseActivity<LiveVideoPhoneCallActivityBinding>()
 
         viewMode.loginDevLiveData.observe(this) {
             hindLoading()
-            binding.tvAnswer.isEnabled = true
-            binding.tvHangUp.isEnabled = true
+            if (nowButtonType == -1) {
+                binding.tvAnswer.isEnabled = true
+                binding.tvHangUp.isEnabled = true
+            } else if (nowButtonType == 1 && viewMode.getConnectDevice().loginStatus == DeviceConnectCallBack.ConnectStatus.CONNECT_LOGIN_SUCCESS && viewMode.getConnectDevice().status == DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
+                ARouter.getInstance().build("/live/SingleLiveActivity")
+                    .withParcelable("deviceInfo", deviceInfo)
+                    .withBoolean("pushFlag", true)
+                    .withBoolean("isOpenVideoCall", true)
+                    .navigation()
+                finish()
+            } else if (nowButtonType == 1) {
+                binding.tvHangUp.isEnabled = true
+            }
         }
 
         viewMode.videoCallLiveData.observe(this) {
@@ -126,7 +137,7 @@ class VideoPhoneCallActivity : BaseActivity<LiveVideoPhoneCallActivityBinding>()
             binding.tvHangUp.isEnabled = false
             startRotation(binding.ivAnswerLoading)
             // The live page opens only when both login and connection have succeeded. Otherwise
-            // only the spinner runs and the choice is stored.
+            // the choice is stored and acted on when the login result arrives.
             if (viewMode.getConnectDevice().loginStatus == DeviceConnectCallBack.ConnectStatus.CONNECT_LOGIN_SUCCESS && viewMode.getConnectDevice().status == DeviceConnectCallBack.ConnectStatus.CONNECT_SUCCESS) {
                 ARouter.getInstance().build("/live/SingleLiveActivity")
                     .withParcelable("deviceInfo", deviceInfo)
