@@ -49,6 +49,7 @@ class PlaybackFileAdapter : RecyclerView.Adapter<PlaybackFileAdapter.PlaybackFil
         val binding by lazy {
             LivePlayBackListItemBinding.bind(item)
         }
+        val defaultDownloadIcon = binding.ivDownload.drawable
 
     }
 
@@ -88,6 +89,7 @@ class PlaybackFileAdapter : RecyclerView.Adapter<PlaybackFileAdapter.PlaybackFil
                 context.getString(com.miterel.aisee.res.R.string.coal_sensing_playback)
             }
             else -> {
+                holder.binding.ivPlaybackType.setImageDrawable(null)
                 context.getString(com.miterel.aisee.res.R.string.all)
             }
         }
@@ -110,6 +112,8 @@ class PlaybackFileAdapter : RecyclerView.Adapter<PlaybackFileAdapter.PlaybackFil
         val isExits = DeviceInfoSp.getFileIsDownLoad(did, TimeStampUtils.dateTimeToTimestamp(item.sTimeDay.getYYMMDDHHMMSSTime()).toString())
         if (isExits) {
             holder.binding.ivDownload.setImageResource(com.miterel.aisee.res.R.mipmap.ic_playback_download)
+        } else {
+            holder.binding.ivDownload.setImageDrawable(holder.defaultDownloadIcon)
         }
 
 
