@@ -234,7 +234,7 @@ class PageAdapter(private val context: Context) :
                 }
 
                 Mode.SIXTEEN -> {
-                    this.index + pageAdapter.currentPagePosition * 16
+                    this.index
                 }
 
                 else -> 0
@@ -242,7 +242,7 @@ class PageAdapter(private val context: Context) :
             // Clears the selection on every other channel. The tapped channel's own selection is
             // not changed here.
             for (i in 0..<pageAdapter.nvrType.value) {
-                if (i != index) pageAdapter.videoScaleLayoutHashMap!![i]!!.setSelect(false)
+                if (i != index) pageAdapter.videoScaleLayoutHashMap!![i]?.setSelect(false)
             }
             // onClickItemListener must be set before any tap reaches a cell, or the !! throws.
             pageAdapter.onClickItemListener!!.onSingleTap(view, index)
@@ -277,7 +277,7 @@ class PageAdapter(private val context: Context) :
                 }
 
                 Mode.SIXTEEN -> {
-                    this.index + pageAdapter.currentPagePosition * 16
+                    this.index
                 }
 
                 else -> 0
@@ -417,7 +417,7 @@ class PageAdapter(private val context: Context) :
             Mode.SIX -> {
                 // With 16 channels the third page (position 2) holds only channels 12 to 15, so
                 // cells five and six are hidden.
-                if (position == 2) {
+                if (position * 6 + 4 >= nvrType.value) {
                     holder.itemView.findViewById<View>(R.id.five_layout)
                         .visibility = View.INVISIBLE
                     holder.itemView.findViewById<View>(R.id.six_layout)
@@ -477,10 +477,10 @@ class PageAdapter(private val context: Context) :
                 videoScaleLayoutHashMap!![position * 6 + 3] =
                     holder.itemView.findViewById(R.id.four_layout)
 
-                // Cells five and six get a channel only while position * 6 + 4 < 15. Pages 0 and 1
-                // give 4 and 10; page 2 gives 16, so those cells get no channel view, loading view
-                // or layout entry.
-                if (position * 6 + 4 < 15) {
+                // Cells five and six get a channel only while position * 6 + 4 < nvrType.value. With
+                // 16 channels pages 0 and 1 give 4 and 10; page 2 gives 16, so those cells get no
+                // channel view, loading view or layout entry.
+                if (position * 6 + 4 < nvrType.value) {
                     holder.itemView.findViewById<VideoScaleLayout>(R.id.five_layout)
                         .addTextureCameraView(
                             textureViewHashMap!![position * 6 + 4]
@@ -591,7 +591,7 @@ class PageAdapter(private val context: Context) :
             Mode.NINE -> {
                 // With 16 channels the second page (position 1) holds channels 9 to 15 in cells
                 // one to seven, so cells eight and nine are hidden.
-                if (position == 1) {
+                if (position * 9 + 7 >= nvrType.value) {
                     holder.itemView.findViewById<View>(R.id.eight_layout)
                         .visibility = View.INVISIBLE
                     holder.itemView.findViewById<View>(R.id.nine_layout)
@@ -682,9 +682,9 @@ class PageAdapter(private val context: Context) :
                 videoScaleLayoutHashMap!![position * 9 + 6] =
                     holder.itemView.findViewById(R.id.seven_layout)
 
-                // Page 0 gives 7 < 15 and fills cells eight and nine. Page 1 gives 16 and leaves
-                // them empty.
-                if (position * 9 + 7 < 15) {
+                // With 16 channels page 0 gives 7 < 16 and fills cells eight and nine. Page 1 gives
+                // 16 and leaves them empty.
+                if (position * 9 + 7 < nvrType.value) {
                     holder.itemView.findViewById<VideoScaleLayout>(R.id.eight_layout)
                         .addTextureCameraView(
                             textureViewHashMap!![position * 9 + 7]
@@ -710,7 +710,7 @@ class PageAdapter(private val context: Context) :
 
                 // With 16 channels the second page (position 1) holds only channels 13 to 15, in
                 // cells one to three. Cells four to thirteen are hidden.
-                if (position == 1) {
+                if (position * 13 + 3 >= nvrType.value) {
                     holder.itemView.findViewById<View>(R.id.four_layout)
                         .visibility = View.INVISIBLE
                     holder.itemView.findViewById<View>(R.id.five_layout)
@@ -811,9 +811,9 @@ class PageAdapter(private val context: Context) :
                 videoScaleLayoutHashMap!![position * 13 + 2] =
                     holder.itemView.findViewById(R.id.three_layout)
 
-                // Page 0 gives 3 < 15 and fills cells four to thirteen with channels 3 to 12. Page
-                // 1 gives 16 and leaves them empty.
-                if (position * 13 + 3 < 15) {
+                // With 16 channels page 0 gives 3 < 16 and fills cells four to thirteen with
+                // channels 3 to 12. Page 1 gives 16 and leaves them empty.
+                if (position * 13 + 3 < nvrType.value) {
                     holder.itemView.findViewById<VideoScaleLayout>(R.id.four_layout)
                         .addTextureCameraView(
                             textureViewHashMap!![position * 13 + 3]
