@@ -98,6 +98,7 @@ class CalendarFragmentDialog(local: DialogLocal) : BottomDialogFragment(local) {
         qnMonthCalender.viewBing()
         qnMonthCalender.setMonthLayoutBackground(com.miterel.aisee.res.R.drawable.shape_ffffff_8_8)
         qnMonthCalender.setBottomMenuLayoutVisibility(View.GONE)
+        setMonthFlagLiveData()
         // Passes selectDate, which keeps the setNowDay date until the user taps another day.
         calenderBinding.tvTopSure.setOnClickListener {
             onSelectDayListener?.onSelectDayListener(selectDate)
