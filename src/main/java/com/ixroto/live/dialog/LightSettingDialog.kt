@@ -90,9 +90,9 @@ class LightSettingDialog(context: Context) : AppCompatDialog(context) {
         }
 
         // The switch's starting state and its forwarding listener are set only here. They are not
-        // applied when the dialog opens in mode 1 or without support.
-        if(isSupportDmLight && lightMode != 1) {
-            findViewById<View>(R.id.rl_dmlight_layout)?.visibility = View.VISIBLE
+        // applied when the dialog opens without support.
+        if(isSupportDmLight) {
+            if(lightMode != 1) findViewById<View>(R.id.rl_dmlight_layout)?.visibility = View.VISIBLE
             // The state is set before the listener is attached, so the starting value is not
             // forwarded as a user change.
             findViewById<Switch>(R.id.sw_small_light)?.isChecked = isOpenDmLight
