@@ -62,7 +62,6 @@ class LocalSoundAiAlarmAdDialog(context: Context) : AppCompatDialog(context) {
         } else {
             PointUtil.appPoint(deviceInfo, "", "A12", "Gjbj57", "1")
         }
-        PointUtil.appPoint(deviceInfo, "", "A12", "Gjbj57", "1")
     }
 
     fun setDeviceInfo(deviceInfo: DeviceInfo): LocalSoundAiAlarmAdDialog {
