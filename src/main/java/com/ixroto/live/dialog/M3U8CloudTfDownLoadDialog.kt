@@ -50,7 +50,8 @@ class M3U8CloudTfDownLoadDialog : DownLoadCloudTfFragmentDialog(), DownloadListe
         startDownLoad(downLoadIndex)
         binding.btnCancel.setOnClickListener {
             // 0 pauses everything and deletes cached segments. 1 opens the album. Any other value
-            // rebuilds the download infos from the last URL list and resumes at downLoadIndex.
+            // rebuilds the download infos from the last URL list and starts at downLoadIndex,
+            // which a failure set back to the first segment.
             if (downLoadType == 0) {
                 downLoadManager.pauseAll()
                 clearTsCache()
@@ -139,6 +140,7 @@ class M3U8CloudTfDownLoadDialog : DownLoadCloudTfFragmentDialog(), DownloadListe
                 if (tsSourceFile.exists()) {
                     val fip = FileInputStream(tsSourceFile)
                     fop.write(fip.readBytes())
+                    fip.close()
                     tsSourceFile.delete()
                 }
             }
@@ -205,8 +207,9 @@ class M3U8CloudTfDownLoadDialog : DownLoadCloudTfFragmentDialog(), DownloadListe
     override fun onDownloadFailed(e: DownloadException?) {
         LogUtils.e("下载失败:" + e?.message)
         setDownLoadFail()
-        // A failed segment deletes every cached segment file.
+        // A failed segment deletes every cached segment file, so a retry starts from the first one.
         clearTsCache()
+        downLoadIndex = 0
     }
 
     override fun onPaused() {
