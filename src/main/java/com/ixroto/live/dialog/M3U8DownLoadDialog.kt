@@ -22,6 +22,7 @@ import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * M3U8视频下载弹框
@@ -98,10 +99,11 @@ class M3U8DownLoadDialog:DownLoadFragmentDialog(),DownloadListener {
                 //重试
                 m3u8DownLoadUrlList.clear()
                 m3u8DownInfoList.clear()
-                // The url and info lists are rebuilt in the same order, so downLoadIndex still
-                // points at the segment that failed and the retry resumes there.
+                // The url and info lists are rebuilt in the same order; the cached segments were
+                // cleared on failure, so the retry starts again from the first segment.
                 nowDownLoadUrls?.let {
                     createDownLoadInfo(it,did)
+                    downLoadIndex = 0
                     startDownLoad(downLoadIndex)
                 }
             }
@@ -198,6 +200,7 @@ class M3U8DownLoadDialog:DownLoadFragmentDialog(),DownloadListener {
                     val mFileInputStream = FileInputStream(tsFile)
                     // Each segment is read fully into memory before it is written.
                     mFileOutputStream.write(mFileInputStream.readBytes())
+                    mFileInputStream.close()
                     tsFile.delete()
                 }
             }
@@ -255,7 +258,7 @@ class M3U8DownLoadDialog:DownLoadFragmentDialog(),DownloadListener {
             // not the conversion worked.
             GlobalScope.launch(Dispatchers.Main) {
                 //合并所有下载好的文件缓存为Mp4格式到本地
-                if (toMp4() == 1) {
+                if (withContext(Dispatchers.IO) { toMp4() } == 1) {
                     //复制到公共路径
                     copyFileToAnyWhere(mp4Path,pictureMp4Path)
                     progress(20)
