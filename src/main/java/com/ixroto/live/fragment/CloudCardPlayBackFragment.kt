@@ -73,8 +73,6 @@ import com.ixroto.base.extra.toYYYYMMDD_
 import com.ixroto.live.dialog.CalendarCouldFragmentDialog
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
-import com.ixroto.base.extra.getCurrentTimeMMDD
-import com.ixroto.base.extra.getDayInYear
 import com.ixroto.base.extra.isGoogleTag
 import com.ixroto.base.http.PointUtil
 import com.ixroto.base.utils.DataBuriedUtil
@@ -339,10 +337,10 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                     newsAdapter.addData(it.data.filter { item->item.imgPath.isNullOrEmpty().not() || item.videoUrl.isNullOrEmpty().not() }.toMutableList(),d)
                     if(currentMessageDetail==null){
                         isFirst=false
+                        // The adapter accumulates pages, so this points at the first message of
+                        // the whole list, not of this page.
+                        currentMessageDetail = newsAdapter.messageDetailList.getOrNull(0)
                     }
-                    // The adapter accumulates pages, so this always points at the first message of
-                    // the whole list, not of this page.
-                    currentMessageDetail = newsAdapter.messageDetailList.getOrNull(0)
                 }
             }
 
@@ -701,6 +699,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
         val playBackingList = arrayListOf<TimeBarView.RecordTime>()
         val summaryEvent2s = arrayListOf<SAvEvent2>()
         this.m3u8Record = m3u8Record
+        m3u8AllTs.clear()
         m3u8Record.records.forEach { m3u8 ->
             val list = arrayListOf<Ts>()
             m3u8.list.forEach { ts ->
@@ -944,6 +943,8 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                 } else {
                     it.records.first().list.first()
                 }
+                // The new segment starts from its beginning.
+                moveIndex = 0
                 // The old stream is paused and released before the new url is set and started.
                 binding.vvCloudPanel.pause()
                 binding.vvCloudPanel.release()
@@ -1588,10 +1589,14 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
         hindLoading()
         binding.llLoading.visibility = View.GONE
         binding.tvNoAuthCheckPlayback.visibility = View.GONE
-        val currentDate = getDayInYear(getCurrentTimeMMDD())
-        val selDate = getDayInYear(nowSelectDayTime.substring(0, 10))
+        val currentDate = LocalDate.now().toEpochDay()
+        val selDate = LocalDate.of(
+            nowSelectDayTime.substring(0, 4).toInt(),
+            nowSelectDayTime.substring(5, 7).toInt(),
+            nowSelectDayTime.substring(8, 10).toInt()
+        ).toEpochDay()
 
-        // A day-of-year difference of 0 to 2 counts as recent and gets the "today no record" text
+        // A day difference of 0 to 2 counts as recent and gets the "today no record" text
         // before the cloud upsell is considered.
         if (isShow && currentDate - selDate < 3) {
             binding.frErrorLayout.visibility = View.VISIBLE
@@ -2695,11 +2700,12 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                 viewMode.deviceInfo.did,
                 year + month,
                 {
-                    it.monthFlgs.first().run {
+                    it.monthFlgs.firstOrNull()?.run {
                         if (this == nowSelectDayTime!!.substring(0, 10)) {
                             isEarliestTime = true
                         }
                     }
+                    showEarliestRecordCloudAd(isEarliestTime)
                 },
                 { _, _ -> },
                 {},
@@ -2712,6 +2718,10 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
                 }
             }
         }
+        showEarliestRecordCloudAd(isEarliestTime)
+    }
+
+    private fun showEarliestRecordCloudAd(isEarliestTime: Boolean) {
         // Either timestamp missing ends the method here, so the ad keeps whatever visibility it
         // had before.
         val playTs = nowPlayTs ?: return
