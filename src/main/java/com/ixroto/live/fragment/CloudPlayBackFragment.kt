@@ -196,6 +196,10 @@ class CloudPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveCloud
                 playM3u8()
             }
         }, error = { _, msg ->
+            binding.tbPlaybackBar.clearRecordTime()
+            binding.tbvHpPlaybackBar.clearRecordTime()
+            m3u8AllTs.clear()
+            stopPlay()
             showErrorMsg(msg)
         }, compiler = {
             hindLoading()
@@ -252,6 +256,7 @@ class CloudPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveCloud
     fun stopPlay() {
         if (!isAdded) return
         binding.vvCloudPanel.pause()
+        binding.ivPlayStatue.setImageResource(R.mipmap.ic_play)
         isPlay = false
     }
 
@@ -375,7 +380,7 @@ class CloudPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveCloud
 
     override fun onPause() {
         super.onPause()
-        if (!isHidden) binding.vvCloudPanel.pause()
+        if (!isHidden) stopPlay()
     }
 
     override fun isRegisterEvent() = true
