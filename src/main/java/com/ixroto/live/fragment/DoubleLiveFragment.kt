@@ -1182,8 +1182,8 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>() {
                     // The loop sleeps, so it runs in a coroutine. On the main thread it would
                     // block touch delivery, the ACTION_UP that clears the flag would never arrive,
                     // and the loop would never stop.
+                    runnableLeft.runnable = true
                     GlobalScope.launch {
-                        runnableLeft.runnable = true
                         runnableLeft.run()
                     }
                 }
@@ -1200,8 +1200,8 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>() {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     binding.ivHpCarPtzRight.setImageResource(R.mipmap.ic_ptz_right)
+                    runnableRight.runnable = true
                     GlobalScope.launch {
-                        runnableRight.runnable = true
                         runnableRight.run()
                     }
                 }
@@ -1220,8 +1220,8 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>() {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     binding.ivCarPtzLeft.setImageResource(R.mipmap.ic_ptz_left)
+                    runnableLeft.runnable = true
                     GlobalScope.launch {
-                        runnableLeft.runnable = true
                         runnableLeft.run()
                     }
                 }
@@ -1238,8 +1238,8 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>() {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     binding.ivCarPtzRight.setImageResource(R.mipmap.ic_ptz_right)
+                    runnableRight.runnable = true
                     GlobalScope.launch {
-                        runnableRight.runnable = true
                         runnableRight.run()
                     }
                 }
@@ -2089,6 +2089,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>() {
         binding.tvRecordVideo.bringToFront()
 
         isVideoRecord = true
+        isRecordingStopped = false
         DeviceInfoSp.setIsVideoRecord(true)
         nowFileNameOne = "${System.currentTimeMillis()}.mp4"
         nowFilePathOne = nowFileNameOne.createVideoPath(viewMode.deviceInfo.did)
@@ -3029,7 +3030,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>() {
         }
         if (isVideoRecord) {
             endVideoRecord()
-            isVideoRecord = !isVideoRecord
+            isVideoRecord = false
         }
     }
 
@@ -4020,7 +4021,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>() {
                     }
                     touchCountTIme.start()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     touchCountTIme.cancel()
                 }
             }
@@ -4039,7 +4040,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>() {
                     }
                     touchCountTIme.start()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     touchCountTIme.cancel()
                 }
             }
