@@ -531,6 +531,7 @@ class FakeThreeLiveFragment :
         if (!isOnLine){
             voiceAction(false)
             endRecord()
+            isTalk = false
             // The flag is cleared before endVideoRecord runs, so a repeated offline call does not
             // end the same recording twice.
             if (isVideoRecord){
@@ -1226,6 +1227,7 @@ class FakeThreeLiveFragment :
         adapter.refresh(1, true)
         binding.tvRecordVideo.visibility = View.VISIBLE
         isVideoRecord = true
+        isRecordingStopped = false
         DeviceInfoSp.setIsVideoRecord(true)
 
        if(DeviceUtil.isFakeThree(viewMode.deviceInfo.devType)){
@@ -1576,6 +1578,7 @@ class FakeThreeLiveFragment :
                             // Cleared only at the end of the chain, after the third panel has
                             // reported.
                             screenShoting = false
+                            runOnUI { hindLoading() }
                         },
                         picPathThree,
                         viewMode.streamResolution,
@@ -1603,7 +1606,6 @@ class FakeThreeLiveFragment :
                 isTalk = false
             } else {
                 showRecordAudioDialog()
-                isTalk = true
             }
         }
         binding.ivHpRecord.setOnClickListener {
@@ -1612,7 +1614,6 @@ class FakeThreeLiveFragment :
                 isVideoRecord = false
             } else {
                 showRecordVideoStoragePermission()
-                isVideoRecord = true
             }
         }
     }
