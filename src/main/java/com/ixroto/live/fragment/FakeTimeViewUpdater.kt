@@ -15,6 +15,7 @@ private class FakeTimeViewUpdater(
             lastTime.element = integer
             render.element = true
         } else if (integer - lastTime.element > 0) {
+            lastTime.element = integer
             render.element = true
         } else {
             render.element = false
