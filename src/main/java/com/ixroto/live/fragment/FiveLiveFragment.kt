@@ -43,6 +43,7 @@ import ppcs.sdk.P2pSDK
 import android.animation.Animator
 import android.view.Gravity
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -329,7 +330,7 @@ class FiveLiveFragment(
         )
     }
 
-    private var fistAiHint = false
+    private var fistAiHint = true
 
     private var nowFileNameOne = ""
 
@@ -344,6 +345,9 @@ class FiveLiveFragment(
     private var nowPathThree = ""
 
     private var lastHpScaleNum = 1f
+
+    private val scaleLayoutListeners =
+        HashMap<LiveScaleLayoutBinding, Pair<IPCVideoViewPanel, ViewTreeObserver.OnGlobalLayoutListener>>()
 
     //高拍虚拟按钮栏点击忽略次数
     private val countTimeLook by lazy { CountTime() }
@@ -2086,7 +2090,6 @@ class FiveLiveFragment(
                 fragment.isTalk = false
             } else {
                 fragment.showRecordAudioDialog()
-                fragment.isTalk = true
             }
         }
         binding.ivHpRecord.setOnClickListener {
@@ -2095,7 +2098,6 @@ class FiveLiveFragment(
                 fragment.isVideoRecord = false
             } else {
                 fragment.showRecordVideoStoragePermission()
-                fragment.isVideoRecord = true
             }
         }
     }
@@ -2277,6 +2279,7 @@ class FiveLiveFragment(
             binding.ipcVideoFour.startRecord(nowPathThree)
         }
 
+        isRecordingStopped = false
         countTime.call { time, _ ->
             recordTimeStringBuffer.setLength(0)
             // Formats elapsed seconds as mm:ss, for example 125 gives "02:05" and 600 gives
@@ -2514,11 +2517,14 @@ class FiveLiveFragment(
                         binding.ipcVideoFive.screenShotAction({ bitmap ->
                             if (null != bitmap) {
 
-                                // Only the fifth channel's capture triggers the success tip, and
-                                // with it the reset of screenShoting.
+                                // Only the fifth channel's capture triggers the success tip.
+                                // Without a capture, loading is hidden and screenShoting is reset.
                                 shotSucTip(bitmap)
 
                                 copyFileToAnyWhere(path, copyPath)
+                            } else {
+                                runOnUI { hindLoading() }
+                                screenShoting = false
                             }
                         }, path, viewMode.streamResolution, true)
                     }, path, viewMode.streamResolution)
@@ -3471,7 +3477,10 @@ class FiveLiveFragment(
             ivZoomAdd.setOnClickListener { ipc.addScale() }
             ivZoomCut.setOnClickListener { ipc.cutScale() }
             ivZoomReset.setOnClickListener { ipc.resetScale() }
-            ipc.viewTreeObserver.addOnGlobalLayoutListener {
+            scaleLayoutListeners.remove(scaleLayout)?.let { (oldIpc, oldListener) ->
+                oldIpc.viewTreeObserver.removeOnGlobalLayoutListener(oldListener)
+            }
+            val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                 // Above 5x the reset button replaces the text label. This test must match the one
                 // in the scale listener below.
                 if (ipc.currScale > 5f) {
@@ -3484,6 +3493,8 @@ class FiveLiveFragment(
                     if (tvZoom.text.toString() != "${ipc.currScale.slicing()}x") tvZoom.text = "${ipc.currScale.slicing()}x"
                 }
             }
+            ipc.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+            scaleLayoutListeners[scaleLayout] = ipc to layoutListener
             ipc.setOnScaleListener {
                 if (it > 5f) {
                     ivZoomReset.visibility = View.VISIBLE
@@ -3852,7 +3863,7 @@ class FiveLiveFragment(
                         }
                     touchCountTIme.start()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     touchCountTIme.cancel()
                 }
             }
@@ -3871,7 +3882,7 @@ class FiveLiveFragment(
                         }
                     touchCountTIme.start()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     touchCountTIme.cancel()
                 }
             }
@@ -4035,9 +4046,10 @@ class FiveLiveFragment(
                         videoPanel.setScale(if ((secal - 0.1f) <= 1f) 1f else secal-0.1f)
                     }
 
-                    // Below the field maximum the animation keeps going while the scale is not 1.
-                    // At the maximum it keeps going until the scale is exactly 2.5.
-                    if (currentZoomNum < maxZoomNum && videoPanel.getScale() != 1f) {
+                    // Below the field maximum the animation keeps going until the scale reaches
+                    // 2.5 when zooming in or 1 when zooming out. At the maximum it keeps going
+                    // until the scale is exactly 2.5.
+                    if (currentZoomNum < maxZoomNum && videoPanel.getScale() != (if (isAdd) 2.5f else 1f)) {
                         delayMillis.element = 50
                         videoPanel.postDelayed(this, delayMillis.element.toLong())
                     } else {
