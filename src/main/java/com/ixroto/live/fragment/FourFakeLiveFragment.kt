@@ -331,7 +331,7 @@ class FourFakeLiveFragment : BaseFragment<LiveFourRealLiveFragmentBinding>() {
             }else{
                 endRecord()
                 isSpeakBeUsed = true
-                isTalk = true
+                isTalk = false
                 showErrorMsg(getString(R.string.speak_be_used))
             }
         }
@@ -390,12 +390,15 @@ class FourFakeLiveFragment : BaseFragment<LiveFourRealLiveFragmentBinding>() {
             if(it){
                 startVideoRecord()
             }else{
+                isVideoRecord = false
                 showErrorMsg(getString(R.string.no_sd_permission_hint))
             }
         }
 
         picturePermissionLaunch = registerForActivityResult(ActivityResultContracts.RequestPermission()){
-            if(!it){
+            if(it){
+                screenShot()
+            }else{
                 showErrorMsg(getString(R.string.no_sd_permission_hint))
             }
         }
@@ -405,6 +408,7 @@ class FourFakeLiveFragment : BaseFragment<LiveFourRealLiveFragmentBinding>() {
                 startRecord()
             }else{
                 showErrorMsg(getString(R.string.no_record_permission_hint))
+                isTalk = false
             }
         }
         viewMode.getDevStateData.observe(this){
@@ -1630,7 +1634,7 @@ class FourFakeLiveFragment : BaseFragment<LiveFourRealLiveFragmentBinding>() {
                  */
                 if (DeviceUtil.isRealFour(viewMode.deviceInfo.devType)) {
                     if (!isLandscape(requireActivity())) {
-                        if (nowVideoPanelIsBig) {
+                        if (nowVideoPanelIsBig || spBigCameraIndex > 0) {
                             viewMode.nowVideoResolution = nowVideoQuality
                             viewMode.startLive()
                         }
@@ -2347,6 +2351,7 @@ class FourFakeLiveFragment : BaseFragment<LiveFourRealLiveFragmentBinding>() {
         binding.tvRecordVideo.visibility = View.VISIBLE
         binding.tvRecordVideo.bringToFront()
         isVideoRecord = true
+        isRecordingStopped = false
         DeviceInfoSp.setIsVideoRecord(true)
         // The number of streams recorded depends on devType. Xc00FakeFour records one, RealFour
         // records four, and any other type records two. endVideoRecord branches on the same
@@ -2492,8 +2497,8 @@ class FourFakeLiveFragment : BaseFragment<LiveFourRealLiveFragmentBinding>() {
 
     private fun showRecordVideoStoragePermission() {
         // API 33 and up checks READ_MEDIA_VIDEO; older versions check READ_EXTERNAL_STORAGE. The
-        // dialog appears only when the permission is missing, and its "not open" action does
-        // nothing.
+        // dialog appears only when the permission is missing, and its "not open" action only
+        // clears isVideoRecord.
         if (ActivityCompat.checkSelfPermission(
                 requireContext(),
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -2506,6 +2511,7 @@ class FourFakeLiveFragment : BaseFragment<LiveFourRealLiveFragmentBinding>() {
             showConfirmDialog(getString(R.string.request_storage_permission_content), {
                 checkVideoPermission()
             }, {
+                isVideoRecord = false
 
             }, getString(R.string.not_open), getString(R.string.open), R.color.color_666666, getString(R.string.request_storage_permission_title))
         } else {
@@ -2622,6 +2628,7 @@ class FourFakeLiveFragment : BaseFragment<LiveFourRealLiveFragmentBinding>() {
                             runOnUI { screenShotUiFour(it) }
                             copyFileToAnyWhere(cryptoFileFour, fileFour)
                         }
+                        runOnUI { hindLoading() }
                         screenShoting = false
                     }, cryptoFileFour, viewMode.streamResolution, true)
                 }, cryptoFileThree, viewMode.streamResolution)
@@ -2631,9 +2638,8 @@ class FourFakeLiveFragment : BaseFragment<LiveFourRealLiveFragmentBinding>() {
 
     // Starts the two-way talk.
     private fun startRecord() {
-        // This toggles the flag rather than setting it, so it depends on the prior state being
-        // off.
-        isTalk = !isTalk
+        // This sets the flag, so it holds whatever the prior state was.
+        isTalk = true
         viewMode.startTalk()
 
         binding.ivHpTalk.setImageResource(R.mipmap.ic_hp_talk)
@@ -4040,9 +4046,8 @@ class FourFakeLiveFragment : BaseFragment<LiveFourRealLiveFragmentBinding>() {
                                  dialog.show()
                                  DeviceInfoSp.setAdPopupsConditionShow(key, "live")
                                  DeviceInfoSp.setAdPopupsPeriorShow(viewMode.deviceInfo.did, "live", false)
-                                 // Leaves only this entry's liveList; later advList entries are
-                                 // still scanned without rechecking the gate.
-                                 break
+                                 // Ends the whole scan, so no later advList entry is shown.
+                                 return
                              }
                          }
                      }
