@@ -364,7 +364,8 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
         viewMode.deviceExitRecordPlayBackLiveData.observe(this) {
             // Needs both the popup and a scrolled month; otherwise the day flags are dropped and
             // everyday keeps its old value.
-            val calendar = popupCalendar2 ?: return@observe
+            if (!::popupCalendar2.isInitialized) return@observe
+            val calendar = popupCalendar2
             calendar.setMonthFlagList(scrollMonth?.yearMonth ?: return@observe, it.everyDay)
             this@LocalPlayBackFragment.everyday = it.everyDay
         }
@@ -2255,8 +2256,8 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
     }
 
     private fun screenShot() {
-        // This guard blocks overlapping captures. The flag is cleared on the UI thread only when
-        // the capture result is non-null.
+        // This guard blocks overlapping captures. The flag is cleared on the UI thread when the
+        // capture callback returns.
         if (screenShoting) return
         screenShoting = true
         val fileName = "${System.currentTimeMillis()}.png"
@@ -2264,11 +2265,11 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
         val publicPath = createPicPath(fileName, viewMode.deviceInfo.did, false)
         showLoading()
         binding.ipcVideoPanel.screenShotAction({
+            runOnUI {
+                hindLoading()
+                screenShoting = false
+            }
             if (it != null) {
-                runOnUI {
-                    hindLoading()
-                    screenShoting = false
-                }
                 // Copying to the public path runs on the callback thread, after the UI reset is
                 // posted.
                 path.copyFileToAnyWhere(publicPath)
@@ -2288,6 +2289,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
     }
 
     private fun setPlayBackListLiveData() {
+        viewMode.playbackLiveData.removeObservers(this)
         viewMode.playbackLiveData.observe(this) { list ->
             recordTimesPlayBack = list
             val recordTimes = mutableListOf<TimeBarView.RecordTime>()
@@ -3411,7 +3413,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                     val secs = timeValue - timeIndex
                     viewMode.nowPlayAvSent2 = it[index]
                     //必须保持一段时间再播
-                    GlobalScope.launch(Dispatchers.Main) {
+                    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                         // nowPlayAvSent2 is read again when the delay ends, so if another
                         // selection replaces it in the meantime, the newer clip is the one played.
                         delay(1000)
@@ -3443,7 +3445,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                         viewMode.nowPlayAvSent2 = it[index + 1]
 
                         //必须保持一段时间再播
-                        GlobalScope.launch(Dispatchers.Main) {
+                        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                             delay(1000)
 
                             viewMode.nowPlayAvSent2?.also { it1 ->
@@ -3456,7 +3458,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
 
                         viewMode.nowPlayAvSent2 = it[index]
                         //必须保持一段时间再播
-                        GlobalScope.launch(Dispatchers.Main) {
+                        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                             delay(1000)
 
                             viewMode.nowPlayAvSent2?.also { it1 ->
@@ -3767,9 +3769,9 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                 viewMode.preventPlayback = false
                 viewMode.nowPlayAvSent2?.also { sAvEvent: SAvEvent2 ->
                     if (!(binding.frErrorLayout.visibility == View.VISIBLE || binding.rlErrorLayout2.visibility == View.VISIBLE || binding.iCloudAdLayout.root.visibility == View.VISIBLE)) {
+                        // Playback resumes from the event that was playing before the pause.
+                        startPlayBack(sAvEvent, viewMode.params)
                     }
-                    // Playback resumes from the event that was playing before the pause.
-                    startPlayBack(sAvEvent, viewMode.params)
                 }
             }
 
