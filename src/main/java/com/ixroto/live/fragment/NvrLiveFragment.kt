@@ -522,7 +522,7 @@ class NvrLiveFragment : BaseFragment<LiveNvrBinding>() {
                                 else -> binding.nvrViewPage.setCurrentItem(1, false)
                             }
                             when (index) {
-                                in 0..8 -> binding.nvrViewPage.setCurrentItem(0, false)
+                                in 0..7 -> binding.nvrViewPage.setCurrentItem(0, false)
                                 else -> binding.nvrViewPage.setCurrentItem(1, false)
                             }
                         }
@@ -556,6 +556,10 @@ class NvrLiveFragment : BaseFragment<LiveNvrBinding>() {
                     binding.tvLandIndex.text = binding.tvIndex.text
                 }
 
+                //释放对讲
+                if (isTalk) {
+                    endAudioRecord()
+                }
                 pageAdapter.currentPagePosition = position
                 pageAdapter.selectFirstVideo()
                 switchModeLive()
@@ -563,10 +567,6 @@ class NvrLiveFragment : BaseFragment<LiveNvrBinding>() {
                 // The first tile of the new page becomes the selection. For example, FOUR mode on
                 // page 2 gives index 8, which is sub 9.
                 switchPlayAudio(position * pageAdapter.nowMode.value)
-                //释放对讲
-                if (isTalk) {
-                    endAudioRecord()
-                }
             }
         })
         // ViewPager2 keeps up to 16 pages on each side created, so tile views held in
@@ -1052,8 +1052,8 @@ class NvrLiveFragment : BaseFragment<LiveNvrBinding>() {
     }
 
     /**
-     * While true, further screenshot taps are ignored. It is cleared only inside the capture
-     * callback when the result is non-null.
+     * While true, further screenshot taps are ignored. It is cleared inside the capture
+     * callback, or at once when the selected sub has no video view.
      */
     var screenShoting = false
     private fun screenShot() {
@@ -1063,7 +1063,12 @@ class NvrLiveFragment : BaseFragment<LiveNvrBinding>() {
             val filePath = createPicPath(fileName, viewMode.deviceInfo.did)
             // The capture is written to filePath and then copied to the second path built with
             // false. The HD flag follows the selected sub's quality.
-            nvrIpcVideoVideoList[nowSelectSub - 1]?.screenShot({
+            val ipcVideo = nvrIpcVideoVideoList[nowSelectSub - 1]
+            if (ipcVideo == null) {
+                screenShoting = false
+                return
+            }
+            ipcVideo.screenShot({
                 if (it != null)
                     runOnUI {
                         screenShoting = false
@@ -1072,6 +1077,8 @@ class NvrLiveFragment : BaseFragment<LiveNvrBinding>() {
                             createPicPath(fileName, viewMode.deviceInfo.did, false)
                         )
                     }
+                else
+                    runOnUI { screenShoting = false }
             }, filePath, videoQuality[nowSelectSub - 1] == CMD.IOCTRL_LIVE.StreamResolution.STREAM_HIGH, true)
         }
     }
@@ -1100,6 +1107,7 @@ class NvrLiveFragment : BaseFragment<LiveNvrBinding>() {
 
     private var nowRecordVideoFileName = ""
     private var nowRecordVideoFilePath = ""
+    private var nowRecordSub = 1
 
 
 
@@ -1126,6 +1134,7 @@ class NvrLiveFragment : BaseFragment<LiveNvrBinding>() {
         val filePath = createVideoPath(fileName, viewMode.deviceInfo.did)
         nowRecordVideoFileName = fileName
         nowRecordVideoFilePath = filePath
+        nowRecordSub = nowSelectSub
         nvrIpcVideoVideoList[nowSelectSub - 1]?.startRecord(filePath)
         countTime.call { currentTime, _ ->
             run {
@@ -1151,13 +1160,12 @@ class NvrLiveFragment : BaseFragment<LiveNvrBinding>() {
     }
 
     /**
-     * Recording stops on the currently selected sub, so the selection should not change between
-     * start and end.
+     * Recording stops on the sub it was started on, even if the selection changed since.
      */
     private fun endVideoRecord(showTip: Boolean = true) {
         binding.tvRecordVideo.visibility = View.GONE
         binding.tvRecordVideo.text = "00:00"
-        nvrIpcVideoVideoList[nowSelectSub - 1]?.stopRecord()
+        nvrIpcVideoVideoList[nowRecordSub - 1]?.stopRecord()
         recordTimeStringBuffer.setLength(0)
         countTime.cancel()
         initUI(binding.tvRecord, R.mipmap.ic_no_record, R.color.color_666666)
