@@ -10,8 +10,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 fun <T> Observable<T>.bindLife(owner: LifecycleOwner): Observable<T> =
     observeOn(AndroidSchedulers.mainThread()).takeUntil(Observable.create<Unit> { emitter ->
         AndroidSchedulers.mainThread().scheduleDirect {
-            owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            val observer = LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_DESTROY) emitter.onNext(Unit)
-            })
+            }
+            owner.lifecycle.addObserver(observer)
+            emitter.setCancellable {
+                AndroidSchedulers.mainThread().scheduleDirect { owner.lifecycle.removeObserver(observer) }
+            }
         }
     })
