@@ -407,11 +407,10 @@ class PlayBackListCloudTfFragment : BaseFragment<LivePlayBackListFragmentBinding
         val time = "$year${month}"
         // Zero-pads the month, so 2024 and 3 give "202403", while 2024 and 11 give "202411".
         val fTime = if (month < 10) "${year}0${month}" else time
-        // The reply's flags go to whatever month scrollMonth holds when it arrives, not
-        // necessarily the month that was requested.
+        // The reply's flags go to the month that was requested.
         liveViewModel.getCouldMonthFlg(viewMode.deviceInfo.did, fTime, { monthFlg ->
             popupCalendarTop?.let { top ->
-                scrollMonth?.yearMonth?.let { yearMonth ->
+                YearMonth.of(year, month).let { yearMonth ->
                     top.setMonthFlagList(
                         yearMonth, buildMonthFlag(
                             yearMonth.year,
@@ -423,6 +422,7 @@ class PlayBackListCloudTfFragment : BaseFragment<LivePlayBackListFragmentBinding
             hindLoading()
         }, { _, msg ->
             showErrorMsg(msg)
+            hindLoading()
         }, {
             //do nothing
         }, isCloudCard())
