@@ -426,9 +426,9 @@ class PlayBackListCloudTfPlayerFragment : PlayBackListPlayerBasePage<LivePlayBac
                 try {
                     videoPlayer.pause()
                     // Milliseconds per percent step of the seek bar, e.g. position 30000 ms at
-                    // progress 25 gives 1200. At progress 0 the Long division throws, the
-                    // exception is swallowed and duration keeps its previous value.
-                    duration = videoPlayer.currentPosition / seekBar.progress
+                    // progress 25 gives 1200. At progress 0 the step is taken from the total
+                    // length divided by the seek bar's maximum.
+                    duration = if (seekBar.progress > 0) videoPlayer.currentPosition / seekBar.progress else videoPlayer.duration / seekBar.max
                 } catch (ignored: Exception) {
                 }
             }
