@@ -105,7 +105,7 @@ class PlayBackListPlayerFragment :
                 // changes. For example, 5000 then 5400 adds nothing, and 6000 adds 1. The first
                 // sample after a start always adds 1.
                 if (lastTime == -1) {
-                    lastTime = 1
+                    lastTime = seconds
                     viewMode.params += 1
                 } else {
                     if (lastTime != seconds) {
