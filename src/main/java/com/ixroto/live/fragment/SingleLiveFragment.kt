@@ -349,7 +349,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
         )
     }
 
-    private var fistAiHint = false
+    private var fistAiHint = true
 
     private var isTalk = false
 
@@ -857,6 +857,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
         if (!isOnline) {
             voiceAction(false)
             endRecord()
+            isTalk = false
             if (isVideoRecord) {
                 // The flag is cleared first, so a repeated offline call does not end the video
                 // recording twice.
@@ -881,7 +882,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
             LogUtils.e("默认进入是视频通话:${viewMode.pushFlag}")
             viewMode.videoPhoneCall(viewMode.pushFlag)
             // 稍作延迟后切换到视频通话界面
-            GlobalScope.launch(Dispatchers.Main) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 delay(200)
                 switchToVideoCallUI()
             }
@@ -2341,6 +2342,12 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
         val picPathRead = createPicPath(picName, viewMode.deviceInfo.did, false)
         showLoading()
         binding.ipcVideoPanel.screenShotAction({
+            if (it == null) {
+                runOnUI {
+                    hindLoading()
+                    screenShoting = false
+                }
+            }
             it?.let {
                 runOnUI(ScreenShotSuccessAction(this, it, picPathAdd, picPathRead))
             }
@@ -2460,6 +2467,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
 
     private fun startVideoRecord() {
         isVideoRecord = true
+        isRecordingStopped = false
         DeviceInfoSp.setIsVideoRecord(true)
         LogUtils.e("isVideoRecord = ${isVideoRecord}")
         binding.apply {
@@ -3648,7 +3656,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
                     }
                     getTouchCountTIme().start()
                 }
-                MotionEvent.ACTION_UP ->{
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                     getTouchCountTIme().cancel()
                 }
             }
@@ -3671,7 +3679,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
                     }
                     getTouchCountTIme().start()
                 }
-                MotionEvent.ACTION_UP ->{
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                     getTouchCountTIme().cancel()
                 }
             }
