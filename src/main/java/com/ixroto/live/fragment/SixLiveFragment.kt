@@ -384,7 +384,7 @@ class SixLiveFragment :
             // is shown.
             if (it.result != 0){
                 endRecord()
-                isTalk = true
+                isTalk = false
                 showErrorMsg(getString(R.string.speak_be_used))
             }
         })
@@ -551,6 +551,7 @@ class SixLiveFragment :
         if (!liveOnline) {
             voiceAction(false)
             endRecord()
+            isTalk = false
             // The flag is cleared before ending, so the video recording is ended only once per
             // offline event.
             if (isVideoRecord) {
@@ -1843,12 +1844,11 @@ class SixLiveFragment :
     }
 
     private fun expendQvIcon(expend: Boolean, textView: TextView) = runOnUI {
-        // Each frame scales the padding the view has at that moment, not the padding it had when
-        // the animation started.
+        // Each frame scales the padding the view had before it was expanded.
+        val leftPadding = if (expend) textView.paddingLeft.toFloat() else textView.paddingLeft / 2.5f
+        val rightPadding = if (expend) textView.paddingRight.toFloat() else textView.paddingRight / 2.5f
         ValueAnimator.ofFloat(1f, 2.5f).apply {
             addUpdateListener { valueAnimator ->
-                val leftPadding = textView.paddingLeft
-                val rightPadding = textView.paddingRight
                 val animValue = valueAnimator.animatedValue as Float
                 textView.setPadding(
                     (leftPadding * animValue).toInt(),
@@ -2624,6 +2624,7 @@ class SixLiveFragment :
             nowPathTwo = createVideoPath(nowFileNameTwo, viewMode.deviceInfo.did)
             binding.ipcVideoTwo.startRecord(nowPathTwo)
         }
+        isRecordingStopped = false
         countTime.call { l, unit ->
             recordTimeStringBuffer.setLength(0)
             // l counts seconds and is shown as mm:ss, e.g. 75 gives "01:15". Minutes are not
@@ -2846,15 +2847,17 @@ class SixLiveFragment :
 
                                 binding.ipcVideoSix.screenShotAction(
                                     { filePic ->
+                                        // Loading is hidden and the toast shown on the UI
+                                        // thread, because this callback may arrive on another
+                                        // thread.
+                                        runOnUI {
+                                            hindLoading()
+                                        }
+                                        screenShoting = false
                                         filePic?.let {
-                                            // Loading is hidden and the toast shown on the UI
-                                            // thread, because this callback may arrive on another
-                                            // thread.
                                             runOnUI {
-                                                hindLoading()
                                                 showSuccessMsg("截屏成功,请前往相册查看")
                                             }
-                                            screenShoting = false
                                             copyFileToAnyWhere(path, pictruePath)
                                         }
                                     },
@@ -2885,7 +2888,7 @@ class SixLiveFragment :
     }
 
     private fun startRecord() {
-        isTalk = !isTalk
+        isTalk = true
         viewMode.startTalk()
         binding.ivHpTalk.setImageResource(com.miterel.aisee.res.R.mipmap.ic_hp_talk)
         binding.tvHpTalk.setTextColor(resources.getColor(com.miterel.aisee.res.R.color.color_1bc7cf))
