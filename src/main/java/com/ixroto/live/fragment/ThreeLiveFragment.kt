@@ -302,7 +302,7 @@ class ThreeLiveFragment :
 
     private var isVideoFlip = false
 
-    private var isFirstCome = false
+    private var isFirstCome = true
 
     private var time = 0
 
@@ -1257,6 +1257,7 @@ class ThreeLiveFragment :
             binding.videoPanelThree.startRecord(nowPathThree)
         }
 
+        isRecordingStopped = false
         // 录制计时显示为 mm:ss,满 600 秒自动结束录制
         countTime.call { t, timeUnit ->
             recordTimeStringBuffer.setLength(0)
@@ -1381,7 +1382,7 @@ class ThreeLiveFragment :
 
     private fun startRecord() {
         adapter.refresh(2, true)
-        isTalk = !isTalk
+        isTalk = true
         viewMode.startTalk()
         binding.ivHpTalk.setImageResource(R.mipmap.ic_hp_talk)
         binding.tvHpTalk.setTextColor(resources.getColor(R.color.color_1bc7cf))
