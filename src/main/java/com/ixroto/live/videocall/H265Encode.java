@@ -59,6 +59,10 @@ public class H265Encode {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e("h265:initH265ByMediaFormat 失败");
+            if (mediaCodec != null) {
+                mediaCodec.release();
+                mediaCodec = null;
+            }
         }
         return false;
     }
@@ -73,6 +77,10 @@ public class H265Encode {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e("h265:initH265C2Android 失败");
+            if (mediaCodec != null) {
+                mediaCodec.release();
+                mediaCodec = null;
+            }
         }
         return false;
     }
@@ -88,6 +96,10 @@ public class H265Encode {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e("h265:initH264ByMediaFormat 失败");
+            if (mediaCodec != null) {
+                mediaCodec.release();
+                mediaCodec = null;
+            }
         }
         return false;
     }
@@ -102,6 +114,10 @@ public class H265Encode {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e("h265:initH264C2Android 失败");
+            if (mediaCodec != null) {
+                mediaCodec.release();
+                mediaCodec = null;
+            }
         }
         return false;
     }
@@ -159,9 +175,12 @@ public class H265Encode {
         isInit = false;
         try {
             if (mediaCodec != null) {
-                mediaCodec.stop();
-                mediaCodec.release();
-                mediaCodec = null;
+                try {
+                    mediaCodec.stop();
+                } finally {
+                    mediaCodec.release();
+                    mediaCodec = null;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
