@@ -32,8 +32,13 @@ class SoftEncode {
                 setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 2)
             }
             MediaCodec.createByCodecName("c2.android.avc.encoder").apply {
-                configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
-                start()
+                try {
+                    configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
+                    start()
+                } catch (e: Exception) {
+                    release()
+                    throw e
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -86,6 +91,10 @@ class SoftEncode {
     fun release() {
         try {
             mediaCodec?.stop()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        try {
             mediaCodec?.release()
         } catch (e: Exception) {
             e.printStackTrace()
