@@ -118,7 +118,7 @@ class VideoCamera(
         // analyzer and the new selector.
         GlobalScope.launch(Dispatchers.Main) {
             delay(1000)
-            openCamera()
+            if (fragment.isAdded) openCamera()
         }
     }
 
@@ -250,11 +250,10 @@ class VideoCamera(
     }
 
     fun destroy() {
-        // Only one encoder is released here, chosen by isSupportNewEncode.
+        // The H.265 encoder is always stopped; the soft encoder is released only when isSupportNewEncode.
         if (isSupportNewEncode) {
             softEncode.release()
-        } else {
-            h265Encode.stopEnCode()
         }
+        h265Encode.stopEnCode()
     }
 }
