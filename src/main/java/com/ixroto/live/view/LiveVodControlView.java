@@ -217,8 +217,8 @@ public class LiveVodControlView extends FrameLayout implements IControlComponent
                 mVideoProgress.setSecondaryProgress(mVideoProgress.getMax());
                 if (callBack != null) callBack.setSecondaryProgress(mVideoProgress.getMax());
             } else {
-                mVideoProgress.setSecondaryProgress(percent * 10);
-                if (callBack != null) callBack.setSecondaryProgress(percent * 10);
+                mVideoProgress.setSecondaryProgress(percent);
+                if (callBack != null) callBack.setSecondaryProgress(percent);
             }
         }
 
