@@ -53,7 +53,7 @@ class VideoScaleLayout @JvmOverloads constructor(context: Context, attrs: Attrib
 
     /** Puts the channel's video view at the bottom of this cell, taking it from its old cell. */
     fun addTextureCameraView(view: View?) {
-        if (view == null || view === cameraView) return
+        if (view == null || (view === cameraView && view.parent === this)) return
         cameraView?.let { removeView(it) }
         (view.parent as? ViewGroup)?.removeView(view)
         addView(view, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
