@@ -1257,12 +1257,11 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
             IOTYPE_GET_CHECK_CODE_RESP -> {
                 val checkCode = JSON.parseObject(cmd, SDvrDecpy::class.java)
                 // An active observer receives the check code. Without one, the code goes straight
-                // to startAddDevice, so tempDeviceInfo must already be assigned or the lateinit
-                // access throws.
+                // to startAddDevice with the current device info.
                 if (getCheckCodeRespLiveData.hasActiveObservers()) {
                     getCheckCodeRespLiveData.postValue(checkCode)
                 } else {
-                    startAddDevice(checkCode, tempDeviceInfo)
+                    startAddDevice(checkCode, deviceInfo)
                 }
             }
             NF_GET_USER_AUTHORITY_RESP -> {
@@ -1352,10 +1351,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
                 // value is cast to FLSession, so a login failure must carry one. Only a password
                 // error shows the toast, but the failure is posted either way.
                 if ((value as FLSession).LoginErrorCode == LOGIN_ERROR_PASSWORD) {
-                    "登录失败，密码错误[${loginInfo.uid},${aesDecrypt(
-                        deviceInfo.pwd,
-                        CHANGE_PASSWORD_KEY
-                    )},${did}]".showErrorToast()
+                    "登录失败，密码错误[${did}]".showErrorToast()
                 }
                 connectFailLiveData.postValue(status)
             }
@@ -1380,7 +1376,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
     override fun onPlayBackTimeStampCallBack(did: String, timeStamp: Long, seek: Boolean) {
         playTimeStampLiveData.postValue(
             PlayTimeStamp(
-                if (did == deviceInfo.did) playTimeStamp.did else did,
+                if (did != deviceInfo.did) playTimeStamp.did else did,
                 timeStamp,
                 !seek
             )
@@ -2365,6 +2361,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
         // Restarts the stream only when the resolution actually changes.
         if (nowVideoResolution != CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE.value) {
             nowVideoResolution = CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE.value
+            streamResolution = CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE
             startLive()
         }
 
