@@ -167,9 +167,9 @@ class PlayBackListViewModel : ViewModel(), CmdCallBack,
     }
 
     fun startDownLoadFile(path: String, sTimeDay: STimeDay) {
-        p2pSDK.downLoadFile(deviceInfo.did, nowChannel, sTimeDay)
         // The 33069 response handler reads this path to start the actual transfer.
         downLoadFilePath = path
+        p2pSDK.downLoadFile(deviceInfo.did, nowChannel, sTimeDay)
     }
 
     fun setDownLoadCallBack(callBack: DownLoadCallBack) {
@@ -385,9 +385,18 @@ class PlayBackListViewModel : ViewModel(), CmdCallBack,
         when (status) {
             ConnectStatus.CONNECT_SUCCESS -> {
                 if (null != nowPlayAvSent2) {
-                    // A reconnect resumes on channel 0 through the non-NVR call, regardless of
-                    // nowChannel.
-                    startPlayBack(0, params, nowPlayAvSent2!!.sTimeDay, nowPlayAvSent2!!.event)
+                    // A reconnect resumes on nowChannel, with the NVR sub-channel when needed.
+                    if (DeviceUtil.isNvr(deviceInfo.devType)) {
+                        startNvrPlayBack(
+                            nowChannel,
+                            params,
+                            nowPlayAvSent2!!.sTimeDay,
+                            nowPlayAvSent2!!.event,
+                            nowChannel + 1
+                        )
+                    } else {
+                        startPlayBack(nowChannel, params, nowPlayAvSent2!!.sTimeDay, nowPlayAvSent2!!.event)
+                    }
                 } else {
                     searchPlayBackLiveData.postValue(1)
                 }
