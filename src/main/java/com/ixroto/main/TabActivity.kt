@@ -413,7 +413,6 @@ class TabActivity : BaseActivity<MainActivityTabBinding>() {
             return
         val currentTimeMillis = System.currentTimeMillis()
         val isToast = (lastNotifyTime == 0L) || ((currentTimeMillis - lastNotifyTime) > MIN_TOAST_INTERVAL)
-        lastNotifyTime = currentTimeMillis
         if (!isToast || !DeviceInfoSp.getHomeNotifyShowDialog())
             return
         lastNotifyTime = currentTimeMillis
