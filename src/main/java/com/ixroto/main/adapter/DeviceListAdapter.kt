@@ -203,8 +203,12 @@ class DeviceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (holder.binding.flLteCeaseLayout.visibility != View.VISIBLE) {
                 // This relies on dealNetWorkTypeAndBattery having run first, because that call
                 // decides whether flLteCeaseLayout is visible. A stopped LTE card (simState "3")
-                // keeps the offline overlay from being recalculated on this bind.
+                // hides the offline overlay and play icon instead of recalculating them.
                 dealOffline(deviceInfo, holder)
+            } else {
+                deviceInfo.connectStatue = DeviceTempCache.getConnectStatus(deviceInfo.did)
+                holder.binding.flOfflineLayout.visibility = View.GONE
+                holder.binding.ivPlayIcon.visibility = View.GONE
             }
 
             //点击菜单
