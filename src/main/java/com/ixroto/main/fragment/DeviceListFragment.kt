@@ -277,7 +277,7 @@ class DeviceListFragment : BaseFragment<MainDeviceListFragmentBinding>() {
                 "bindTime" to it.bindtime
             ).jsonObject())
         }
-        if (param.size() > 1) {
+        if (param.size() > 0) {
             viewMode.getHookByDevType(param)
         }
     }
