@@ -2,6 +2,7 @@ package com.ixroto.main.fragment
 
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -122,7 +123,7 @@ open class MyDeviceListFragment : BaseFragment<MainMyDeviceListFragmentBinding>(
             onSuccess = { devices -> showDevices(devices) },
             onFail = { _, _ -> },
             onComplete = {
-                RoomDataBase.addObserver(deviceDataObserver)
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) RoomDataBase.addObserver(deviceDataObserver)
                 // The account's total is stored once the answer has been handled.
                 if (type == DeviceListFragment.LIST_ALL_TYPE) {
                     EventBusUtil.eventBus.post(Event.HomeDevNumber(SharedPreferencesUtil.getInt("device_all_count")))
