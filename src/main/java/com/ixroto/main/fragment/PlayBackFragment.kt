@@ -284,6 +284,7 @@ class PlayBackFragment : BaseFragment<MainPlayBackFragmentBinding>() {
             // A null list, meaning no data has been loaded yet, does not trigger a reload here.
             // Only an empty list or isFreshDev does.
             if (deviceInfoList?.isEmpty() == true || isFreshDev) {
+                isFreshDev = false
                 initData()
             }
             binding.title.root.isVisible = true
@@ -464,15 +465,15 @@ class PlayBackFragment : BaseFragment<MainPlayBackFragmentBinding>() {
             nowVisibleFragment = initLocalPlayBackFragment()
         } else {
             nowVisibleFragment = localPlayBackFragmentHashMap[currentDeviceInfo!!.did]
+            PointUtil.appPoint(
+                currentDeviceInfo,
+                "a4",
+                "A6",
+                if (isGoogleTag()) "Q81" else "L89",
+                "1"
+            )
         }
         nowVisibleFragment?.let { showFragment(it, com.miterel.aisee.main.R.id.fl_fragment_container) }
-        PointUtil.appPoint(
-            currentDeviceInfo,
-            "a4",
-            "A6",
-            if (isGoogleTag()) "Q81" else "L89",
-            "1"
-        )
         hindLoading()
         dealTitle()
     }
@@ -484,15 +485,15 @@ class PlayBackFragment : BaseFragment<MainPlayBackFragmentBinding>() {
             nowVisibleFragment = initCloudPlayBackFragment()
         } else {
             nowVisibleFragment = cloudPlayBackFragmentHashMap[currentDeviceInfo!!.did]
+            PointUtil.appPoint(
+                currentDeviceInfo,
+                "a5",
+                "A9",
+                if (isGoogleTag()) "Q53" else "L121",
+                "1"
+            )
         }
         nowVisibleFragment?.let { showFragment(it, com.miterel.aisee.main.R.id.fl_fragment_container) }
-        PointUtil.appPoint(
-            currentDeviceInfo,
-            "a5",
-            "A9",
-            if (isGoogleTag()) "Q53" else "L121",
-            "1"
-        )
         hindLoading()
         dealTitle()
     }
@@ -517,7 +518,9 @@ class PlayBackFragment : BaseFragment<MainPlayBackFragmentBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        requestRefresh()
+        if (!isDetached && !isRemoving && !parentFragmentManager.isStateSaved && activity?.isFinishing != true) {
+            requestRefresh()
+        }
     }
 
     fun requestRefresh() {
@@ -533,10 +536,11 @@ class PlayBackFragment : BaseFragment<MainPlayBackFragmentBinding>() {
         if (currentDeviceInfo != null) {
             val did = currentDeviceInfo!!.did
             getLocalDevs {
-                // isFreshDev becomes true when no device is left, or when the current did is still
-                // in the list, and false otherwise. onHiddenChanged reloads the data when it is
-                // true, and initData then skips dealTitle.
-                isFreshDev = if (it.isEmpty()) true else it.filter { dev -> dev.did == did }.isNotEmpty()
+                // isFreshDev becomes true when no device is left, or when the current did is no
+                // longer in the list, and false otherwise. onHiddenChanged reloads the data once when
+                // it is true.
+                isFreshDev = if (it.isEmpty()) true else it.filter { dev -> dev.did == did }.isEmpty()
+                if (isFreshDev) currentDeviceInfo = null
             }
         }
     }
