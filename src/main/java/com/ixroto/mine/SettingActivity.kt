@@ -365,6 +365,7 @@ class SettingActivity : BaseActivity<MineSettingActivityBinding>() {
 
     private var isCloseAd = false
     private fun showAdHintDialog() {
+        isCloseAd = false
         val dialog = AdHintDialog(this)
         dialog.setOnDismissListener {
             if (!isCloseAd) {
