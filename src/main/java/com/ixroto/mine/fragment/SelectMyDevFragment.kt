@@ -59,7 +59,10 @@ class SelectMyDevFragment : BaseFragment<MineSelectDeviceListFragmentBinding>() 
     private fun loadDevices() {
         httpRequest({ HttpClient.api.queryDevPage(mapOf("tabType" to "1", "page" to "1", "rows" to "100").json()) }, {
             showShareCount(it?.list.orEmpty().map { d -> d.convertDeviceInfo() })
-        }, { _, msg -> showErrorMsg(msg) }, {})
+        }, { _, msg ->
+            showErrorMsg(msg)
+            binding.rvRefreshLayout.stopRefreshing()
+        }, {})
     }
 
     private fun showShareCount(own: List<DeviceInfo>) {
