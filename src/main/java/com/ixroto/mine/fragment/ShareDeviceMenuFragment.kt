@@ -168,35 +168,36 @@ class ShareDeviceMenuFragment(private var mDid: String) : BaseFragment<MineShare
                 "2" -> cbLookVideo.isChecked = true
                 "3" -> cbLookAll.isChecked = true
             }
+            var auth = item.auth
 
             // The three boxes act as a single choice: checking one clears the others, and
-            // unchecking leaves item.auth as it was.
+            // unchecking leaves the selected auth as it was.
             cbLook.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
-                    item.auth = "1"
+                    auth = "1"
                     cbLookVideo.isChecked = false
                     cbLookAll.isChecked = false
                 }
             }
             cbLookVideo.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
-                    item.auth = "2"
+                    auth = "2"
                     cbLook.isChecked = false
                     cbLookAll.isChecked = false
                 }
             }
             cbLookAll.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
-                    item.auth = "3"
+                    auth = "3"
                     cbLookVideo.isChecked = false
-                    // item.auth is changed directly on the list item, before the server update is
-                    // confirmed.
+                    // item.auth is changed on the list item only when the choice is confirmed.
                     cbLook.isChecked = false
                 }
             }
             it.findViewById<Button>(com.miterel.aisee.mine.R.id.btn_cancel).setOnClickListener { fragment.dismiss() }
             it.findViewById<Button>(com.miterel.aisee.mine.R.id.btn_sure).setOnClickListener {
                 fragment.dismiss()
+                item.auth = auth
                 // An empty or missing auth falls back to level 1
                 viewMode.updateShareUser(item.sharedId, item.auth?.takeIf { auth -> auth.isNotEmpty() }?.toInt() ?: 1) {
                     queryShareUser()
