@@ -6,8 +6,9 @@ import com.ixroto.base.data.entity.DeviceInfo
 import com.ixroto.base.data.sp.device.DeviceInfoSp
 import com.sdk.bean.Device
 import com.sdk.debug.LogUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ppcs.sdk.P2pSDK
@@ -33,6 +34,12 @@ class ApDirectViewMode :ViewModel(),CmdCallBack{
      * "16".
      */
     private var defaultType = "01"
+    private val fallbackScope = CoroutineScope(Dispatchers.IO)
+
+    override fun onCleared() {
+        fallbackScope.cancel()
+        super.onCleared()
+    }
 
     /**
      * 连接设备
@@ -121,7 +128,7 @@ class ApDirectViewMode :ViewModel(),CmdCallBack{
                 getDevType(did)
                 // Fallback: if no device-type reply comes within 3000 ms, post with the
                 // model-derived or default type.
-                GlobalScope.launch(Dispatchers.IO) {
+                fallbackScope.launch {
                     delay(3000)
                     if (delayResetPass) {
                         sendDeviceInfo(did)
