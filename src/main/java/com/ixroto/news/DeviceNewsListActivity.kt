@@ -271,7 +271,7 @@ class DeviceNewsListActivity : BaseActivity<NewsDeviceNewsListActivityBinding>()
             }.joinToString(",")
             // If no rows are selected, or all selected ids are empty, the joined string is empty.
             // The failure message is then shown and delWarnMessage is not called.
-            if (ids.length > 1) {
+            if (ids.isNotEmpty()) {
                 val successCallback: () -> Unit = {
                     this.hindLoading()
                     warnMsgAdapter.data.removeAll(selectedMsgList)
