@@ -81,10 +81,10 @@ class MessageImageCheckActivity : BaseActivity<NewsMsgImageCheckActivityBinding>
         val ivRight = binding.title.findViewById<AppCompatImageView>(com.miterel.aisee.res.R.id.iv_right)
         val ivDel = binding.title.findViewById<AppCompatImageView>(com.miterel.aisee.res.R.id.iv_right2)
         // Share and delete are shown only when there is an image path, so neither click handler
-        // runs for an empty path.
+        // runs for an empty path. Delete also needs deviceInfo.
         val imgIsEmpty = messageDetail.imgPath.isNullOrEmpty()
         ivRight.visibility = if (!imgIsEmpty) View.VISIBLE else View.GONE
-        ivDel.visibility = if (!imgIsEmpty) View.VISIBLE else View.GONE
+        ivDel.visibility = if (!imgIsEmpty && deviceInfo != null) View.VISIBLE else View.GONE
         ivRight.setImageResource(com.miterel.aisee.res.R.mipmap.ic_share_fff)
         ivDel.setImageResource(com.miterel.aisee.res.R.mipmap.ic_delete_white)
         ivRight.setOnClickListener {
@@ -106,8 +106,7 @@ class MessageImageCheckActivity : BaseActivity<NewsMsgImageCheckActivityBinding>
         showConfirmDialog(
             getString(com.miterel.aisee.res.R.string.del_picture), {
                 if (messageDetail.imgPath.isNotEmpty()) {
-                    // Without deviceInfo there is no did to delete with, so confirming does
-                    // nothing and the screen stays open.
+                    // Delete is shown only with deviceInfo, whose did the deletion uses.
                     deviceInfo?.let {
                         viewMode.deleteMessage(messageDetail.id, it.did) {
                             finish()
