@@ -357,7 +357,7 @@ class SearchActivity : BaseActivity<NewsSearchActivityBinding>() {
                 // Its last cell, index 6, therefore always lies inside this month, so the marks
                 // are requested for the right month even when the row starts with days of the
                 // previous month.
-                viewMode.getMsgWithSign(calendarMonth.weekDays[0][6].date, deviceInfo.did){
+                viewMode.getMsgWithSign(calendarMonth.weekDays[0][6].date, (currentDeviceInfo ?: deviceInfo).did){
 
                 }
             }
@@ -437,6 +437,7 @@ class SearchActivity : BaseActivity<NewsSearchActivityBinding>() {
                 this@SearchActivity.currentDeviceInfo = deviceInfo
                 runOnUiThread {
                     binding.tvDeviceName.text = currentDeviceInfo?.devName
+                    initHistoryUi()
                 }
                 adapter.clear()
                 selectDialog.dismiss()
@@ -676,8 +677,8 @@ class SearchActivity : BaseActivity<NewsSearchActivityBinding>() {
                 searchDevice()
             }
         }
-        // The history is read only once here, for the device that is current when the views are
-        // set up.
+        // The history is read here for the device that is current, at setup and after each device
+        // switch.
         searchHistoryList.clear()
         currentDeviceInfo?.let { info ->
             val history = DeviceInfoSp.getMessageSearchHistory(info.did)
