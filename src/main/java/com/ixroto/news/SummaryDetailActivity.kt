@@ -128,6 +128,7 @@ class SummaryDetailActivity : BaseActivity<NewsSummaryDetailActivityBinding>() {
             dealDeleteMsg()
             willDeleteMessageList?.let { videoPlayerAdpter.deleteMessageList(it) }
             if (isSelectVideo){
+                isSelectVideo = false
                 videoPlayerAdpter.getCurrentSummaryDetail()?.let {
                     currentSummaryDetail = it
                     startPlayVideo()
