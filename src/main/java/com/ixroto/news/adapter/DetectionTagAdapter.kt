@@ -41,6 +41,8 @@ class DetectionTagAdapter : RecyclerView.Adapter<DetectionTagAdapter.DetectionTa
             // The hint is matched by the shown name text, not by id.
             if (item.name == context.getString(com.miterel.aisee.res.R.string.sound_detection)) {
                 holder.binding.tvAiHint.visibility = View.VISIBLE
+            } else {
+                holder.binding.tvAiHint.visibility = View.GONE
             }
         } else {
             holder.binding.tvAiHint.visibility = View.GONE
