@@ -50,6 +50,7 @@ class NewsV2Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     var devType = "0"
+    private var loadVersion = 0
 
     fun setItemOnClick(itemOnClickListener: ItemOnClickListener) {
         this.itemOnClickListener = itemOnClickListener
@@ -151,12 +152,19 @@ class NewsV2Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun addNewsData(newMsgList: List<WarnMsgInfo>, devType: String) {
         this.devType = devType
         this.newsMsgList.addAll(newMsgList)
-        // Header rebuilding runs off the main thread. The refresh is posted back to Main because
-        // adapter notifications must come from the UI thread.
+        notifyDataSetChanged()
+        val version = ++loadVersion
+        val updatedList = ArrayList(this.newsMsgList)
+        // Header rebuilding runs off the main thread on a copy. The result is swapped in on Main
+        // because the displayed list and adapter notifications belong to the UI thread.
         GlobalScope.launch(Dispatchers.IO) {
-            createHourTime(this@NewsV2Adapter.newsMsgList)
+            createHourTime(updatedList)
             GlobalScope.launch(Dispatchers.Main) {
-                notifyDataSetChanged()
+                if (version == loadVersion) {
+                    newsMsgList.clear()
+                    newsMsgList.addAll(updatedList)
+                    notifyDataSetChanged()
+                }
             }
         }
     }
@@ -172,6 +180,7 @@ class NewsV2Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun clear() {
+        loadVersion++
         newsMsgList.clear()
         eventMsgList.clear()
         notifyDataSetChanged()
