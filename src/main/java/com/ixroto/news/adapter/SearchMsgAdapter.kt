@@ -84,6 +84,9 @@ class SearchMsgAdapter : RecyclerView.Adapter<SearchMsgAdapter.SearchMsgViewHold
                     }
                 })
                 .into(holder.binding.ivMessageImg)
+        } else {
+            Glide.with(holder.binding.ivMessageImg).clear(holder.binding.ivMessageImg)
+            holder.binding.ivMessageImg.setImageResource(com.miterel.aisee.res.R.mipmap.ic_live_bg)
         }
 
         holder.itemView.setOnClickListener {
