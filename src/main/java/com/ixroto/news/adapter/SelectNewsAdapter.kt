@@ -35,6 +35,6 @@ class SelectNewsAdapter : BaseQuickAdapter<WarnMsgInfo, BaseViewHolder>(R.layout
         }
         // In edit mode the checkbox takes the picture's place.
         holder.setVisible(R.id.iv_select_state, item.isEdit)
-        holder.setVisible(R.id.iv_pic, !item.isEdit)
+        if (item.isEdit) holder.setVisible(R.id.iv_pic, false)
     }
 }
