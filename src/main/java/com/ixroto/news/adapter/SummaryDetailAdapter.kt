@@ -104,6 +104,9 @@ class SummaryDetailAdapter : RecyclerView.Adapter<SummaryDetailAdapter.SummaryDe
                     }
                 })
                 .into(holder.binding.ivMessageImg)
+        } else {
+            Glide.with(holder.binding.ivMessageImg).clear(holder.binding.ivMessageImg)
+            holder.binding.ivMessageImg.setImageDrawable(null)
         }
         // Sizes are reapplied on every bind: text at 14sp, and the image and both overlays at
         // 120x68 dp.
@@ -278,14 +281,14 @@ class SummaryDetailAdapter : RecyclerView.Adapter<SummaryDetailAdapter.SummaryDe
         }
         // Walks backwards to the nearest earlier entry with a non-empty videoUrl, returning the
         // argument when none exists. With videos at index 0 and 2 and an empty one at 1, starting
-        // at 2 returns index 0. Each scanned videoUrl must be non-null or the !! throws.
+        // at 2 returns index 0. A null videoUrl counts as empty.
         while (true) {
             if (--index < 0) {
                 return summaryDetail
             }
 
             val currentPosition = summaryDetailList[index]
-            if (currentPosition.videoUrl!!.isNotEmpty()) {
+            if (!currentPosition.videoUrl.isNullOrEmpty()) {
                 LogUtils.e("index:$index")
                 return currentPosition
             }
@@ -321,7 +324,7 @@ class SummaryDetailAdapter : RecyclerView.Adapter<SummaryDetailAdapter.SummaryDe
             }
 
             val currentPosition = summaryDetailList[index]
-            if (currentPosition.videoUrl!!.isNotEmpty()) {
+            if (!currentPosition.videoUrl.isNullOrEmpty()) {
                 return currentPosition
             }
 
@@ -402,8 +405,19 @@ class SummaryDetailAdapter : RecyclerView.Adapter<SummaryDetailAdapter.SummaryDe
 
     // 从列表中移除消息
     fun deleteMessageList(willDeleteMessageList: List<SummaryDetail>) {
-        // Removal matches by equality. hourTime labels stay as addData set them.
+        // Removal matches by equality. hourTime labels are then recomputed as addData does.
         summaryDetailList.removeAll(willDeleteMessageList.toSet())
+        summaryDetailList.forEach {
+            it.hourTime = ""
+        }
+        var hourTime = ""
+        summaryDetailList.forEach {
+            val label = it.msgTime.toLong().toHHMMTR()
+            if (hourTime != label) {
+                it.hourTime = label
+                hourTime = label
+            }
+        }
         notifyDataSetChanged()
     }
 
