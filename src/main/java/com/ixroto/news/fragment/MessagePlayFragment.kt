@@ -2,6 +2,7 @@ package com.ixroto.news.fragment
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.Observer
 import com.miterel.aisee.news.databinding.NewsMessagePlayFragmentBinding
 import com.miterel.aisee.news.databinding.MsgSoundAiAlarmAdBinding
 import com.miterel.aisee.news.databinding.NewsImgMessageUpgradeBinding
@@ -208,16 +209,18 @@ class MessagePlayFragment :
 
     private var jumpPause: Boolean = false
 
+    private var jumpObserver: Observer<Message>? = null
+
     internal val countTime by lazy { CountTime() }
 
     //判断是否是第一次进来
     private var isFirstComeIn: Boolean = true
 
     /**
-     * The player is fetched from the binding on first use, so that first use must come after the
+     * The player is read from the current binding on each use, so it must only be used while the
      * binding exists.
      */
-    private val videoPlayer by lazy { binding.avvPlayer.videoPlayer }
+    private val videoPlayer get() = binding.avvPlayer.videoPlayer
 
     private val summaryListAdapter by lazy { SummaryListAdapter() }
 
@@ -1678,7 +1681,8 @@ class MessagePlayFragment :
             viewMode.getTagByDid(nowSelectedDevice!!.did)
 
             tagsAdapter.landscape2Portrait()
-            this.viewMode.messageListLiveData.observe(requireActivity()) {
+            jumpObserver?.let { viewMode.messageListLiveData.removeObserver(it) }
+            val observer = Observer<Message> {
                 // Only the first message decides the layout: a video URL wins over an image path,
                 // and with neither the cloud-storage or text ad is shown instead.
                 if(it.data.isNotEmpty()) {
@@ -1720,6 +1724,8 @@ class MessagePlayFragment :
                     }
                 }
             }
+            jumpObserver = observer
+            this.viewMode.messageListLiveData.observe(requireActivity(), observer)
         }
     }
 
@@ -3000,7 +3006,7 @@ class MessagePlayFragment :
             // popup is shown. A hidden fragment never shows one either.
             if(DeviceInfoSp.getAdPopupsPeriorShow(currentDeviceInfo!!.did, "message") && !isHidden){
                 advListData?.run {
-                    for (indexAdvConfigMultiBean in this) {
+                    outer@ for (indexAdvConfigMultiBean in this) {
                         if(!indexAdvConfigMultiBean.msgList.isNullOrEmpty()){
                             for (advData in indexAdvConfigMultiBean.msgList) {
                                 if(advData.did == currentDeviceInfo?.did){
@@ -3038,9 +3044,9 @@ class MessagePlayFragment :
                                             // later calls stop at the first check until the flag
                                             // is set true again.
                                             DeviceInfoSp.setAdPopupsPeriorShow(currentDeviceInfo!!.did, "message", false)
-                                            // This leaves only the inner msgList loop; the outer
-                                            // loop keeps going over the remaining beans.
-                                            break
+                                            // This leaves both loops, so at most one popup is
+                                            // shown per call.
+                                            break@outer
                                         }
                                     }
                                 }
