@@ -659,7 +659,7 @@ class NewsNewFragment : BaseFragment<NewsNewFragmentBinding>() {
             val orderState = it[0].orderState
 
 
-            if (orderState == "0" && orderState == "1") {
+            if (orderState == "0" || orderState == "1") {
                 if (newsAdapter.itemCount == 0) {
                     dealCloudAd(true)
                 } else {
