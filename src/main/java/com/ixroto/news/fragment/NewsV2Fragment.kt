@@ -2367,9 +2367,8 @@ class NewsV2Fragment :
                         DeviceInfoSp.setAdPopupsPeriorShow(
                             nowSelectDevice!!.did, "message",false
                         )
-                        // This leaves only the inner loop; the outer loop still goes on to the
-                        // remaining lists.
-                        break
+                        // This ends the whole search, so the remaining lists are not checked.
+                        return
                     }
                 }
             }
@@ -2426,7 +2425,7 @@ class NewsV2Fragment :
         binding.llSummaryList.visibility = if (!isEdit) View.VISIBLE else View.GONE
         binding.llNavigationTag.visibility = if (!isEdit) View.VISIBLE else View.GONE
         binding.iBottomCloudOrderAdLayout.root.visibility =
-            if (!isEdit) View.VISIBLE else View.GONE
+            if (!isEdit) binding.iBottomCloudOrderAdLayout.root.visibility else View.GONE
         binding.llGoToAiAlarmLayout.visibility =
             if (!isEdit && nowSelectDevice!!.isSupportAiAlarm()) View.VISIBLE else View.GONE
         binding.llSearchLayout.visibility = if (!isEdit) View.VISIBLE else View.GONE
@@ -2648,7 +2647,7 @@ class NewsV2Fragment :
             }
         })
 
-        viewMode.summariesListData.observe(this) {
+        viewMode.summariesListData.observe(viewLifecycleOwner) {
             //如果节点是null也显示出来
             binding.rvSummaryList.isVisible = it.summaries.isNullOrEmpty().not()
             binding.llSummaryHint.isVisible = it.summaries.isNullOrEmpty()
@@ -2902,15 +2901,18 @@ class NewsV2Fragment :
         getMotionDetection(nowSelectDevice)
     }
 
+    private val loadingTimeoutRunnable = Runnable {
+        binding.tvLocad.visibility = View.GONE
+        binding.tvReload.visibility = View.VISIBLE
+        viewMode.cancelDotAnimation()
+    }
+
     //点击刷新后开始计时看是否超时
     private fun startLoadingTime() {
         // A 5000 ms timeout that swaps back to the reload link even if the summary list has
-        // arrived. Each call posts its own runnable, and none is removed here.
-        binding.llLoadingSummaryHint.postDelayed({
-            binding.tvLocad.visibility = View.GONE
-            binding.tvReload.visibility = View.VISIBLE
-            viewMode.cancelDotAnimation()
-        }, 5000)
+        // arrived. A pending timeout from an earlier call is removed before the new one is posted.
+        binding.llLoadingSummaryHint.removeCallbacks(loadingTimeoutRunnable)
+        binding.llLoadingSummaryHint.postDelayed(loadingTimeoutRunnable, 5000)
     }
 
     private fun initLoadSetSpannable(){
