@@ -469,7 +469,7 @@ class NewsViewMode : ViewModel(), CmdCallBack {
             com.ixroto.news.viewmodel.getUpAiAlarmFeedback(params)
         }, success = {
             finish()
-        }, error = { _, _ -> }, finish = {})
+        }, error = { _, _ -> finish() }, finish = {})
     }
 
     fun iconVideoType(etype: Int): Int {
@@ -487,8 +487,9 @@ class NewsViewMode : ViewModel(), CmdCallBack {
     }
 
     fun startDotAnimation(result: (Int) -> Unit) {
-        // Emits values 0 through 4 every 1500 ms and repeats forever, so cancelDotAnimation is the
-        // only way it stops.
+        // Emits values 0 through 4 every 1500 ms and repeats until cancelDotAnimation, a new start
+        // or clearing of the ViewModel stops it.
+        animator?.cancel()
         animator = ValueAnimator.ofInt(0, 4).apply {
             duration = 1500
             repeatCount = ValueAnimator.INFINITE
@@ -503,6 +504,11 @@ class NewsViewMode : ViewModel(), CmdCallBack {
     fun cancelDotAnimation() {
         // Cancels only the animator most recently started by startDotAnimation.
         animator?.cancel()
+    }
+
+    override fun onCleared() {
+        animator?.cancel()
+        super.onCleared()
     }
 
     fun getOrderReminders(deviceInfo: DeviceInfo, result: (List<AlarmOrder>) -> Unit) {
