@@ -141,6 +141,9 @@ class WarnMsgViewModel : ViewModel(), CmdCallBack {
                 }
             },
             { code, msg ->
+                if (page > 1) {
+                    page--
+                }
                 mError.value = msg
             },
             {
@@ -188,10 +191,11 @@ class WarnMsgViewModel : ViewModel(), CmdCallBack {
                 com.ixroto.news.viewmodel.deleteMessage(requestBody)
             },
             {
-                // Errors are ignored; finish runs on success and on failure.
+                // finish runs on success and on failure.
                 deleteMessageLiveData.postValue(1)
             },
             { code, message ->
+                error(code.toString(), message.toString())
             },
             {
                 finish()
@@ -530,6 +534,7 @@ class WarnMsgViewModel : ViewModel(), CmdCallBack {
 
     private var animator: ValueAnimator? = null
     fun startDotAnimation(result: (dotCount: Int) -> Unit) {
+        animator?.cancel()
         // Emits values 0 to 4 over each 1500 ms cycle, repeating until cancelDotAnimation.
         animator = ValueAnimator.ofInt(0, 4).apply {
             duration = 1500
@@ -543,6 +548,11 @@ class WarnMsgViewModel : ViewModel(), CmdCallBack {
     }
 
     fun cancelDotAnimation() {
+        animator?.cancel()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
         animator?.cancel()
     }
 
