@@ -283,10 +283,11 @@ class ScanActivity : BaseActivity<ScanActivityBinding>() {
             )
             cursor?.let {
                 // Reads the file path from the first row of the DATA column for the picked image.
-                it.moveToFirst()
-                //最后根据索引值获取图片路径
-                val path = it.getString(it.getColumnIndex(proj[0]))
-                it.close()
+                val path = it.use { c ->
+                    val index = c.getColumnIndex(proj[0])
+                    //最后根据索引值获取图片路径
+                    if (index < 0 || !c.moveToFirst()) null else c.getString(index)
+                } ?: return
                 // Decoding a picked image runs on the IO dispatcher to keep file work off the main
                 // thread.
                 GlobalScope.launch(Dispatchers.IO) {
