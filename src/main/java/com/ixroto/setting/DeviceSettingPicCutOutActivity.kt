@@ -48,9 +48,10 @@ class DeviceSettingPicCutOutActivity :
 
     override fun onDate(savedInstanceState: Bundle?) {
         picPath = intent?.getStringExtra("picPath") ?: ""
-        // 240 and 320 apply when the extra is absent.
-        width = intent?.getIntExtra("width", 240)?:240
-        height = intent?.getIntExtra("height", 320)?:320
+        // 240 and 320 apply when the extra is absent or not positive (a device with no picture
+        // reports 0).
+        width = intent?.getIntExtra("width", 240)?.takeIf { it > 0 } ?: 240
+        height = intent?.getIntExtra("height", 320)?.takeIf { it > 0 } ?: 320
     }
 
     override fun onViewBing() {
@@ -60,7 +61,7 @@ class DeviceSettingPicCutOutActivity :
         // image.
         val bitmap = BitmapFactory.decodeFile(picPath)
         binding.civPanel.setImageBitmap(bitmap)
-        binding.civPanel.setAspectRatio(240, 320)
+        binding.civPanel.setAspectRatio(width, height)
 
         // 事件
         binding.ibtnRotate.setOnClickListener {
@@ -83,8 +84,8 @@ class DeviceSettingPicCutOutActivity :
      */
     @Suppress("BlockingMethodInNonBlockingContext")
     private fun dealCutBitmap() {
-        // Output is always 240×320, matching the aspect ratio set on the panel.
-        val bitmap = binding.civPanel.getCroppedImage(240, 320)
+        // Output is width×height, matching the aspect ratio set on the panel.
+        val bitmap = binding.civPanel.getCroppedImage(width, height)
         val byteArray = ByteArrayOutputStream()
         var quality = 100
         bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, byteArray)
