@@ -16,6 +16,7 @@ import net.lingala.zip4j.model.ZipParameters
 import net.lingala.zip4j.model.enums.CompressionLevel
 import net.lingala.zip4j.model.enums.CompressionMethod
 import net.lingala.zip4j.model.enums.EncryptionMethod
+import net.lingala.zip4j.progress.ProgressMonitor
 
 class LogExt(private val ctx: Context, private val viewMode: SettingViewMode) {
     private var clickCount: Int = 1
@@ -111,7 +112,7 @@ class LogExt(private val ctx: Context, private val viewMode: SettingViewMode) {
      */
     private fun buildLogFilePath(onlyFileName: Boolean = false): String {
         val fileName =
-            """${viewMode.deviceInfo.did}_${toMMDDHHSS(System.currentTimeMillis())}.${if (onlyFileName) "text" else "tar.gz"}"""
+            """${viewMode.deviceInfo.did}_${toMMDDHHSS(System.currentTimeMillis())}.${if (onlyFileName) "zip" else "tar.gz"}"""
         val path = "${ctx.externalCacheDir?.absolutePath}/$fileName"
         if (!onlyFileName) {
             try {
@@ -159,7 +160,10 @@ class LogExt(private val ctx: Context, private val viewMode: SettingViewMode) {
 
                 // 由于压缩是在线程中进行，此处设置等待线程执行完压缩无法向外发送日志
                 // 可采用监听zipFile.progressMonitor.state和State.READY来判断是否压缩完成。
-                delay(4 * 1000)
+                while (zipFile.progressMonitor.state == ProgressMonitor.State.BUSY) {
+                    delay(100)
+                }
+                zipFile.progressMonitor.exception?.let { throw it }
                 with(ShareFileUtil) { destFilePath.shareZip(ctx) {
                     internalHindLoading?.invoke(it)
                 } }
