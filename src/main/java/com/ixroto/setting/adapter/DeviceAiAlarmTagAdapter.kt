@@ -56,6 +56,7 @@ class DeviceAiAlarmTagAdapter : RecyclerView.Adapter<DeviceAiAlarmTagAdapter.Dev
                     holder.binding.ivCheckPlay.visibility = View.GONE
                 }else{
                     holder.binding.tvType.setTextColor(context.getColor(com.miterel.aisee.res.R.color.color_f95c2a))
+                    holder.binding.ivCheckPlay.visibility = View.GONE
                 }
                 holder.binding.llType.setBackgroundResource(com.miterel.aisee.res.R.drawable.shape_f95c2a_6)
                 holder.binding.tvType.setOnClickListener {
@@ -65,6 +66,7 @@ class DeviceAiAlarmTagAdapter : RecyclerView.Adapter<DeviceAiAlarmTagAdapter.Dev
 
             AI_VIEW_TYPE -> {
                 holder.binding.tvType.text = tagDate.name
+                holder.binding.ivDel.visibility = View.GONE
                 holder.binding.ivCheckPlay.visibility = if (tagDate.trainType == 2) View.VISIBLE else View.GONE
                 holder.binding.llType.setBackgroundResource(com.miterel.aisee.res.R.drawable.shape_dddddd_f3f3f3_line_4)
                 // Sound-recognition tags (trainType 2) are drawn grey while the sound alarm is
@@ -72,6 +74,7 @@ class DeviceAiAlarmTagAdapter : RecyclerView.Adapter<DeviceAiAlarmTagAdapter.Dev
                 if (tagDate.trainType == 2 && !soundAlarmState){
                     holder.binding.ivCheckPlay.setImageResource(com.miterel.aisee.res.R.mipmap.ic_ai_play_no)
                     holder.binding.tvType.setTextColor(context.getColor(com.miterel.aisee.res.R.color.color_999999))
+                    holder.binding.tvType.setOnClickListener(null)
                 }else{
                     holder.binding.ivCheckPlay.setImageResource(com.miterel.aisee.res.R.mipmap.ic_ai_play_333333)
                     holder.binding.tvType.setTextColor(context.getColor(com.miterel.aisee.res.R.color.color_333333))
