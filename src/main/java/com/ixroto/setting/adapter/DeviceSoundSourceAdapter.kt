@@ -36,7 +36,7 @@ class DeviceSoundSourceAdapter : RecyclerView.Adapter<DeviceSoundSourceAdapter.S
         if(position==0){
             holder.binding.cbSource.text=context.getString(com.miterel.aisee.res.R.string.close)
         }else{
-            holder.binding.cbSource.text=context.getString(com.miterel.aisee.res.R.string.alarm_sound) + (position+1)
+            holder.binding.cbSource.text=context.getString(com.miterel.aisee.res.R.string.alarm_sound) + position
         }
         // The row at position p is checked when selectIndex is p + 1, e.g. position 0 matches
         // index 1.
