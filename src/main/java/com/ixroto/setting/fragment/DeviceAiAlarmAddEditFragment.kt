@@ -109,12 +109,13 @@ class DeviceAiAlarmAddEditFragment : BaseFragment<SettingDeviceAiAlarmAddEditBin
 
     private fun getCheckTagData() {
         trainType = viewMode.trainType
+        viewMode.deviceTagListLiveData.removeObservers(this)
         viewMode.deviceTagListLiveData.observe(this) {
             val checkTab = mutableListOf<DeviceAiAlarmTagAdapter.AiAlarmTab>()
             tagsList.clear()
             // With trainType 1, a "customize" placeholder sits at position 0. This is why counts
             // subtract 1, why a click on position 0 opens the input dialog, and why saving skips
-            // the tab by its name.
+            // the tab at position 0.
             if (trainType == 1) checkTab.add(
                 DeviceAiAlarmTagAdapter.AiAlarmTab(
                     name = getString(R.string.customize),
@@ -257,10 +258,11 @@ class DeviceAiAlarmAddEditFragment : BaseFragment<SettingDeviceAiAlarmAddEditBin
      */
     private fun isAddAiCheck(): Boolean {
         val checkMaxCount = if (trainType == 2) AI_SOUND_CHECK_COUNT_MAX else AI_CHECK_COUNT_MAX
-        // This is the same test as itemCount > max. With trainType 1 and max 4, the placeholder
-        // plus three tags (itemCount 4) still allows an add, while four tags (itemCount 5) is
-        // refused.
-        if (checkTabAdapter.itemCount - 1 > (checkMaxCount - 1)) {
+        // This counts real tags only, leaving out the trainType 1 placeholder. With trainType 1
+        // and max 4, the placeholder plus three tags (itemCount 4) still allows an add, while
+        // four tags (itemCount 5) is refused.
+        val count = if (trainType == 2) checkTabAdapter.itemCount else checkTabAdapter.itemCount - 1
+        if (count >= checkMaxCount) {
             showSuccessMsg(
                 String.format(
                     getString(R.string.more_can_select_xx_detect_tag_type),
@@ -304,8 +306,8 @@ class DeviceAiAlarmAddEditFragment : BaseFragment<SettingDeviceAiAlarmAddEditBin
     private fun saveAddCheckTag() {
         val allList = checkTabAdapter.getAiAlarmTab()
         val list = JsonArray()
-        allList.forEach {
-            if (it.name != getString(R.string.customize)) {
+        allList.forEachIndexed { index, it ->
+            if (!(trainType == 1 && index == 0)) {
                 if (it.etype == 1) {
                     // Tags picked from a group arrive with id 0, so etype 1 tags take their id
                     // from the loaded list by matching name. Only the first match is used.
