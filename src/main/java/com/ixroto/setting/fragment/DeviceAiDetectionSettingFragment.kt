@@ -72,6 +72,7 @@ class DeviceAiDetectionSettingFragment : BaseFragment<SettingDeviceAiDetectionSe
                 // Person and face modes exclude each other in the radio group, so a successful
                 // person change implies face is off.
                 aiFace = 0
+                aiPerson = if (binding.rbHumanoidCheck.isChecked) 1 else 0
             } else {
                 showErrorMsg(getString(RES_R.string.setting_fail))
             }
@@ -81,6 +82,7 @@ class DeviceAiDetectionSettingFragment : BaseFragment<SettingDeviceAiDetectionSe
                 showSuccessMsg(getString(RES_R.string.setting_success))
                 // Likewise, a successful face change implies person detection is off.
                 aiPerson = 0
+                aiFace = if (binding.rbFaceCheck.isChecked) 1 else 0
             } else {
                 showErrorMsg(getString(RES_R.string.setting_fail))
             }
@@ -119,7 +121,7 @@ class DeviceAiDetectionSettingFragment : BaseFragment<SettingDeviceAiDetectionSe
                 binding.mivHumanoidOsd.isVisible = false
                 binding.tvFunctionDes.setText(RES_R.string.ai_close_des)
                 //关闭ai
-                if (aiPerson != 0 || aiFace != 0) {
+                if (aiPerson != 0 || (aiFace != 0 && !DeviceUtil.isHaveLcd(viewMode.deviceInfo.devType))) {
                     viewMode.setPersonDetect(0, 0)
                     if (!DeviceUtil.isHaveLcd(viewMode.deviceInfo.devType))
                         viewMode.setFaceDetect(0)
