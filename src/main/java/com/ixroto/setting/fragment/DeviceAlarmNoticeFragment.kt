@@ -392,10 +392,10 @@ class DeviceAlarmNoticeFragment : BaseFragment<SettingDeviceAlarmNoticeFragmentB
         dialog.setMarginTop(20)
         dialog.setSureListener { dialog.dismiss()
             // Discards unsaved toggles by restoring the snapshot taken when the tags loaded.
+            binding.alarmPushSwitch.isChecked = DeviceInfoSp.getPushSwitch(viewMode.deviceInfo.did)
             for (index in tagDataList.indices) {
                 tagDataList[index].isPush = oldIsPush[index]
             }
-            binding.alarmPushSwitch.isChecked = true
             (requireActivity() as DeviceSettingActivity).showDeviceSettingFragment()
         }
         dialog.show()
@@ -455,13 +455,16 @@ class DeviceAlarmNoticeFragment : BaseFragment<SettingDeviceAlarmNoticeFragmentB
     }
 
     private var nowCancelNotify = false
+    private var notifyDialogShown = false
     private fun checkNotificationsEnable() {
         // nowCancelNotify stops the dialog reappearing when the fragment resumes after the user
         // has been sent to the notification settings.
         if (!nowCancelNotify && DeviceInfoSp.getSettingNotifyShowDialog()) {
             PushManager.checkNotificationsEnabled { enabled ->
-                if (!enabled) {
+                if (!enabled && !notifyDialogShown) {
+                    notifyDialogShown = true
                     OpenNotifyDialog(requireActivity()).apply {
+                        setOnDismissListener { notifyDialogShown = false }
                         setStartNowListener { view ->
                             // a null view means the user declined; stop asking
                             if (view == null) {
