@@ -83,6 +83,9 @@ class DeviceAlarmSettingFragment : BaseFragment<SettingDeviceAlarmSettingFragmen
                         getPushAlarmInterval()
                         showSuccessMsg(getString(RES_R.string.setting_success))
                     }, { status, msg ->
+                        hindLoading()
+                        showErrorMsg(msg)
+                        getPushAlarmInterval()
                     }, {
                         hindLoading()
                     })
@@ -568,6 +571,9 @@ class DeviceAlarmSettingFragment : BaseFragment<SettingDeviceAlarmSettingFragmen
             // handlers, so changes made on screens opened from here are reflected.
             getDeviceMotionDetect()
             initAiDetectionView()
+            if (viewMode.deviceInfo.devType == "64" || viewMode.deviceInfo.devType == "65" || viewMode.deviceInfo.devType == "56" || viewMode.deviceInfo.devType == "57") {
+                binding.mivAiDetection.visibility = View.GONE
+            }
             initGunBallConfig()
         }
     }
