@@ -50,7 +50,7 @@ class DeviceInfoFragment : BaseFragment<SettingDeviceInfoFragmentBinding>() {
             val version = "V${it.v1}.${it.v2}.${it.v3}.${it.version}"
             LogUtils.e("version:$version")
             DeviceInfoSp.setDeviceFlashVersion(viewMode.deviceInfo.did, version)
-            DeviceInfoSp.setDeviceMCUVersion(viewMode.deviceInfo.did, it.mcuVersion.toString())
+            DeviceInfoSp.setDeviceMCUVersion(viewMode.deviceInfo.did, it.mcuVersion.joinToString("."))
             // Only the first report is kept, so during an update later reports are compared with
             // the version the device had before flashing.
             if (lastDeviceVersion.isEmpty()) lastDeviceVersion = version
@@ -63,7 +63,7 @@ class DeviceInfoFragment : BaseFragment<SettingDeviceInfoFragmentBinding>() {
             }
             if (mcuHaveVersion) {
                 binding.mivMcuVersion.setContentWeight(2f)
-                binding.mivMcuVersion.setContent("V${it.mcuVersion}")
+                binding.mivMcuVersion.setContent("V${it.mcuVersion.joinToString(".")}")
             } else {
                 binding.mivMcuVersion.visibility = View.GONE
             }
@@ -81,6 +81,7 @@ class DeviceInfoFragment : BaseFragment<SettingDeviceInfoFragmentBinding>() {
                     // flag again.
                     DeviceInfoSp.setDeviceCanUpdateFlash(viewMode.deviceInfo.did, false)
                     binding.mivFlashUpdate.setOnClickListener(null)
+                    nowDeviceUpdating = false
                 }
             } else {
                 checkDeviceVer(version)
