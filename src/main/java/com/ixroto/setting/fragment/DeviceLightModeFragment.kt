@@ -96,7 +96,7 @@ class DeviceLightModeFragment(): BaseFragment<SettingDeviceLightModeFragmentBind
 
             rlAiLightLayoutSmall.setOnClickListener {
                 showLoading()
-                viewMode.setLightMode(3, if (swSmallLight.isChecked) 0x81.toByte() else 0x80.toByte())
+                viewMode.setLightMode(4, if (swSmallLight.isChecked) 0x81.toByte() else 0x80.toByte())
             }
 
             rlBlackWhiteLayout1.setOnClickListener {
