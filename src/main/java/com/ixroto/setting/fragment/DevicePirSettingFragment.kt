@@ -23,6 +23,7 @@ class DevicePirSettingFragment : BaseFragment<SettingDevicePirSettingFragmentBin
         ViewModelProvider(requireActivity()).get(SettingViewMode::class.java)
     }
     private var openPirFirst = true
+    private var updatingFromData = false
 
     override fun getViewBind(): SettingDevicePirSettingFragmentBinding =
         SettingDevicePirSettingFragmentBinding.inflate(layoutInflater)
@@ -54,6 +55,7 @@ class DevicePirSettingFragment : BaseFragment<SettingDevicePirSettingFragmentBin
             // Only low-power devices reflect the fetched sensitivity in the radio buttons, and
             // only for the values 1 and 2.
             if (DeviceUtil.isLowPowerDevice(viewMode.deviceInfo.devType)){
+                updatingFromData = true
                 when(it.sensitivity){
                     1 -> {
                         binding.rbNormal.isChecked = true
@@ -63,6 +65,7 @@ class DevicePirSettingFragment : BaseFragment<SettingDevicePirSettingFragmentBin
                         binding.rbHeight.isChecked = true
                     }
                 }
+                updatingFromData = false
             }
         }
     }
@@ -237,6 +240,7 @@ class DevicePirSettingFragment : BaseFragment<SettingDevicePirSettingFragmentBin
         // Each radio change sends its level right away and mirrors it into motionDetect. Loading
         // is shown after the request starts.
         binding.rgLayout.setOnCheckedChangeListener { _, checkedId ->
+            if (updatingFromData) return@setOnCheckedChangeListener
             if (checkedId == R.id.rb_normal) {
                 viewMode.setMotionDetect(
                     if (viewMode.motionDetect?.channel == 1) 1 else 2,
@@ -264,9 +268,14 @@ class DevicePirSettingFragment : BaseFragment<SettingDevicePirSettingFragmentBin
         super.onHiddenChanged(hidden)
 
         if (!hidden) {
-            // Re-reads the stored motionDetect so the switch and level images match any changes
+            // Re-reads the stored motionDetect so the switch and level views match any changes
             // made while the fragment was hidden.
-            initPirSettingView()
+            if (DeviceUtil.isDoorBee(viewMode.deviceInfo.devType)
+                || DeviceUtil.isLowPowerDevice(viewMode.deviceInfo.devType)) {
+                initPirSettingViewForDoorLing()
+            } else {
+                initPirSettingView()
+            }
         }
     }
 
