@@ -62,9 +62,9 @@ class DeviceSetPicFragment: BaseFragment<SettingDeviceSetPicFragmentBinding>() {
         }
 
         viewMode.setDevicePicLiveData.observe(this) {
-            // Only state 0 hides the loading indicator and shows success.
+            // Any state hides the loading indicator; only state 0 shows success.
+            hindLoading()
             if (it.state == 0) {
-                hindLoading()
                 showSuccessMsg(getString(com.miterel.aisee.res.R.string.setting_success))
             }
         }
@@ -140,7 +140,7 @@ class DeviceSetPicFragment: BaseFragment<SettingDeviceSetPicFragmentBinding>() {
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
-                permissionLaunch.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                permissionLaunch.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
             } else {
                 launchSelectMedia()
             }
