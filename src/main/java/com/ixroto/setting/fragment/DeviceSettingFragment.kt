@@ -962,13 +962,13 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
                     nowWorkMode = 1
                     //转换成常开继续进入
                     val resp =
-                        viewMode.getWorkModeLiveData.value!!
+                        viewMode.getWorkModeLiveData.value
                     // AOV devices, or any reply with aovFrameSeconds above 0, keep their current
                     // frame interval when switching. All other devices use the single-argument
                     // form.
-                    if (DeviceInfoSp.getDeviceIsAOV(
+                    if (resp != null && (DeviceInfoSp.getDeviceIsAOV(
                             viewMode.deviceInfo.did
-                        ) || resp.aovFrameSeconds > 0
+                        ) || resp.aovFrameSeconds > 0)
                     ) {
                         viewMode.setWorkMode(1, resp.aovFrameSeconds)
                     } else {
@@ -1148,6 +1148,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
                 ad.load(requireContext(), 2, object : AdInterface {
                     override fun onAdClick() {
                         LogUtils.e("广告：广告点击")
+                        flowAdBeClick = true
                     }
 
                     override fun onAdClose() {}
