@@ -88,18 +88,18 @@ class DeviceStreetHighLightSettingFragment: BaseFragment<SettingHighLightSetting
         // always on.
         binding.clNotOpenLayout.setOnClickListener {
             viewMode.getStreetHighLightLiveData.value?.let {
-                viewMode.setStreetHighLight(0,it.brightnessPer.toInt() ) }
-            showLoading()
+                viewMode.setStreetHighLight(0,it.brightnessPer.toInt() )
+                showLoading() }
         }
         binding.clSomeOnePassLayout.setOnClickListener {
             viewMode.getStreetHighLightLiveData.value?.let {
-                viewMode.setStreetHighLight(1,it.brightnessPer.toInt() ) }
-            showLoading()
+                viewMode.setStreetHighLight(1,it.brightnessPer.toInt() )
+                showLoading() }
         }
         binding.clAlwayOpenLayout.setOnClickListener {
             viewMode.getStreetHighLightLiveData.value?.let {
-                viewMode.setStreetHighLight(2,it.brightnessPer.toInt() ) }
-            showLoading()
+                viewMode.setStreetHighLight(2,it.brightnessPer.toInt() )
+                showLoading() }
         }
     }
 
