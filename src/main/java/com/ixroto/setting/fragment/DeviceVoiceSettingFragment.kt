@@ -98,6 +98,7 @@ class DeviceVoiceSettingFragment : BaseFragment<SettingDeviceVoiceSettingFragmen
         }
 
         viewMode.setVolume(audio_in, audio_out)
+        viewMode.setDeviceVolumeLiveData.removeObservers(this)
         viewMode.setDeviceVolumeLiveData.observe(this) {
             hindLoading()
             // The result only acts after a user edit; the flag is cleared first so a repeated
@@ -154,8 +155,8 @@ class DeviceVoiceSettingFragment : BaseFragment<SettingDeviceVoiceSettingFragmen
                     (requireActivity() as DeviceSettingActivity).back()
 
                 },
-                sure = getString(com.miterel.aisee.res.R.string.not_save),
-                cancel = getString(com.miterel.aisee.res.R.string.save)
+                sure = getString(com.miterel.aisee.res.R.string.save),
+                cancel = getString(com.miterel.aisee.res.R.string.not_save)
 
             )
         }
