@@ -110,6 +110,10 @@ class DeviceWorkModeFragment: BaseFragment<SettingDeviceWorkModeFragmentBinding>
                 // Re-reads the mode so the screen shows what the device reports.
                 getWorkMode()
             } else {
+                EventBusUtil.getEventBus().post(Event.WorkMode(nowWorkMode))
+                binding.cbLowPower.isChecked = nowWorkMode == 0
+                binding.cbAlwaysPower.isChecked = nowWorkMode == 1
+                binding.cbAovPower.isChecked = nowWorkMode == 2
                 showErrorMsg(getString(R.string.setting_fail))
             }
         }
@@ -194,6 +198,7 @@ class DeviceWorkModeFragment: BaseFragment<SettingDeviceWorkModeFragmentBinding>
                 // The menu index picks seconds from aovTimeList, e.g. index 5 sends 10 seconds.
                 // Choosing an interval always sends mode 2.
                 viewMode.setWorkMode(2, aovTimeList[menuDate.index])
+                willWorkMode = 2
                 binding.mivAovTime.setContentStr(menuDate.title)
                 // Maps back to the label's position, e.g. index 5 gives 10, then timeArray[5],
                 // then 5.
