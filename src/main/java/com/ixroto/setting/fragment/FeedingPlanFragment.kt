@@ -136,12 +136,12 @@ class FeedingPlanFragment:
 
             // The same hour and minute counts as a duplicate, whatever days are selected.
             val repeat = planList.any {
-                it.hour == planNode.hour && it.min == planNode.min
+                it !== planNode && it.hour == planNode.hour && it.min == planNode.min
             }
 
-            // Only checked when adding: when editing, planNode can itself be in planList and would
+            // The plan being edited is skipped: planNode can itself be in planList and would
             // always match.
-            if (mPlanNode == null && repeat) {
+            if (repeat) {
                val msg =  resources.getString(R.string.feed_repeat_plan_hint)
                 showErrorMsg(msg)
                 return@setOnClickListener
