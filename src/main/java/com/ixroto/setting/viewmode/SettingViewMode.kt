@@ -1340,9 +1340,8 @@ class SettingViewMode : ViewModel(),DeviceConnectCallBack, CmdCallBack {
 
             4113 -> {
                 val resp = cmd as IOTYPE_GET_PTZ_INFO_RESP
-                // Unlike the other branches, this sets value directly, which LiveData accepts only
-                // on the main thread.
-                getPtzInfoList.value = resp
+                // Like the other branches, this posts the reply, so it may arrive on any thread.
+                getPtzInfoList.postValue(resp)
             }
         }
     }
