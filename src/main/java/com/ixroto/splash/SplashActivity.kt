@@ -232,6 +232,7 @@ class SplashActivity : BaseActivity<SplashSplashActivityBinding>(), CancelAdapt 
 
     override fun onDestroy() {
         super.onDestroy()
+        countTime.cancel()
         SplashAd.destroy()
     }
 
