@@ -197,7 +197,7 @@ open class WebActivity : BaseActivity<WebActivityBinding>() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            showErrorMsg(getString(com.miterel.aisee.res.R.string.download_fail) + "!\n${e.printStackTrace()}")
+            showErrorMsg(getString(com.miterel.aisee.res.R.string.download_fail) + "!\n${e.message}")
         }
 
     }
@@ -263,6 +263,7 @@ open class WebActivity : BaseActivity<WebActivityBinding>() {
 
     private fun refreshDev() {
         if (isDevBinding) {
+            isDevBinding = false
             val webView = webView.get().webCreator.webView
             webView.clearCache(true)
             webView.reload()
