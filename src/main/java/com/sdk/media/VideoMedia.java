@@ -139,9 +139,10 @@ public class VideoMedia {
                 // The isUse flags are cleared only after the native release and the decoder stop
                 // have run on the executor thread.
                 byteBuffer.isUse=false;
-                renderDataBuffer.isUse=false;
-                videoDataBuffer.isUse=false;
+                if (renderDataBuffer != null) renderDataBuffer.isUse=false;
+                if (videoDataBuffer != null) videoDataBuffer.isUse=false;
             });
+            executorService.shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,6 +158,7 @@ public class VideoMedia {
         directRelease(mediaP);
         byteBuffer.isUse=false;
         mediaP=0;
+        executorService.shutdown();
     }
 
     public void play() {
@@ -377,7 +379,7 @@ public class VideoMedia {
                         clipHeight = (int) (height * 0.198f);
                         break;
                 }
-                // Buffers are reused while the crop size stays the same. At 4 bytes per pixel,
+                // Buffers are taken from the pool for each shot. At 4 bytes per pixel,
                 // 1152x648 needs 746,496 ints and 2,985,984 bytes.
                 if (byteMemory == null||byteMemory.length!=clipWidth*clipHeight*4) {
                     byteMemory =MemoryManager.getInstance().getByteMemory(clipWidth * clipHeight * 4);
@@ -413,11 +415,14 @@ public class VideoMedia {
                  if (newBipBap != null) {
                     File file = new File(filePath);
                     FileOutputStream fos = new FileOutputStream(file);
-                    newBipBap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    newBipBap.recycle();
-                    bitmap.recycle();
-                    fos.flush();
-                    fos.close();
+                    try {
+                        newBipBap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        newBipBap.recycle();
+                        bitmap.recycle();
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                 } else {
                     Log.e("videoMedia", "截图失败了");
                     filePath = null;
@@ -427,8 +432,14 @@ public class VideoMedia {
                 // A null filePath tells the callback that the shot failed.
                 filePath = null;
             }finally {
-                intMemory.isUse=false;
-                byteMemory.isUse=false;
+                if (intMemory != null) {
+                    intMemory.isUse=false;
+                    intMemory=null;
+                }
+                if (byteMemory != null) {
+                    byteMemory.isUse=false;
+                    byteMemory=null;
+                }
                 // The cached frame is dropped only when this shot asked for it, and the flag
                 // applies to one shot only.
                 if (clearCache) {
