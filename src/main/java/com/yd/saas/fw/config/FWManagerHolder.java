@@ -55,19 +55,23 @@ public class FWManagerHolder {
                 initCallback.accept(true);
                 return;
             }
-            // Created lazily and then reused; disposeResult empties it rather than dropping it.
-            if (callbacksList == null) {
-                callbacksList = new ArrayList<>();
-            }
-            // Only the caller that finds no init in flight starts the SDK; the others take the
-            // else branch and wait in the queue.
-            if (!isInitStart.get()) {
-                isInitStart.set(true);
+            boolean startInit;
+            synchronized (FWManagerHolder.class) {
+                // Created lazily and then reused; disposeResult empties it rather than dropping it.
+                if (callbacksList == null) {
+                    callbacksList = new ArrayList<>();
+                }
+                // Only the caller that finds no init in flight starts the SDK; a caller arriving
+                // during a running init only joins the queue and is answered by the same
+                // disposeResult.
+                startInit = isInitStart.compareAndSet(false, true);
                 // The caller is queued before PtgAdSdk.init runs, so a result delivered during
                 // that call already finds it in the list.
                 if (initCallback != null) {
                     callbacksList.add(initCallback);
                 }
+            }
+            if (startInit) {
                 // The custom controller below answers, from the DeviceUtil and OaidUtils flags,
                 // which device details the SDK may collect itself and which values are handed to
                 // it.
@@ -192,12 +196,6 @@ public class FWManagerHolder {
                 // Logged as soon as the init call returns; the outcome arrives later through the
                 // callback, so this line does not mean success.
                 LogcatUtil.d(TAG, "init finish");
-            } else {
-                if (initCallback != null) {
-                    // A caller arriving during a running init only joins the queue and is answered
-                    // by the same disposeResult.
-                    callbacksList.add(initCallback);
-                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -208,23 +206,24 @@ public class FWManagerHolder {
     }
 
     /**
-     * Synchronized so two results cannot drain the list at the same time. Callbacks run in queue
-     * order, then the queue is emptied and a new init may start.
+     * Synchronized so two results cannot drain the list at the same time. The queue is emptied and
+     * a new init may start, then the taken callbacks run in queue order.
      */
     public static synchronized void disposeResult(boolean result) {
         if (callbacksList == null) {
             return;
         }
-        int size = callbacksList.size();
+        List<Consumer<Boolean>> callbacks = new ArrayList<>(callbacksList);
+        // 重置
+        callbacksList.clear();
+        isInitStart.set(false);
+        int size = callbacks.size();
         for (int i = 0; i < size; i++) {
-            Consumer<Boolean> initCallback = callbacksList.get(i);
+            Consumer<Boolean> initCallback = callbacks.get(i);
             if (initCallback != null) {
                 initCallback.accept(result);
             }
         }
-        // 重置
-        callbacksList.clear();
-        isInitStart.set(false);
     }
 
     /**
