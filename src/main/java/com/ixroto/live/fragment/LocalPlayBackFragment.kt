@@ -55,7 +55,6 @@ import androidx.core.text.HtmlCompat
 import com.miterel.aisee.res.R
 import com.ixroto.base.data.database.RoomDataBase
 import com.ixroto.base.dialog.TfFormatAdDialog
-import com.ixroto.base.extra.getDayInYear
 import com.ixroto.base.extra.toYYYYMMDD_
 import com.ixroto.base.utils.DataBuriedUtil
 import java.util.Calendar
@@ -1071,11 +1070,10 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                 //显示无录像
                 LogUtils.e("noRecord:1")
                 binding.frErrorLayout.visibility = View.VISIBLE
-                // Compares day-of-year only, so a selected date in the previous year gives a
-                // negative gap and takes the first branch.
-                if (getDayInYear(System.currentTimeMillis().toYYYYMMDD_()) - getDayInYear(
-                        nowSelectDayTime
-                    ) < 3
+                // Compares whole days, so a selected date in the previous year gets its real gap.
+                if (LocalDate.now().toEpochDay() - LocalDate.parse(
+                        nowSelectDayTime.substring(0, 10)
+                    ).toEpochDay() < 3
                 ) {
                     //往前三天选择正常提示
                     binding.tvNoRecordVideo.text = getString(R.string.select_day_no_record)
@@ -2494,10 +2492,9 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
                                                             false
                                                         )
 
-                                                        // This break leaves only the loop over
-                                                        // cardReplayList; later entries of advList are still
-                                                        // scanned.
-                                                        break
+                                                        // Ends the whole scan, so no later advList
+                                                        // entry is shown.
+                                                        return
                                                     }
                                                 }
                                             }
@@ -4453,7 +4450,7 @@ class LocalPlayBackFragment(fragment: Fragment? = null) :
             // Playback is stopped, then after 1 s on the main thread the state is reset and the
             // found event starts.
             stopPlayBack()
-            GlobalScope.launch(Dispatchers.Main) {
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                 delay(1000)
                 newsLivePlayState()
                 startPlayBack(it)
