@@ -302,7 +302,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>() {
 
     private var liveOnline: Boolean = false
 
-    private var isFirstCome = false
+    private var isFirstCome = true
 
     private val recordTimeStringBuffer by lazy {
         StringBuffer()
@@ -677,6 +677,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>() {
             // Stop talking and any running recordings once the device goes offline
             voiceAction(false)
             endRecord()
+            isTalk = false
             if (isVideoRecord) {
                 isVideoRecord = false
                 endVideoRecord()
@@ -726,7 +727,9 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>() {
             }
         picturePermissionLaunch =
             registerForActivityResult(ActivityResultContracts.RequestPermission()) { result ->
-                if (!result) {
+                if (result) {
+                    screenShot()
+                } else {
                     showErrorMsg(getString(R.string.no_sd_permission_hint))
                 }
             }
@@ -2318,6 +2321,7 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>() {
                                 screenshotPathTwo.copyFileToAnyWhere(screenshotPathAndroidQTwo)
                             }
                             // Allow the next screenshot even when this capture failed
+                            runOnUI { hindLoading() }
                             screenShoting = false
 
                         }, screenshotPathTwo, this.viewMode.streamResolution, true
@@ -4585,9 +4589,8 @@ class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>() {
                                         "live",
                                         false
                                     )
-                                    // Leaves only the current liveList; the outer forEach still
-                                    // visits the remaining entries.
-                                    break
+                                    // Ends the whole scan, so no later advList entry is shown.
+                                    return
                                 }
                             }
                         }
