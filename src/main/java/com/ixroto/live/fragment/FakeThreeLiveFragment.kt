@@ -326,7 +326,7 @@ class FakeThreeLiveFragment :
 
     private var nowFileNameTwo = ""
 
-    private var fistAiHint = false
+    private var fistAiHint = true
 
     private val zoomCountTime: CountTime by lazy { CountTime() }
 
@@ -575,9 +575,11 @@ class FakeThreeLiveFragment :
                 showErrorMsg(getString(com.miterel.aisee.res.R.string.no_sd_permission_hint))
             }
         }
-        // A granted picture permission triggers nothing here; only a denial is reported.
+        // A granted picture permission takes the screenshot; a denial is reported.
         picturePermissionLaunch=registerForActivityResult(ActivityResultContracts.RequestPermission()){
-            if (!it){
+            if (it){
+                screenShot()
+            }else{
                 showErrorMsg(getString(com.miterel.aisee.res.R.string.no_sd_permission_hint))
             }
         }
@@ -2682,7 +2684,7 @@ class FakeThreeLiveFragment :
         }
         if (isVideoRecord) {
             endVideoRecord()
-            isVideoRecord = !isVideoRecord
+            isVideoRecord = false
         }
     }
 
@@ -3681,7 +3683,7 @@ class FakeThreeLiveFragment :
                 }
                 // Releasing the button stops the timer, so zoomAdd runs only while the button is
                 // held.
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     touchCountTIme.cancel()
                 }
             }
@@ -3701,7 +3703,7 @@ class FakeThreeLiveFragment :
                     }
                     touchCountTIme.start()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     touchCountTIme.cancel()
                 }
             }
@@ -4276,9 +4278,9 @@ class FakeThreeLiveFragment :
                                                     false
                                                 )
                                             }
-                                            // This leaves only the inner liveList loop. Later
-                                            // entries of the outer list are still examined.
-                                            break
+                                            // Ends the whole scan, so no later entry of the
+                                            // outer list is shown.
+                                            return
                                         } else {
                                             // 如果以上条件都不满足，则继续循环，检查下一个广告配置
                                             continue
