@@ -288,7 +288,7 @@ class FiveLiveFragment(
 
     private var isVideoRecord = false // 是否在视频录制中
 
-    private var isFirstCome = false
+    private var isFirstCome = true
 
     private var isPlaySound = false // 是否播放音频
 
@@ -494,8 +494,10 @@ class FiveLiveFragment(
         }
 
         picturePermissionLaunch = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
-            // A granted picture permission triggers nothing here; only a denial shows a message.
-            if (!it) {
+            // A granted picture permission takes the screenshot; a denial shows a message.
+            if (it) {
+                screenShot()
+            } else {
                 showErrorMsg(getString(R.string.no_sd_permission_hint))
             }
         }
@@ -612,6 +614,7 @@ class FiveLiveFragment(
         if (!online) { // 直播状态为离线时，关闭声音
             voiceAction(false)
             endRecord()
+            isTalk = false
             // The flag is cleared before endVideoRecord, so that call already sees the stopped
             // state.
             if (isVideoRecord) {
@@ -2957,7 +2960,7 @@ class FiveLiveFragment(
         }
         if (isVideoRecord) {
             endVideoRecord()
-            isVideoRecord = !isVideoRecord
+            isVideoRecord = false
         }
     }
 
@@ -3734,9 +3737,8 @@ class FiveLiveFragment(
                                 "live",
                                 false
                             )
-                            // Leaves only the current liveList; later advListData entries are
-                            // still scanned.
-                            break
+                            // Ends the whole scan, so no later advListData entry is shown.
+                            return
                         }
                     }
                 }
