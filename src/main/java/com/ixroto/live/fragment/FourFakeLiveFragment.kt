@@ -493,6 +493,7 @@ class FourFakeLiveFragment : BaseFragment<LiveFourRealLiveFragmentBinding>() {
         if (!online) {
             voiceAction(false)
             endRecord()
+            isTalk = false
             // The flag is cleared first, so a second offline call does not stop the recording
             // again.
             if (isVideoRecord) {
@@ -2991,7 +2992,7 @@ class FourFakeLiveFragment : BaseFragment<LiveFourRealLiveFragmentBinding>() {
         }
         if (isVideoRecord) {
             endVideoRecord()
-            isVideoRecord = !isVideoRecord
+            isVideoRecord = false
         }
     }
 
