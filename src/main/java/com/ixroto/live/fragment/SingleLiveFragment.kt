@@ -1760,10 +1760,12 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
                     showErrorMsg(getString(R.string.no_record_permission_hint))
                 }
             }
-        // A grant needs no action here, so only a denial is reported.
+        // A grant takes the screenshot; a denial is reported.
         picturePermissionLaunch =
             registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-                if (!granted) {
+                if (granted) {
+                    screenShot()
+                } else {
                     showErrorMsg(getString(R.string.no_sd_permission_hint))
                 }
             }
@@ -2970,7 +2972,7 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
 
         if (isVideoRecord) {
             endVideoRecord()
-            isVideoRecord = !isVideoRecord
+            isVideoRecord = false
         }
     }
 
@@ -3499,8 +3501,8 @@ class SingleLiveFragment : BaseFragment<LiveSingleLiveFragmentBinding>() {
                                         viewMode.deviceInfo.did,
                                         "live", false
                                     )
-                                    // break only leaves the inner loop over this entry's liveList.
-                                    break
+                                    // Ends the whole scan, so no later entry is shown.
+                                    return
                                 }
                             }
                         }
