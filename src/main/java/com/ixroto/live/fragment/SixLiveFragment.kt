@@ -102,7 +102,7 @@ class SixLiveFragment :
 
     private val pageCount = 6
 
-    private var isFirstCome: Boolean = false
+    private var isFirstCome: Boolean = true
 
     private var currPtzIpc = 0 // 初始化当前Ptz选中通道,默认为 0
 
@@ -152,7 +152,7 @@ class SixLiveFragment :
 
     private var liveOnline: Boolean = false
 
-    private var fistAiHint = false
+    private var fistAiHint = true
 
     private val LowTime: Long = 300
 
@@ -448,8 +448,10 @@ class SixLiveFragment :
             }
         }
         picturePermissionLaunch = registerForActivityResult(ActivityResultContracts.RequestPermission()){
-            // A granted permission does nothing further here; only a refusal is reported.
-            if (!it){
+            // A granted permission takes the screenshot; a refusal is reported.
+            if (it){
+                screenShot()
+            }else{
                 showErrorMsg(getString(R.string.no_sd_permission_hint))
             }
         }
@@ -2468,7 +2470,6 @@ class SixLiveFragment :
                 isTalk = false
             } else {
                 checkRecordPermission()
-                isTalk = true
             }
         }
         binding.ivHpRecord.setOnClickListener {
@@ -2477,7 +2478,6 @@ class SixLiveFragment :
                 isVideoRecord = false
             } else {
                 checkVideoPermission()
-                isVideoRecord = true
             }
         }
     }
@@ -3306,7 +3306,7 @@ class SixLiveFragment :
         }
         if (isVideoRecord) {
             endVideoRecord()
-            isVideoRecord = !isVideoRecord
+            isVideoRecord = false
         }
     }
 
