@@ -374,7 +374,7 @@ class ThreeLiveFragment :
     private var nowPathThree = ""
 
     //是否需要首次AI服务提示
-    private var fistAiHint = false
+    private var fistAiHint = true
 
     /**变焦倍数*/
     private val zoomCountTime : CountTime by lazy{ObtainCountTime.singletonCountTime("zoomCountDown")}
@@ -595,6 +595,7 @@ class ThreeLiveFragment :
         if (!online) {
             voiceAction(false)
             endRecord()
+            isTalk = false
             // The flag is cleared before endVideoRecord, and only a recording in progress is
             // ended, so repeated offline calls do not end it twice.
             if (isVideoRecord) {
@@ -642,9 +643,11 @@ class ThreeLiveFragment :
             }
         }
 
-        // A grant does nothing further here; only a denial is reported.
+        // A grant takes the screenshot; a denial is reported.
         picturePermissionLaunch = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
-            if (!it) {
+            if (it) {
+                screenShot()
+            } else {
                 showErrorMsg(getString(R.string.no_sd_permission_hint))
             }
         }
@@ -1480,6 +1483,7 @@ class ThreeLiveFragment :
 
                                 }
                                 // This runs whether or not bp3 is null.
+                                runOnUI { hindLoading() }
                                 screenShoting = false
                             }, filePath3, viewMode.streamResolution, true
                         )
@@ -1518,7 +1522,6 @@ class ThreeLiveFragment :
                 isTalk = false
             } else {
                 showRecordAudioDialog()
-                isTalk = true
             }
         }
         binding.ivHpRecord.setOnClickListener {
@@ -1527,7 +1530,6 @@ class ThreeLiveFragment :
                 isVideoRecord = false
             } else {
                 showRecordVideoStoragePermission()
-                isVideoRecord = true
             }
         }
     }
@@ -2631,7 +2633,7 @@ class ThreeLiveFragment :
 
         if (isVideoRecord) {
             endVideoRecord()
-            isVideoRecord = !isVideoRecord
+            isVideoRecord = false
         }
     }
 
@@ -3466,7 +3468,7 @@ class ThreeLiveFragment :
                     }
                     touchCountTIme.start()
                 }
-                MotionEvent.ACTION_UP->{
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                     touchCountTIme.cancel()
                 }
             }
@@ -3487,7 +3489,7 @@ class ThreeLiveFragment :
                     touchCountTIme.start()
 
                 }
-                MotionEvent.ACTION_UP->{
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                     touchCountTIme.cancel()
                 }
             }
@@ -4064,9 +4066,9 @@ class ThreeLiveFragment :
                             adConfign.show()
                             DeviceInfoSp.setAdPopupsConditionShow(key,"live")
                             // Clearing the device flag makes the check at the top return early on
-                            // the next call. The break only leaves the current liveList.
+                            // the next call, and the scan ends here.
                             DeviceInfoSp.setAdPopupsPeriorShow(viewMode.deviceInfo.did,"live",false)
-                            break
+                            return
                         }
                     }
                 }
