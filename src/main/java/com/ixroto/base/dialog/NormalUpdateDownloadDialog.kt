@@ -65,4 +65,9 @@ class NormalUpdateDownloadDialog(context: Context): AppCompatDialog(context) {
         }
         countTime.start()
     }
+
+    override fun onStop() {
+        countTime.cancel()
+        super.onStop()
+    }
 }
