@@ -404,6 +404,7 @@ class SingleLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
         if(isOpenVideoCall) return
         if (!DeviceInfoSp.getDeviceShowHintDialog(viewMode.deviceInfo.did)) {
             binding.root.postDelayed({
+                if(isFinishing || isDestroyed) return@postDelayed
                 DeviceInfoSp.setDeviceShowHintDialog(viewMode.deviceInfo.did,true)
                 setStatusBarColor(RES_R.color.color_9a000000)
                 val barLocal = singleLiveFragment.getShowBarViewLocal()
