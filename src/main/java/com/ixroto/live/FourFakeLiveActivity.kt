@@ -422,6 +422,7 @@ class FourFakeLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
         // if the user leaves midway. The 500 ms delay gives the live fragment time to lay out the
         // bar whose location the first dialog reads.
         binding.root.postDelayed({
+            if (isFinishing || isDestroyed) return@postDelayed
             DeviceInfoSp.setDeviceShowHintDialog(viewMode.deviceInfo.did, true)
             DeviceInfoSp.setFourDeviceShowNewHintDialog(viewMode.deviceInfo.did, true)
             setStatusBarColor(RES_R.color.color_9a000000)
