@@ -397,6 +397,7 @@ class SixLiveActivity : BaseActivity<LiveLiveActivityBinding>() {
             action()
         } else {
             binding.root.postDelayed({
+                if (isFinishing || isDestroyed) return@postDelayed
                 DeviceInfoSp.setDeviceShowHintDialog(viewMode.deviceInfo.did, true)
                 DeviceInfoSp.setFourDeviceShowNewHintDialog(viewMode.deviceInfo.did, true)
                 setStatusBarColor(RES_R.color.color_9a000000)
