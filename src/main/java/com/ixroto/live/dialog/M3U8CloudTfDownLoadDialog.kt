@@ -22,6 +22,7 @@ import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Downloads .ts segments one at a time in list order, writing each to cache/m3u8/<index>.ts. It
@@ -181,10 +182,10 @@ class M3U8CloudTfDownLoadDialog : DownLoadCloudTfFragmentDialog(), DownloadListe
             if (downLoadIndex <= m3u8DownLoadUrlList.size - 1) {
                 startDownLoad(downLoadIndex)
             } else {
-                // After the last segment, the merge runs on the main thread. The merged .ts is
+                // After the last segment, the merge runs off the main thread. The merged .ts is
                 // deleted whether or not the remux succeeded.
                 GlobalScope.launch(Dispatchers.Main) {
-                    if (toMp4() == 1) {
+                    if (withContext(Dispatchers.IO) { toMp4() } == 1) {
                         copyFileToAnyWhere(mp4Path, pictureMp4Path)
                         progress(20)
                     } else {
