@@ -3216,13 +3216,17 @@ class MessagePlayFragment :
         }
     }
 
+    private val loadingTimeoutRunnable = Runnable {
+        binding.tvLocad.isVisible = false
+        binding.tvReload.isVisible = true
+        viewMode.cancelDotAnimation()
+    }
+
     // Shows the reload link if loading has not finished after five seconds
     private fun startLoadingTime() {
-        binding.llLoadingSummaryHint.postDelayed({
-            binding.tvLocad.isVisible = false
-            binding.tvReload.isVisible = true
-            viewMode.cancelDotAnimation()
-        }, 5000)
+        // A pending timeout from an earlier call is removed before the new one is posted.
+        binding.llLoadingSummaryHint.removeCallbacks(loadingTimeoutRunnable)
+        binding.llLoadingSummaryHint.postDelayed(loadingTimeoutRunnable, 5000)
     }
 
     private fun initLoadSetSpannable() {
