@@ -1455,6 +1455,9 @@ class MessagePlayFragment :
         }
         viewMode.getMsgWithTags(nowSelectedDevice!!.did, nowSelectDay.toString()
         , typeList, page, { code, msg ->
+            if (page > 1) {
+                page--
+            }
             binding.llSeekBarLayout.visibility = View.GONE
             binding.ivHp.visibility = View.GONE
             binding.llNoVideoLayout.visibility = View.VISIBLE

@@ -1939,7 +1939,7 @@ class NewsV2Fragment :
         selectTagList?.let {
             viewMode.getMsgWithTags(
                 nowSelectDevice!!.did,
-                selectedDate.toString(), ja, page,
+                selectedDate.toString(), ja, page, { if (page > 1) page-- }
             ) {
                 hindLoading()
 
@@ -1947,7 +1947,7 @@ class NewsV2Fragment :
         } ?: run {
             viewMode.getMsgWithTags(
                 nowSelectDevice!!.did,
-                selectedDate.toString(), ja, page,
+                selectedDate.toString(), ja, page, { if (page > 1) page-- }
             ) {
                 // In this branch the loading indicator is hidden on the UI thread.
                 runOnUI {

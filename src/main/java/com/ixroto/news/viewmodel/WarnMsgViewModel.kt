@@ -335,6 +335,7 @@ class WarnMsgViewModel : ViewModel(), CmdCallBack {
         currentDay: String,
         tags: JsonArray,
         page: Int,
+        error: () -> Unit,
         finish: () -> Unit
     ) {
         val jsonObject = JsonObject()
@@ -355,6 +356,7 @@ class WarnMsgViewModel : ViewModel(), CmdCallBack {
             LogUtils.e("getMsgWithTags: {$it}")
             LogUtils.e("getMsgWithTags jsonObject : {$jsonObject}")
         }, { code, msg ->
+            error()
         }, {
             finish()
         })
