@@ -1,6 +1,7 @@
 package com.ixroto.live
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.view.View
 import com.google.firebase.messaging.RemoteMessage
 import com.ixroto.base.data.database.RoomDataBase
@@ -11,6 +12,7 @@ import com.ixroto.main.MainUser
 import com.ixroto.main.TabActivity
 import com.ixroto.testing.AppHost
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,12 +28,12 @@ import ppcs.sdk.interfaces.DeviceConnectCallBack
 class CallTest {
 
     /** Signs in with the camera, opens the app and hands it the camera's call push; returns the call screen. */
-    private fun callFrom(did: String, type: String, jumpType: String): android.app.Activity {
+    private fun callFrom(did: String, type: String, jumpType: String, mic: Boolean = true): android.app.Activity {
         MainUser.signIn("call-${did.lowercase()}@example.com", Triple(did, type, "Front door"))
         MainUser.open(TabActivity::class.java)
         MainUser.waitFor { RoomDataBase.getDeviceInfo(did) != null }
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        if (mic) shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         while (shadowOf(app).nextStartedActivity != null) Unit
         Robolectric.setupService(FcmService::class.java).onMessageReceived(
             RemoteMessage.Builder("app@fcm.googleapis.com").setData(
@@ -60,6 +62,22 @@ class CallTest {
     }
 
     @Test
+    fun micAllowedWhileTheBellRingsStaysOffUntilTheCallIsAnswered() {
+        val did = "BELL-000002-AAAAA"
+        val call = callFrom(did, "47", "6", mic = false) as DoorLingCallActivity
+        MainUser.waitFor { call.binding.flLoadingLayout.visibility == View.GONE }
+
+        // The screen asks for the mic as it opens; the user allows it while the bell still rings.
+        val request = shadowOf(call).lastRequestedPermission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        call.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertFalse(P2pSDK.callState(did).second)
+
+        call.binding.tvCall.performClick()
+        MainUser.waitFor { P2pSDK.callState(did).second }
+    }
+
+    @Test
     fun answeredVideoCallOpensTheLiveScreenWithTheCallOn() {
         val did = "CALL-000002-AAAAA"
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
@@ -77,6 +95,22 @@ class CallTest {
         val b = (page.supportFragmentManager.fragments.first { it is SingleLiveFragment } as SingleLiveFragment).binding
         MainUser.waitFor { b.llCallBottomLayout.visibility == View.VISIBLE && b.pvCamera.childCount > 0 }
         assertTrue(b.pvCamera.childCount > 0)
+    }
+
+    @Test
+    fun videoCallAnsweredBeforeTheCameraLogsInOpensTheLiveScreenOnceItDoes() {
+        val did = "CALL-000003-AAAAA"
+        val call = callFrom(did, "1", "5") as VideoPhoneCallActivity
+        // The link to the camera drops and the user answers meanwhile; then the link comes back and the camera logs in.
+        P2pSDK.disConnect(did)
+        call.binding.tvAnswer.performClick()
+        P2pSDK.connect(P2pSDK.getDevice(did)!!)
+
+        var live: android.content.Intent? = null
+        MainUser.waitFor { live = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; live != null }
+        assertEquals("com.ixroto.live.SingleLiveActivity", live!!.component!!.className)
+        assertTrue(live!!.getBooleanExtra("isOpenVideoCall", false))
+        assertTrue(call.isFinishing)
     }
 
     @Test
