@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.ixroto.account.fragment.PwdChangeSuccessFragment
 import com.ixroto.account.fragment.SettingPwdFragment
+import com.ixroto.base.dialog.LoadingDialog
 import com.ixroto.base.extra.json
 import com.ixroto.base.extra.userInfo
 import com.ixroto.base.data.sp.SharedPreferencesUtil
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class RegisterTest {
@@ -100,6 +102,17 @@ class RegisterTest {
         assertTrue(EntryKit.waitFor { a.getCurrentVisibleFragment() is PwdChangeSuccessFragment })
         val login = runBlocking { HttpClient.api.login(mapOf("account" to "forget@example.com", "pwd" to "xyz12345").json()) }
         assertEquals("200", login.code)
+    }
+
+    /** Forgotten password: once the code is sent, the loading spinner goes away. */
+    @Test
+    fun forgottenPasswordCodeSentHidesTheLoading() {
+        EntryKit.signUp("spinner@example.com", "abc12345")
+        val a = Robolectric.buildActivity(ForgetPwdActivity::class.java).setup().get()
+        sendCode(a.window.decorView, "spinner@example.com")
+        val loading = ShadowDialog.getShownDialogs().filterIsInstance<LoadingDialog>()
+        assertTrue(loading.isNotEmpty())
+        assertTrue(EntryKit.waitFor { loading.none { it.isShowing } })
     }
 
     /** The picked country comes back to the register screen. */
