@@ -20,6 +20,7 @@ import com.ixroto.base.app.AppStatusManager
 import com.ixroto.testing.AppHost
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,7 +40,7 @@ class ScanTest {
     }
 
     /** The album as the scan screen asks it: the path of the picked picture. */
-    class Album : ContentProvider() {
+    open class Album : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor =
             MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(path)) }
@@ -47,6 +48,12 @@ class ScanTest {
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+    }
+
+    /** An album that keeps no file path for its pictures, only their names. */
+    class PathlessAlbum : Album() {
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor =
+            MatrixCursor(arrayOf(MediaStore.Images.Media.DISPLAY_NAME)).apply { addRow(arrayOf("qr.png")) }
     }
 
     companion object {
@@ -73,5 +80,21 @@ class ScanTest {
             Intent().setData(Uri.parse("content://media/external/images/media/1")))
         assertTrue(EntryKit.waitFor { scan.isFinishing })
         assertEquals("DID-SCAN-0001", shadowOf(scan).resultIntent.getStringExtra("result"))
+    }
+
+    /** A picture picked from an album that gives no file path: the scan screen stays open. */
+    @Test
+    fun pictureWithoutAPathKeepsTheScanOpen() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(PathlessAlbum::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
+        AppHost.cameras()
+
+        val scan = Robolectric.buildActivity(ScanActivity::class.java).setup().get()
+        scan.findViewById<View>(R.id.tv_pic).performClick()
+        val pick = shadowOf(scan).nextStartedActivityForResult
+        shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.parse("content://media/external/images/media/2")))
+        assertFalse(scan.isFinishing)
     }
 }
