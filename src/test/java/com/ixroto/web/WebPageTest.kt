@@ -1,5 +1,6 @@
 package com.ixroto.web
 
+import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.webkit.WebView
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,5 +53,22 @@ class WebPageTest {
         val view = generateSequence(container.getChildAt(0)) { (it as? android.view.ViewGroup)?.getChildAt(0) }
             .first { it is WebView } as WebView
         assertTrue(shadowOf(view).lastLoadedUrl.startsWith("$url&is4GDevice=0"))
+    }
+
+    /** Back from the add-device screen the page opened, the page reloads once; later returns leave it as it is. */
+    @Test
+    fun pageReloadsOnlyOnTheReturnFromAddingADevice() {
+        val url = URLConfig.CLOUD_STORGE_WEB_API + "/cloudstorge/cloudSee/activateBind?lang=en"
+        val intent = Intent(RuntimeEnvironment.getApplication(), WebActivity::class.java).putExtra("url", url)
+        val screen = Robolectric.buildActivity(WebActivity::class.java, intent).setup()
+        val container = screen.get().findViewById<FrameLayout>(WEB_R.id.web_container)
+        val view = generateSequence(container.getChildAt(0)) { (it as? android.view.ViewGroup)?.getChildAt(0) }
+            .first { it is WebView } as WebView
+        (shadowOf(view).getJavascriptInterface("webkit") as WebActivity.WeChatPayJsObject).handleToAddPage()
+        screen.pause().stop().restart().start().resume()
+        assertEquals(1, shadowOf(view).reloadInvocations)
+        // The user leaves the app and comes back.
+        screen.pause().stop().restart().start().resume()
+        assertEquals(1, shadowOf(view).reloadInvocations)
     }
 }
