@@ -91,6 +91,7 @@ class DeviceAiAlarmTagAdapter : RecyclerView.Adapter<DeviceAiAlarmTagAdapter.Dev
                 holder.binding.ivCheckPlay.isSelected = true
                 holder.binding.tvType.setTextColor(context.getColor(com.miterel.aisee.res.R.color.color_f95c2a))
                 holder.binding.llType.setBackgroundResource(com.miterel.aisee.res.R.drawable.shape_f95c2a_f3f3f3_line_4)
+                holder.binding.tvType.setOnClickListener(null)
                 holder.binding.ivDel.setOnClickListener{
                     onItemClickListener?.onItemClick(it, tagDate, position)
                 }
