@@ -87,7 +87,7 @@ class DeviceSettingFragment : BaseFragment<SettingDeviceSettingFragmentBinding>(
             )
             DeviceInfoSp.setDeviceMCUVersion(
                 viewMode.deviceInfo.did,
-                it.mcuVersion.toString()
+                it.mcuVersion.joinToString(".")
             )
             dealDeviceFlashUpdate(deviceFlashVersion)
             // Only low-power LTE devices compare 4G cloud support. When the reported value differs
