@@ -924,7 +924,7 @@ class SettingViewMode : ViewModel(),DeviceConnectCallBack, CmdCallBack {
                     did,
                     "V${resp.v1}.${resp.v2}.${resp.v3}.${resp.version}"
                 )
-                DeviceInfoSp.setDeviceMCUVersion(did, resp.mcuVersion.toString())
+                DeviceInfoSp.setDeviceMCUVersion(did, resp.mcuVersion.joinToString("."))
                 dealDevInfoData(resp)
                 //发送数据到服务器
                 if (functionMap.containsKey(did)){
