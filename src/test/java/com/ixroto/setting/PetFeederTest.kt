@@ -86,5 +86,31 @@ class PetFeederTest {
         assertEquals(false, shown.any { it.contains(hub.getString(RES_R.string.sunday)) })
     }
 
+    @Test
+    fun aPlanMovedOntoAnotherPlansTimeIsRefused() {
+        val user = SettingUser("feeder2@example.com", "PET-000002-AAAAA", "60", "Dish")
+        var hub = user.openSettings()
+        hub.page<DeviceSettingFragment>()
+        hub.row(RES_R.string.regular_feeding)
+        var list = hub.page<RegularFeedingSetFragment>()
+        for (hour in listOf(8, 9)) {
+            hub.row(RES_R.string.add_feed_plan)
+            turn(hub.page<FeedingPlanFragment>().wheels()[0], hour)
+            hub.row(RES_R.string.save)
+            list = hub.page()
+        }
+        // The 09:00 plan moved to 08:00, the other plan's time: saving is refused.
+        tapText(list.binding.planRecycle, "09:00")
+        turn(hub.page<FeedingPlanFragment>().wheels()[0], -1)
+        hub.row(RES_R.string.save)
+
+        hub = user.reopen(hub)
+        hub.page<DeviceSettingFragment>()
+        hub.row(RES_R.string.regular_feeding)
+        list = hub.page()
+        com.ixroto.main.MainUser.waitFor { list.adapter().itemCount > 0 }
+        assertEquals(listOf("08:00", "09:00"), list.plans().filter { it.matches(Regex("\\d\\d:\\d\\d")) })
+    }
+
     private fun RegularFeedingSetFragment.adapter() = binding.planRecycle.adapter!!
 }
