@@ -4,8 +4,12 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.ixroto.base.app.AppStatusManager
+import com.ixroto.base.data.database.RoomDataBase
 import com.ixroto.base.data.entity.DeviceInfo
+import com.ixroto.base.data.sp.device.DeviceInfoSp
+import com.ixroto.base.dialog.SelectDeviceDialog
 import com.ixroto.base.dialog.FreeSearchCoutEndDialog
 import com.google.gson.JsonObject
 import com.ixroto.main.MainUser
@@ -88,5 +92,26 @@ class SearchFreeCountTest {
         // A sent search shows the loading dialog at once, then its result.
         assertNull(ShadowDialog.getLatestDialog())
         assertEquals(View.VISIBLE, search.findViewById<View>(R.id.ll_first_layout).visibility)
+    }
+    @Test
+    fun aSearchAfterSwitchingCamerasKeepsTheOtherCamerasHistory() {
+        val door = DeviceInfo().apply { did = "NWS-000010-AAAAA"; devType = "1"; devName = "Door"; smartAlarmState = "1" }
+        val yard = DeviceInfo().apply { did = "NWS-000011-AAAAA"; devType = "1"; devName = "Yard"; smartAlarmState = "1" }
+        MainUser.signIn("news-switch@example.com", Triple(door.did, "1", "Door"), Triple(yard.did, "1", "Yard"))
+        RoomDataBase.insertDeviceInfo(listOf(door, yard))
+        DeviceInfoSp.setMessageSearchHistory(yard.did, "[\"cat\"]")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SearchActivity.startSearchActivity(host, door, LocalDate.now().toString())
+        val search = MainUser.start(shadowOf(host).nextStartedActivity) as SearchActivity
+        search.search("person")
+        MainUser.waitFor(30) { DeviceInfoSp.getMessageSearchHistory(door.did).contains("person") }
+
+        // Switching to the yard camera searches the same text there; the yard's own history stays.
+        search.findViewById<View>(R.id.tv_device_name).performClick()
+        val picker = ShadowDialog.getLatestDialog() as SelectDeviceDialog
+        MainUser.rows(picker.findViewById<RecyclerView>(R.id.rv_device_list)!!).first { it.findViewById<TextView>(R.id.tv_device_name)?.text.toString() == "Yard" }.performClick()
+        picker.findViewById<View>(R.id.btn_sure)!!.performClick()
+        MainUser.waitFor(30) { DeviceInfoSp.getMessageSearchHistory(yard.did).contains("person") }
+        assertTrue(DeviceInfoSp.getMessageSearchHistory(yard.did).contains("cat"))
     }
 }
