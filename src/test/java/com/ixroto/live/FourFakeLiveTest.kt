@@ -1,9 +1,12 @@
 package com.ixroto.live
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.drawable.ShapeDrawable
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.ixroto.base.extra.createPicPath
 import com.ixroto.live.fragment.FourFakeLiveFragment
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** The live screen of a four-lens camera, opened from its row of the device list. */
@@ -66,5 +70,24 @@ class FourFakeLiveTest {
         val web = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("com.ixroto.web.WebActivity", web.component!!.className)
         assertTrue(web.getStringExtra("url")!!.contains("/cloud/buy"))
+    }
+
+    @Test
+    fun snapshotAskedForPictureAccessIsTakenOnceGranted() {
+        val did = "FFOUR-00002-AAAAA"
+        val live = LiveScreen.open("fourfake2@example.com", did, "16", FourFakeLiveActivity::class.java)
+        val b = (live.supportFragmentManager.fragments.first { it is FourFakeLiveFragment } as FourFakeLiveFragment).binding
+        MainUser.waitFor(20) { arrayOf(b.ipcVideoOne, b.ipcVideoTwo, b.ipcVideoThree, b.ipcVideoFour).all { it.isHaveImage() } }
+
+        // Without picture access the snapshot asks for it; granted at the prompt, the four lenses land in the album.
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        app.denyPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        b.rlBaseShot.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.miterel.aisee.res.R.id.tv_sure).performClick()
+        val asked = shadowOf(live).lastRequestedPermission
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, asked.requestedPermissions.single())
+        app.grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        live.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        MainUser.waitFor { (LiveScreen.album(did).listFiles()?.count { it.name.endsWith(".jpeg") } ?: 0) >= 4 }
     }
 }
