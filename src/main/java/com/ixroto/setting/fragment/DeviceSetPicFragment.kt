@@ -183,10 +183,10 @@ class DeviceSetPicFragment: BaseFragment<SettingDeviceSetPicFragmentBinding>() {
                     null
                 )
                 cursor?.let { c ->
-                    c.moveToFirst()
-                    val columnIndex = c.getColumnIndex(filePathColumn[0])
-                    val picturePath = c.getString(columnIndex)
-                    c.close()
+                    val picturePath = c.use {
+                        val columnIndex = it.getColumnIndex(filePathColumn[0])
+                        if (columnIndex < 0 || !it.moveToFirst()) null else it.getString(columnIndex)
+                    } ?: return@let
                     startCropPicLaunch(picturePath)
                 }
 
