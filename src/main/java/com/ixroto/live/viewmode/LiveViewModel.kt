@@ -2015,7 +2015,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
 
                 val version = "V${resp.v1}.${resp.v2}.${resp.v3}.${resp.version}"
                 DeviceInfoSp.setDeviceFlashVersion(did, version)
-                DeviceInfoSp.setDeviceMCUVersion(did, resp.mcuVersion.toString())
+                DeviceInfoSp.setDeviceMCUVersion(did, resp.mcuVersion.joinToString("."))
                 deviceInfoResp = resp
                 deviceInfoLiveData.postValue(resp)
                 updateDeviceIsCloud(did, resp.is4gSupportCloud)
