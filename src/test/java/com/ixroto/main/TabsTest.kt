@@ -1,6 +1,7 @@
 package com.ixroto.main
 
 import android.view.View
+import com.ixroto.base.app.AppStatusManager
 import com.ixroto.main.fragment.PlayBackFragment
 import com.miterel.aisee.main.R
 import org.junit.Assert.assertEquals
@@ -8,6 +9,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The bottom bar switches between the device list, the playback tab and mine. */
@@ -32,5 +34,17 @@ class TabsTest {
         tab.findViewById<View>(R.id.rb_main).performClick()
         MainUser.waitFor { tab.deviceListFragment.isVisible }
         assertFalse(tab.mineFragment.isVisible)
+    }
+
+    @Test
+    fun leavingTheAppOnThePlaybackTabClosesTheScreen() {
+        MainUser.signIn("leave@example.com")
+        AppStatusManager.APP_STATUS = 1
+        val screen = Robolectric.buildActivity(TabActivity::class.java).setup()
+        screen.get().findViewById<View>(R.id.rb_playback).performClick()
+        MainUser.waitFor { screen.get().playBackFragment.isVisible }
+        // The user leaves: the screen stops and is destroyed with the playback tab in it.
+        screen.pause().stop().destroy()
+        assertTrue(screen.get().isDestroyed)
     }
 }
