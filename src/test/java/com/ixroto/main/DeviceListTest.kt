@@ -12,6 +12,7 @@ import com.ixroto.base.view.LoadMoreRecycler
 import com.ixroto.main.dialog.AiAlarmUpgradeDialog
 import com.ixroto.main.fragment.DeviceListFragment
 import com.ixroto.main.fragment.MyDeviceListFragment
+import com.ixroto.main.fragment.PlayBackFragment
 import com.ixroto.standin.server.StandInServer
 import com.ixroto.testing.AppHost
 import com.miterel.aisee.main.R
@@ -139,7 +140,6 @@ class DeviceListTest {
 
     @Test
     fun plainAiPlanGetsTheUpgradeOfferOnce() {
-        // The list asks for the cameras' abilities only with more than one camera.
         MainUser.signIn("upgrade@example.com", Triple("UPG-000001-AAAAA", "1", "Hall"), Triple("UPG-000002-AAAAA", "1", "Yard"))
         // A plain AI plan on a camera that supports the senior alarm (it plays back from the cloud: ifHl).
         StandInServer.start().apply { setPaid("UPG-000001-AAAAA", "ai"); setPaid("UPG-000001-AAAAA", "cloud") }
@@ -149,6 +149,37 @@ class DeviceListTest {
         EventBusUtil.eventBus.post(Event.AiAlarmRefresh("UPG-000001-AAAAA"))
         repeat(30) { AppHost.run(java.time.Duration.ofMillis(100)); Thread.sleep(30) }
         assertEquals(1, ShadowDialog.getShownDialogs().count { it is AiAlarmUpgradeDialog })
+    }
+
+    @Test
+    fun aSingleCameraIsAskedForItsAbilitiesToo() {
+        MainUser.signIn("single@example.com", Triple("ONE-000001-AAAAA", "1", "Hall"))
+        StandInServer.start().apply { setPaid("ONE-000001-AAAAA", "ai"); setPaid("ONE-000001-AAAAA", "cloud") }
+        openList()
+        // Its abilities say it supports the senior alarm, so the offer comes.
+        MainUser.waitFor(20) { ShadowDialog.getShownDialogs().any { it is AiAlarmUpgradeDialog } }
+    }
+
+    @Test
+    fun unbindingTheCameraShownInPlaybackShowsAnotherThere() {
+        MainUser.signIn("pbdel@example.com", Triple("PBD-000001-AAAAA", "1", "Old"), Triple("PBD-000002-AAAAA", "1", "New"))
+        val list = openList()
+        val tab = list.requireActivity() as TabActivity
+        val playBack = tab.playBackFragment as PlayBackFragment
+        fun menu() = playBack.requireView().findViewById<TextView>(com.miterel.aisee.res.R.id.tv_menu).text.toString()
+        tab.findViewById<View>(R.id.rb_playback).performClick()
+        MainUser.waitFor { playBack.currentDeviceInfo != null && menu() == playBack.currentDeviceInfo!!.devName }
+        val shown = playBack.currentDeviceInfo!!.devName
+        // The camera the playback tab shows refuses its password, and is unbound from the list.
+        DeviceTempCache.addPasswordError(playBack.currentDeviceInfo!!.did, true)
+        tab.findViewById<View>(R.id.rb_main).performClick()
+        MainUser.waitFor { row(list, shown).shown(R.id.fl_pass_error_layout) }
+        row(list, shown).findViewById<View>(R.id.iv_pass_error).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.miterel.aisee.base.R.id.tv_sure).performClick()
+        MainUser.waitFor { list.getMyDevList().size == 1 }
+        tab.findViewById<View>(R.id.rb_playback).performClick()
+        val left = if (shown == "Old") "New" else "Old"
+        MainUser.waitFor { playBack.currentDeviceInfo?.devName == left && menu() == left }
     }
 
     @Test
