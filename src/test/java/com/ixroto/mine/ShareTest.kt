@@ -2,6 +2,7 @@ package com.ixroto.mine
 
 import android.content.Intent
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -15,6 +16,7 @@ import com.ixroto.testing.AppHost
 import com.miterel.aisee.mine.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -81,6 +83,28 @@ class ShareTest {
         MainUser.rows(list)[0].findViewById<View>(R.id.iv_del).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(com.miterel.aisee.base.R.id.tv_sure).performClick()
         MainUser.waitFor { shares(did).isEmpty() }
+    }
+
+    @Test
+    fun cancelledPermissionLevelIsNotKept() {
+        val did = "SHR-000005-AAAAA"
+        friend("level@example.com")
+        MainUser.signIn("leveler@example.com", Triple(did, "1", "Hall"))
+        runBlocking { HttpClient.api.addShareUser(mapOf("did" to did, "account" to "level@example.com", "auth" to "1").json()) }
+        val share = openShare(did)
+        val list = share.findViewById<RecyclerView>(R.id.rl_user_list)
+        MainUser.waitFor { MainUser.rows(list).isNotEmpty() }
+        fun levels(): android.app.Dialog {
+            MainUser.rows(list)[0].performClick()
+            MainUser.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.cb_look)?.isShown == true }
+            return ShadowDialog.getLatestDialog()
+        }
+        // Another level ticked, then cancelled.
+        levels().apply { findViewById<View>(R.id.cb_look_video).performClick(); findViewById<View>(R.id.btn_cancel).performClick() }
+        // Opened again, the dialog shows the level the user still has.
+        val again = levels()
+        assertTrue(again.findViewById<CheckBox>(R.id.cb_look).isChecked)
+        assertFalse(again.findViewById<CheckBox>(R.id.cb_look_video).isChecked)
     }
 
     @Test
