@@ -272,22 +272,22 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
 
 
     private fun getFaceAndPersonDetectionData() {
-        viewMode.getFaceLiveData.observe(this) {
+        viewMode.getFaceLiveData.observe(viewLifecycleOwner) {
             hindLoading()
             aiFace = it.result
             initFaceAndPersonDeviceView()
             LogUtils.e("人脸aiface:$aiFace")
         }
-        viewMode.mainGetPersonDetectDataLive.observe(this) {
+        viewMode.mainGetPersonDetectDataLive.observe(viewLifecycleOwner) {
             hindLoading()
             aiPerson = it.result
             initFaceAndPersonDeviceView()
             LogUtils.e("人形主机aiPerson:$aiPerson")
         }
-        viewMode.followGetPersonDetectDataLive.observe(this) {
+        viewMode.followGetPersonDetectDataLive.observe(viewLifecycleOwner) {
             LogUtils.e("人形从机aiPerson:$aiPerson")
         }
-        viewMode.getFaceOsdLiveData.observe(this) {
+        viewMode.getFaceOsdLiveData.observe(viewLifecycleOwner) {
             aiFaceBox = it.result
             // A box reply only changes the row when a detection is on. Otherwise the row stays
             // hidden.
@@ -296,19 +296,19 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
             }
             LogUtils.e("人脸框:${it.result}")
         }
-        viewMode.mainGetPersonOsdDataLive.observe(this) {
+        viewMode.mainGetPersonOsdDataLive.observe(viewLifecycleOwner) {
             aiPersonBox = it.result
             if (aiFace == 1 || aiPerson == 1) {
                 getFaceAndPersonBox(true)
             }
             LogUtils.e("人形框主机:${it.result}")
         }
-        viewMode.followGetPersonOsdDataLive.observe(this) {
+        viewMode.followGetPersonOsdDataLive.observe(viewLifecycleOwner) {
         }
     }
 
     private fun setFaceAndPersonDetectionData() {
-        viewMode.setFaceLiveData.observe(this) {
+        viewMode.setFaceLiveData.observe(viewLifecycleOwner) {
             hindLoading()
             setHumanoidFaceDetection()
             if (it.result == 0) {
@@ -317,7 +317,7 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
                 showErrorMsg(getString(com.miterel.aisee.res.R.string.setting_fail))
             }
         }
-        viewMode.mainSetPersonDetectDataLive.observe(this) {
+        viewMode.mainSetPersonDetectDataLive.observe(viewLifecycleOwner) {
             hindLoading()
             setHumanoidFaceDetection()
             if (it.result == 0) {
@@ -326,18 +326,10 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
                 showErrorMsg(getString(com.miterel.aisee.res.R.string.setting_fail))
             }
         }
-        viewMode.followSetPersonDetectDataLive.observe(this) {
+        viewMode.followSetPersonDetectDataLive.observe(viewLifecycleOwner) {
             hindLoading()
         }
-        viewMode.setFaceOsdLiveData.observe(this) {
-            hindLoading()
-            if (it.result == 0) {
-                showSuccessMsg(getString(com.miterel.aisee.res.R.string.setting_success))
-            } else {
-                showErrorMsg(getString(com.miterel.aisee.res.R.string.setting_fail))
-            }
-        }
-        viewMode.mainSetPersonOsdDataLive.observe(this) {
+        viewMode.setFaceOsdLiveData.observe(viewLifecycleOwner) {
             hindLoading()
             if (it.result == 0) {
                 showSuccessMsg(getString(com.miterel.aisee.res.R.string.setting_success))
@@ -345,7 +337,15 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
                 showErrorMsg(getString(com.miterel.aisee.res.R.string.setting_fail))
             }
         }
-        viewMode.followSetPersonOsdDataLive.observe(this) {
+        viewMode.mainSetPersonOsdDataLive.observe(viewLifecycleOwner) {
+            hindLoading()
+            if (it.result == 0) {
+                showSuccessMsg(getString(com.miterel.aisee.res.R.string.setting_success))
+            } else {
+                showErrorMsg(getString(com.miterel.aisee.res.R.string.setting_fail))
+            }
+        }
+        viewMode.followSetPersonOsdDataLive.observe(viewLifecycleOwner) {
             hindLoading()
         }
     }
@@ -761,7 +761,7 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
      * 获取移动侦测及声音设备
      */
     private fun getDeviceMotionDetectData() {
-        viewMode.getMotionDetectLiveData.observe(this) {
+        viewMode.getMotionDetectLiveData.observe(viewLifecycleOwner) {
             LogUtils.v("移动侦测:sensitivity: ${it.sensitivity} channel:${it.channel}")
             hindLoading()
             if (it.sensitivity == 0) {
@@ -817,7 +817,7 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
         viewMode.getMotionDetect_2()
     }
     private fun setMotionDetectLiveData() {
-        viewMode.setMotionDetectLiveData.observe(this) {
+        viewMode.setMotionDetectLiveData.observe(viewLifecycleOwner) {
             hindLoading()
             if (it.result == 0) {
                 showSuccessMsg(getString(com.miterel.aisee.res.R.string.setting_success))
@@ -853,7 +853,7 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
     }
 
     private fun getDeviceSoundSourceData() {
-        viewMode.getDeviceAlarmSrcData.observe(this) {
+        viewMode.getDeviceAlarmSrcData.observe(viewLifecycleOwner) {
             hindLoading()
             if (it.num > 1) {
                 // 支持音源设置
@@ -942,7 +942,7 @@ class DeviceDetectionSettingFragment : BaseFragment<SettingDeviceDetectionSettin
      * 获取录像模式
      */
     private fun getRecordModeData() {
-        viewMode.getRecordModeLiveData.observe(this) {
+        viewMode.getRecordModeLiveData.observe(viewLifecycleOwner) {
             hindLoading()
             nowRecordMode = it.recordType
         }
