@@ -94,8 +94,6 @@ import com.ixroto.base.extra.toYYYYMMDD_HHMMSS
 import com.ixroto.live.dialog.AiAlarmMsgCountDialog
 import java.util.concurrent.TimeUnit
 
-// This file is one part of the class DoubleLiveFragment. It covers the storage permission
-// check, the screenshot flow for two video panels, and the LTE and battery status display.
 class DoubleLiveFragment: BaseFragment<LiveDoubleLiveFragmentBinding>() {
     companion object {
         /**

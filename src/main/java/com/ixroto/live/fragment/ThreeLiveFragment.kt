@@ -91,11 +91,6 @@ import com.ixroto.base.extra.getCurrentTime
 import com.ixroto.live.dialog.AiAlarmMsgCountDialog
 import java.util.concurrent.TimeUnit
 
-// This file shows part of the class ThreeLiveFragment. This part handles the cloud and AI alarm
-// hooks, the cloud order and alarm order views, and the cloud payment result callback.
-// Members of the class used here but declared elsewhere:
-//   private fun updateHideCloudHook()
-//   private fun dealRecordVideoingAndTalkingExit()
 class ThreeLiveFragment :
     BaseFragment<LiveThreeLiveFragmentBinding>() {
     private val minHeight by lazy {
