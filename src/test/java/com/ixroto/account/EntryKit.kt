@@ -15,7 +15,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Helpers of the entry tests: run the looper while the stand-in server answers, read what the user sees. */
+/**
+ * Helpers of the splash, account, scan and web tests: run the looper while the stand-in server answers, read what
+ * the user sees.
+ */
 object EntryKit {
     val server: StandInServer by lazy { StandInServer.start() }
 

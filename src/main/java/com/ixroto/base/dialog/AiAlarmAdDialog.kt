@@ -1,7 +1,7 @@
 package com.ixroto.base.dialog
 
 /**
- * The AI-alarm offer dialog is the live part's LocalAiAlarmAdDialog (setType, setDeviceInfo,
+ * The AI-alarm offer dialog is the live module's LocalAiAlarmAdDialog (setType, setDeviceInfo,
  * setFromType); the message screens reach it under this name.
  */
 typealias AiAlarmAdDialog = com.ixroto.live.dialog.LocalAiAlarmAdDialog

@@ -1,6 +1,6 @@
 package com.ixroto.base.dialog
 
 /**
- * The message hint dialog lives in the news part; callers here reach it under this name.
+ * The message hint dialog lives in the news module; callers here reach it under this name.
  */
 typealias MsgHintDialog = com.ixroto.news.dialog.MsgHintDialog

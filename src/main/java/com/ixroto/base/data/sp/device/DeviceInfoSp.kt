@@ -55,7 +55,7 @@ object DeviceInfoSp {
     fun setPicture3(did: String, path: String) = put(Constant.SP_DEVICE_PICTURE_3 + did, path)
 
     // ------------------------------------------------------------------ 设备信息
-    /** Channels of an NVR; never stored by the given code, so the smallest layout the live page handles (4). */
+    /** Channels of an NVR; nothing stores it, so the smallest layout the live page handles (4). */
     fun getDeviceNvrSubCount(did: String): Int = int(Constant.SP_DEVICE_NVR_SUB_COUNT + did, 4)
     fun getDeviceIp(did: String): String = str(Constant.SP_DEVICE_IP + did)
     fun setDeviceIp(did: String, ip: String) = put(Constant.SP_DEVICE_IP + did, ip)
