@@ -80,7 +80,7 @@ open class TimeWheelLayout @JvmOverloads constructor(
     /** Turns the wheels to the given time without telling the listener. */
     fun setDefaultValue(time: TimeEntity) {
         selected = time
-        select(hourWheel, display12(time.hour))
+        select(hourWheel, shownHour(time.hour))
         select(minuteWheel, time.minute)
         select(secondWheel, time.second)
         meridiemWheel.setDefaultPosition(if (time.hour < 12) 0 else 1)
@@ -90,7 +90,7 @@ open class TimeWheelLayout @JvmOverloads constructor(
 
     private fun hasSecond() = timeMode == 1 || timeMode == 3
 
-    private fun display12(hour: Int) = if (!is12Hour()) hour else if (hour % 12 == 0) 12 else hour % 12
+    private fun shownHour(hour: Int) = if (!is12Hour()) hour else if (hour % 12 == 0) 12 else hour % 12
 
     private fun rebuild() {
         val hours = if (is12Hour()) {
