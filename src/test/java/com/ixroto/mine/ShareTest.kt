@@ -46,6 +46,20 @@ class ShareTest {
     private fun openShare(did: String) = AppHost.start(Intent(app, ShareDeviceActivity::class.java).putExtra("did", did))
         .also { AppHost.run(java.time.Duration.ofMillis(500)) }
 
+    /** [host] signs in with camera [did] ("Hall"), which is shared with [guest] at the first level. */
+    private fun shareWith(did: String, guest: String, host: String) {
+        friend(guest)
+        MainUser.signIn(host, Triple(did, "1", "Hall"))
+        runBlocking { HttpClient.api.addShareUser(mapOf("did" to did, "account" to guest, "auth" to "1").json()) }
+    }
+
+    /** The share page's list of shared users, once it shows one. */
+    private fun sharedUsers(did: String): RecyclerView {
+        val list = openShare(did).findViewById<RecyclerView>(R.id.rl_user_list)
+        MainUser.waitFor { MainUser.rows(list).isNotEmpty() }
+        return list
+    }
+
     @Test
     fun cameraIsSharedByAccountNumber() {
         val did = "SHR-000001-AAAAA"
@@ -74,12 +88,8 @@ class ShareTest {
     @Test
     fun sharedUserIsRemoved() {
         val did = "SHR-000003-AAAAA"
-        friend("gone@example.com")
-        MainUser.signIn("host@example.com", Triple(did, "1", "Hall"))
-        runBlocking { HttpClient.api.addShareUser(mapOf("did" to did, "account" to "gone@example.com", "auth" to "1").json()) }
-        val share = openShare(did)
-        val list = share.findViewById<RecyclerView>(R.id.rl_user_list)
-        MainUser.waitFor { MainUser.rows(list).isNotEmpty() }
+        shareWith(did, "gone@example.com", "host@example.com")
+        val list = sharedUsers(did)
         MainUser.rows(list)[0].findViewById<View>(R.id.iv_del).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(com.miterel.aisee.base.R.id.tv_sure).performClick()
         MainUser.waitFor { shares(did).isEmpty() }
@@ -88,12 +98,8 @@ class ShareTest {
     @Test
     fun cancelledPermissionLevelIsNotKept() {
         val did = "SHR-000005-AAAAA"
-        friend("level@example.com")
-        MainUser.signIn("leveler@example.com", Triple(did, "1", "Hall"))
-        runBlocking { HttpClient.api.addShareUser(mapOf("did" to did, "account" to "level@example.com", "auth" to "1").json()) }
-        val share = openShare(did)
-        val list = share.findViewById<RecyclerView>(R.id.rl_user_list)
-        MainUser.waitFor { MainUser.rows(list).isNotEmpty() }
+        shareWith(did, "level@example.com", "leveler@example.com")
+        val list = sharedUsers(did)
         fun levels(): android.app.Dialog {
             MainUser.rows(list)[0].performClick()
             MainUser.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.cb_look)?.isShown == true }
@@ -110,9 +116,7 @@ class ShareTest {
     @Test
     fun ownCamerasAreListedWithTheirShareCount() {
         val did = "SHR-000004-AAAAA"
-        friend("seen@example.com")
-        MainUser.signIn("lister@example.com", Triple(did, "1", "Hall"))
-        runBlocking { HttpClient.api.addShareUser(mapOf("did" to did, "account" to "seen@example.com", "auth" to "1").json()) }
+        shareWith(did, "seen@example.com", "lister@example.com")
         val select = AppHost.start(Intent(app, SelectDeviceActivity::class.java))
         val list = select.findViewById<RecyclerView>(R.id.rv_list)
         MainUser.waitFor { MainUser.rows(list).any { it.findViewById<TextView>(R.id.tv_name)?.text == "Hall" } }
