@@ -37,6 +37,7 @@ const val NF_GET_LANE_DEVIATION_RESP = 0x9108
 const val NF_GET_DANGER_AHEAD_RESP = 0x9109
 const val NF_GET_RECORD_LIST_INFO_RESP = 0x910A
 const val NF_GET_RECORD_LIST_INFO_ERROR_RESP = 0x910B
+const val NF_GET_DRIVE_ASSISTANT_RESP = 0x910C
 
 /** FLSession.LoginErrorCode of a wrong password. */
 const val LOGIN_ERROR_PASSWORD = 1

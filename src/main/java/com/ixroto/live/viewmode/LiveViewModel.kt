@@ -1293,7 +1293,7 @@ class LiveViewModel : ViewModel(), CmdCallBack, DeviceConnectCallBack,
                     JSON.parseObject(cmd, FLDeviceCallback.FrontCollisionSetting::class.java)
                 getFrontCollisionSetting.postValue(frontCollisionSetting)
             }
-            NF_GET_USER_AUTHORITY_RESP -> {
+            NF_GET_DRIVE_ASSISTANT_RESP -> {
                 val driveAssistantEntity =
                     JSON.parseObject(cmd, DriveAssistantEntity::class.java)
                 getDriveAssistantEntityLiveData.postValue(driveAssistantEntity)
