@@ -97,13 +97,13 @@ class DeviceAlarmNoticeAdapter(
 
         deviceList.forEach {
             // Matching uses Tag equality; a matched entry is replaced in place and only that row
-            // is rebound.
+            // is rebound. An unmatched tag is added after the ones already listed.
             val indexOf = aiItemList.indexOf(it)
             if (indexOf != -1) {
                 aiItemList[indexOf] = it
                 notifyItemChanged(indexOf)
             } else {
-                insert(mutableListOf<Tag>().apply { add(it) })
+                insert(aiItemList + it)
             }
         }
     }
