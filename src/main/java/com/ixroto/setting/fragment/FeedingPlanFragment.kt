@@ -70,6 +70,12 @@ class FeedingPlanFragment:
             // hidden are ignored instead of posting the list and switching screens.
             if (isHidden) return@observe
             hindLoading()
+            // A non-zero state is a failed save: the page stays, and the plan list reloads from
+            // the device when it shows again.
+            if (it != 0) {
+                showErrorMsg(getString(R.string.setting_fail))
+                return@observe
+            }
             viewMode.planList.postValue(
                 Event.FeedingPlanList(
                     planList
