@@ -170,7 +170,7 @@ class ForgetPwdFragment : BaseFragment<AccountForgetPwdFragmentBinding>() {
                         // printed and no request is made.
                         val responseObject = JsonParser.parseString(response).asJsonObject
                         showLoading()
-                        viewMode.checkCaptcha(responseObject, phoneNumber, SendCheckCodeCallback(this), { _, msg ->
+                        viewMode.checkCaptcha(responseObject, phoneNumber, countryCode, SendCheckCodeCallback(this), { _, msg ->
                             showErrorMsg(msg)
                         }, {
                             hindLoading()

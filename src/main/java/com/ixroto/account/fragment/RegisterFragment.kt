@@ -376,7 +376,7 @@ class RegisterFragment : BaseFragment<AccountRegisterFragmentBinding>() {
                         // loading view appears.
                         val parseObject = JsonParser.parseString(response).asJsonObject
                         showLoading()
-                        viewMode.checkCaptcha(parseObject, phoneNumber, {
+                        viewMode.checkCaptcha(parseObject, phoneNumber, countryCode, {
                             // captcha passed: start the resend countdown
                             hindLoading()
                             CheckCodeSentAction(this).invoke()

@@ -77,11 +77,12 @@ class LoginViewMode : ViewModel() {
 
     /**
      * Sends the picture check's answer to the server; once it passes, a verification code is sent
-     * to account.
+     * to account (a phone number in the country of countryCode's calling code).
      */
     fun checkCaptcha(
         captcha: JsonObject,
         account: String,
+        countryCode: Int,
         success: () -> Unit,
         error: (String, String) -> Unit,
         complete: () -> Unit
@@ -91,7 +92,7 @@ class LoginViewMode : ViewModel() {
                 captcha.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
             )
         }, {
-            sendVerifyCode(account, success, error, complete)
+            sendVerifyCode(account, countryCode, success, error, complete)
         }, { code, msg ->
             error(code, msg)
             complete()
@@ -100,13 +101,14 @@ class LoginViewMode : ViewModel() {
 
     private fun sendVerifyCode(
         account: String,
+        countryCode: Int,
         success: () -> Unit,
         error: (String, String) -> Unit,
         complete: () -> Unit
     ) {
         httpRequest({
             HttpClient.api.getVerifyCode(
-                mapOf("account" to account, "lang" to Locale.getDefault().language).json()
+                mapOf("account" to account, "countryCode" to countryCode.toString(), "lang" to Locale.getDefault().language).json()
             )
         }, { success() }, { code, msg -> error(code, msg) }, { complete() })
     }

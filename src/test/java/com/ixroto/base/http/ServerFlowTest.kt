@@ -33,7 +33,7 @@ class ServerFlowTest {
     fun registerLogInListDevicesAndWrongPasswordIsRefused() {
         val account = "user${UUID.randomUUID().toString().take(8)}@mail.example"
         val captcha = JsonObject().apply { addProperty("captcha_output", UUID.randomUUID().toString()) }
-        assertEquals("200", await { done -> viewMode.checkCaptcha(captcha, account, { done("200") }, { c, _ -> done(c) }, {}) })
+        assertEquals("200", await { done -> viewMode.checkCaptcha(captcha, account, 1, { done("200") }, { c, _ -> done(c) }, {}) })
         val code = server.lastCode(account)
         assertNotNull(code)
         assertEquals("200", await { done ->
