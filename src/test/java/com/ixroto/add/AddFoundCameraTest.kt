@@ -111,6 +111,19 @@ class AddFoundCameraTest {
     }
 
     @Test
+    fun wifiPasswordLongerThan32BytesGoesOnOverBluetooth() {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val connect = MainUser.start(Intent(app, BleConnectActivity::class.java)) as BleConnectActivity
+        connect.showFragment(connect.wifiInfoInputFragment, R.id.fl_fragment_container)
+        MainUser.waitFor { connect.wifiInfoInputFragment.isResumed }
+        val wifi = connect.wifiInfoInputFragment.requireView()
+        wifi.findViewById<EditText>(R.id.et_ssid).setText("Home")
+        wifi.findViewById<EditText>(R.id.et_pwd).setText("a-long-wpa2-passphrase-of-forty-bytes!!!")
+        wifi.findViewById<Button>(R.id.btn_next_step).performClick()
+        assertEquals(AddDeviceActivity::class.java.name, shadowOf(connect).nextStartedActivity?.component?.className)
+    }
+
+    @Test
     fun wiredCameraFoundOnTheLanIsBound() {
         MainUser.signIn("lan-add@example.com")
         StandInLan.plugIn("LAN-000001-AAAAA", "01", "A1B2C3")

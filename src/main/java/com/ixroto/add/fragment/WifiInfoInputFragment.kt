@@ -240,13 +240,13 @@ class WifiInfoInputFragment : BaseFragment<AddWifiInfoInputFragmentBinding>() {
         val paramSsid = ssid.toByteArray()
         val paramPws = pwd.toByteArray()
 
-        val byteBuff = ByteBuffer.allocateDirect(70)
+        val byteBuff = ByteBuffer.allocateDirect(38 + maxOf(32, paramPws.size))
         val headByte = byteArrayOf(0x00, 0x01)
         byteBuff.put(headByte)
         val version = byteArrayOf(0x00, 0x01)
         byteBuff.put(version)
 
-        val paramLength = 30 + 8 + 32  // 总长70
+        val paramLength = 30 + 8 + maxOf(32, paramPws.size)  // 总长70, longer with a password of more than 32 bytes
         val paramLengthByte = byteArrayOf(0x00, paramLength.toByte())
         byteBuff.put(paramLengthByte)
 
