@@ -22,7 +22,9 @@ class ShareDeviceActivity : BaseActivity<MineShareDeviceActivityBinding>() {
      */
     private val did: String by lazy { intent?.getStringExtra("did") ?: "" }
     private val shareDeviceMenuFragment: ShareDeviceMenuFragment by lazy {
-        ShareDeviceMenuFragment(did)
+        ShareDeviceMenuFragment().apply {
+            arguments = Bundle().apply { putString("did", did) }
+        }
     }
     private val numberShareFragment by lazy {
         NumberShareDeviceFragment().apply {

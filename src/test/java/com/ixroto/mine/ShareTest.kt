@@ -11,6 +11,7 @@ import com.ixroto.base.app.AppStatusManager
 import com.ixroto.base.extra.json
 import com.ixroto.base.http.HttpClient
 import com.ixroto.main.MainUser
+import com.ixroto.mine.fragment.ShareDeviceMenuFragment
 import com.ixroto.standin.server.StandInServer
 import com.ixroto.testing.AppHost
 import com.miterel.aisee.mine.R
@@ -22,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
@@ -111,6 +113,18 @@ class ShareTest {
         val again = levels()
         assertTrue(again.findViewById<CheckBox>(R.id.cb_look).isChecked)
         assertFalse(again.findViewById<CheckBox>(R.id.cb_look_video).isChecked)
+    }
+
+    @Test
+    fun menuComesBackAfterTheActivityIsRecreated() {
+        val did = "SHR-000006-AAAAA"
+        shareWith(did, "turn@example.com", "turner@example.com")
+        val share = Robolectric.buildActivity(ShareDeviceActivity::class.java,
+            Intent(app, ShareDeviceActivity::class.java).putExtra("did", did)).setup()
+        share.recreate()
+        // The menu the system restores still lists the camera's shared user.
+        val menu = share.get().supportFragmentManager.fragments.filterIsInstance<ShareDeviceMenuFragment>().first()
+        MainUser.waitFor { menu.view?.findViewById<TextView>(R.id.tv_share_count)?.text?.contains("1") == true }
     }
 
     @Test

@@ -19,7 +19,9 @@ import com.ixroto.base.view.ycDialog.BottomDialogFragment
 import com.ixroto.mine.adapter.ShareUserAdapter
 import com.ixroto.mine.viewmodel.DeviceShareViewModel
 
-class ShareDeviceMenuFragment(private var mDid: String) : BaseFragment<MineShareDeviceMenuFragmentBinding>() {
+class ShareDeviceMenuFragment : BaseFragment<MineShareDeviceMenuFragmentBinding>() {
+
+    private val mDid: String by lazy { arguments?.getString("did") ?: "" }
 
     private val adapter by lazy { ShareUserAdapter() }
     private val viewMode by lazy {
