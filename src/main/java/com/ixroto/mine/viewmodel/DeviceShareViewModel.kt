@@ -62,12 +62,13 @@ class DeviceShareViewModel : ViewModel() {
             { _, msg -> mErrorValue.value = msg }, {})
     }
 
-    /** The server keeps one level per user: the share is given again with the new level. */
+    /** The server keeps one level per user: the share is given again, to the user's account, with the new level. */
     fun updateShareUser(sharedId: String, auth: Int, success: () -> Unit) {
         val did = currentDid
+        val account = mShareUserData.value?.firstOrNull { it.sharedId == sharedId }?.run { phone.ifEmpty { email } } ?: ""
         httpRequest({ HttpClient.api.delShareUser(mapOf("did" to did, "toId" to sharedId).json()) }, {
             httpRequest({
-                HttpClient.api.addShareUser(mapOf("did" to did, "toId" to sharedId, "auth" to auth.toString()).json())
+                HttpClient.api.addShareUser(mapOf("did" to did, "account" to account, "toId" to sharedId, "auth" to auth.toString()).json())
             }, { success() }, { _, msg -> mErrorValue.value = msg }, {})
         }, { _, msg -> mErrorValue.value = msg }, {})
     }
