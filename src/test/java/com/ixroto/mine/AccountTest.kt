@@ -14,6 +14,7 @@ import com.ixroto.standin.server.StandInServer
 import com.ixroto.testing.AppHost
 import com.miterel.aisee.mine.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -85,6 +86,19 @@ class AccountTest {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.fl_old).visibility)
         MainUser.waitFor { screen.isFinishing }
         assertEquals("newpass9", server.findAccount("pwd@example.com")!!.pwd)
+    }
+
+    /** With 'remember login' on, the new password is kept for the login screen, not in plain text. */
+    @Test
+    fun rememberedNewPasswordIsNotKeptInPlainText() {
+        MainUser.signIn("keep@example.com")
+        SharedPreferencesUtil.putBoolean("login_save", true)
+        SharedPreferencesUtil.putString("save_account", "keep@example.com")
+        val screen = changePassword("newpass9")
+        MainUser.waitFor { screen.isFinishing }
+        assertNotEquals("newpass9", SharedPreferencesUtil.getString("keep@example.com"))
+        val login = AppHost.start(Intent(app, com.ixroto.account.LoginActivity::class.java))
+        assertEquals("newpass9", login.findViewById<EditText>(com.miterel.aisee.account.R.id.et_input_pwd).text.toString())
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.ixroto.base.extra.hide
 import com.ixroto.base.extra.setSpanAction
 import com.ixroto.base.extra.toSpannableString
 import com.ixroto.base.http.URLConfig
+import com.ixroto.base.utils.AesUtil
 import com.ixroto.base.utils.Screen
 import java.util.Locale
 
@@ -61,7 +62,7 @@ class AccountLoginFragment : BaseFragment<AccountLoginFragmentBinding>() {
         binding.cbRemember.isChecked = remember
         binding.etInputAccount.setText(saved)
         if (remember && saved.isNotEmpty()) {
-            binding.etInputPwd.setText(SharedPreferencesUtil.getString(saved))
+            binding.etInputPwd.setText(AesUtil.decrypt(SharedPreferencesUtil.getString(saved), "YOUR_AES_KEY"))
         }
         binding.ivAccountClose.hide(saved.isEmpty())
 
@@ -120,7 +121,7 @@ class AccountLoginFragment : BaseFragment<AccountLoginFragmentBinding>() {
             val remember = binding.cbRemember.isChecked
             SharedPreferencesUtil.putBoolean("login_save", remember)
             SharedPreferencesUtil.putString("save_account", account)
-            SharedPreferencesUtil.putString(account, if (remember) pwd else "")
+            SharedPreferencesUtil.putString(account, if (remember) AesUtil.encrypt(pwd, "YOUR_AES_KEY") else "")
             App.app.finishAll()
             ARouter.getInstance().build("/main/TabActivity").navigation()
         }, { _, msg ->

@@ -705,7 +705,7 @@ fun updateUserInfo(mPwd:String = "", mEmail:String = "",mPhone:String = "", mTk:
         val isSave = SharedPreferencesUtil.getBoolean("login_save",false)
         val account = SharedPreferencesUtil.getString("save_account")
         if(isSave && account.isNotEmpty() && (account == login.phone || account == login.email)) {
-            SharedPreferencesUtil.putString(account,mPwd)
+            SharedPreferencesUtil.putString(account,pwd)
         }
     }
     email = if (mEmail.length > 0) mEmail else email
