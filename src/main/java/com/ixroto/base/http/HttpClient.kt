@@ -82,13 +82,13 @@ object HttpClient {
 
 
     private fun initDns(): Dns {
-        // A when arm applies only if hostname equals its literal exactly. Any other name is
-        // resolved unchanged.
+        // OkHttp passes a bare host name: a when arm applies only if "https://" plus hostname
+        // equals its literal exactly. Any other name is resolved unchanged.
         return object : Dns {
             override fun lookup(hostname: String): List<InetAddress> {
                 LogUtils.e("host:$hostname")
                 var tempHostName = hostname
-                when (hostname) {
+                when ("https://$hostname") {
                     "https://privacy-policy.camera-cloud.example" -> {
                         tempHostName = URLConfig.PRIVACY_API
                     }
@@ -106,7 +106,7 @@ object HttpClient {
                     "https://support.camera-cloud.example" -> {
                         tempHostName = URLConfig.SUPPORT_API
                     }
-                    " https://cloud-storage.camera-cloud.example" -> {
+                    "https://cloud-storage.camera-cloud.example" -> {
                         tempHostName = URLConfig.CLOUD_API
                     }
                     "https://cloud-storage-web.camera-cloud.example" -> {
@@ -117,6 +117,8 @@ object HttpClient {
                     }
 
                 }
+                // The URLConfig values carry the scheme, which a host name lookup must not.
+                tempHostName = tempHostName.removePrefix("https://")
                 // Any resolution failure is caught. The result is then one fixed IPv4 address
                 // under tempHostName, built by ByteUtil.intToByteBuffer from a constant int. The
                 // list is therefore never empty and the call goes on instead of ending with
