@@ -1,6 +1,10 @@
 package com.ixroto.web
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.os.Environment
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.webkit.WebView
@@ -14,6 +18,7 @@ import com.miterel.aisee.res.R as RES_R
 import com.miterel.aisee.web.R as WEB_R
 import com.ixroto.base.app.AppStatusManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class WebPageTest {
@@ -53,6 +59,24 @@ class WebPageTest {
         val view = generateSequence(container.getChildAt(0)) { (it as? android.view.ViewGroup)?.getChildAt(0) }
             .first { it is WebView } as WebView
         assertTrue(shadowOf(view).lastLoadedUrl.startsWith("$url&is4GDevice=0"))
+    }
+
+    /** The page's chooser offers the camera though no photo file could be made: a photo without data gives the page no file. */
+    @Test
+    fun chooserCameraWithoutAPhotoFileAnswersThePageWithNoFile() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
+        val intent = Intent(app, WebActivity::class.java).putExtra("url", URLConfig.SUPPORT_API)
+        val web = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+        val container = web.findViewById<FrameLayout>(WEB_R.id.web_container)
+        val view = generateSequence(container.getChildAt(0)) { (it as? android.view.ViewGroup)?.getChildAt(0) }
+            .first { it is WebView } as WebView
+        // A file holds the pictures folder's place, so no photo file can be made in it.
+        File(app.getExternalFilesDir(null), Environment.DIRECTORY_PICTURES).apply { deleteRecursively(); writeText("") }
+        var answer: Array<Uri>? = emptyArray()
+        shadowOf(view).webChromeClient!!.onShowFileChooser(view, { answer = it }, null)
+        shadowOf(web).receiveResult(shadowOf(web).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        assertNull(answer)
     }
 
     /** Back from the add-device screen the page opened, the page reloads once; later returns leave it as it is. */

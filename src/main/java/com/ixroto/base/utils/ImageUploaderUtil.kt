@@ -186,7 +186,8 @@ class ImageUploaderUtil(private val activity: Activity) {
             // 打开相机意图
             val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).apply {
                 // If the file cannot be created, the capture intent is still offered, but without
-                // EXTRA_OUTPUT.
+                // EXTRA_OUTPUT and without a camera location from an earlier flow.
+                cameraImageUri = null
                 createImageFile()?.also {
                     cameraImageUri = FileProvider.getUriForFile(
                         activity,
@@ -268,8 +269,8 @@ class ImageUploaderUtil(private val activity: Activity) {
                     }
                     REQUEST_FILE_CHOOSER -> {
                         // Picking a document returns data.data. Taking a photo returns no data, so
-                        // the earlier camera URI is used.
-                        val resultUri = data?.data?.let { arrayOf(it) } ?: arrayOf(cameraImageUri!!)
+                        // the camera URI set by this chooser is used; without one the page gets null.
+                        val resultUri = data?.data?.let { arrayOf(it) } ?: cameraImageUri?.let { arrayOf(it) }
                         returnFileToWebView(resultUri)
                     }
                     else -> {}
@@ -397,8 +398,8 @@ class ImageUploaderUtil(private val activity: Activity) {
     /**
      * 响应返回
      */
-    private fun returnFileToWebView(uri: Array<Uri>) {
-        LogUtils.d(">>> Returning file URI to WebView: ${uri.joinToString()}")
+    private fun returnFileToWebView(uri: Array<Uri>?) {
+        LogUtils.d(">>> Returning file URI to WebView: ${uri?.joinToString()}")
         onReceiveValue(uri)
         // Clearing the callback means each WebView request is answered once; later onReceiveValue
         // calls do nothing.
