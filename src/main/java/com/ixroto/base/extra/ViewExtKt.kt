@@ -39,7 +39,7 @@ import com.miterel.aisee.base.R
 import com.miterel.aisee.res.R as ResR
 
 fun String.toSpannableString():SpannableString{return SpannableString(this)}
-fun String.setSpanAction(content:String,span:Any)=this.toSpannableString().setSpanAction(content,span)
+fun String.setSpanAction(content:String,span:Any)=this.toSpannableString().apply { setSpanAction(content,span) }
 fun SpannableString.setSpanAction(content:String,span:Any){
     val startIndex:Int = this@setSpanAction.indexOf(content)
     val colorEndIndex = startIndex + content.length
