@@ -43,6 +43,11 @@ class AutoVideoView : FrameLayout {
         } else {
             // Height follows width: 1080 × 0.5625 = 607.5, truncated to 607.
             setMeasuredDimension(measuredWidth, (measuredWidth * ratio).toInt())
+            // A wrap-content height measured the video view before it was known: measure it again.
+            if (layoutParams.height == LayoutParams.WRAP_CONTENT) {
+                measureChildren(MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(this.measuredHeight, MeasureSpec.EXACTLY))
+            }
         }
     }
 
