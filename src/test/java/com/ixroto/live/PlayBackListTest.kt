@@ -3,11 +3,14 @@ package com.ixroto.live
 import android.Manifest
 import android.os.Environment
 import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.ixroto.base.bean.Ts
 import com.ixroto.base.data.database.RoomDataBase
 import com.ixroto.base.extra.isCloudTfCard
+import com.ixroto.live.dialog.DownLoadCloudTfFragmentDialog
 import com.ixroto.live.fragment.CloudCardPlayBackFragment
 import com.ixroto.live.fragment.PlayBackListCloudTfFragment
 import com.ixroto.live.fragment.PlayBackListCloudTfPlayerFragment
@@ -26,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -105,5 +109,18 @@ class PlayBackListTest {
         MainUser.waitFor(30) { list.supportFragmentManager.fragments.any { it is PlayBackListPlayerFragment && it.isVisible } }
         val player = list.supportFragmentManager.fragments.first { it is PlayBackListPlayerFragment } as PlayBackListPlayerFragment
         MainUser.waitFor(30) { (player.binding as LivePlayBackListPlayerFragmentBinding).ipcVideoPanel.isHaveImage() }
+    }
+
+    @Test
+    fun halfTheDownloadShowsFiftyPercent() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = DownLoadCloudTfFragmentDialog().apply { maxProgress(40) }
+        dialog.show(host.supportFragmentManager)
+        MainUser.waitFor { dialog.isResumed }
+        // The segment is in (20 of 40); the merge is still to come.
+        dialog.progress(20)
+        val label = dialog.requireView().findViewById<TextView>(R.id.tv_progress)
+        MainUser.waitFor { label.text.endsWith("%") }
+        assertEquals("50%", label.text.toString())
     }
 }

@@ -98,7 +98,7 @@ open class DownLoadCloudTfFragmentDialog() : DialogFragment() {
             runOnUI {
                 binding.cpbDownloadProgress.progress = binding.cpbDownloadProgress.progress + progress
                 binding.tvProgress.text =
-                    String.format("%.0f", (binding.cpbDownloadProgress.progress / maxProgress) * 100f).toString() + "%"
+                    String.format("%.0f", (binding.cpbDownloadProgress.progress * 100 / maxProgress).toFloat()).toString() + "%"
                 // Completion is detected from the rendered label, so it fires only when the text
                 // is exactly "100%". This dialog closes itself before sucAction runs.
                 if (binding.tvProgress.text == "100%") {

@@ -97,7 +97,7 @@ open class DownLoadFragmentDialog() : DialogFragment() {
                 // Adds the delta to the bar's current value, so callers pass increments.
                 binding.cpbDownloadProgress.progress = progress + binding.cpbDownloadProgress.progress
                 binding.tvProgress.text =
-                    String.format("%.0f", (binding.cpbDownloadProgress.progress / maxProgress * 100).toFloat()).toString() + "%"
+                    String.format("%.0f", (binding.cpbDownloadProgress.progress * 100 / maxProgress).toFloat()).toString() + "%"
 
                 // Only an exact "100%" label switches to the finished state. Nothing is dismissed
                 // and no callback runs, so the caller reacts in the button listener by checking
