@@ -123,4 +123,17 @@ class PlayBackListTest {
         MainUser.waitFor { label.text.endsWith("%") }
         assertEquals("50%", label.text.toString())
     }
+
+    @Test
+    fun downloadEndingInTheBackgroundStillReportsItsSuccess() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        var done = false
+        val dialog = DownLoadCloudTfFragmentDialog().apply { maxProgress(20); sucAction = { done = true } }
+        dialog.show(host.get().supportFragmentManager)
+        MainUser.waitFor { dialog.isResumed }
+        // The user has left the app when the last part arrives.
+        host.pause().saveInstanceState(android.os.Bundle()).stop()
+        dialog.progress(20)
+        MainUser.waitFor { done }
+    }
 }

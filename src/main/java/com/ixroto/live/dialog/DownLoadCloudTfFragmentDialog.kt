@@ -107,7 +107,7 @@ open class DownLoadCloudTfFragmentDialog() : DialogFragment() {
                     binding.tvProgress.visibility = View.GONE
                     binding.btnCancel.setText(R.string.goto_check)
                     binding.tvTitle.setText(R.string.download_success)
-                    dismiss()
+                    dismissAllowingStateLoss()
                     sucAction.invoke()
                 }
             }
