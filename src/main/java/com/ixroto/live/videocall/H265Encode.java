@@ -154,7 +154,7 @@ public class H265Encode {
         // 帧率
         format.setInteger(MediaFormat.KEY_FRAME_RATE, 10);
         // yuv格式
-        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar);
+        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
         // 关键帧间隔
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 2);
         return format;
@@ -200,6 +200,12 @@ public class H265Encode {
             if (indexBuffer >= 0) {
                 ByteBuffer inputBuffer = mediaCodec.getInputBuffer(indexBuffer);
                 inputBuffer.clear();
+                // NV21 holds V,U pairs after the Y plane; the semi-planar input wants U,V.
+                for (int i = data.length * 2 / 3; i < data.length - 1; i += 2) {
+                    byte v = data[i];
+                    data[i] = data[i + 1];
+                    data[i + 1] = v;
+                }
                 inputBuffer.put(data);
                 //时间戳用微妙
                 mediaCodec.queueInputBuffer(indexBuffer, 0, data.length, presentationTimeUs / 1000, 0);
