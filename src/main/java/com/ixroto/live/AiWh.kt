@@ -54,6 +54,9 @@ class AiWh {
             // to every panel.
             ipcVideoViewPanels[0].setDecodeDone { width, height ->
                 LogUtils.e("---kkk setDecodeDone width_height:${height}")
+                // The quality of the stream just started, and that of the stream before it.
+                lastVideoQuality = nowVideoQuality
+                nowVideoQuality = DeviceInfoSp.getLiveHdType(deviceInfo.did, CMD.IOCTRL_LIVE.StreamResolution.STREAM_MIDDLE.value)
                 if (AppSettingSp.getConfigSupportAi(deviceInfo.did)) {
                     // A cached success for this size in mode 1 shows the support state at once,
                     // before initAi replies.
