@@ -1315,6 +1315,7 @@ class CloudCardPlayBackFragment(fragment: Fragment? = null) : BaseFragment<LiveC
         val bitmap = binding.vvCloudPanel.doScreenShot()
         binding.ivScreenShotShow.visibility = View.VISIBLE
         binding.ivScreenShotShow.setImageBitmap(bitmap)
+        bitmap?.let { SaveScreenshotAction(it, showName, cachePath, this).invoke() }
         binding.ivScreenShotShow.screenShopAnima(
             requireActivity().isLandscape()
         ) {
