@@ -38,6 +38,13 @@ class WebPageTest {
         AppStatusManager.APP_STATUS = 1
     }
 
+    /** The WebView that the page's container holds, at the bottom of its first children. */
+    private fun webViewOf(web: Activity): WebView {
+        val container = web.findViewById<FrameLayout>(WEB_R.id.web_container)
+        return generateSequence(container.getChildAt(0)) { (it as? android.view.ViewGroup)?.getChildAt(0) }
+            .first { it is WebView } as WebView
+    }
+
     /** The user-agreement link opens WebActivity with the address the code builds, and the page loads it. */
     @Test
     fun userAgreementOpensTheWebPage() {
@@ -54,10 +61,7 @@ class WebPageTest {
             "&topStatusHeight=20&navHeight=60"
         assertEquals(url, next.getStringExtra("url"))
 
-        val web = Robolectric.buildActivity(WebActivity::class.java, next).setup().get()
-        val container = web.findViewById<FrameLayout>(WEB_R.id.web_container)
-        val view = generateSequence(container.getChildAt(0)) { (it as? android.view.ViewGroup)?.getChildAt(0) }
-            .first { it is WebView } as WebView
+        val view = webViewOf(Robolectric.buildActivity(WebActivity::class.java, next).setup().get())
         assertTrue(shadowOf(view).lastLoadedUrl.startsWith("$url&is4GDevice=0"))
     }
 
@@ -68,9 +72,7 @@ class WebPageTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
         val intent = Intent(app, WebActivity::class.java).putExtra("url", URLConfig.SUPPORT_API)
         val web = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
-        val container = web.findViewById<FrameLayout>(WEB_R.id.web_container)
-        val view = generateSequence(container.getChildAt(0)) { (it as? android.view.ViewGroup)?.getChildAt(0) }
-            .first { it is WebView } as WebView
+        val view = webViewOf(web)
         // A file holds the pictures folder's place, so no photo file can be made in it.
         File(app.getExternalFilesDir(null), Environment.DIRECTORY_PICTURES).apply { deleteRecursively(); writeText("") }
         var answer: Array<Uri>? = emptyArray()
@@ -85,9 +87,7 @@ class WebPageTest {
         val url = URLConfig.CLOUD_STORGE_WEB_API + "/cloudstorge/cloudSee/activateBind?lang=en"
         val intent = Intent(RuntimeEnvironment.getApplication(), WebActivity::class.java).putExtra("url", url)
         val screen = Robolectric.buildActivity(WebActivity::class.java, intent).setup()
-        val container = screen.get().findViewById<FrameLayout>(WEB_R.id.web_container)
-        val view = generateSequence(container.getChildAt(0)) { (it as? android.view.ViewGroup)?.getChildAt(0) }
-            .first { it is WebView } as WebView
+        val view = webViewOf(screen.get())
         (shadowOf(view).getJavascriptInterface("webkit") as WebActivity.WeChatPayJsObject).handleToAddPage()
         screen.pause().stop().restart().start().resume()
         assertEquals(1, shadowOf(view).reloadInvocations)
